@@ -1,0 +1,36 @@
+package com.dorvevo.marketfir.service.remote;
+
+import java.io.IOException;
+
+import com.dorvevo.marketfir.weibo.FollowCount;
+import com.dorvevo.marketmob.service.parser.BaseXmlParser;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class PraiseParser extends BaseXmlParser {
+    private FollowCount result;
+
+    @Override
+    protected void parse(XmlPullParser parser) throws IOException, XmlPullParserException {
+        int event = parser.getEventType();
+        while (event != XmlPullParser.END_DOCUMENT) {
+            if (event == XmlPullParser.START_TAG) {
+                if (parser.getName().equals("data")) {
+                    result = new FollowCount();
+                } else if (parser.getName().equals("mark")) {
+                    result.setFollowerCount(Integer.parseInt(parser.nextText()));
+                } else if (parser.getName().equals("praise")) {
+                    result.setFollowingCount(Integer.parseInt(parser.nextText()));
+                }
+            } else if (event == XmlPullParser.END_TAG && parser.getName().equals("data")) {
+                break;
+            }
+            event = parser.next();
+        }
+    }
+
+    public FollowCount getResult() {
+        return result;
+    }
+}

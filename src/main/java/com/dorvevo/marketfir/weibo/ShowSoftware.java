@@ -1,0 +1,63 @@
+package com.dorvevo.marketfir.weibo;
+
+import com.dorvevo.marketmob.data.SoftwareInfo;
+import com.dorvevo.marketmob.data.SoftwareRecord;
+
+import java.io.File;
+
+/**
+ * A software record marked as shown; identity depends on the icon path, not on any id.
+ */
+public class ShowSoftware extends SoftwareRecord {
+	
+	// 标记是否是已荐软件
+	private int showMark;
+
+	/** 判断为同一软件的标准：路径相等 */
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj)
+			return true;
+		if (obj == null)
+			return false;
+		SoftwareInfo other = (SoftwareInfo) obj;
+		if (getIconPath() == null) {
+			if (other.getIconPath() != null)
+				return false;
+		} else if (!getIconPath().equals(other.getIconPath()))
+			return false;
+		return true;
+	}
+
+	public void setShowMark(int showMark) {
+		this.showMark = showMark;
+	}
+
+	/**
+	 * The hash uses only the icon path, so it stays consistent with equals; a null path hashes to
+	 * 31.
+	 */
+	@Override
+	public int hashCode() {
+		final int prime = 31;
+		int result = 1;
+		result = prime * result + ((getIconPath() == null) ? 0 : getIconPath().hashCode());
+		return result;
+	}
+
+	/** 获取合适的列表项种类 */
+	@Override
+	public int getItemType() {
+		return new File(getItemTitle()).isFile() ? super.getItemType() : 1111;
+	}
+
+	@Override
+	public String toString() {
+		return "ShowSoftware [showMark=" + showMark + ", toString()=" + super.toString() + "]";
+	}
+
+	public int getShowMark() {
+		return showMark;
+	}
+	
+}

@@ -1,0 +1,48 @@
+package com.dorvevo.marketmob;
+
+import android.content.Intent;
+
+import com.dorvevo.marketmob.data.AppDetail;
+import com.dorvevo.marketmob.service.parser.MessageParser;
+
+public class PushDownloadHandler implements IntentHandler 
+{
+    private AMApplication app;
+    private NotificationHandler notifier;
+    
+    public PushDownloadHandler(AMApplication app)
+    {
+        this.app = app;
+        this.notifier = app.getConfigProvider();
+    }
+    
+    @Override
+	public void onInit()
+    {
+        
+    }
+
+	@Override
+	public void onReceive(Intent intent, int what) {
+		String action = intent.getAction();
+		if("com.dorvevo.marketmob.ACTION_SERVICE_PUSH_DOWNLOAD_APP".equals(action))
+		{
+			String json = intent.getStringExtra("push_msg_data");
+			if(json != null)
+			{
+				MessageParser parser = new MessageParser();
+				try {
+					parser.parse(json.getBytes("utf-8"));
+					AppDetail detail = (AppDetail) parser.getResults().get(0);
+					detail.setPushType(3);
+					app.downloadApp(detail);
+					notifier.clearAll();
+				} catch (Exception e) {
+					e.printStackTrace();
+					
+				}
+			}
+			
+		}
+	}
+}

@@ -1,0 +1,123 @@
+package com.dorvevo.marketmob.config2;
+
+public class MarketConfig {
+
+	private int appLangMark = 3;
+
+	private boolean autoInstall = true;
+
+	private boolean hasPushSound = true;
+
+	private boolean useLocalCache = false;
+	
+	private boolean debugLog;
+	private boolean exemptionAllow = false ;
+	
+	private boolean loadAppIcon = true;
+	
+	private boolean loadAppScreenshot = true;
+	
+	private boolean resumeDownload = false;
+	
+	private String localApkDir;
+	private long updateInfoCacheTime = 3*60*60*1000;
+	
+	private long maxContextReinit = 15 * 60 * 1000;
+	
+
+	public void setAppLangMark(int appLangMark) {
+		this.appLangMark = appLangMark;
+	}
+
+	public void setLocalApkDir(String localApkDir) {
+		this.localApkDir = localApkDir;
+	}
+
+	public void setHasPushSound(boolean hasPushSound) {
+		this.hasPushSound = hasPushSound;
+	}
+
+	public boolean getHasPushSound() {
+		return hasPushSound;
+	}
+
+	public void setUseLocalCache(boolean useLocalCache) {
+		this.useLocalCache = useLocalCache;
+	}
+
+	public boolean getUseLocalCache() {
+		return useLocalCache;
+	}
+
+	public void setDebugLog(boolean debugLog) {
+		this.debugLog = debugLog;
+	}
+
+	public boolean getDebugLog() {
+		return debugLog;
+	}
+
+	public void setExemptionAllow(boolean exemptionAllow) {
+		this.exemptionAllow = exemptionAllow;
+	}
+
+	public boolean getLoadAppIcon() {
+		return loadAppIcon;
+	}
+
+	public void setLoadAppIcon(boolean loadAppIcon) {
+		this.loadAppIcon = loadAppIcon;
+	}
+
+	public boolean getResumeDownload() {
+		return resumeDownload;
+	}
+
+	public void setLoadAppScreenshot(boolean loadAppScreenshot) {
+		this.loadAppScreenshot = loadAppScreenshot;
+	}
+
+	public boolean getAutoInstall() {
+		return autoInstall;
+	}
+
+	public int getAppLangMark() {
+		return appLangMark;
+	}
+
+	public void setResumeDownload(boolean resumeDownload) {
+		this.resumeDownload = resumeDownload;
+	}
+
+	public long getMaxContextReinit() {
+		return maxContextReinit;
+	}
+
+	public void setAutoInstall(boolean autoInstall) {
+		this.autoInstall = autoInstall;
+	}
+
+	public long getUpdateInfoCacheTime() {
+		return updateInfoCacheTime;
+	}
+
+	public String getLocalApkDir() {
+		return localApkDir;
+	}
+
+	@Override
+	public String toString() {
+		return "MarketConfig [" +
+				", appLangMark=" + appLangMark +
+				", autoInstall=" + autoInstall +
+				", exemptionAllow=" + exemptionAllow +
+				", hasPushSound=" + hasPushSound +
+				", loadAppIcon=" + loadAppIcon +
+				", loadAppScreenshot=" + loadAppScreenshot +
+				", localApkDir=" + localApkDir +
+				", maxContextReinit=" + maxContextReinit +
+				", updateInfoCacheTime=" + updateInfoCacheTime +
+				"]";
+	}
+	
+}

@@ -1,0 +1,91 @@
+package com.dorvevo.marketmob.data;
+
+import java.io.Serializable;
+
+/**
+ * Serializable metadata taken from an APK file, such as SDK levels, permissions, signature, md5
+ * and ABIs.
+ */
+public class ApkMeta implements Serializable {
+  private String packageName;
+  private String versionName;
+  private String signature;
+  private String[] permissions;
+  private int targetSdkVersion;
+  private int minSdkVersion;
+  private String label;
+  private String md5;
+  private String[] abis;
+
+  public String getLabel()
+  {
+    return this.label;
+  }
+
+  public void setMinSdkVersion(int paramInt) {
+    this.minSdkVersion = paramInt;
+  }
+
+  public void setLabel(String paramString) {
+    this.label = paramString;
+  }
+
+  /**
+   * Stores the caller's array itself, so later changes to it show through here.
+   */
+  public void setPermissions(String[] paramArrayOfString) {
+    this.permissions = paramArrayOfString;
+  }
+
+  public int getMinSdkVersion() {
+    return this.minSdkVersion;
+  }
+
+  public void setTargetSdkVersion(int paramInt) {
+    this.targetSdkVersion = paramInt;
+  }
+
+  public void setVersionName(String paramString) {
+    this.versionName = paramString;
+  }
+
+  public void setAbis(String[] paramArrayOfString) {
+    this.abis = paramArrayOfString;
+  }
+
+  public int getTargetSdkVersion() {
+    return this.targetSdkVersion;
+  }
+
+  public void setPackageName(String paramString) {
+    this.packageName = paramString;
+  }
+
+  public String getVersionName() {
+    return this.versionName;
+  }
+
+  public void setSignature(String paramString) {
+    this.signature = paramString;
+  }
+
+  public String getPackageName() {
+    return this.packageName;
+  }
+
+  public void setMd5(String paramString) {
+    this.md5 = paramString;
+  }
+
+  public String[] getPermissions() {
+    return this.permissions;
+  }
+
+  public String getSignature() {
+    return this.signature;
+  }
+
+  public String getMd5() {
+    return this.md5;
+  }
+}

@@ -1,0 +1,144 @@
+package com.dorvevo.marketmob.data;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Full app detail; its list, download and group links are transient and come back null after
+ * deserialisation.
+ */
+public class AppDetail extends SoftwareInfo {
+  private int sequence;
+  /**
+   * Transient, so it is null after deserialisation until getRelatedItems recreates it.
+   */
+  private transient List relatedItems;
+  private transient List screenshots;
+  private transient AppInfo downloadInfo;
+  private transient GroupInfo groupInfo;
+  private String author;
+  private boolean pinned;
+  private int priority;
+  private int sortRank;
+  private String website;
+  private String email;
+  private String language;
+  private String remark;
+  private ApkMeta extra;
+
+  public AppDetail()
+  {
+    // Default sort rank is 1, not 0.
+    this.sortRank = 1; }
+
+  public String getWebsite() {
+    return this.website;
+  }
+
+  public String getEmail() {
+    return this.email; }
+
+  public ApkMeta getExtra() {
+    return this.extra; }
+
+  public String getLanguage() {
+    return this.language; }
+
+  public int getPriority() {
+    return this.priority; }
+
+  public int getSortRank() {
+    return this.sortRank; }
+
+  public boolean isPinned() {
+    return this.pinned;
+  }
+
+  public void setGroupInfo(GroupInfo paramGroupInfo) {
+    this.groupInfo = paramGroupInfo;
+  }
+
+  public void setDownloadInfo(AppInfo paramAppInfo) {
+    this.downloadInfo = paramAppInfo;
+  }
+
+  public void setExtra(ApkMeta paramApkMeta) {
+    this.extra = paramApkMeta;
+  }
+
+  public void setScreenshots(List paramList) {
+    this.screenshots = paramList;
+  }
+
+  public void setPinned(boolean paramBoolean) {
+    this.pinned = paramBoolean;
+  }
+
+  public void setSequence(int paramInt) {
+    this.sequence = paramInt;
+  }
+
+  public void setPriority(int paramInt) {
+    this.priority = paramInt;
+  }
+
+  public void setSortRank(int paramInt) {
+    this.sortRank = paramInt;
+  }
+
+  public void setAuthor(String paramString) {
+    this.author = paramString;
+  }
+
+  public void setWebsite(String paramString) {
+    this.website = paramString;
+  }
+
+  public void setEmail(String paramString) {
+    this.email = paramString;
+  }
+
+  public void setLanguage(String paramString) {
+    this.language = paramString;
+  }
+
+  public void setRemark(String paramString) {
+    this.remark = paramString;
+  }
+
+  /**
+   * Shares item type 1111 with ExtraSoftwareInfo.
+   */
+  public int getItemType() {
+    return 1111;
+  }
+
+  public int getSequence() {
+    return this.sequence; }
+
+  public AppInfo getDownloadInfo() {
+    return this.downloadInfo;
+  }
+
+  public List getRelatedItems() {
+    // Created lazily so callers never get null, including after deserialisation.
+    if (this.relatedItems == null) {
+      this.relatedItems = new ArrayList();
+    }
+    return this.relatedItems; }
+
+  public List getScreenshots() {
+    // Created lazily, for the same reason as relatedItems.
+    if (this.screenshots == null) {
+      this.screenshots = new ArrayList();
+    }
+    return this.screenshots;
+  }
+
+  public GroupInfo getGroupInfo() {
+    return this.groupInfo; }
+
+  public String getAuthor() {
+    return this.author;
+  }
+}

@@ -1,0 +1,19 @@
+package com.dorvevo.marketmob.handler;
+
+import com.dorvevo.marketmob.AMApplication;
+import com.dorvevo.marketmob.core.MarketMessageListener;
+import com.dorvevo.marketmob.core.TaskMessage;
+import com.dorvevo.marketmob.data.AnnotatedSoftwareInfo;
+
+public class CurrentItemHandler extends StatefulResultHandler {
+
+	public CurrentItemHandler(AMApplication application,
+			MarketMessageListener listener) {
+		super(application, listener);
+	}
+
+	@Override
+	public void onSuccess(TaskMessage message) {
+		this.result = (AnnotatedSoftwareInfo) message.getResult();
+	}
+}

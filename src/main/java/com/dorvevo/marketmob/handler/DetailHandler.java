@@ -1,0 +1,20 @@
+package com.dorvevo.marketmob.handler;
+
+import com.dorvevo.marketmob.AMApplication;
+import com.dorvevo.marketmob.core.MarketMessageListener;
+import com.dorvevo.marketmob.core.TaskMessage;
+import com.dorvevo.marketmob.data.TaskInfo;
+
+public class DetailHandler extends StatefulResultHandler {
+
+	public DetailHandler(AMApplication application,
+			MarketMessageListener listener) {
+		super(application, listener);
+	}
+
+	@Override
+	public void onSuccess(TaskMessage message) {
+		TaskInfo task = (TaskInfo) message.getTarget();
+		application.registerTask(task);
+	}
+}

@@ -1,0 +1,65 @@
+package com.dorvevo.marketmob.handler;
+
+import com.dorvevo.marketmob.AMApplication;
+import com.dorvevo.marketmob.core.MarketMessageListener;
+import com.dorvevo.marketmob.core.TaskMessage;
+import com.dorvevo.marketmob.core.task.ItemEditTask;
+import com.dorvevo.marketmob.data.AppDetail;
+import com.dorvevo.marketmob.data.AppInfo;
+import com.dorvevo.marketmob.util.PackageUtil;
+
+import java.util.List;
+
+public class ItemEditHandler extends StatefulResultHandler {
+
+	public ItemEditHandler(AMApplication application,
+			MarketMessageListener listener) {
+		super(application, listener);
+	}
+
+	@Override
+	public void onSuccess(TaskMessage message) {
+		AppInfo originalbtn = (AppInfo) message.getResult();
+		ItemEditTask originaltask = (ItemEditTask) message.getTask();
+		AppDetail cachedApp = this.cache.getApp(
+				originaltask.getAppId());
+		AppInfo original = (AppInfo) message.getTarget();
+		// The cached app must exist for this id; a null entry throws and dispatch sets status 2.
+		cachedApp.setDownloadInfo(original);
+		try {
+			// The clone is given a rating parsed from its score text, along with the package name,
+			// app id and version.
+			AppInfo copy = (AppInfo) original.clone();
+			copy.setRating((float) PackageUtil.parseScore(copy.getScore()));
+			copy.setPackageName(originalbtn.getPackageName());
+			copy.setAppId(originalbtn.getAppId());
+			copy.setVersion(cachedApp.getVersion());
+			List<AppInfo> relateds = cachedApp.getRelatedItems();
+			// When related items already exist, the copy only replaces an entry with the same id
+			// and is never appended.
+			if (relateds.size() != 0) {
+				// replace the entry with the same app id, if any
+				for (int i = 0; i < relateds.size(); i++) {
+					if (((AppInfo) relateds.get(i)).getAppId() == copy
+							.getAppId()) {
+						relateds.remove(i);
+						relateds.add(i, copy);
+						break;
+					}
+				}
+				return;
+			}
+			// An empty related list gets the copy only when the app is reported as installed.
+			if (this.session.getAppStatus(originaltask.getAppId())
+					.isInstalled()) {
+				relateds.add(copy);
+			}
+		} catch (CloneNotSupportedException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onFailure(TaskMessage message) {
+	}
+}

@@ -1,0 +1,30 @@
+package com.dorvevo.marketmob.handler;
+
+import com.dorvevo.marketmob.AMApplication;
+import com.dorvevo.marketmob.core.MarketMessageListener;
+import com.dorvevo.marketmob.core.TaskMessage;
+import com.dorvevo.marketmob.core.task.DownloadTask;
+import com.dorvevo.marketmob.data.AppDetail;
+import com.dorvevo.marketmob.data.AppInfo;
+
+public class ItemRefreshHandler extends ItemLoadHandler {
+
+	public ItemRefreshHandler(AMApplication application,
+			MarketMessageListener listener) {
+		super(application, listener);
+	}
+
+	@Override
+	public void onSuccess(TaskMessage message) {
+		super.onSuccess(message);
+		if (this.result != null) {
+			AppDetail item = (AppDetail) this.result;
+			// The task must be a DownloadTask here, or the cast throws and dispatch marks the task
+			// with status 2.
+			AppInfo current = ((DownloadTask) message
+					.getTask()).getCurrentInfo();
+			item.setCurrentInfo(current);
+			this.application.notifyAppChanged(item);
+		}
+	}
+}

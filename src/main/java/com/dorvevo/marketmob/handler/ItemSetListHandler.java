@@ -1,0 +1,29 @@
+package com.dorvevo.marketmob.handler;
+
+import com.dorvevo.marketmob.AMApplication;
+import com.dorvevo.marketmob.core.MarketMessageListener;
+import com.dorvevo.marketmob.core.TaskMessage;
+import com.dorvevo.marketmob.core.task.ScreenshotTask;
+import com.dorvevo.marketmob.data.AppDetail;
+
+import java.util.List;
+
+public class ItemSetListHandler extends StatefulResultHandler {
+
+	public ItemSetListHandler(AMApplication application,
+			MarketMessageListener listener) {
+		super(application, listener);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onSuccess(TaskMessage message) {
+		ScreenshotTask task = (ScreenshotTask) message.getTask();
+		AppDetail app = this.cache.getApp(task.getAppId());
+		List sss = (List) message
+				.getResult();
+		if (sss != null) {
+			app.setScreenshots(sss);
+		}
+	}
+}

@@ -1,0 +1,62 @@
+package com.dorvevo.marketmob.handler;
+
+import com.dorvevo.marketmob.AMApplication;
+import com.dorvevo.marketmob.core.MarketMessageListener;
+import com.dorvevo.marketmob.core.TaskMessage;
+import com.dorvevo.marketmob.core.task.FilteredListTask;
+import com.dorvevo.marketmob.core.task.PagedListTask;
+import com.dorvevo.marketmob.data.AppDetail;
+import com.dorvevo.marketmob.data.PageState;
+import com.dorvevo.marketmob.data.PagedPayload;
+
+import java.util.List;
+
+public class ListFilterHandler extends StatefulResultHandler {
+
+	public ListFilterHandler(AMApplication application,
+			MarketMessageListener listener) {
+		super(application, listener);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onSuccess(TaskMessage message) {
+		PagedListTask task = (PagedListTask) message.getTask();
+		PagedPayload payload = (PagedPayload) message.getResult();
+		if (payload.getPayload() != null) {
+			List<AppDetail> items = (List<AppDetail>) payload
+					.getPayload();
+
+			if (task instanceof FilteredListTask) {
+				if (((FilteredListTask) task).getListType() == 4
+						|| ((FilteredListTask) task).getListType() == 2) {
+					FilteredListTask loader = (FilteredListTask) task;
+					for (AppDetail item : items) {
+						AppDetail cached = this.cache.getApp(item
+								.getId());
+						if (cached != null) {
+							if (loader.getListType() == 4) {
+								cached.setEmail(item.getEmail());
+								cached.setWebsite(item.getWebsite());
+							} else if (loader.getListType() == 2) {
+								cached.setWebsite(item.getWebsite());
+							}
+						}
+					}
+				}
+			}
+
+			// Appends rather than replaces, so earlier pages stay in the cached list.
+			this.cache.appendList(task, items);
+		}
+		// List types 4 and 2 clear the page state, which ends paging; every other type takes the
+		// page state from the payload, which must be non-null.
+		if ((task instanceof FilteredListTask)
+				&& ((((FilteredListTask) task).getListType() == 4) || (((FilteredListTask) task)
+						.getListType() == 2))) {
+			task.setPageState((PageState) null);
+		} else {
+			task.setPageState(payload.getPageState());
+		}
+	}
+}

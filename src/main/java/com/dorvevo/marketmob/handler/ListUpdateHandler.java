@@ -1,0 +1,53 @@
+package com.dorvevo.marketmob.handler;
+
+import android.os.Message;
+
+import com.dorvevo.marketmob.AMApplication;
+import com.dorvevo.marketmob.core.MarketMessageListener;
+import com.dorvevo.marketmob.core.TaskMessage;
+import com.dorvevo.marketmob.core.task.MarketTask;
+import com.dorvevo.marketmob.core.task.PagedListTask;
+import com.dorvevo.marketmob.data.AppDetail;
+import com.dorvevo.marketmob.data.PageState;
+
+import java.util.List;
+
+public class ListUpdateHandler extends StatefulResultHandler {
+
+	public ListUpdateHandler(AMApplication application, MarketMessageListener listener) {
+		super(application, listener);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onSuccess(TaskMessage message) {
+		PagedListTask task = (PagedListTask) message.getTask();
+		task.setPageState((PageState) null);
+		List<AppDetail> items = (List<AppDetail>) message.getResult();
+		if (items == null || items.size() == 0) {
+			return;
+		}
+		// Only language and priority are copied onto already cached entries; uncached items are
+		// stored only through the list set below.
+		for (AppDetail item : items) {
+			AppDetail cached = this.cache.getApp(item.getId());
+			if (cached != null) {
+				cached.setLanguage(item.getLanguage());
+				cached.setPriority(item.getPriority());
+			}
+		}
+		// Replaces the list for this task rather than appending, and sets result only when at
+		// least one item arrived.
+		this.cache.setList(task, items);
+		this.result = items;
+	}
+
+	@Override
+	public void onError(TaskMessage message, MarketTask task) {
+		super.onError(message, task);
+
+		Message msg = Message.obtain();
+		msg.what = 116;
+		this.application.sendMessage(msg);
+	}
+}

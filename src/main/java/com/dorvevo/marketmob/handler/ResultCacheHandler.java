@@ -1,0 +1,27 @@
+package com.dorvevo.marketmob.handler;
+
+import com.dorvevo.marketmob.AMApplication;
+import com.dorvevo.marketmob.core.MarketMessageListener;
+import com.dorvevo.marketmob.core.TaskMessage;
+import com.dorvevo.marketmob.core.task.ApkMetaTask;
+import com.dorvevo.marketmob.data.ApkMeta;
+
+public class ResultCacheHandler extends StatefulResultHandler {
+
+	public ResultCacheHandler(AMApplication application,
+			MarketMessageListener listener) {
+		super(application, listener);
+	}
+
+	@Override
+	public void onSuccess(TaskMessage message) {
+		ApkMeta stub = (ApkMeta) message.getResult();
+		ApkMetaTask task = (ApkMetaTask) message
+				.getTask();
+		if (stub != null) {
+			this.cache.getApp(task.getAppId()).setApkMeta(stub);
+		} else {
+			task.setStatus(2);
+		}
+	}
+}

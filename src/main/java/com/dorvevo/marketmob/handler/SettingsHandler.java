@@ -1,0 +1,33 @@
+package com.dorvevo.marketmob.handler;
+
+import com.dorvevo.marketmob.AMApplication;
+import com.dorvevo.marketmob.core.MarketMessageListener;
+import com.dorvevo.marketmob.core.TaskMessage;
+import com.dorvevo.marketmob.core.task.MarketTask;
+import com.dorvevo.marketmob.data.TextInfo;
+
+public class SettingsHandler extends StatefulResultHandler {
+
+	public SettingsHandler(AMApplication application, MarketMessageListener listener) {
+		super(application, listener);
+	}
+
+	@Override
+	public void onSuccess(TaskMessage message) {
+		MarketTask task = message.getTask();
+				
+		TextInfo textinfo = (TextInfo)message.getResult();
+		
+		application.saveStringValue(textinfo.getName());
+		
+		application.saveString(textinfo.getPath());
+	}
+
+	@Override
+	public void onError(TaskMessage message, MarketTask task) {
+		super.onError(message, task);
+		if (task.getStatus() == 0) {
+			application.sendConnectPush(false);
+		}
+	}
+}

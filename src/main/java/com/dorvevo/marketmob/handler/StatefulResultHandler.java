@@ -1,0 +1,32 @@
+package com.dorvevo.marketmob.handler;
+
+import com.dorvevo.marketmob.AMApplication;
+import com.dorvevo.marketmob.core.MarketMessageListener;
+import com.dorvevo.marketmob.core.TaskMessage;
+import com.dorvevo.marketmob.core.task.LoginTask;
+import com.dorvevo.marketmob.core.task.MarketTask;
+import com.dorvevo.marketmob.task.mark.CheckInstalledSoftwareInfo;
+
+/**
+ * Base for handlers whose failed tasks can reset the application session after results are
+ * delivered to the host.
+ */
+public abstract class StatefulResultHandler extends BaseResultHandler {
+
+	public StatefulResultHandler(AMApplication application, MarketMessageListener listener) {
+		super(application, listener);
+	}
+
+	@Override
+	protected void onComplete(TaskMessage message) {
+		if (message.getError() != null) {
+			int e = message.getError().getCode();
+			MarketTask task = message.getTask();
+			// error code 4 resets the session, except for these two task types
+			if (e == 4 && !(task instanceof LoginTask)
+					&& !(task instanceof CheckInstalledSoftwareInfo)) {
+				this.application.resetSession();
+			}
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.dorvevo.marketmob.handler;
+
+import android.content.SharedPreferences;
+
+import com.dorvevo.marketmob.AMApplication;
+import com.dorvevo.marketmob.cache.MemCache;
+import com.dorvevo.marketmob.core.MarketMessageListener;
+import com.dorvevo.marketmob.core.TaskMessage;
+import com.dorvevo.marketmob.data.CachedFile;
+
+public class StaticAdHandler extends StatefulResultHandler {
+
+	public StaticAdHandler(AMApplication application,
+			MarketMessageListener listener) {
+		super(application, listener);
+	}
+
+	@Override
+	public void onSuccess(TaskMessage message) {
+		MemCache cache = this.application.getMemCache();
+		CachedFile upd = (CachedFile) message.getResult();
+		if (upd != null) {
+			SharedPreferences sp = this.application.getSettings().getPreferences();
+			long id = sp.getLong("static_ad_id", -1);
+			if (upd.getTimestamp() > id) {
+				SharedPreferences.Editor editor = sp.edit();
+				editor.putLong("static_ad_id", upd
+						.getTimestamp());
+				editor.commit();
+				cache.put("static_ad_info", upd);
+			} else {
+				cache.remove("static_ad_info");
+			}
+		} else {
+			cache.remove("static_ad_info");
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.dorvevo.marketmob.install;
+
+import android.os.Message;
+
+public interface MessageCallback {
+    void post(Message msg);
+}

@@ -1,0 +1,7 @@
+package com.dorvevo.marketmob.install;
+
+public enum TaskStatus{
+    PENDING,
+    RUNNING,
+    FINISHED;
+}

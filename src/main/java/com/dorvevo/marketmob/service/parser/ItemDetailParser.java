@@ -1,0 +1,101 @@
+package com.dorvevo.marketmob.service.parser;
+
+import java.io.IOException;
+
+import com.dorvevo.marketmob.data.ApkMeta;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Reads one "item" element into an ApkMeta and exposes it through getDetail.
+ */
+public class ItemDetailParser extends BaseXmlParser
+{
+
+	public ItemDetailParser()
+	{
+	}
+
+	public ApkMeta getDetail()
+	{
+		return detail;
+	}
+
+	@Override
+	protected void parse(XmlPullParser xmlpullparser)
+		throws IOException, XmlPullParserException
+	{
+		int i = xmlpullparser.getEventType();
+		do
+		{
+			if(i == 1)
+				break;
+			if(i == 2)
+			{
+				// Only an "item" start tag creates the ApkMeta, so field tags must appear inside
+				// it.
+				if(xmlpullparser.getName().equals("item"))
+				{
+					detail = new ApkMeta();
+				} else
+				if(xmlpullparser.getName().equals("description"))
+				{
+					detail.setVersionName(xmlpullparser.nextText());
+				} else
+				if(xmlpullparser.getName().equals("dnum"))
+				{
+					detail.setMinSdkVersion(Integer.parseInt(xmlpullparser.nextText()));
+				} else
+				if(xmlpullparser.getName().equals("cnum"))
+				{
+					detail.setTargetSdkVersion(Integer.parseInt(xmlpullparser.nextText()));
+				} else
+				if(xmlpullparser.getName().equals("imagesurl"))
+				{
+					String s = xmlpullparser.nextText();
+					// Blank text leaves the permissions unset rather than storing a single empty
+					// entry.
+					if(s != null && s.trim().length() > 0)
+						detail.setPermissions(s.split(","));
+				} else
+				if(xmlpullparser.getName().equals("email"))
+				{
+					detail.setSignature(xmlpullparser.nextText());
+				} else
+				if(xmlpullparser.getName().equals("officialsite"))
+				{
+					detail.setMd5(xmlpullparser.nextText());
+				} else
+				if(xmlpullparser.getName().equals("audittime"))
+				{
+					detail.setPackageName(xmlpullparser.nextText());
+				} else
+				if(xmlpullparser.getName().equals("imprint"))
+				{
+					detail.setLabel(xmlpullparser.nextText());
+				} else
+				if(xmlpullparser.getName().equals("crate"))
+				{
+					String s1 = xmlpullparser.nextText();
+					if(s1 != null && s1.trim().length() > 0)
+					{
+						// keep only the value part of each "key:value" entry
+						String as[] = s1.trim().split("\\|");
+						// Each entry needs at least one colon; an entry without one makes the
+						// index 1 lookup throw.
+						for(int j = 0; j < as.length; j++)
+							as[j] = as[j].split(":")[1];
+
+						detail.setAbis(as);
+					}
+				}
+			} else
+			if(i == 3 && xmlpullparser.getName().equals("item"))
+				return;
+			i = xmlpullparser.next();
+		} while(true);
+	}
+
+	private ApkMeta detail;
+}

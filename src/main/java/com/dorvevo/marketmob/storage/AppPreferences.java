@@ -1,0 +1,121 @@
+package com.dorvevo.marketmob.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.dorvevo.marketmob.data.TaskInfo;
+
+/**
+ * Two preference files: user_info_pref for session and launch data, market_config_pref for
+ * settings.
+ */
+public class AppPreferences {
+	private SharedPreferences userPrefs;
+	private SharedPreferences marketPrefs;
+
+	public AppPreferences(Context context) {
+		userPrefs = context.getSharedPreferences("user_info_pref", 0);
+		marketPrefs = context.getSharedPreferences("market_config_pref", 0);
+	}
+
+	/**
+	 * With operate true the given value is written and returned; with false the stored value is
+	 * returned, falling back to the given one.
+	 */
+	public int resolveInt(String key, int value, boolean operate) {
+		if (operate) {
+			storeInt(key, value);
+		} else {
+			value = getMarketPrefs().getInt(key, value);
+		}
+		return value;
+	}
+
+	public SharedPreferences getUserPrefs() {
+		return userPrefs;
+	}
+
+	public void saveLaunchInfo(TaskInfo taskInfo) {
+		SharedPreferences.Editor editor = getUserPrefs().edit();
+		editor.putString("land", taskInfo.getTitle());
+		editor.putString("port", taskInfo.getSummary());
+		editor.putString("fly", taskInfo.getIconUrl());
+		editor.putInt("type", taskInfo.getProgress());
+		editor.commit();
+	}
+
+	public void setSessionId(String sessionId) {
+		SharedPreferences.Editor editor = getUserPrefs().edit();
+		editor.putString("sid", sessionId);
+		editor.commit();
+	}
+
+	public void putInt(String key, int value) {
+		SharedPreferences.Editor editor = getMarketPrefs().edit();
+		editor.putInt(key, value);
+		editor.commit();
+	}
+
+	public void putBoolean(String key, boolean value) {
+		SharedPreferences.Editor editor = getMarketPrefs().edit();
+		editor.putBoolean(key, value);
+		editor.commit();
+	}
+
+	public SharedPreferences getMarketPrefs() {
+		return marketPrefs;
+	}
+
+	public void setPushId(String pushId) {
+		SharedPreferences.Editor editor = getUserPrefs().edit();
+		editor.putString("pushid", pushId);
+		editor.commit();
+	}
+
+	public void storeInt(String key, int value) {
+		SharedPreferences.Editor editor = getMarketPrefs().edit();
+		editor.putInt(key, value);
+		editor.commit();
+	}
+
+	public TaskInfo getLaunchInfo() {
+		SharedPreferences sharedPref = getUserPrefs();
+		TaskInfo taskInfo = new TaskInfo();
+		taskInfo.setTitle(sharedPref.getString("land", null));
+		taskInfo.setSummary(sharedPref.getString("port", null));
+		taskInfo.setIconUrl(sharedPref.getString("fly", null));
+		taskInfo.setProgress(sharedPref.getInt("type", 0));
+		return taskInfo;
+	}
+
+	public boolean getBoolean2(String key) {
+		return getMarketPrefs().getBoolean(key, false);
+	}
+
+	/**
+	 * Returns -1 when the key is absent, which callers use to mean never stored.
+	 */
+	public int getInt2(String key) {
+		return getMarketPrefs().getInt(key, -1);
+	}
+
+	public String getSessionId() {
+		return getUserPrefs().getString("sid", null);
+	}
+
+	public String getPushId() {
+		return getUserPrefs().getString("pushid", null);
+	}
+
+	/**
+	 * Clears the session, push id and the port and fly launch fields, but keeps land and type.
+	 */
+	public void clearSession() {
+		SharedPreferences.Editor editor = getUserPrefs().edit();
+		editor.putString("port", null);
+		editor.putString("fly", null);
+		editor.putString("sid", null);
+		editor.putString("pushid", null);
+		editor.commit();
+	}
+}

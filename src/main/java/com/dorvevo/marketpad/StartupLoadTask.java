@@ -1,0 +1,99 @@
+package com.dorvevo.marketpad;
+
+import com.dorvevo.marketmob.AppLog;
+import com.dorvevo.marketmob.NetworkUtil;
+import com.dorvevo.marketmob.async.BackgroundTask;
+import com.dorvevo.marketmob.data.PageState;
+import com.dorvevo.marketmob.data.TaskInfo;
+import com.dorvevo.marketmob.task.mark.AppListTaskMark;
+import com.dorvevo.marketmob.task.mark.FeaturedTaskMark;
+import com.dorvevo.marketmob.task.mark.MarketTask;
+import com.dorvevo.marketmob.task.mark.UserInfoTaskMark;
+
+class StartupLoadTask extends BackgroundTask
+{
+  final PreviewView owner;
+
+  public StartupLoadTask(PreviewView owner)
+  {
+    this.owner = owner;
+  }
+
+  private void checkUseInfo()
+  {
+    TaskInfo info = this.owner.marketApp.getMarketConfig();
+    if ((info.getSummary() == null) || (info.getTitle() == null))
+    {
+      this.owner.marketApp.getSettings().saveAccount(null);
+      throw new IllegalArgumentException("use info no enough.");
+    }
+    if (!this.owner.marketApp.hasChannelId())
+    {
+      UserInfoTaskMark userInfoMark = this.owner.appManager.getUserInfoMark();
+      if (!this.owner.appService.isTaskRunning(userInfoMark))
+        this.owner.appService.uploadUserInfo(null, userInfoMark, info, this.owner.marketApp.getMarketConfigInstance().getClientId(), this.owner.marketApp.getMarketConfigInstance().getClientKey(), this.owner.marketApp.getMarketConfigInstance().getDeviceInfo());
+    }
+  }
+
+  @Override
+  protected Object doInBackground(Object... params)
+  {
+    if (!this.owner.marketApp.isBaseDataOk())
+    {
+      this.owner.showBootError();
+    }
+    else
+    {
+      this.owner.marketApp.checkLongLive(false);
+      MarketTask downloadMark = this.owner.appManager.getInitDownloadMark();
+      if (downloadMark.getTaskStatus() == 1)
+        this.owner.appService.runTask(this.owner, downloadMark);
+      else
+        this.owner.startupPending = false;
+      this.owner.marketApp.initLogger();
+      if (NetworkUtil.isNetworkAvailable(this.owner.marketApp))
+      {
+        try
+        {
+          this.owner.marketApp.sendEmptyMessage(504);
+          checkUseInfo();
+        }
+        catch (Exception e)
+        {
+          // startup goes on without the user info upload
+        }
+        AppListTaskMark firstListMark = this.owner.appManager.getAppListMark(-49, 2);
+        if ((!firstListMark.isLoading()) && (firstListMark.hasMore()))
+        {
+          PageState pageState = firstListMark.getPageState();
+          this.owner.appService.loadAppList(this.owner, firstListMark, firstListMark.getCategoryId(), firstListMark.getSortType(), pageState.getNextPage(), pageState.getPageSize());
+        }
+        AppListTaskMark secondListMark = this.owner.appManager.getAppListMark(-49, 1);
+        if ((!secondListMark.isLoading()) && (secondListMark.hasMore()))
+        {
+          PageState pageState = secondListMark.getPageState();
+          this.owner.appService.loadAppList(null, secondListMark, secondListMark.getCategoryId(), secondListMark.getSortType(), pageState.getNextPage(), pageState.getPageSize());
+        }
+        FeaturedTaskMark featuredMark = this.owner.appManager.getFeaturedMark();
+        if ((!featuredMark.isLoading()) && (featuredMark.hasMore()))
+        {
+          PageState pageState = featuredMark.getPageState();
+          this.owner.appService.loadFeatured(null, featuredMark, pageState.getNextPage(), pageState.getPageSize());
+        }
+      }
+      AppLog.debug("CommonAppView", "market content: \n" + this.owner.marketApp.toString());
+    }
+    return null;
+  }
+
+  @Override
+  protected void onPostExecute(Object result)
+  {
+    if (!this.owner.marketApp.isBaseDataOk())
+      this.owner.showBootError();
+    else if (!NetworkUtil.isNetworkAvailable(this.owner.marketApp))
+      this.owner.finishStartup();
+    else
+      this.owner.requestUpdateCheck();
+  }
+}

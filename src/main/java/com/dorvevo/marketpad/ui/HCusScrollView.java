@@ -1,0 +1,43 @@
+package com.dorvevo.marketpad.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.HorizontalScrollView;
+
+/**
+ * Reports the start and end of a horizontal scroll to an optional ScrollStateListener, based on
+ * how far the left offset moved between frames.
+ */
+public class HCusScrollView extends HorizontalScrollView {
+
+    private boolean scrolled;
+    private ScrollStateListener scrollListener;
+
+    public HCusScrollView(Context context) {
+        super(context);
+    }
+
+    public HCusScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        // A step of at most 1 px while a scroll is active counts as stopped. Any move, even 0 px,
+        // while idle counts as started, so each stop is followed by a new start on the next
+        // change.
+        if (Math.abs(l - oldl) <= 1 && scrolled) {
+            if (scrollListener != null) {
+                scrollListener.onScrollStopped();
+            }
+            scrolled = false;
+        } else if (!scrolled) {
+            if (scrollListener != null) {
+                scrollListener.onScrollStarted();
+            }
+            scrolled = true;
+        }
+    }
+
+}

@@ -1,0 +1,130 @@
+package com.dorvevo.marketpad.ui.detail;
+
+import android.content.Context;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+
+import com.dorvevo.marketmob.data.AppDetail;
+import com.dorvevo.marketpad.R;
+import com.dorvevo.marketpad.ui.BaseLinearLayout;
+import com.dorvevo.marketpad.ui.ResultPageView;
+
+/**
+ * Introduction (tab 1) and comments (tab 2) for one app; with a null app no tabs or buttons are
+ * set up.
+ */
+public class DetailTabView extends ResultPageView {
+
+	private AppDetail app;
+	private boolean showScreenshots;
+	private boolean showRating;
+	private boolean showBanner;
+
+	private Button introduceButton;
+	private Button commentButton;
+
+	public DetailTabView(Context context, AppDetail appdetail,
+			boolean showScreenshot, boolean showRating, boolean showBanner) {
+		super(context);
+		setOrientation(HORIZONTAL);
+		this.showScreenshots = showScreenshot;
+		this.showRating = showRating;
+		this.showBanner = showBanner;
+		inflateLayout(R.layout.detail_main_view);
+		app = appdetail;
+		// Buttons stay null without an app, so setTabSelected must not run in that case.
+		if (appdetail != null) {
+			prepareTab(1);
+			introduceButton = (Button) findViewById(R.id.introduceButton);
+			addTabView(introduceButton);
+			commentButton = (Button) findViewById(R.id.commentButton);
+			prepareTab(2);
+			addTabView(commentButton);
+			// Selection comes after both tabs are registered so the introduction shows first.
+			selectTab(1);
+		}
+	}
+
+	private void setTabSelected(int tabId, boolean selected) {
+		switch (tabId) {
+		case 1:
+			introduceButton.setSelected(selected);
+			break;
+		case 2:
+			commentButton.setSelected(selected);
+			break;
+		}
+	}
+
+	@Override
+	protected int tabIdFromView(View view) {
+		switch (view.getId()) {
+		case R.id.introduceButton:
+			return 1;
+		case R.id.commentButton:
+			return 2;
+		}
+		return -9999;
+	}
+
+	@Override
+	protected View createTabView(int tab) {
+		BaseLinearLayout view = null;
+		switch (tab) {
+		case 1:
+			view = new AppIntroduceView(getContext(), app, showRating,
+					showScreenshots, showBanner);
+			break;
+		case 2:
+			CommentListView commentListView = new CommentListView(getContext(),
+					app);
+			view = commentListView;
+			// The comment tab gets its task at creation, keyed by app id.
+			commentListView.setTask(marketApp.getTaskFactory()
+					.createCommentTask(app.getAppId()));
+			break;
+		}
+		return view;
+	}
+
+	@Override
+	protected void onTabChanged(int tabId, Object tabTag) {
+		setTabSelected(getCurrentTab(), false);
+		setTabSelected(tabId, true);
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		final int what = msg.what;
+		// These message codes are routed to handleWhat; all others go to the superclass handler.
+		switch (what) {
+		case 100:
+		case 101:
+		case 103:
+		case 104:
+		case 106:
+		case 118:
+		case 119:
+		case 900:
+			handleWhat(what);
+			break;
+		default:
+			super.handleMessage(msg);
+		}
+	}
+
+	@Override
+	public void handleWhat(int what) {
+		super.handleWhat(what);
+	}
+
+	@Override
+	public int contentKey() {
+		// Key is the hash of package name followed by name; -49 stands for no app. Different pairs
+		// can share a hash.
+		return app == null ? -49
+				: (app.getPackageName() + app.getName()).hashCode();
+	}
+
+}

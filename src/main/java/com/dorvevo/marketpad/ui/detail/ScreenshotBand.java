@@ -1,0 +1,145 @@
+package com.dorvevo.marketpad.ui.detail;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dorvevo.marketmob.cache.ImageCache;
+import com.dorvevo.marketmob.data.AppDetail;
+import com.dorvevo.marketmob.service.ServiceException;
+import com.dorvevo.marketmob.task.MarketMessageListener;
+import com.dorvevo.marketmob.task.request.MarketTask;
+import com.dorvevo.marketmob.task.request.RemoteTask;
+import com.dorvevo.marketpad.MarketApplication;
+import com.dorvevo.marketpad.R;
+import com.dorvevo.marketpad.RequestFactory;
+
+/**
+ * Row of screenshot thumbnails for one app; each thumbnail is tagged with its URL so an image-task
+ * result can be routed back to it.
+ */
+public class ScreenshotBand extends FrameLayout implements MarketMessageListener {
+	private int position = -1;
+	private AppDetail app;
+	private MarketApplication application = (MarketApplication) MarketApplication.getInstance();
+	private ImageCache imageCache = application.getCacheConfigManager();
+	private RequestFactory manager = (RequestFactory) application.getDataManager();
+	private boolean clickable = true;
+
+	public ScreenshotBand(Context context) {
+		super(context);
+	}
+
+	public ScreenshotBand(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/**
+	 * Finds the first item whose tag equals the finished URL and swaps its progress for the cached
+	 * image, or the empty placeholder if the cache still has none.
+	 */
+	private void loadImage(String imageUrl) {
+		// the screenshot container and each of its items share the id 1111
+		ViewGroup infoView = (ViewGroup) findViewById(1111);
+		int count = infoView.getChildCount();
+		for (int i = 0; i < count; i++) {
+			ScreenshotItem parnet = (ScreenshotItem) infoView.getChildAt(i);
+			if (parnet.getTag().equals(imageUrl)) {
+				parnet.hideProgress();
+				// Cache key is type 11 plus the URL hash, matching the key used when the task was
+				// created in bind.
+				Drawable image = imageCache.getDrawable(11, imageUrl.hashCode());
+				if (image != null) {
+					parnet.setImage(image);
+				} else {
+					parnet.setImage(application.screenshotEmpty);
+				}
+				break;
+			}
+		}
+	}
+
+	@Override
+	public void onResult(MarketTask task, ServiceException exception, Object data) {
+		// Only a successful remote task triggers a reload; failures leave the placeholder and
+		// spinner in place.
+		if ((task instanceof RemoteTask) && task.getResultCode() == 0) {
+			loadImage(((RemoteTask) task).getUrl());
+		}
+	}
+
+	/**
+	 * Rebuilds the whole band, so calling it again drops earlier thumbnails. Null entries in the
+	 * URL array are skipped, and an empty or null array shows the "no screenshots" note instead.
+	 */
+	public void bind(AppDetail detail, int position) {
+		removeAllViews();
+		app = detail;
+		this.position = position;
+		String[] urls = detail.getExtra().getPermissions();
+		if (urls != null && urls.length > 0) {
+			LinearLayout infoView = new LinearLayout(getContext());
+			infoView.setId(1111);
+			infoView.setGravity(Gravity.CENTER);
+			for (String url : urls) {
+				if (url != null) {
+					ScreenshotItem parnet = new ScreenshotItem(this, getContext());
+					parnet.setId(1111);
+					
+					int width = getResources().getDimensionPixelOffset(R.dimen.screenshot_width);
+					int height = getResources().getDimensionPixelOffset(R.dimen.screenshot_height);
+					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, height);
+					lp.rightMargin = getResources().getDimensionPixelOffset(R.dimen.screenshot_right_margin);
+					parnet.setLayoutParams(lp);
+					
+					parnet.setTag(url);
+					infoView.addView(parnet);
+
+					Drawable image = imageCache.getDrawable(11, url.hashCode());
+					// On a cache miss the placeholder is shown first and the image is fetched;
+					// onResult later replaces it through loadImage.
+					if (image == null) {
+						parnet.setImage(application.screenshotEmpty);
+						RemoteTask remoteTask = manager.createImageTask(url.hashCode(), url, 11);
+						// The listener is this band, so completion arrives in onResult above.
+						application.getAdManager().execute(this, remoteTask, null, remoteTask.getKey(),
+								remoteTask.getUrl(), remoteTask.getType());
+						parnet.showProgress();
+					} else {
+						parnet.setImage(image);
+					}
+				}
+			}
+			
+			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1,-1);
+			lp.gravity = Gravity.CENTER;
+			infoView.setLayoutParams(lp);
+			addView(infoView);
+		} else {
+			TextView note = new TextView(getContext());
+			note.setText(getResources().getString(R.string.none_screenshot_note));
+			note.setPadding(3, 0, 0, 0);
+			note.setTextColor(getResources().getColor(R.color.app_introduce));
+			note.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.app_info_content_font_size));
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+			note.setLayoutParams(lp);
+			addView(note);
+		}
+	}
+
+	@Override
+	public boolean isClickable() {
+		return clickable;
+	}
+
+	@Override
+	public void setClickable(boolean clickable) {
+		this.clickable = clickable;
+	}
+}

@@ -1,0 +1,194 @@
+package com.dorvevo.marketpad.ui.install;
+
+import android.content.Context;
+import android.os.Message;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dorvevo.marketmob.data.SoftwareInfo;
+import com.dorvevo.marketmob.data.SoftwareRecord;
+import com.dorvevo.marketmob.service.ServiceException;
+import com.dorvevo.marketmob.task.mark.MarketTask;
+import com.dorvevo.marketmob.task.mark.BatchRecoverSoftwareTaskMark;
+import com.dorvevo.marketpad.R;
+import com.dorvevo.marketpad.ui.DialogHost;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Page listing local APK records whose header button confirms and then starts one batch task for
+ * every checked record.
+ */
+public class ApkInstallPage extends BaseApkListPage implements View.OnClickListener {
+	private BatchRecoverSoftwareTaskMark installTask;
+
+	public ApkInstallPage(Context context) {
+		super(context);
+		setColumns(3, 3);
+		// The batch task mark comes from FavorAppPage, so this page and that one share a single
+		// task.
+		installTask = FavorAppPage.getBatchRecoverTaskMark();
+	}
+
+	@Override
+	protected View createHeaderView(Context context) {
+		LinearLayout funcBand = new LinearLayout(getContext(), null, R.attr.funcBandBand);
+		funcBand.setGravity(Gravity.CENTER);
+		Button button = new Button(getContext(), null, R.attr.commonGrayBgButton);
+		button.setId(R.id.install_choose_apk);
+		// With auto install off, the button stays disabled and never gets a click listener, so
+		// onClick cannot reach installSelectedApks.
+		if (AppContext.getSettings().isAutoInstall()) {
+			button.setText(R.string.install);
+			button.setOnClickListener(this);
+		} else {
+			button.setEnabled(false);
+			button.setText(R.string.auto_install_not_click_install);
+		}
+		funcBand.addView(button);
+		return funcBand;
+	}
+
+	@Override
+	protected BaseAdapter createAdapter() {
+		return new TaskActionAdapter(this, this);
+	}
+
+	/**
+	 * The record and its path are both removed from localPage before the list is redrawn.
+	 */
+	protected void removeItem(SoftwareRecord softwareRecord) {
+		localPage.removeRecord(softwareRecord);
+		localPage.removePath(softwareRecord.getPath());
+		refreshList();
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+			case R.id.install_choose_apk:
+				TextView textView = new TextView(getContext());
+				textView.setText(this.getResources().getString(R.string.comfire_recover));
+				textView.setPadding(getResources().getDimensionPixelOffset(R.dimen.global_left_double_margin), getResources().getDimensionPixelOffset(
+						R.dimen.global_top_double_margin), getResources().getDimensionPixelOffset(R.dimen.global_right_double_margin), getResources()
+						.getDimensionPixelOffset(R.dimen.global_top_double_margin));
+				textView.setLineSpacing(1.5f, 1.5f);
+				textView.setTextColor(getResources().getColor(R.color.dialog_body));
+				DialogHost dialog = new DialogHost(this.getContext(), R.style.customDialog);
+				dialog.setView(textView).setTitle(this.getResources().getString(R.string.comfire_recover))
+						.setPositiveButton(this.getResources().getString(R.string.ok), new ConfirmClickListener(this))
+						.setNegativeButton(this.getResources().getString(R.string.cancel), new DismissDialogListener(this)).create().show();
+				break;
+		}
+	}
+
+	/**
+	 * Gathers checked records, clears their check and sets flag 2 so isSelectable rejects them
+	 * while the batch runs.
+	 */
+	final void installSelectedApks() {
+		if (localPage.isSdcardMounted()) {
+			Adapter adapter = getListAdapter();
+			int count = adapter.getCount();
+			List<SoftwareRecord> list = new ArrayList<SoftwareRecord>();
+			for (int index = 0; index < count; index++) {
+				Object object = adapter.getItem(index);
+				if (object instanceof SoftwareRecord) {
+					SoftwareRecord record = (SoftwareRecord) object;
+					if (record.isChecked()) {
+						list.add(record);
+						// Checks are cleared and flags set as records are collected, before the
+						// empty test, though nothing is changed when none were checked.
+						record.setChecked(false);
+						record.setFlag(2);
+					}
+				}
+			}
+			// An empty selection shows a toast and never starts the task.
+			if (list.size() == 0) {
+				Toast.makeText(getContext(), getResources().getString(R.string.choose_apk_first), 150).show();
+				return;
+			}
+			// The task starts before the button update, so updateButtons sees its new state.
+			PageTaskHelper.startBatch(this, installTask, list);
+			updateButtons(installTask);
+			refreshList();
+			bindTask(installTask);
+		} else {
+			// Without a mounted SD card nothing is collected and no record changes.
+			Toast.makeText(AppContext, AppContext.getString(R.string.insert_sdcard_first), 200).show();
+		}
+	}
+
+	@Override
+	protected boolean isSelectable(SoftwareInfo softwareInfo) {
+		// Flag 2 marks a record already queued by installSelectedApks.
+		return softwareInfo.getFlag() != 2;
+	}
+
+	@Override
+	protected List getItemList() {
+		return localPage.getRecords();
+	}
+
+	@Override
+	protected void onTaskChanged(MarketTask task) {
+		PageTaskHelper.handleTaskChanged(this, task);
+	}
+
+	@Override
+	protected void updateButtons(MarketTask marketTask) {
+		// A running recover task and a running install task each disable the button with their own
+		// text; any other state enables it.
+		if (marketTask == recoverTask && marketTask.getState() == 1) {
+			updateInstallButton(R.string.wait_for_progress, false);
+		} else if (marketTask == installTask && marketTask.getState() == 1) {
+			updateInstallButton(R.string.recovering_software, false);
+		} else {
+			updateInstallButton(R.string.install, true);
+		}
+	}
+
+	@Override
+	protected void startInstall() {
+		// State 1 is treated as running: the shared task is resumed and rebound instead of
+		// starting a new install.
+		if (installTask.getState() == 1) {
+			PageTaskHelper.resumeTask(this, installTask);
+			bindTask(installTask);
+		} else {
+			super.startInstall();
+		}
+	}
+
+	private void updateInstallButton(int sid, boolean b) {
+		Button installButton = (Button) findViewById(R.id.install_choose_apk);
+		// Text changes only under auto install, and the & keeps the button disabled whenever auto
+		// install is off, whatever b is.
+		if (AppContext.getSettings().isAutoInstall()) {
+			installButton.setText(sid);
+		}
+		installButton.setEnabled(AppContext.getSettings().isAutoInstall() & b);
+	}
+
+	@Override
+	public void onTaskResult(MarketTask task, ServiceException exception, Object param) {
+		super.onTaskResult(task, exception, param);
+		// When the install task reaches state 0, the select-all box is cleared and message 122 is
+		// posted to the app context.
+		if (task == installTask && task.getState() == 0) {
+			((CheckBox) findViewById(R.id.chooseBox)).setChecked(false);
+			Message message = Message.obtain();
+			message.what = 122;
+			AppContext.postMessage(message);
+		}
+	}
+}

@@ -1,0 +1,60 @@
+package com.dorvevo.marketpad.ui.search;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.dorvevo.marketmob.cache.ContentCache;
+import com.dorvevo.marketmob.service.ServiceException;
+import com.dorvevo.marketmob.task.MarketMessageListener;
+import com.dorvevo.marketmob.task.impl.AppTagsTask;
+import com.dorvevo.marketmob.task.impl.MarketTask;
+import com.dorvevo.marketpad.ui.BaseLinearLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hosts the tag cloud and owns its shared state: the tag list, a running cursor into it, and the
+ * last touch-down x used by the cloud to detect drags.
+ */
+public class AppTagsView extends BaseLinearLayout implements MarketMessageListener {
+	List tags = new ArrayList();
+
+	float touchDownX = -1f;
+	private ContentCache tagStore;
+	int tagCursor = -1;
+
+	private TagCloudView tagCloud;
+
+	public AppTagsView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		tagStore = marketApp.getContentCache();
+
+		tagCloud = new TagCloudView(this, context);
+		tagCloud.setId(555);
+		addView(tagCloud);
+
+		setNotGlobalFingerView(tagCloud);
+
+		// Loads tags three ways: start the task if it never ran, listen if it is still running
+		// (state 1), otherwise read the cached result at once.
+		MarketTask exp = appManager.getAppTagsTask();
+		if (!exp.isExecuted()) {
+			taskService.startTask(this, exp, 0, 50);
+		} else if (exp.getState() == 1) {
+			taskService.attachListener(this, exp);
+		} else {
+			tags = tagStore.getTags();
+		}
+	}
+
+	@Override
+	public void onMarketMessage(MarketTask task, ServiceException error, Object msgData) {
+		// Only a finished tags task (state 0) refreshes the list and restarts the cloud animation.
+		if ((task instanceof AppTagsTask) && (task.getState() == 0)) {
+			tags = tagStore.getTags();
+			tagCloud.restart();
+		}
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.dorvevo.marketpad.ui.search;
+
+import android.content.DialogInterface;
+
+import com.dorvevo.marketmob.task.impl.DownloadTask;
+
+/**
+ * Positive button of the voice search prompt: starts downloading the voice search package.
+ */
+class VoiceSearchClickListener implements DialogInterface.OnClickListener {
+
+	final SearchPage owner;
+
+	VoiceSearchClickListener(SearchPage page) {
+		this.owner = page;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		DownloadTask task = owner.appManager.getDownloadTask("com.google.android.voicesearch", -1, 1);
+		owner.marketApp.getDownloadManager().startDownload(null, task, task.getName(), task.getUrl());
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,170 @@
+package com.dorvevo.marketpad.ui.weibo;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.dorvevo.marketfir.FirModule;
+import com.dorvevo.marketfir.taskmark.CheckSoftwareStateTaskMark;
+import com.dorvevo.marketfir.weibo.WeiboInfo;
+import com.dorvevo.marketmob.service.ServiceException;
+import com.dorvevo.marketmob.task.MarketMessageListener;
+import com.dorvevo.marketmob.task.mark.MarketTask;
+import com.dorvevo.marketmob.task.mark.InitSoftwareSummaryTaskMark;
+import com.dorvevo.marketpad.R;
+import com.dorvevo.marketpad.ui.ResultPageView;
+
+/**
+ * Page with two tabs over the current user's software: 1 for the commend list and 2 for the
+ * commended list, with view 0 as a loading view.
+ */
+public class MyCommendPage extends ResultPageView
+	implements MarketMessageListener
+{
+	private Button commendListButton;
+	private Button commendedListButton;
+	private FirModule firModule;
+
+	public MyCommendPage(Context paramContext)
+	{
+		super(paramContext);
+		setOrientation(0);
+		inflateLayout(R.layout.my_commend_page);
+		this.firModule = ((FirModule)this.marketApp.getModuleManager().getModule("fir_module"));
+		this.commendListButton = ((Button)findViewById(R.id.commendListBtn));
+		this.commendedListButton = ((Button)findViewById(R.id.commendedListBtn));
+		registerTab(this.commendListButton);
+		registerTab(this.commendedListButton);
+		registerView(1);
+		registerView(2);
+		loadCommendList();
+	}
+
+	private void loadCommendList()
+	{
+		// Status 0 means the summary is ready; 3 starts it from the "sw_info" cache and 1 starts
+		// it afresh, and the loading view shows meanwhile.
+		MarketTask localMarketTask = this.appManager.getSoftwareSummaryTaskMark();
+		if (localMarketTask.getStatus() != 0)
+		{
+			if (localMarketTask.getStatus() == 3)
+				this.marketService.startCachedTask(this, localMarketTask, "sw_info", false, true);
+			else if (localMarketTask.getStatus() == 1)
+				this.marketService.startTask(this, localMarketTask);
+			showView(0);
+			return;
+		}
+		CheckSoftwareStateTaskMark localCheckSoftwareStateTaskMark = this.firModule.getUpdater().getCheckSoftwareStateTaskMark();
+		// The state check runs only once its task has finished; until then the loading view shows.
+		if (localCheckSoftwareStateTaskMark.getStatus() == 0)
+		{
+			showView(1);
+			return;
+		}
+		showView(0);
+		// Needs a signed-in current user; it is dereferenced without a check.
+		long l = this.firModule.getStore().getCurrentUser().getWeiboId();
+		this.firModule.getService().checkSoftwareState(this, localCheckSoftwareStateTaskMark, l, this.marketApp.getSoftwareInfo().getPackageList());
+	}
+
+	private void setTabSelected(int paramInt, boolean paramBoolean)
+	{
+		switch (paramInt)
+		{
+		case 1:
+			this.commendListButton.setSelected(paramBoolean);
+			break;
+		case 2:
+			this.commendedListButton.setSelected(paramBoolean);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected int getViewMark(View paramView)
+	{
+		int i;
+		switch (paramView.getId())
+		{
+		case R.id.commendListBtn:
+			i = 1;
+			break;
+		case R.id.commendedListBtn:
+			i = 2;
+			break;
+		default:
+			i = -9999;
+			break;
+		}
+		return i;
+	}
+
+	@Override
+	protected View createView(int paramInt)
+	{
+		// Stays null for unknown marks.
+		View localObject = null;
+		switch (paramInt)
+		{
+		case 0:
+		{
+			localObject = LayoutInflater.from(getContext()).inflate(R.layout.progressbar_view_l_r, null);
+			TextView localTextView = (TextView)localObject.findViewById(R.id.progressLabel);
+			localObject.setBackgroundColor(getResources().getColor(R.color.app_list_bg));
+			localTextView.setText(getResources().getString(R.string.common_download_text));
+			break;
+		}
+		case 1:
+		{
+			// Both lists bind to task marks from the updater, so they show data that task has
+			// already loaded.
+			ShowCommendPage localShowCommendPage = new ShowCommendPage(getContext(), 0);
+			localObject = localShowCommendPage;
+			localShowCommendPage.bindTaskMark(this.firModule.getUpdater().getCheckSoftwareStateTaskMark());
+			break;
+		}
+		case 2:
+		{
+			UnshowCommendPage localUnshowCommendPage = new UnshowCommendPage(getContext(), 1);
+			localObject = localUnshowCommendPage;
+			WeiboInfo localWeiboInfo = this.firModule.getStore().getCurrentUser();
+			localUnshowCommendPage.bindTaskMark(this.firModule.getUpdater().getShowedAppListTaskMark(localWeiboInfo.getWeiboId()));
+			break;
+		}
+		default:
+			Log.w("MyCommendPage", "unkonw module: viewMark = " + paramInt);
+			break;
+		}
+		return localObject;
+	}
+
+	@Override
+	protected void onSwitchView(int paramInt, Object paramObject)
+	{
+		setTabSelected(getCurrentViewMark(), false);
+		setTabSelected(paramInt, true);
+	}
+
+	@Override
+	public void onTaskResult(MarketTask paramMarketTask, ServiceException paramServiceException, Object paramObject)
+	{
+		if ((paramMarketTask instanceof CheckSoftwareStateTaskMark))
+		{
+			// A finished state check shows the list whatever its outcome.
+			showView(1);
+		}
+		else if ((paramMarketTask instanceof InitSoftwareSummaryTaskMark))
+		{
+			// Once the summary is ready the state check is chained with the installed package
+			// list.
+			long l = this.firModule.getStore().getCurrentUser().getWeiboId();
+			CheckSoftwareStateTaskMark localCheckSoftwareStateTaskMark = this.firModule.getUpdater().getCheckSoftwareStateTaskMark();
+			this.firModule.getService().checkSoftwareState(this, localCheckSoftwareStateTaskMark, l, this.marketApp.getSoftwareInfo().getPackageList());
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.dorvevo.marketpad.ui.weibo;
+
+import android.content.Context;
+
+import com.dorvevo.marketfir.FirModule;
+import com.dorvevo.marketfir.taskmark.ShowedAppListTaskMark;
+import com.dorvevo.marketmob.task.mark.MarketTask;
+import com.dorvevo.marketmob.data.AppDetail;
+import com.dorvevo.marketmob.data.PageState;
+import com.dorvevo.marketpad.ui.app.AppListBase;
+
+/**
+ * Paged grid of apps shown by one weibo user; currentTask must be a ShowedAppListTaskMark, since
+ * every lookup casts it.
+ */
+public class WeiboFeedPage extends AppListBase {
+	private FirModule firModule;
+
+	public WeiboFeedPage(Context context) {
+		super(context);
+		this.setColumns(2, 2);
+		firModule = (FirModule) AppContext.getModuleManager().getModule("fir_module");
+	}
+
+	@Override
+	public AppDetail getApp(int index) {
+		// Items come from the info cache keyed by the task's weibo id, not from a local list, so
+		// the cache must already hold the page.
+		return firModule.getInfoCache().getShowedApp(((ShowedAppListTaskMark) currentTask).getWeiboId(), index);
+	}
+
+	@Override
+	protected void requestPage(MarketTask task) {
+		ShowedAppListTaskMark taskMark = (ShowedAppListTaskMark) task;
+		PageState pageState = taskMark.getPageState();
+		firModule.getService().userShowApps(this, taskMark, taskMark.getWeiboId(), pageState.getNextPage(), pageState.getPageSize());
+	}
+
+	@Override
+	public int applyColumns() {
+		// The count is the cached list size for the current weibo id; it grows as pages arrive.
+		return firModule.getInfoCache().getShowedApps(((ShowedAppListTaskMark) currentTask).getWeiboId()).size();
+	}
+}
