@@ -8,6 +8,17 @@ public class ContextConfig implements Serializable{
 
 	private static final long serialVersionUID = 391014354442902238L;
 
+	// The server base address setting: null keeps each host the code names; set, every request goes to it.
+	private static String serverBase;
+
+	public static void setServerBase(String base) {
+		serverBase = base;
+	}
+
+	public static String serverBase(String codeHost) {
+		return serverBase == null ? codeHost : serverBase;
+	}
+
 	private String version;
 
 

@@ -64,7 +64,7 @@ public class FirServiceImpl implements IFirService {
 			httpClient.getParams().setParameter(
 					CoreConnectionPNames.SO_TIMEOUT,
 					settings.getDownloadTotal() > 0 ? settings.getDownloadTotal() : 15000);
-			String path = settings.getHash() == null ? "http://service.example/service/api2.php" : settings.getHash();
+			String path = settings.getHash() == null ? ContextConfig.serverBase("http://service.example") + "/service/api2.php" : settings.getHash();
 			if (settings.getName() != null) {
 				path = new StringBuilder(path).append("?").append(settings.getName()).toString();
 			}

@@ -2,6 +2,7 @@ package com.dorvevo.marketmob.service.parser;
 
 import android.text.TextUtils;
 
+import com.dorvevo.marketmob.config2.ContextConfig;
 import com.dorvevo.marketmob.util.EncodeUtils;
 import com.dorvevo.marketmob.util.HashUtils;
 
@@ -44,7 +45,7 @@ public class CommonParamsBuilder {
 	}
 
 	public String getResourceUrl() {
-		return "http://resource.example/service/GetResourceData.aspx";
+		return ContextConfig.serverBase("http://resource.example") + "/service/GetResourceData.aspx";
 	}
 
 }

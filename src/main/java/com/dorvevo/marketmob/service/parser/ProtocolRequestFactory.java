@@ -1,5 +1,6 @@
 package com.dorvevo.marketmob.service.parser;
 
+import com.dorvevo.marketmob.config2.ContextConfig;
 import com.dorvevo.marketmob.data.SoftwareRecord;
 import com.dorvevo.marketmob.service.RequestBuilder;
 import com.dorvevo.marketmob.util.EncodeUtils;
@@ -197,7 +198,7 @@ public class ProtocolRequestFactory implements RequestBuilder {
 	public Settings createRequest(String downloadHash) {
 		Settings settings = new Settings();
 		StringBuilder sb = new StringBuilder();
-		sb.append("http://market.example/service");
+		sb.append(ContextConfig.serverBase("http://market.example") + "/service");
 		sb.append(downloadHash);
 		settings.setHash(sb.toString());
 		settings.setDownloadProgress(5000);
@@ -294,7 +295,7 @@ public class ProtocolRequestFactory implements RequestBuilder {
 		sb.append("&vcode=");
 		sb.append(vcode);
 		settings.setName(sb.toString());
-		settings.setHash("http://market.example" + "/service/api2.php");
+		settings.setHash(ContextConfig.serverBase("http://market.example") + "/service/api2.php");
 		return settings;
 	}
 
