@@ -57,7 +57,7 @@ public class FirModule extends AModule {
 			packageName = (String) arg0.obj;
 			// The record is looked up by package name; when the queue has none, no favorite is
 			// added.
-			SoftwareRecord softwareRecord = app.getTaskQueue().getRecord(packageName, true);
+			SoftwareRecord softwareRecord = app.getTaskQueue().findRecord(packageName, true);
 			if (softwareRecord != null) {
 				ShowSoftware fav = new ShowSoftware();
 				fav.setPackageName(softwareRecord.getPackageName());

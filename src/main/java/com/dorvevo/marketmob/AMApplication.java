@@ -22,14 +22,14 @@ import com.dorvevo.marketmob.config2.MarketConfig;
 import com.dorvevo.marketmob.data.ExtraSoftwareInfo;
 import com.dorvevo.marketmob.data.SoftwareInfo;
 import com.dorvevo.marketmob.data.TaskInfo;
-import com.dorvevo.marketmob.message.MessageCallback;
+import com.dorvevo.marketmob.install.MessageCallback;
 import com.dorvevo.marketmob.storage.AppPreferences;
 import com.dorvevo.marketmob.storage.MarketDatabaseHelper;
 import com.dorvevo.marketmob.task.AdManager;
 import com.dorvevo.marketmob.task.DataManager;
 import com.dorvevo.marketmob.task.MarketMessageListener;
-import com.dorvevo.marketmob.task.mark.ExtraInfoTaskMark;
 import com.dorvevo.marketmob.task.mark.InitDownloadTaskMark;
+import com.dorvevo.marketmob.task.mark.InitNoUpdateSoftwareTaskMark;
 import com.dorvevo.marketmob.task.mark.InitSoftwareSummaryTaskMark;
 import com.dorvevo.marketmob.tutorial.TutorialManager;
 import com.dorvevo.marketmob.util.FileUtil;
@@ -53,7 +53,7 @@ public abstract class AMApplication extends Application implements MarketMessage
 	protected MarketDatabaseHelper database;
 	protected AdManager adManager;
 	protected DataManager dataManager;
-	protected StatefulResultHandler taskQueue;
+	protected TaskQueue taskQueue;
 	protected MessageListener deviceProvider;
 	protected MarketConfig appConfig;
 	protected ContextConfig marketConfig;
@@ -68,6 +68,10 @@ public abstract class AMApplication extends Application implements MarketMessage
 	private DownloadHandler mainHandler;
 	private boolean baseDataOk = false;
 	String channelId;
+	/**
+	 * The push client's last reported state (message 600).
+	 */
+	String pushState;
 
 	protected abstract ContextConfig loadMarketConfig() throws PackageManager.NameNotFoundException, IOException, XmlPullParserException;
 
@@ -79,31 +83,40 @@ public abstract class AMApplication extends Application implements MarketMessage
 
 	protected abstract DataManager createDataManager();
 
-	protected abstract StatefulResultHandler createTaskQueue();
+	protected abstract TaskQueue createTaskQueue();
 
 	protected abstract TutorialManager createStatManager();
 
 	protected abstract AdManager createAdManager();
 
-	public abstract void registerClient();
+	/**
+	 * The push id comes with the login reply, which then connects push itself.
+	 */
+	public void registerClient() {
+		showLoginFrame();
+	}
 
-	public abstract void onAppStart();
+	public abstract void showLoginFrame();
 
-	public abstract void onAppResume();
+	public abstract void showAppDownloadFrame();
 
-	public abstract void onAppPause();
+	public abstract void showSoftUpdateFrame();
+
+	public abstract void showMarketUpdateFrame();
+
+	public abstract void requestDownload(SoftwareInfo softwareInfo, int softwareSource);
 
 	public static AMApplication getInstance() {
 		return instance;
 	}
 
-	public abstract int getDefaultIconId();
-
-	public abstract int getLauncherIconId();
-
 	public abstract int getModuleXmlId();
 
 	public abstract int getCacheXmlId();
+
+	public abstract int getCtAppsXmlId();
+
+	public abstract int getSpModelXmlId();
 
 	private void initCaches(CacheManager cacheManager) throws IOException, XmlPullParserException {
 		XmlResourceParser xml = getResources().getXml(getCacheXmlId());
@@ -116,7 +129,7 @@ public abstract class AMApplication extends Application implements MarketMessage
 				// A cache entry without both key and name is logged and skipped rather than
 				// stopping startup.
 				if (str == null || str2 == null) {
-					MarketLog.infoTagged("MApplication", str, null, "unenabled to init cache key:" + str + " className: " + str2);
+					AppLog.infoTagged("MApplication", str, null, "unenabled to init cache key:" + str + " className: " + str2);
 				} else {
 					String str3 = xml.getAttributeValue(null, "arith");
 					if (str3 == null) {
@@ -142,25 +155,25 @@ public abstract class AMApplication extends Application implements MarketMessage
 				String str = xml.getAttributeValue(null, "key");
 				String str2 = xml.getAttributeValue(null, "name");
 				if (str == null || str2 == null) {
-					MarketLog.trace("MApplication", "unenabled init module key:" + str + " className: " + str2);
+					AppLog.trace("MApplication", "unenabled init module key:" + str + " className: " + str2);
 				} else {
-					MarketLog.trace("MApplication", "registerModule module key:" + str + " className: " + str2);
+					AppLog.trace("MApplication", "registerModule module key:" + str + " className: " + str2);
 					moduleManager.registerCache(str, str2);
 				}
 			}
 		}
 	}
 
-	public abstract void initPlatform(boolean flag, boolean flag1);
+	public abstract void checkSoftwareUpdate(boolean manual, boolean handLong);
 
 	public boolean checkLongLive(boolean checkSdcard) {
 		long ts = System.currentTimeMillis();
-		MarketLog.warn("MApplication", "check(init) fo long live lastUpdate: " + lastInitTime + "  currentTimestamp: " + ts);
+		AppLog.warn("MApplication", "check(init) fo long live lastUpdate: " + lastInitTime + "  currentTimestamp: " + ts);
 		// Re-initialises when forced by checkSdcard or when at least the configured long-live
 		// period has passed since lastInitTime; lastInitTime is reset first, so a second call
 		// right after does nothing.
 		if (checkSdcard || (ts - lastInitTime) >= appConfig.getLongLivePeriod()) {
-			MarketLog.warn("MApplication", "do init for long live");
+			AppLog.warn("MApplication", "do init for long live");
 			lastInitTime = ts;
 			dataManager.reset();
 			dataCache.clear();
@@ -186,7 +199,7 @@ public abstract class AMApplication extends Application implements MarketMessage
 		return false;
 	}
 
-	public abstract void setLongLiveEnabled(boolean enabled);
+	public abstract void checkMarketUpdate(boolean forbid);
 
 	protected void clearCacheDirs() {
 		try {
@@ -245,11 +258,11 @@ public abstract class AMApplication extends Application implements MarketMessage
 	}
 
 	protected void initSdkData() {
-		InitDownloadTaskMark mark = this.dataManager.getInitDownloadTaskMark();
+		InitDownloadTaskMark mark = this.dataManager.getInitDownloadMark();
 		this.adManager.initDownloadTasks(this, mark);
-		InitSoftwareSummaryTaskMark mark2 = this.dataManager.getInitSoftwareSummaryTaskMark();
+		InitSoftwareSummaryTaskMark mark2 = this.dataManager.getInitSoftwareSummaryMark();
 		this.adManager.initSoftwareSummary(this, mark2, "sw_info", false, true);
-		ExtraInfoTaskMark extraInfoMark = this.dataManager.getExtraInfoTaskMark();
+		InitNoUpdateSoftwareTaskMark extraInfoMark = this.dataManager.getInitNoUpdateSoftwareTaskMark();
 		this.adManager.initExtraInfo(this, extraInfoMark);
 	}
 
@@ -268,7 +281,7 @@ public abstract class AMApplication extends Application implements MarketMessage
 	}
 
 	@Override
-	public void messageGetted(Message msg) {
+	public void post(Message msg) {
 		sendMessage(msg);
 	}
 
@@ -330,7 +343,7 @@ public abstract class AMApplication extends Application implements MarketMessage
 		startService(iDownload);
 	}
 
-	public abstract void handleBackgroundMessage(Message msg);
+	public abstract void handleInstallIntent(Message msg);
 
 	public void initLogger() {
 		try {
@@ -352,7 +365,7 @@ public abstract class AMApplication extends Application implements MarketMessage
 		return dataCache;
 	}
 
-	public StatefulResultHandler getTaskQueue() {
+	public TaskQueue getTaskQueue() {
 		return this.taskQueue;
 	}
 
@@ -388,7 +401,7 @@ public abstract class AMApplication extends Application implements MarketMessage
 	public void onCreate() {
 		super.onCreate();
 		try {
-			MarketLog.warn("MApplication", "################## market context initing");
+			AppLog.warn("MApplication", "################## market context initing");
 			// instance is set before anything else so that receivers built during startup can
 			// reach the application.
 			instance = this;
@@ -396,12 +409,12 @@ public abstract class AMApplication extends Application implements MarketMessage
 			initMarket();
 			initSdkData();
 			baseDataOk = true;
-			MarketLog.warn("MApplication", "##################  initMarket over contextConfig: \n" + this.marketConfig);
+			AppLog.warn("MApplication", "##################  initMarket over contextConfig: \n" + this.marketConfig);
 		} catch (Exception e) {
 			e.printStackTrace();
 			baseDataOk = false;
 		}
-		MarketLog.info("MApplication", "------------------AMApplication create over");
+		AppLog.info("MApplication", "------------------AMApplication create over");
 	}
 
 	@Override
@@ -477,7 +490,7 @@ public abstract class AMApplication extends Application implements MarketMessage
 	}
 
 	public final void postSoftware(SoftwareInfo info) {
-		sendSoftwareTask(info, -1);
+		postSoftwareTask(info, -1);
 	}
 
 	public void postSoftwareTask(SoftwareInfo info, int taskClientId) {
@@ -486,16 +499,6 @@ public abstract class AMApplication extends Application implements MarketMessage
 		msg.obj = info;
 		// -1 means no target client; arg1 then stays 0, which modules treat as "deliver to every
 		// listener".
-		if (taskClientId != -1) {
-			msg.arg1 = taskClientId;
-		}
-		sendMessage(msg);
-	}
-
-	public final void sendSoftwareTask(SoftwareInfo info, int taskClientId) {
-		Message msg = Message.obtain();
-		msg.what = 119;
-		msg.obj = info;
 		if (taskClientId != -1) {
 			msg.arg1 = taskClientId;
 		}
@@ -518,12 +521,16 @@ public abstract class AMApplication extends Application implements MarketMessage
 		return settings.getLaunchInfo();
 	}
 
-	public String getDeviceId() {
+	public String getSessionId() {
 		return settings.getSessionId();
 	}
 
 	public String getClientUid() {
 		return settings.getPushId();
+	}
+
+	public boolean isPushConnected() {
+		return "connected".equals(pushState);
 	}
 
 }

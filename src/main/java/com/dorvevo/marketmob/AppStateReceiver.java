@@ -25,11 +25,11 @@ public final class AppStateReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		MarketLog.error("AppStateReceiver", "intent: " + intent);
+		AppLog.error("AppStateReceiver", "intent: " + intent);
 		if (intent == null)
 			return;
 		String action = intent.getAction();
-		MarketLog.error("AppStateReceiver", "action: " + action + " intent: " + intent);
+		AppLog.error("AppStateReceiver", "action: " + action + " intent: " + intent);
 		Message message = null;
 		if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
 			// getDataString() looks like "package:com.example", and substring(8) removes the

@@ -29,8 +29,8 @@ public final class AppStateService extends Service {
 	public void onCreate() {
 		AMApplication app = (AMApplication) getApplication();
 		stateHandlers.add(new DownloadController(app));
-		stateHandlers.add(new NotifierHandler(app));
-		MarketLog.error("AppStateService", "------------------AppStateService create over");
+		stateHandlers.add(new PushDownloadHandler(app));
+		AppLog.error("AppStateService", "------------------AppStateService create over");
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public final class AppStateService extends Service {
 		// missing action are ignored.
 		if (intent == null || intent.getAction() == null)
 			return;
-		MarketLog.error("AppStateService", "------------------intent.getAction(): " + intent.getAction());
+		AppLog.error("AppStateService", "------------------intent.getAction(): " + intent.getAction());
 		Iterator it = stateHandlers.iterator();
 		while (it.hasNext()) {
 			IntentHandler handler = (IntentHandler) it.next();

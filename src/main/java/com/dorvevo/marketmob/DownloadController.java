@@ -59,7 +59,7 @@ public class DownloadController implements IntentHandler {
 	}
 
 	@Override
-	public void scheduleNext() {
+	public void destroy() {
 		scheduler.dismissAll();
 	}
 

@@ -10,12 +10,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.dorvevo.marketmob.net.request.AppRequest;
-import com.dorvevo.marketmob.net.request.FavoriteAddTask;
-import com.dorvevo.marketmob.net.request.RequestBatch;
-import com.dorvevo.marketmob.net.request.RequestSession;
-import com.dorvevo.marketmob.net.request.UpdateRequest;
-import com.dorvevo.marketmob.analytics.EventReporter;
+import com.dorvevo.marketmob.task.mark.AppRequest;
+import com.dorvevo.marketmob.task.mark.FavoriteAddTask;
+import com.dorvevo.marketmob.task.mark.RequestBatch;
+import com.dorvevo.marketmob.task.mark.RequestSession;
+import com.dorvevo.marketmob.task.mark.UpdateRequest;
+import com.dorvevo.marketmob.analytics.FlurryHelper;
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.data.ExtraSoftwareInfo;
 import com.dorvevo.marketmob.data.SoftwareInfo;
@@ -140,7 +140,7 @@ class DownloadHandler extends Handler {
 		AppRequest task = app.dataManager.getAppRequest(detail.getId());
 		app.adManager.updateAd(null, task, detail, detail.getId());
 		RequestSession session = app.dataManager.getSession();
-		app.dataCache.cacheDetail(session, detail);
+		app.dataCache.removeFromGroup(session, detail);
 	}
 
 	/**
@@ -148,7 +148,7 @@ class DownloadHandler extends Handler {
 	 * processed in list order before the reply is sent.
 	 */
 	private void handleAppList(Message msg) {
-		if (app.taskQueue.getCurrentUser() != null) {
+		if (app.taskQueue.getDownloadDir() != null) {
 			for (SoftwareInfo info : (List<SoftwareInfo>) msg.obj) {
 				Message download = Message.obtain();
 				download.what = 119;
@@ -161,7 +161,7 @@ class DownloadHandler extends Handler {
 			// still match it.
 			response.arg1 = msg.arg1;
 			if (msg.what == 123) {
-				app.memCache.removeKey("su_info");
+				app.memCache.remove("su_info");
 				response.what = 125;
 				app.sendMessage(response);
 			} else if (msg.what == 502) {
@@ -208,7 +208,7 @@ class DownloadHandler extends Handler {
 			// Throws for a package that is not installed; the outer catch then skips the whole
 			// update.
 			PackageInfo info = pManager.getPackageInfo(pname, 0);
-			if (!app.taskQueue.checkInstalled(app, info, true)) {
+			if (!app.taskQueue.isMatchingApp(app, info, true)) {
 				ExtraSoftwareInfo task = app.taskQueue.findItem(pname,
 						info.versionCode);
 				// Reuses the download's id when one exists, otherwise falls back to the
@@ -237,7 +237,7 @@ class DownloadHandler extends Handler {
 				RequestBatch batch = app.dataManager.getBatch(false);
 				AppDetail detail = app.dataCache.findDetail(batch, pname);
 				if (detail != null) {
-					app.dataCache.updateDetail(batch, detail);
+					app.dataCache.removeFromGroup(batch, detail);
 				}
 				app.configProvider.cancelNotification(
 						new StringBuilder(String.valueOf(pname)).append(
@@ -283,10 +283,7 @@ class DownloadHandler extends Handler {
 		values.put("size", Integer.valueOf(item.getSize()));
 		try {
 			SQLiteDatabase db = app.database.getWritableDatabase();
-			int id = (int) db.insert("app_download", null, values);
-			// If the insert fails, the item keeps its previous item id and the service below is
-			// still started with it.
-			item.setItemId(id);
+			db.insert("app_download", null, values);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -299,7 +296,7 @@ class DownloadHandler extends Handler {
 			app.taskQueue.saveItem(item);
 			Intent intent = new Intent("com.dorvevo.marketmob.ACTION_SERVICE_DOWNLOAD_REQUEST");
 			intent.putExtra("download_item_id", item
-					.getItemId());
+					.getExtraId());
 			// The signature covers the channel id plus a fixed salt; "ts" carries the bare channel
 			// id alongside it.
 			intent.putExtra(
@@ -457,7 +454,7 @@ class DownloadHandler extends Handler {
 	private void handleDownloadRequest(Message msg) {
 		boolean isQueued = false;
 		SoftwareInfo info = (SoftwareInfo) msg.obj;
-		if (app.taskQueue.getCurrentUser() == null) {
+		if (app.taskQueue.getDownloadDir() == null) {
 			msg.arg2 = -494949;
 			Message m = Message.obtain();
 			m.what = 400;
@@ -521,39 +518,38 @@ class DownloadHandler extends Handler {
 					info.getId());
 			if (failed != null) {
 				resetDownload(failed);
-			} else if (info.isInstalled() || info.isUpdatable()) {
+			} else if (((AppDetail) info).isFree() || ((AppDetail) info).isBought()) {
+				// Only a free or bought app is downloaded.
 				createDownloadItem(info);
 			}
 		}
 	}
 
 	private void handleInstallRequest(Message msg) {
-		// Here arg1, not arg2, is set to the consumed marker, so registered handlers still receive
-		// this message unless arg1 filtering excludes them.
 		if (!app.hasChannelId()) {
-			msg.arg1 = -494949;
+			msg.arg2 = -494949;
 			Message m = Message.obtain();
 			m.what = 403;
-			app.sendMessage(m);
-			app.requestLogin();
+			app.deviceProvider.onMessage(m);
+			app.showLoginFrame();
 		} else {
 			AppDetail detail = (AppDetail) msg.obj;
 			RequestSession session = app.dataManager.getSession();
 			// 411 reports a detail already cached for this session; otherwise it is cached and 412
 			// reported.
-			if (app.dataCache.getDetail(session, detail.getPackageName()) != null) {
+			if (app.dataCache.findDetail(session, detail.getPackageName()) != null) {
 				Message m = Message.obtain();
 				m.what = 411;
-				m.obj = detail.getSoftware();
+				m.obj = detail.getName();
 				app.deviceProvider.onMessage(m);
 			} else {
 				FavoriteAddTask task = app.dataManager
 						.getFavorite(detail.getId());
 				app.adManager.loadAd(null, task, detail, detail.getId());
-				app.dataCache.addDetail(session, detail);
+				app.dataCache.addToGroup(session, detail);
 				Message m = Message.obtain();
 				m.what = 412;
-				m.obj = detail.getSoftware();
+				m.obj = detail.getName();
 				app.deviceProvider.onMessage(m);
 			}
 		}
@@ -572,8 +568,8 @@ class DownloadHandler extends Handler {
 
 	private void handleReset(Message msg) {
 		msg.arg2 = -494949;
-		app.setConnectionState(false);
-		app.updateState(false, false);
+		app.checkMarketUpdate(false);
+		app.checkSoftwareUpdate(false, false);
 	}
 
 	private void handleClearNotifications(Message msg) {
@@ -642,23 +638,23 @@ class DownloadHandler extends Handler {
 				updateItems(msg, true);
 				break;
 			case 300:
-				app.startSync();
+				app.showAppDownloadFrame();
 				break;
 			case 301:
-				app.stopSync();
+				app.showSoftUpdateFrame();
 				break;
 			case 302:
-				app.resumeSync();
+				app.showMarketUpdateFrame();
 				break;
 			case 303:
-				app.handleCommand(msg);
+				app.handleInstallIntent(msg);
 				break;
 			case 504:
 				handleUpdateRequest(msg);
 				break;
 			case 505:
 			case 512:
-				app.handleEventMessage(msg);
+				app.handleCleanup(msg);
 				break;
 			case 506:
 				handleNetworkChange(msg);
@@ -672,8 +668,11 @@ class DownloadHandler extends Handler {
 			case 901:
 				handleTaskNotify(msg);
 				break;
+			case 600:
+				app.pushState = ((Intent) msg.obj).getStringExtra("state_push");
+				break;
 			default:
-				app.handleOther(msg);
+				app.handleAppMessage(msg);
 				break;
 			}
 			// arg2 == -494949 marks the message as consumed: it is not forwarded to registered handlers
@@ -689,7 +688,7 @@ class DownloadHandler extends Handler {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			EventReporter.logEvent("app_error_id", e.getMessage(),
+			FlurryHelper.logEvent("app_error_id", e.getMessage(),
 					AMApplication.class.getName());
 		}
 	}

@@ -6,7 +6,7 @@ import com.dorvevo.marketmob.net.Downloader;
 import com.dorvevo.marketmob.net.HttpDownloader;
 import com.dorvevo.marketmob.net.HttpsDownloader;
 import com.dorvevo.marketmob.net.TaskCallback;
-import com.dorvevo.marketmob.task.BackgroundTask;
+import com.dorvevo.marketmob.install.BackgroundTask;
 import com.dorvevo.marketmob.data.ExtraSoftwareInfo;
 
 class DownloadTask extends BackgroundTask implements TaskCallback {
@@ -27,6 +27,11 @@ class DownloadTask extends BackgroundTask implements TaskCallback {
 		this.item = item;
 		this.sign = sign;
 		this.timestamp = timestamp;
+		// Built here, so cancel and pause work while the task still waits for a worker thread.
+		if (NetworkUtil.shouldUseHttps(controller.app))
+			task = new HttpsDownloader(controller.app, this);
+		else
+			task = new HttpDownloader(controller.app, this);
 	}
 
 	/**
@@ -71,10 +76,6 @@ class DownloadTask extends BackgroundTask implements TaskCallback {
 	protected Object doInBackground(Object... params) {
 		int status = 1;
 		try {
-			if (NetworkUtil.shouldUseHttps(controller.app))
-				task = new HttpsDownloader(controller.app, this);
-			else
-				task = new HttpDownloader(controller.app, this);
 			task.start(item, sign, timestamp);
 			status = 0;
 		} catch (Exception e) {
@@ -93,9 +94,6 @@ class DownloadTask extends BackgroundTask implements TaskCallback {
 		controller.app.sendMessage(msg);
 	}
 
-	/**
-	 * Throws if called before doInBackground created the downloader.
-	 */
 	public void cancel() {
 		task.cancel();
 		finishTask();

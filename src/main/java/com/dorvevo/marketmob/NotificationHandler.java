@@ -23,21 +23,30 @@ public abstract class NotificationHandler
         notificationManager = (NotificationManager)app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    public abstract void showMessage(String title, String text, String ticker);
+    public abstract void notifyStaticAd(String title, String text, String ticker);
 
-    public abstract void showProgress(String title, String tickerText, String text, int progress);
+    public abstract void notifySoftwareUpdate(String title, String tickerText, String text, int progress);
 
     public abstract void showTask(SoftwareInfo info);
 
-    public abstract void showTaskMessage(SoftwareInfo info, String text);
+    public abstract void showNotification(SoftwareInfo info, String text);
 
-    public abstract void updateTask(SoftwareInfo info);
+    public abstract void showNotification(SoftwareInfo info);
 
-    public abstract void updateMessage(String title, String tickerText, String message);
+    public abstract void notifyMarketUpdate(String title, String tickerText, String message);
 
     public abstract void cancelAll();
 
     public abstract void cancelNotification(int notifyId);
+
+    /**
+     * Cancels the notice of this app's download, whose id is the hash of package name followed by
+     * version code.
+     */
+    public void cancelNotification(SoftwareInfo info)
+    {
+        cancelNotification((String.valueOf(info.getPackageName()) + info.getVersionCode()).hashCode());
+    }
 
     public abstract void clearAll();
 

@@ -17,13 +17,13 @@ public class PushDownloadHandler implements IntentHandler
     }
     
     @Override
-	public void onInit()
+	public void destroy()
     {
         
     }
 
 	@Override
-	public void onReceive(Intent intent, int what) {
+	public void handleIntent(Intent intent, int what) {
 		String action = intent.getAction();
 		if("com.dorvevo.marketmob.ACTION_SERVICE_PUSH_DOWNLOAD_APP".equals(action))
 		{
@@ -35,7 +35,7 @@ public class PushDownloadHandler implements IntentHandler
 					parser.parse(json.getBytes("utf-8"));
 					AppDetail detail = (AppDetail) parser.getResults().get(0);
 					detail.setPushType(3);
-					app.downloadApp(detail);
+					app.postSoftware(detail);
 					notifier.clearAll();
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -12,6 +12,10 @@ public abstract class TaggedHandler extends Handler {
 		enabled = flag;
 	}
 
+	public void setTargetId(int id) {
+		targetId = id;
+	}
+
 	public int getTargetId() {
 		return targetId;
 	}
@@ -23,8 +27,7 @@ public abstract class TaggedHandler extends Handler {
 	private boolean enabled;
 
 	/**
-	 * Never assigned in this class, so it stays 0 unless changed through reflection or a
-	 * subclass-visible path.
+	 * The id a disabled handler still answers to (0 until set).
 	 */
 	private int targetId;
 }

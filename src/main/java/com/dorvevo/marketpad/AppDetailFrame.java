@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dorvevo.marketmob.MarketLog;
+import com.dorvevo.marketmob.AppLog;
 import com.dorvevo.marketmob.NetworkUtil;
 import com.dorvevo.marketmob.TaskObserver;
 import com.dorvevo.marketmob.data.ApkMeta;
@@ -61,7 +61,7 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 	{
 		String id = uri.getQueryParameter("id");
 		String vcode = uri.getQueryParameter("vcode");
-		MarketLog.e("AppDetailPadFrame", (new StringBuilder()).append("initForExtractInvoke id: ").append(id).append(" vcode: ").append(vcode).toString());
+		AppLog.error("AppDetailPadFrame", (new StringBuilder()).append("initForExtractInvoke id: ").append(id).append(" vcode: ").append(vcode).toString());
 		if(id == null)
 		{
 			Toast.makeText(this, getString(R.string.cant_find_app_detail), 200).show();

@@ -51,9 +51,9 @@ public class AppDownloadFrame extends MarketActivity
 	}
 
 	@Override
-	protected TaskObserver getTaskObserver()
+	protected TaskObserver getMarketContext()
 	{
-		return AppContext;
+		return appContext;
 	}
 
 	@Override

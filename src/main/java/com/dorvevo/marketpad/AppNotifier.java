@@ -114,7 +114,7 @@ public class AppNotifier extends NotificationHandler {
 	}
 
 	@Override
-	public void showTaskMessage(SoftwareInfo info, String message) {
+	public void showNotification(SoftwareInfo info, String message) {
 		String t = info.getName() + " v" + info.getPackageName()
 				+ " " + app.getString(R.string.download_task_complete);
 		Notification notification = new Notification(
@@ -144,7 +144,7 @@ public class AppNotifier extends NotificationHandler {
 	}
 
 	@Override
-	public void showMessage(String CoorString, String titleString, String content) {
+	public void notifyStaticAd(String CoorString, String titleString, String content) {
 		Notification notification = new Notification(
 				R.drawable.news_icon, CoorString, System.currentTimeMillis());
 		Intent intent = new Intent("com.dorvevo.marketmob.ACTION_CHOOSE_STATIC_AD_NOTIFY");
@@ -156,7 +156,7 @@ public class AppNotifier extends NotificationHandler {
 	}
 
 	@Override
-	public void showProgress(String coorString, String titleString,
+	public void notifySoftwareUpdate(String coorString, String titleString,
 			String content, int progress) {
 		Notification n = new Notification(R.drawable.soft_update,
 				coorString, System.currentTimeMillis());
@@ -178,12 +178,12 @@ public class AppNotifier extends NotificationHandler {
 	}
 
 	@Override
-	public void updateTask(SoftwareInfo info) {
-		showTaskMessage(info, app.getString(R.string.download_task_complete));
+	public void showNotification(SoftwareInfo info) {
+		showNotification(info, app.getString(R.string.download_task_complete));
 	}
 
 	@Override
-	public void updateMessage(String coorString, String titleString,
+	public void notifyMarketUpdate(String coorString, String titleString,
 			String message) {
 		Notification notificY = new Notification(R.drawable.soft_update, coorString,
 				System.currentTimeMillis());
@@ -199,7 +199,7 @@ public class AppNotifier extends NotificationHandler {
 	@Override
 	public void clearAll() {
 		try {
-			if (app.getAppConfig().isPushSoundOn()) {
+			if (app.getAppConfig().getHasPushSound()) {
 				if (player == null) {
 					player = MediaPlayer.create(app, R.raw.push_msg);
 				}

@@ -25,22 +25,22 @@ import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.NetworkUtil;
 import com.dorvevo.marketmob.MessageListener;
 import com.dorvevo.marketmob.NotificationHandler;
-import com.dorvevo.marketmob.UpdateChecker;
+import com.dorvevo.marketmob.TaskQueue;
 import com.dorvevo.marketmob.data.AnnotatedSoftwareInfo;
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.data.CachedFile;
 import com.dorvevo.marketmob.data.SoftwareInfo;
-import com.dorvevo.marketmob.task.ServiceManager;
-import com.dorvevo.marketmob.task.TaskFactory;
+import com.dorvevo.marketmob.task.AdManager;
+import com.dorvevo.marketmob.task.DataManager;
 import com.dorvevo.marketmob.task.impl.AccountTask;
 import com.dorvevo.marketmob.task.impl.RequestBatch;
-import com.dorvevo.marketmob.task.impl.MarketTask;
+import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketmob.task.impl.MarketUpdateTask;
 import com.dorvevo.marketmob.task.impl.SessionTask;
 import com.dorvevo.marketmob.task.impl.StaticAdTask;
 import com.dorvevo.marketmob.config2.ContextConfig;
 import com.dorvevo.marketmob.config2.MarketConfig;
-import com.dorvevo.marketmob.service.ServiceStatus;
+import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.marketmob.service.parser.FileScanner;
 import com.dorvevo.marketmob.service.parser.ProtocolParser;
 import com.dorvevo.marketmob.service.parser.ProtocolRequestFactory;
@@ -127,8 +127,13 @@ public final class MarketApplication extends AMApplication {
 		ContextConfig config = new ContextConfig();
 		TelephonyManager tm = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		config.setSimId(tm.getSubscriberId());
-		String deviceId = tm.getDeviceId();
+		String deviceId = null;
+		// Since Android 10 these ids need a privileged permission and throw for a market app.
+		try {
+			config.setSimId(tm.getSubscriberId());
+			deviceId = tm.getDeviceId();
+		} catch (SecurityException e) {
+		}
 		// When the telephony device id is null, as on devices without a radio, the Wi-Fi MAC
 		// address is used; if that fails too the device id stays unset.
 		if (deviceId != null)
@@ -284,32 +289,32 @@ public final class MarketApplication extends AMApplication {
 	}
 
 	@Override
-	protected NotificationHandler createDataHandler() {
+	protected NotificationHandler createConfigProvider() {
 		return new AppNotifier(this);
 	}
 
 	@Override
-	protected MessageListener createHandler() {
+	protected MessageListener createDeviceProvider() {
 		return new MarketMessageHandler(this);
 	}
 
 	@Override
-	protected TaskFactory createTaskFactory() {
+	protected DataManager createDataManager() {
 		return new RequestFactory();
 	}
 
 	@Override
-	protected UpdateChecker createUpdateChecker() {
+	protected TaskQueue createTaskQueue() {
 		return new PackageQueryHelper(this);
 	}
 
 	@Override
-	protected TutorialManager createNotifier() {
+	protected TutorialManager createStatManager() {
 		return new TutorialFlags(this);
 	}
 
 	@Override
-	protected ServiceManager createServiceManager() {
+	protected AdManager createAdManager() {
 		ProtocolRequestFactory requestFactory = new ProtocolRequestFactory();
 		ProtocolParser parser = new ProtocolParser(this, requestFactory);
 		FileScanner fs = new FileScanner(parser, this);
@@ -369,12 +374,12 @@ public final class MarketApplication extends AMApplication {
 	}
 
 	@Override
-	public int getModulesXmlId() {
+	public int getModuleXmlId() {
 		return R.xml.modules;
 	}
 
 	@Override
-	public int getCachesXmlId() {
+	public int getCacheXmlId() {
 		return R.xml.caches;
 	}
 
@@ -423,7 +428,7 @@ public final class MarketApplication extends AMApplication {
 	}
 
 	@Override
-	public void onTaskFinished(MarketTask task, ServiceStatus status, Object result) {
+	public void onTaskResult(MarketTask task, ServiceException status, Object result) {
 		// Each branch only acts when the task state is 0; any other state is ignored. The result
 		// type depends on the task type.
 		if ((task instanceof MarketUpdateTask) && (task.getState() == 0)) {
@@ -502,7 +507,7 @@ public final class MarketApplication extends AMApplication {
 							new AppDialogDismissListener(this)).create();
 			dialog.show();
 		} else {
-			startDownload(softwareInfo, softwareSource);
+			postSoftwareTask(softwareInfo, softwareSource);
 		}
 	}
 
@@ -588,8 +593,8 @@ public final class MarketApplication extends AMApplication {
 	}
 	
 	@Override
-	protected void handleMessage(Message message) {
-		super.handleMessage(message);
+	protected void handleCleanup(Message message) {
+		super.handleCleanup(message);
 
 		// Every handled message removes the software update notice, whatever it was.
 		configProvider.cancelNotification(R.id.notify_software_upate_info);
@@ -645,7 +650,7 @@ public final class MarketApplication extends AMApplication {
 	 * Only messages 133, 304 and 511 are handled here; all others are ignored.
 	 */
 	@Override
-	protected void dispatchMessage(Message message) {
+	protected void handleAppMessage(Message message) {
 		switch (message.what) {
 		case 133:
 			shareApp(message);
@@ -669,7 +674,7 @@ public final class MarketApplication extends AMApplication {
 	    String packageName = intent.getStringExtra("package_name");
 	    String appName = intent.getStringExtra("app_name");
 	    String apkPath = intent.getStringExtra("app_path");
-	    this.taskQueue.onPackageInstalled(packageName, appName, apkPath);
+	    this.taskQueue.installApk(packageName, appName, apkPath);
 	}
 
 }

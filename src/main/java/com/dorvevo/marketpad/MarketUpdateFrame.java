@@ -18,16 +18,16 @@ public class MarketUpdateFrame extends MarketActivity implements View.OnClickLis
 
 	private void loadUpdateInfo() {
 		// With no cached entry the labels keep their layout defaults and updateInfo stays null.
-		updateInfo = (AnnotatedSoftwareInfo) appContext.getObjectCache().get("mu_info");
+		updateInfo = (AnnotatedSoftwareInfo) appContext.getMemCache().get("mu_info");
 		if (updateInfo != null) {
 			TextView versionLabel = (TextView) findViewById(R.id.versionLabel);
 			versionLabel.setTextColor(getResources().getColor(R.color.app_info_title_text_color));
-			versionLabel.setText(getString(R.string.version_name_colon, new Object[] { updateInfo.getVersionName() }));
+			versionLabel.setText(getString(R.string.version_name_colon, new Object[] { updateInfo.getVersion() }));
 			
 			TextView sizeLabel = (TextView) findViewById(R.id.sizeLabel);
 			sizeLabel.setTextColor(getResources().getColor(R.color.app_info_title_text_color));
 			// Size is formatted with "KB" as the unit argument.
-			sizeLabel.setText(getString(R.string.size_colon) + SizeFormatter.format(updateInfo.getSize(), "KB"));
+			sizeLabel.setText(getString(R.string.size_colon) + SizeFormatter.format(updateInfo.getFileSize(), "KB"));
 			
 			TextView describeLabel = (TextView) findViewById(R.id.describeLabel);
 			describeLabel.setTextColor(getResources().getColor(R.color.app_info_title_text_color));
@@ -40,7 +40,7 @@ public class MarketUpdateFrame extends MarketActivity implements View.OnClickLis
 	 */
 	private void acceptUpdate() {
 		appContext.downloadMarketUpdate(updateInfo);
-        appContext.getObjectCache().remove("mu_info");
+        appContext.getMemCache().remove("mu_info");
         finish();
     }
 

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.dorvevo.marketmob.AMApplication;
-import com.dorvevo.marketmob.PackageHelper;
+import com.dorvevo.marketmob.TaskQueue;
 import com.dorvevo.marketmob.data.AppDetail;
 
-public class PackageQueryHelper extends PackageHelper
+public class PackageQueryHelper extends TaskQueue
 {
   private MarketApplication marketApp;
 
@@ -65,7 +65,7 @@ public class PackageQueryHelper extends PackageHelper
 
   public String getItemStatusText(AppDetail detail)
   {
-    return getStatusText(detail.getState());
+    return getStatusText(detail.getStatus());
   }
 
   @Override

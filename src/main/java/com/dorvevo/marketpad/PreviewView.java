@@ -27,11 +27,11 @@ public class PreviewView extends BaseLinearLayout
     super(context);
     loadBackground();
     inflateLayout(R.layout.preview_view);
-    ((TextView)findViewById(R.id.marketVersionLabel)).setText(this.marketApp.getMarketConfigInstance().getVersionName());
+    ((TextView)findViewById(R.id.marketVersionLabel)).setText(this.marketApp.getMarketConfigInstance().getVersion());
     this.loadingState = this.appManager.getLoadingMark();
     this.loadingState.setStatus(1);
     this.startupTask = new StartupLoadTask(this);
-    this.startupTask.start();
+    this.startupTask.execute();
   }
 
   private void loadBackground()
@@ -52,11 +52,11 @@ public class PreviewView extends BaseLinearLayout
   }
 
   @Override
-  public void onTaskFinished(MarketTask task, ServiceException exception, Object result)
+  public void onTaskResult(MarketTask task, ServiceException exception, Object result)
   {
     if (task instanceof InitDownloadTaskMark)
     {
-      this.marketApp.onTaskFinished(task, exception, result);
+      this.marketApp.onTaskResult(task, exception, result);
       this.startupPending = false;
       requestUpdateCheck();
     }

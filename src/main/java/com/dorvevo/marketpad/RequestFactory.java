@@ -1,6 +1,6 @@
 package com.dorvevo.marketpad;
 
-import com.dorvevo.marketmob.task.TaskMarkFactory;
+import com.dorvevo.marketmob.task.DataManager;
 import com.dorvevo.marketmob.task.mark.BatchBackupSoftwareTaskMark;
 import com.dorvevo.marketmob.task.mark.BatchInstallLocalApkTaskMark;
 import com.dorvevo.marketmob.task.mark.BatchRecoverSoftwareTaskMark;
@@ -9,7 +9,7 @@ import com.dorvevo.marketmob.task.mark.InitDownloadTaskMark;
 import com.dorvevo.marketmob.task.mark.InitLocalApkSummaryTaskMark;
 import com.dorvevo.marketmob.task.mark.InitSoftwareSummaryTaskMark;
 
-public final class RequestFactory extends TaskMarkFactory
+public final class RequestFactory extends DataManager
 {
   private BatchInstallLocalApkTaskMark updateRequest;
   private BatchBackupSoftwareTaskMark commentRequest;

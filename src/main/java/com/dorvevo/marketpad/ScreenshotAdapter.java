@@ -25,7 +25,7 @@ class ScreenshotAdapter extends BaseAdapter
     Drawable drawable = null;
     String url = this.screenshotUrls[position];
     if (url != null)
-      drawable = this.frame.imageCache.getImage(11, url.hashCode());
+      drawable = this.frame.imageCache.getDrawable(11, url.hashCode());
     return drawable;
   }
 
@@ -59,9 +59,9 @@ class ScreenshotAdapter extends BaseAdapter
     Drawable drawable = getItem(position);
     // falls back to the placeholder until the screenshot is cached
     if (drawable == null)
-      recyclableView.showDrawable(this.frame.marketApp.screenshotEmpty);
+      recyclableView.setDrawable(this.frame.appContext.screenshotEmpty);
     else
-      recyclableView.showDrawable(drawable);
+      recyclableView.setDrawable(drawable);
     return itemView;
   }
 }

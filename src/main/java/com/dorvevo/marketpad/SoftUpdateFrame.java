@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.dorvevo.marketmob.AppLog;
 import com.dorvevo.marketmob.TaskObserver;
-import com.dorvevo.marketmob.task.request.RequestBatch;
+import com.dorvevo.marketmob.task.mark.RequestBatch;
 import com.dorvevo.marketpad.ui.BaseLinearLayout;
 import com.dorvevo.marketpad.ui.manage.UpdateListPage;
 
@@ -21,8 +21,8 @@ public class SoftUpdateFrame extends MarketActivity {
 	private void initUpdateList(){
 		UpdateListPage updateListPage = new UpdateListPage(this);
 		// The batch is passed false here and again in handleMessage so both count the same set.
-		RequestBatch mRequestBatch = ImageRequestFactory.createUpdateBatch(false);
-		updateListPage.setRequestBatch(mRequestBatch);
+		RequestBatch mRequestBatch = appContext.getDataManager().getBatch(false);
+		updateListPage.setTask(mRequestBatch);
 		setTitleText(getString(R.string.upateable_software_list));
 	    FrameLayout contentFrame = (FrameLayout)findViewById(R.id.contentFrame);
 	    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
@@ -38,8 +38,8 @@ public class SoftUpdateFrame extends MarketActivity {
 				// 116 recounts updates; at zero the screen finishes rather than show an empty
 				// list.
 				case 116:
-					RequestBatch mRequestBatch = ImageRequestFactory.createUpdateBatch(false);
-					if(appContext.getAppManager().getUpdateCount(mRequestBatch)==0){
+					RequestBatch mRequestBatch = appContext.getDataManager().getBatch(false);
+					if(appContext.getDataCache().count(mRequestBatch)==0){
 						finish();
 					}else{
 						updateListView.onSelectionChanged(msg.what);

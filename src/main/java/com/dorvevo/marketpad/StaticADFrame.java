@@ -19,10 +19,10 @@ import java.util.regex.Pattern;
 public class StaticADFrame extends MarketActivity {
 
 	private void showStaticAd(){
-		CachedFile staticAdInfo = (CachedFile)appContext.getObjectCache().get("static_ad_info");
+		CachedFile staticAdInfo = (CachedFile)appContext.getMemCache().get("static_ad_info");
 		if(staticAdInfo != null){
 			// Removing the entry first means a recreated activity finds nothing and finishes.
-			appContext.getObjectCache().remove("static_ad_info");
+			appContext.getMemCache().remove("static_ad_info");
 			((TextView)findViewById(R.id.titleLabel)).setText(staticAdInfo.getRemoteUrl());
 	        try {
 	        	TextView messageTextView = (TextView)findViewById(R.id.desLabel);

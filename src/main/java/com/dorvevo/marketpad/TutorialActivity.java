@@ -22,9 +22,9 @@ public class TutorialActivity extends MarketActivity
   }
 
   @Override
-  protected TaskObserver getModule()
+  protected TaskObserver getMarketContext()
   {
-    return this.marketApp;
+    return this.appContext;
   }
 
   @Override

@@ -74,7 +74,7 @@ public class WeiboAccountFrame extends MarketActivity
         weiboInfo.setAccounts(this.accountEdit.getText().toString());
         weiboInfo.setPwd(URLEncoder.encode(CryptUtil.encrypt("CHANGEME", this.passwordEdit.getText().toString())));
         WeiboLoginTaskMark loginMark = this.firModule.getUpdater().getLoginMark();
-        this.firModule.getService().login(this, loginMark, weiboInfo, this.marketApp.getMarketConfigInstance().getClientId(), this.marketApp.getMarketConfigInstance().getClientKey());
+        this.firModule.getService().weiboLogin(this, loginMark, weiboInfo, this.marketApp.getMarketConfigInstance().getClientId(), this.marketApp.getMarketConfigInstance().getClientKey());
         noteView.setText(getResources().getString(R.string.weibo_logining));
       }
       catch (Exception e)

@@ -3,7 +3,7 @@ package com.dorvevo.marketfir.cache;
 import com.dorvevo.marketfir.weibo.WeiboInfo;
 import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.AppLog;
-import com.dorvevo.marketmob.cache.AppDetailCache;
+import com.dorvevo.marketmob.cache.DataCache;
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.task.mark.ATaskMark;
 
@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * Keeps per-mark id lists in insertion order plus a shared id-to-WeiboInfo map; app details live
- * in the application's AppDetailCache.
+ * in the application's DataCache.
  */
 public class FirCacheManager {
 
@@ -23,7 +23,7 @@ public class FirCacheManager {
     private Map idsByTaskMark;
     private Map firsById;
     private Map idsByUser;
-    private AppDetailCache cache;
+    private DataCache cache;
 
     public FirCacheManager(AMApplication app) {
         this.app = app;
@@ -49,7 +49,7 @@ public class FirCacheManager {
     }
 
     public AppDetail getFirInfo(int id) {
-        return cache.getAppDetail(id);
+        return cache.getApp(id);
     }
 
     public AppDetail getFirInfoAt(long userId, int position) {
@@ -87,7 +87,7 @@ public class FirCacheManager {
     }
 
     /**
-     * Only the three maps are cleared; app details in AppDetailCache stay.
+     * Only the three maps are cleared; app details in DataCache stay.
      */
     public void reinit() {
         AppLog.error("FirCahceManager", "reinitFirCache.................");
@@ -105,7 +105,7 @@ public class FirCacheManager {
             if (!ids.contains(id)) {
                 ids.add(id);
             }
-            cache.putAppDetail(app);
+            cache.putApp(app);
         }
     }
 
@@ -138,8 +138,8 @@ public class FirCacheManager {
         List firs = new ArrayList();
         for (Iterator iterator = ids.iterator(); iterator.hasNext();) {
             int id = ((Integer) iterator.next()).intValue();
-            // An id missing from AppDetailCache adds whatever getAppDetail returns for it.
-            firs.add(cache.getAppDetail(id));
+            // An id missing from DataCache adds whatever getApp returns for it.
+            firs.add(cache.getApp(id));
         }
         return firs;
     }

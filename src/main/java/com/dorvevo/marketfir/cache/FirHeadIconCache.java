@@ -37,7 +37,7 @@ public class FirHeadIconCache {
     public void cacheMemoHeadIcon(int type, long weiboId, byte[] data) {
         // Any type other than 4444 is ignored, so nothing is stored for it.
         if (type == 4444) {
-            app.getCacheManager().getCache("memo_fir_head_icon").put(weiboId, data);
+            app.getCacheManager().getCache("memo_fir_head_icon").writeData(weiboId, data);
         }
     }
 
@@ -46,7 +46,7 @@ public class FirHeadIconCache {
         byte[] data = null;
         // For any other type data stays null and the result is null.
         if (type == 4444) {
-            data = (byte[]) app.getCacheManager().getCache("memo_fir_head_icon").get(weiboId);
+            data = (byte[]) app.getCacheManager().getCache("memo_fir_head_icon").readData(weiboId);
         }
         if (data != null) {
             result = PackageUtil.bytesToDrawable(data);
@@ -56,14 +56,14 @@ public class FirHeadIconCache {
 
     public void cacheLocalHeadIcon(int type, long weiboId, byte[] data) {
         if (type == 4444) {
-            app.getCacheManager().getCache("loca_fir_head_icon").put(weiboId, data);
+            app.getCacheManager().getCache("loca_fir_head_icon").writeData(weiboId, data);
         }
     }
 
     public byte[] getLocalHeadIcon(int type, long weiboId) {
         byte[] result = null;
         if (type == 4444) {
-            result = (byte[]) app.getCacheManager().getCache("loca_fir_head_icon").get(weiboId);
+            result = (byte[]) app.getCacheManager().getCache("loca_fir_head_icon").readData(weiboId);
         }
         return result;
     }

@@ -23,8 +23,8 @@ public abstract class BaseHandler extends BaseResultHandler {
 	@Override
 	protected void onComplete(TaskMessage message) {
 		// Messages without a status do nothing here.
-		if (null != message.getStatus()) {
-			int code = message.getStatus().getCode();
+		if (null != message.getError()) {
+			int code = message.getError().getExCode();
 			MarketTask task = message.getTask();
 			// Status code 4 on any task but login posts app message 4000; login tasks are left out
 			// so a failed login does not trigger it again.

@@ -19,7 +19,7 @@ public class CacheLoadHandler extends BaseHandler {
 	public void onSuccess(TaskMessage message) {
 		// Only fills the per-user app cache; unlike ItemListHandler it adds nothing to the store.
 		ShowedAppListTaskMark mark = (ShowedAppListTaskMark) message.getTask();
-		PagedPayload payload = (PagedPayload) message.getPayload();
+		PagedPayload payload = (PagedPayload) message.getResult();
 		List appDetails = (List) payload.getPayload();
 		if(appDetails != null){
 			this.module.getInfoCache().addUserFirs(mark.getWeiboId(), appDetails);

@@ -22,7 +22,7 @@ public class FavoriteChangeHandler extends BaseHandler {
 	public void onSuccess(TaskMessage message) {
 		// The extra holds the moved ShowSoftware items; the task type picks the direction of the
 		// move.
-		List list = (List) message.getExtra();
+		List list = (List) message.getTarget();
 		FirStore store = this.module.getStore();
 		if ((message.getTask()) instanceof ShowSoftwareTaskMark) {
 			for (Iterator it = list.iterator(); it.hasNext();) {
@@ -43,7 +43,7 @@ public class FavoriteChangeHandler extends BaseHandler {
 		if (info != null) {
 			// The payload is the new share count as text; a non-numeric value throws
 			// NumberFormatException.
-			info.setShareCount(Integer.parseInt(message.getPayload().toString()));
+			info.setShareCount(Integer.parseInt(message.getResult().toString()));
 			// Set again so the memory cache copy picks up the new count.
 			store.setWeiboInfo(info);
 		}

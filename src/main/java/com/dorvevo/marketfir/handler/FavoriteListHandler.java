@@ -17,7 +17,7 @@ public class FavoriteListHandler extends BaseHandler {
 
 	@Override
 	public void onSuccess(TaskMessage message) {
-		List payload = (List) message.getPayload();
+		List payload = (List) message.getResult();
 		if (payload != null) {
 			Iterator iterator = payload.iterator();
 			while (iterator.hasNext()) {

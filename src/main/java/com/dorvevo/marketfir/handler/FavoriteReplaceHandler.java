@@ -6,7 +6,7 @@ import com.dorvevo.marketfir.weibo.WeiboInfo;
 import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.task.MarketMessageListener;
 import com.dorvevo.marketmob.task.TaskMessage;
-import com.dorvevo.marketmob.task.mark.ListTask;
+import com.dorvevo.marketmob.task.mark.ATaskMark;
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.data.PageState;
 
@@ -22,8 +22,8 @@ public class FavoriteReplaceHandler extends BaseHandler {
 
 	@Override
 	public void onSuccess(TaskMessage message) {
-		ListTask listTask = (ListTask) message.getTask();
-		List payload = (List) message.getPayload();
+		ATaskMark listTask = (ATaskMark) message.getTask();
+		List payload = (List) message.getResult();
 		if (payload != null) {
 			List wis = new ArrayList();
 			Iterator iterator = payload.iterator();

@@ -14,12 +14,12 @@ public class ImageDataHandler extends BaseHandler {
 	@Override
 	public void onSuccess(TaskMessage message) {
 		ImageTask task = (ImageTask) message.getTask();
-		byte[] payload = (byte[]) message.getPayload();
+		byte[] payload = (byte[]) message.getResult();
 		// Only images of type 4444 are cached as head icons; other types and null data are
 		// dropped.
 		if (payload != null && task.getType() == 4444) {
 			this.module.getDataSource().cacheMemoHeadIcon(task.getType(),
-					task.getFirId(), payload);
+					task.getKey(), payload);
 		}
 	}
 }

@@ -15,7 +15,7 @@ public class ItemDetailHandler extends BaseHandler {
 	@Override
 	public void onSuccess(TaskMessage message) {
 		// A null payload leaves the cached entry untouched.
-		WeiboInfo info = (WeiboInfo) message.getPayload();
+		WeiboInfo info = (WeiboInfo) message.getResult();
 		if (info != null) {
 			WeiboInfoTaskMark getWeiboInfoTaskMark = (WeiboInfoTaskMark) message
 					.getTask();

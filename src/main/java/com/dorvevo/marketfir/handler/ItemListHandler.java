@@ -22,7 +22,7 @@ public class ItemListHandler extends BaseHandler {
 		// Cached apps for the weibo id are stored first, then each one is offered to the store as
 		// a pending item.
 		ShowedAppListTaskMark mark = (ShowedAppListTaskMark) message.getTask();
-		PagedPayload pagedPayload = (PagedPayload) message.getPayload();
+		PagedPayload pagedPayload = (PagedPayload) message.getResult();
 		List fris = (List) pagedPayload.getPayload();
 		if (fris != null) {
 			this.module.getInfoCache().addUserFirs(mark.getWeiboId(), fris);

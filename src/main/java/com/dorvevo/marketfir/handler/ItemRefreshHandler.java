@@ -5,7 +5,7 @@ import com.dorvevo.marketfir.weibo.WeiboInfo;
 import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.task.MarketMessageListener;
 import com.dorvevo.marketmob.task.TaskMessage;
-import com.dorvevo.marketmob.task.mark.ListTask;
+import com.dorvevo.marketmob.task.mark.ATaskMark;
 import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketmob.data.PageState;
 import com.dorvevo.marketmob.data.PagedPayload;
@@ -21,8 +21,8 @@ public class ItemRefreshHandler extends BaseHandler {
 
 	@Override
 	public void onSuccess(TaskMessage message) {
-		ListTask listTask = (ListTask) message.getTask();
-		PagedPayload payload = (PagedPayload) message.getPayload();
+		ATaskMark listTask = (ATaskMark) message.getTask();
+		PagedPayload payload = (PagedPayload) message.getResult();
 		// Page state is set before the list is read, so it updates even when the list is null.
 		listTask.setPageState(payload.getPageState());
 		List marks = (List) payload.getPayload();
@@ -50,7 +50,7 @@ public class ItemRefreshHandler extends BaseHandler {
 	public void onError(TaskMessage message, MarketTask task) {
 		super.onError(message, task);
 		if (message != null) {
-			PagedPayload payload = (PagedPayload) message.getPayload();
+			PagedPayload payload = (PagedPayload) message.getResult();
 			List nextPage = (List) payload.getPayload();
 			PageState pageState = payload.getPageState();
 			// When the task has not failed and the page came back empty, the next page is

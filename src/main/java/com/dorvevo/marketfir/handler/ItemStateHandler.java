@@ -17,7 +17,7 @@ public class ItemStateHandler extends BaseHandler {
 	public void onSuccess(TaskMessage message) {
 		PraiseUserFirIdTaskMark t = (PraiseUserFirIdTaskMark) message.getTask();
 		WeiboInfo info = this.module.getInfoCache().getFirById(t.getFirId());
-		FollowUserResult payload = (FollowUserResult) message.getPayload();
+		FollowUserResult payload = (FollowUserResult) message.getResult();
 		// The status becomes the handler result; the relation is written to the cached entry's
 		// detail, which must exist.
 		int status = payload.getMark();

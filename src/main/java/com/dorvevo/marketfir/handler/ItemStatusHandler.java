@@ -18,7 +18,7 @@ public class ItemStatusHandler extends BaseHandler {
 	public void onSuccess(TaskMessage message) {
 		PraiseUserTaskMark task = (PraiseUserTaskMark) message.getTask();
 		WeiboInfo info = this.module.getInfoCache().getFirById(task.getFirId());
-		FollowCount followCount = (FollowCount) message.getPayload();
+		FollowCount followCount = (FollowCount) message.getResult();
 		int followerStatus = followCount.getFollowerCount();
 		if (info != null) {
 			// Follower status 1 or 3 sets praise; any other value clears it.

@@ -5,7 +5,7 @@ import com.dorvevo.marketfir.weibo.WeiboInfo;
 import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.task.MarketMessageListener;
 import com.dorvevo.marketmob.task.TaskMessage;
-import com.dorvevo.marketmob.task.mark.ListTask;
+import com.dorvevo.marketmob.task.mark.ATaskMark;
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.data.PagedPayload;
 
@@ -22,8 +22,8 @@ public class ItemSyncHandler extends BaseHandler {
 
 	@Override
 	public void onSuccess(TaskMessage message) {
-		ListTask task = (ListTask) message.getTask();
-		PagedPayload pagedPayload = (PagedPayload) message.getPayload();
+		ATaskMark task = (ATaskMark) message.getTask();
+		PagedPayload pagedPayload = (PagedPayload) message.getResult();
 		List list = (List) pagedPayload.getPayload();
 		if (list != null) {
 			List wis = new ArrayList();

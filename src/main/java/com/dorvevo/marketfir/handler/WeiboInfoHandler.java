@@ -17,15 +17,15 @@ public class WeiboInfoHandler extends BaseHandler {
 	public void onSuccess(TaskMessage message) {
 		WeiboLoginTaskMark loginTaskMark = (WeiboLoginTaskMark) message
 				.getTask();
-		WeiboLoginResult result = (WeiboLoginResult) message.getPayload();
+		WeiboLoginResult result = (WeiboLoginResult) message.getResult();
 		if (result != null) {
 			// The sid is saved before the info, so hasWeiboSid turns true only once setWeiboInfo
 			// has also run.
 			this.module.getStore().saveWeiboSid(result.getWeiboSid());
 			WeiboInfo info = result.getWeiboInfo();
 			// The account and password from the request extra are copied onto the result.
-			info.setAccounts(((WeiboInfo) message.getExtra()).getAccounts());
-			info.setPwd(((WeiboInfo) message.getExtra()).getPwd());
+			info.setAccounts(((WeiboInfo) message.getTarget()).getAccounts());
+			info.setPwd(((WeiboInfo) message.getTarget()).getPwd());
 			this.module.getStore().setWeiboInfo(info);
 		}
 	}

@@ -64,7 +64,7 @@ public class FirDataManager extends BaseDataManager {
 	/**
 	 * One mark per weiboId, reused until reset clears the list.
 	 */
-	public ShowedAppListTaskMark findOrAddRelation(final long weiboId) {
+	public ShowedAppListTaskMark getShowedAppListTaskMark(final long weiboId) {
 		ShowedAppListTaskMark weiboAppListTaskMark = null;
 		for (Iterator i = relations.iterator(); i.hasNext();) {
 			ShowedAppListTaskMark firRelationMark = (ShowedAppListTaskMark) i.next();
@@ -78,22 +78,22 @@ public class FirDataManager extends BaseDataManager {
 		return weiboAppListTaskMark;
 	}
 
-	public PraiseUserTaskMark createHeader(final long weiboId) {
+	public PraiseUserTaskMark getPraiseUserTaskMark(final long weiboId) {
 		PraiseUserTaskMark firRelationSyncTaskMark = new PraiseUserTaskMark(weiboId);
 		return firRelationSyncTaskMark;
 	}
 
-	public PraiseUserFirIdTaskMark createRecord(final long weiboId) {
+	public PraiseUserFirIdTaskMark getPraiseUserFirIdTaskMark(final long weiboId) {
 		PraiseUserFirIdTaskMark firRelationFirIdTaskMark = new PraiseUserFirIdTaskMark(weiboId);
 		return firRelationFirIdTaskMark;
 	}
 
-	public SendPrivateMsgTaskMark createNotice(final long weiboId) {
+	public SendPrivateMsgTaskMark getSendPrivateMsgTaskMark(final long weiboId) {
 		SendPrivateMsgTaskMark firSendTaskMark = new SendPrivateMsgTaskMark(weiboId);
 		return firSendTaskMark;
 	}
 
-	public WeiboInfoTaskMark createSession(final long igfirId) {
+	public WeiboInfoTaskMark getWeiboInfoTaskMark(final long igfirId) {
 		WeiboInfoTaskMark weiboInfoTaskMark = new WeiboInfoTaskMark(igfirId);
 		return weiboInfoTaskMark;
 	}
@@ -102,7 +102,7 @@ public class FirDataManager extends BaseDataManager {
 	 * Only the first call's igfirId is used; later calls return the same mark whatever id they
 	 * pass.
 	 */
-	public FollowersTaskMark getUserEntry(final long igfirId) {
+	public FollowersTaskMark getInviteFriends(final long igfirId) {
 		if (userEntry == null) {
 			userEntry = new FollowersTaskMark(igfirId);
 		}
@@ -110,39 +110,39 @@ public class FirDataManager extends BaseDataManager {
 	}
 
 	/**
-	 * Created once with flag 0; reset does not touch it, so its state survives reset.
+	 * Created once with status 0; reset does not touch it, so its state survives reset.
 	 */
-	public ShowSoftwareTaskMark getResultCache() {
+	public ShowSoftwareTaskMark getShowSoftwareTaskMark() {
 		if (resultCache == null) {
 			resultCache = new ShowSoftwareTaskMark();
-			resultCache.setFlag(0);
+			resultCache.setStatus(0);
 		}
 		return resultCache;
 	}
 
-	public UnshowSoftwareTaskMark getCounters() {
+	public UnshowSoftwareTaskMark getUnshowSoftwareTaskMark() {
 		if (counters == null) {
 			counters = new UnshowSoftwareTaskMark();
-			counters.setFlag(0);
+			counters.setStatus(0);
 		}
 		return counters;
 	}
 
-	public FriendsShowAppTaskMark getStatistics() {
+	public FriendsShowAppTaskMark getFriendItems() {
 		if (statistics == null) {
 			statistics = new FriendsShowAppTaskMark();
 		}
 		return statistics;
 	}
 
-	public WeiboLoginTaskMark getProfile() {
+	public WeiboLoginTaskMark getLoginMark() {
 		if (profile == null) {
 			profile = new WeiboLoginTaskMark();
 		}
 		return profile;
 	}
 
-	public CheckSoftwareStateTaskMark getSettings() {
+	public CheckSoftwareStateTaskMark getCheckSoftwareStateTaskMark() {
 		if (settings == null) {
 			settings = new CheckSoftwareStateTaskMark();
 		}

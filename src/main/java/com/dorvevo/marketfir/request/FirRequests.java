@@ -16,9 +16,9 @@ import com.dorvevo.marketfir.handler.WeiboInfoHandler;
 import com.dorvevo.marketfir.weibo.WeiboInfo;
 import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.request.BaseRequests;
-import com.dorvevo.marketmob.request.MarketMessageListener;
+import com.dorvevo.marketmob.task.MarketMessageListener;
 import com.dorvevo.marketmob.request.MarketRequest;
-import com.dorvevo.marketmob.request.task.MarketTask;
+import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketmob.service.ServiceMarker;
 
 import java.util.List;
@@ -73,7 +73,7 @@ public class FirRequests extends BaseRequests {
 		return request;
 	}
 
-	public MarketRequest sendPrivateMsg(final MarketMessageListener listener, final MarketTask task,
+	public MarketRequest sendPrivateMessage(final MarketMessageListener listener, final MarketTask task,
 			final long weiboId, final long followWeiboId, final String text) {
 		MarketRequest request = null;
 		if (MarketRequest.isBusy(task))
@@ -195,7 +195,7 @@ public class FirRequests extends BaseRequests {
 		return request;
 	}
 
-	public MarketRequest friendsShowApps(final MarketMessageListener listener, final MarketTask task, final long weiboId) {
+	public MarketRequest loadFriendsShowApps(final MarketMessageListener listener, final MarketTask task, final long weiboId) {
 		MarketRequest request = null;
 		if (MarketRequest.isBusy(task))
 			request = getBusyRequest(listener, task);

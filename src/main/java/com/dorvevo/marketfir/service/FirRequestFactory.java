@@ -1,5 +1,7 @@
 package com.dorvevo.marketfir.service;
 
+import com.dorvevo.marketfir.weibo.ShowSoftware;
+import com.dorvevo.marketmob.data.SoftwareRecord;
 import com.dorvevo.marketmob.service.parser.Settings;
 
 import java.util.List;
@@ -18,9 +20,9 @@ public interface FirRequestFactory {
 
     Settings friendsShowAppRequest(long weiboId);
 
-    Settings checkLocalSoftwareStateRequest(long weiboId, List softwareList);
+    Settings checkLocalSoftwareStateRequest(long weiboId, List<SoftwareRecord> softwareList);
 
-    Settings submitShowAppsRequest(long weiboId, List softwareList, boolean isFavor);
+    Settings submitShowAppsRequest(long weiboId, List<ShowSoftware> softwareList, boolean isFavor);
 
     Settings firImageResourceRequest(long weiboId, String url);
 

@@ -5,7 +5,7 @@ import com.dorvevo.marketmob.task.mark.MarketTask;
 public class ShowSoftwareTaskMark extends MarketTask {
 
     @Override
-    public boolean matches(MarketTask task) {
+    public boolean dependsOn(MarketTask task) {
         // Matches only an instance whose runtime class is exactly CheckSoftwareStateTaskMark;
         // subclasses of it do not match.
         return task.getClass() == CheckSoftwareStateTaskMark.class;

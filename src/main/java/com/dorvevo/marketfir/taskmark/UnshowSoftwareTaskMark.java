@@ -5,7 +5,7 @@ import com.dorvevo.marketmob.task.mark.MarketTask;
 public class UnshowSoftwareTaskMark extends MarketTask {
 
     @Override
-    public boolean matches(MarketTask task) {
+    public boolean dependsOn(MarketTask task) {
         // Matches only an instance whose runtime class is exactly ShowedAppListTaskMark.
         return task.getClass() == ShowedAppListTaskMark.class;
     }

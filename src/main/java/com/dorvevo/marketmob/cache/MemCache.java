@@ -9,7 +9,7 @@ import java.util.Set;
 /**
  * Keeps values in a map inside the process, so nothing survives a restart.
  */
-public abstract class MemCache extends ACache {
+public class MemCache extends ACache {
     private HashMap memory = new HashMap();
 
     public MemCache(Application context, String mark, CacheConfig config) {

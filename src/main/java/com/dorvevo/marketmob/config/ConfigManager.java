@@ -24,7 +24,7 @@ public class ConfigManager {
 
 		if (categoryAppTab == null) {
 			try {
-				XmlResourceParser xmlResource = app.getResources().getXml(app.getCategoryTabsResId());
+				XmlResourceParser xmlResource = app.getResources().getXml(app.getCtAppsXmlId());
 				CtapsParser cpp = new CtapsParser();
 				cpp.parse(xmlResource);
 				categoryAppTab = new CategoryAppTab(cpp.getTabs());
@@ -71,7 +71,7 @@ public class ConfigManager {
 	public SpModelConfig getSpModelConfig() {
 		if (spModelConfig == null) {
 			try {
-				XmlResourceParser xmlResource = app.getResources().getXml(app.getSpModelsResId());
+				XmlResourceParser xmlResource = app.getResources().getXml(app.getSpModelXmlId());
 				String spName = (Build.MODEL);
 				if (spName != null) {
 					// The model name is lowercased before matching, though the parser also

@@ -25,6 +25,9 @@ public class AppDetail extends SoftwareInfo {
   private String language;
   private String remark;
   private ApkMeta extra;
+  private double price;
+  private boolean free;
+  private boolean bought;
 
   public AppDetail()
   {
@@ -140,5 +143,29 @@ public class AppDetail extends SoftwareInfo {
 
   public String getAuthor() {
     return this.author;
+  }
+
+  public double getPrice() {
+    return this.price;
+  }
+
+  public void setPrice(double paramDouble) {
+    this.price = paramDouble;
+  }
+
+  public boolean isFree() {
+    return this.free;
+  }
+
+  public void setFree(boolean paramBoolean) {
+    this.free = paramBoolean;
+  }
+
+  public boolean isBought() {
+    return this.bought;
+  }
+
+  public void setBought(boolean paramBoolean) {
+    this.bought = paramBoolean;
   }
 }

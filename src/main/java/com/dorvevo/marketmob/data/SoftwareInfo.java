@@ -29,6 +29,9 @@ public class SoftwareInfo implements ListItem,ItemMarker,Serializable {
   private String changeLog;
   private int flag;
   private int channel;
+  private String version;
+  private int id;
+  private String iconUrl;
 
   /**
    * Defaults are flag 0 and channel 1; subclasses inherit these.
@@ -110,6 +113,10 @@ public class SoftwareInfo implements ListItem,ItemMarker,Serializable {
     this.downloadUrl = paramString;
   }
 
+  public String getDownloadUrl() {
+    return this.downloadUrl;
+  }
+
   public String getPackageName() {
     return this.packageName;
   }
@@ -178,6 +185,30 @@ public class SoftwareInfo implements ListItem,ItemMarker,Serializable {
 
   public String getCategory() {
     return this.category;
+  }
+
+  public int getId() {
+    return this.id;
+  }
+
+  public void setId(int paramInt) {
+    this.id = paramInt;
+  }
+
+  public String getIconUrl() {
+    return this.iconUrl;
+  }
+
+  public void setIconUrl(String paramString) {
+    this.iconUrl = paramString;
+  }
+
+  public String getVersion() {
+    return this.version;
+  }
+
+  public void setVersion(String paramString) {
+    this.version = paramString;
   }
 
   /**

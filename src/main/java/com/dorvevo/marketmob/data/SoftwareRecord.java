@@ -7,6 +7,7 @@ public class SoftwareRecord extends SoftwareInfo implements Cloneable {
   private boolean deleted;
   private int sortOrder;
   private int pageNo;
+  private int mark;
 
   public SoftwareRecord()
   {
@@ -62,5 +63,16 @@ public class SoftwareRecord extends SoftwareInfo implements Cloneable {
 
   public boolean isDeleted() {
     return this.deleted;
+  }
+
+  /**
+   * Sent as the update-check mark; 1 means the record's update is marked (ignored).
+   */
+  public int getMark() {
+    return this.mark;
+  }
+
+  public void setMark(int paramInt) {
+    this.mark = paramInt;
   }
 }

@@ -6,11 +6,11 @@ import android.os.SystemClock;
 import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.TaskQueue;
 import com.dorvevo.marketmob.cache.DataCache;
-import com.dorvevo.marketmob.core.AdManager;
-import com.dorvevo.marketmob.core.DataManager;
-import com.dorvevo.marketmob.core.MarketMessageListener;
-import com.dorvevo.marketmob.core.TaskMessage;
-import com.dorvevo.marketmob.core.task.MarketTask;
+import com.dorvevo.marketmob.task.AdManager;
+import com.dorvevo.marketmob.task.DataManager;
+import com.dorvevo.marketmob.task.MarketMessageListener;
+import com.dorvevo.marketmob.task.TaskMessage;
+import com.dorvevo.marketmob.task.mark.MarketTask;
 
 import java.lang.ref.WeakReference;
 
@@ -82,6 +82,7 @@ public abstract class BaseResultHandler {
 			host.onTaskResult(task, message.getError(), result);
 		}
 		onComplete(message);
+		onError(message, task);
 	}
 
 	public abstract void onSuccess(TaskMessage message);
@@ -90,6 +91,7 @@ public abstract class BaseResultHandler {
 		hostRef = new WeakReference<MarketMessageListener>(listener);
 	}
 
+	// runs last for every finished request, whatever its state
 	public void onError(TaskMessage message, MarketTask task) {
 		task.setResult(null);
 	}

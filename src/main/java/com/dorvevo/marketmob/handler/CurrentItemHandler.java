@@ -1,8 +1,8 @@
 package com.dorvevo.marketmob.handler;
 
 import com.dorvevo.marketmob.AMApplication;
-import com.dorvevo.marketmob.core.MarketMessageListener;
-import com.dorvevo.marketmob.core.TaskMessage;
+import com.dorvevo.marketmob.task.MarketMessageListener;
+import com.dorvevo.marketmob.task.TaskMessage;
 import com.dorvevo.marketmob.data.AnnotatedSoftwareInfo;
 
 public class CurrentItemHandler extends StatefulResultHandler {

@@ -1,8 +1,8 @@
 package com.dorvevo.marketmob.handler;
 
 import com.dorvevo.marketmob.AMApplication;
-import com.dorvevo.marketmob.core.MarketMessageListener;
-import com.dorvevo.marketmob.core.TaskMessage;
+import com.dorvevo.marketmob.task.MarketMessageListener;
+import com.dorvevo.marketmob.task.TaskMessage;
 import com.dorvevo.marketmob.data.TaskInfo;
 
 public class DetailHandler extends StatefulResultHandler {
@@ -15,6 +15,6 @@ public class DetailHandler extends StatefulResultHandler {
 	@Override
 	public void onSuccess(TaskMessage message) {
 		TaskInfo task = (TaskInfo) message.getTarget();
-		application.registerTask(task);
+		application.saveTaskInfo(task);
 	}
 }

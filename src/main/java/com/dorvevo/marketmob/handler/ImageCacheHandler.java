@@ -1,9 +1,9 @@
 package com.dorvevo.marketmob.handler;
 
 import com.dorvevo.marketmob.AMApplication;
-import com.dorvevo.marketmob.core.MarketMessageListener;
-import com.dorvevo.marketmob.core.TaskMessage;
-import com.dorvevo.marketmob.core.task.ImageTask;
+import com.dorvevo.marketmob.task.MarketMessageListener;
+import com.dorvevo.marketmob.task.TaskMessage;
+import com.dorvevo.marketmob.task.mark.ImageTask;
 
 public class ImageCacheHandler extends StatefulResultHandler {
 
@@ -17,7 +17,7 @@ public class ImageCacheHandler extends StatefulResultHandler {
 		ImageTask task = (ImageTask) message.getTask();
 		byte[] data = (byte[]) message.getResult();
 		if (data != null) {
-			this.application.getCacheConfigManager().store(task.getCacheGroup(), task.getCacheKey(),
+			this.application.getCacheConfigManager().store(task.getType(), task.getKey(),
 					(Object) data);
 		}
 	}

@@ -1,9 +1,9 @@
 package com.dorvevo.marketmob.handler;
 
 import com.dorvevo.marketmob.AMApplication;
-import com.dorvevo.marketmob.core.MarketMessageListener;
-import com.dorvevo.marketmob.core.TaskMessage;
-import com.dorvevo.marketmob.core.task.ItemEditTask;
+import com.dorvevo.marketmob.task.MarketMessageListener;
+import com.dorvevo.marketmob.task.TaskMessage;
+import com.dorvevo.marketmob.task.mark.CommitCommentTask;
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.data.AppInfo;
 import com.dorvevo.marketmob.util.PackageUtil;
@@ -20,7 +20,7 @@ public class ItemEditHandler extends StatefulResultHandler {
 	@Override
 	public void onSuccess(TaskMessage message) {
 		AppInfo originalbtn = (AppInfo) message.getResult();
-		ItemEditTask originaltask = (ItemEditTask) message.getTask();
+		CommitCommentTask originaltask = (CommitCommentTask) message.getTask();
 		AppDetail cachedApp = this.cache.getApp(
 				originaltask.getAppId());
 		AppInfo original = (AppInfo) message.getTarget();
@@ -50,8 +50,7 @@ public class ItemEditHandler extends StatefulResultHandler {
 				return;
 			}
 			// An empty related list gets the copy only when the app is reported as installed.
-			if (this.session.getAppStatus(originaltask.getAppId())
-					.isInstalled()) {
+			if (this.appHandler.getAppState(cachedApp) == 1) {
 				relateds.add(copy);
 			}
 		} catch (CloneNotSupportedException e) {

@@ -1,9 +1,9 @@
 package com.dorvevo.marketmob.handler;
 
 import com.dorvevo.marketmob.AMApplication;
-import com.dorvevo.marketmob.core.MarketMessageListener;
-import com.dorvevo.marketmob.core.TaskMessage;
-import com.dorvevo.marketmob.core.task.DownloadTask;
+import com.dorvevo.marketmob.task.MarketMessageListener;
+import com.dorvevo.marketmob.task.TaskMessage;
+import com.dorvevo.marketmob.task.mark.DownloadTask;
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.data.AppInfo;
 
@@ -24,7 +24,7 @@ public class ItemRefreshHandler extends ItemLoadHandler {
 			AppInfo current = ((DownloadTask) message
 					.getTask()).getCurrentInfo();
 			item.setCurrentInfo(current);
-			this.application.notifyAppChanged(item);
+			this.application.postSoftware(item);
 		}
 	}
 }

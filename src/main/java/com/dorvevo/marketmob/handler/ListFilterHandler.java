@@ -1,10 +1,10 @@
 package com.dorvevo.marketmob.handler;
 
 import com.dorvevo.marketmob.AMApplication;
-import com.dorvevo.marketmob.core.MarketMessageListener;
-import com.dorvevo.marketmob.core.TaskMessage;
-import com.dorvevo.marketmob.core.task.FilteredListTask;
-import com.dorvevo.marketmob.core.task.PagedListTask;
+import com.dorvevo.marketmob.task.MarketMessageListener;
+import com.dorvevo.marketmob.task.TaskMessage;
+import com.dorvevo.marketmob.task.mark.ATaskMark;
+import com.dorvevo.marketmob.task.mark.AppListTask;
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.data.PageState;
 import com.dorvevo.marketmob.data.PagedPayload;
@@ -21,24 +21,24 @@ public class ListFilterHandler extends StatefulResultHandler {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onSuccess(TaskMessage message) {
-		PagedListTask task = (PagedListTask) message.getTask();
+		ATaskMark task = (ATaskMark) message.getTask();
 		PagedPayload payload = (PagedPayload) message.getResult();
 		if (payload.getPayload() != null) {
 			List<AppDetail> items = (List<AppDetail>) payload
 					.getPayload();
 
-			if (task instanceof FilteredListTask) {
-				if (((FilteredListTask) task).getListType() == 4
-						|| ((FilteredListTask) task).getListType() == 2) {
-					FilteredListTask loader = (FilteredListTask) task;
+			if (task instanceof AppListTask) {
+				if (((AppListTask) task).getSortType() == 4
+						|| ((AppListTask) task).getSortType() == 2) {
+					AppListTask loader = (AppListTask) task;
 					for (AppDetail item : items) {
 						AppDetail cached = this.cache.getApp(item
 								.getId());
 						if (cached != null) {
-							if (loader.getListType() == 4) {
+							if (loader.getSortType() == 4) {
 								cached.setEmail(item.getEmail());
 								cached.setWebsite(item.getWebsite());
-							} else if (loader.getListType() == 2) {
+							} else if (loader.getSortType() == 2) {
 								cached.setWebsite(item.getWebsite());
 							}
 						}
@@ -51,9 +51,9 @@ public class ListFilterHandler extends StatefulResultHandler {
 		}
 		// List types 4 and 2 clear the page state, which ends paging; every other type takes the
 		// page state from the payload, which must be non-null.
-		if ((task instanceof FilteredListTask)
-				&& ((((FilteredListTask) task).getListType() == 4) || (((FilteredListTask) task)
-						.getListType() == 2))) {
+		if ((task instanceof AppListTask)
+				&& ((((AppListTask) task).getSortType() == 4) || (((AppListTask) task)
+						.getSortType() == 2))) {
 			task.setPageState((PageState) null);
 		} else {
 			task.setPageState(payload.getPageState());

@@ -3,10 +3,10 @@ package com.dorvevo.marketmob.handler;
 import android.os.Message;
 
 import com.dorvevo.marketmob.AMApplication;
-import com.dorvevo.marketmob.core.MarketMessageListener;
-import com.dorvevo.marketmob.core.TaskMessage;
-import com.dorvevo.marketmob.core.task.MarketTask;
-import com.dorvevo.marketmob.core.task.PagedListTask;
+import com.dorvevo.marketmob.task.MarketMessageListener;
+import com.dorvevo.marketmob.task.TaskMessage;
+import com.dorvevo.marketmob.task.mark.MarketTask;
+import com.dorvevo.marketmob.task.mark.ATaskMark;
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.data.PageState;
 
@@ -21,7 +21,7 @@ public class ListUpdateHandler extends StatefulResultHandler {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onSuccess(TaskMessage message) {
-		PagedListTask task = (PagedListTask) message.getTask();
+		ATaskMark task = (ATaskMark) message.getTask();
 		task.setPageState((PageState) null);
 		List<AppDetail> items = (List<AppDetail>) message.getResult();
 		if (items == null || items.size() == 0) {

@@ -1,9 +1,9 @@
 package com.dorvevo.marketmob.handler;
 
 import com.dorvevo.marketmob.AMApplication;
-import com.dorvevo.marketmob.core.MarketMessageListener;
-import com.dorvevo.marketmob.core.TaskMessage;
-import com.dorvevo.marketmob.core.task.PageListTask;
+import com.dorvevo.marketmob.task.MarketMessageListener;
+import com.dorvevo.marketmob.task.TaskMessage;
+import com.dorvevo.marketmob.task.mark.ATaskMark;
 import com.dorvevo.marketmob.data.PagedPayload;
 
 import java.util.List;
@@ -17,7 +17,7 @@ public class PageListHandler extends StatefulResultHandler {
 
 	@Override
 	public void onSuccess(TaskMessage message) {
-		PageListTask task = (PageListTask) message.getTask();
+		ATaskMark task = (ATaskMark) message.getTask();
 		PagedPayload payload = (PagedPayload) message.getResult();
 		if (payload.getPayload() != null) {
 			this.cache.putPageList((List) payload

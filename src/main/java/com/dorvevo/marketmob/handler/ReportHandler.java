@@ -1,12 +1,12 @@
 package com.dorvevo.marketmob.handler;
 
 import com.dorvevo.marketmob.AMApplication;
-import com.dorvevo.marketmob.core.MarketMessageListener;
-import com.dorvevo.marketmob.core.TaskMessage;
-import com.dorvevo.marketmob.core.task.AppGroup;
-import com.dorvevo.marketmob.core.task.AppRemoveRequest;
-import com.dorvevo.marketmob.core.task.AppRequest;
-import com.dorvevo.marketmob.core.task.MarketTask;
+import com.dorvevo.marketmob.task.MarketMessageListener;
+import com.dorvevo.marketmob.task.TaskMessage;
+import com.dorvevo.marketmob.task.mark.RequestSession;
+import com.dorvevo.marketmob.task.mark.FavoriteAddTask;
+import com.dorvevo.marketmob.task.mark.AppRequest;
+import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketmob.data.AppDetail;
 
 public class ReportHandler extends StatefulResultHandler {
@@ -24,10 +24,10 @@ public class ReportHandler extends StatefulResultHandler {
 	public void onFailure(TaskMessage message) {
 		AppDetail cached = (AppDetail) message.getTarget();
 		MarketTask task = message.getTask();
-		AppGroup key = this.application.getDataManager().getCurrentGroup();
+		RequestSession key = this.application.getDataManager().getSession();
 		if (task instanceof AppRequest) {
 			this.cache.addToGroup(key, cached);
-		} else if (task instanceof AppRemoveRequest) {
+		} else if (task instanceof FavoriteAddTask) {
 			this.cache.removeFromGroup(key, cached);
 		}
 	}

@@ -1,9 +1,9 @@
 package com.dorvevo.marketmob.handler;
 
 import com.dorvevo.marketmob.AMApplication;
-import com.dorvevo.marketmob.core.MarketMessageListener;
-import com.dorvevo.marketmob.core.TaskMessage;
-import com.dorvevo.marketmob.core.task.ApkMetaTask;
+import com.dorvevo.marketmob.task.MarketMessageListener;
+import com.dorvevo.marketmob.task.TaskMessage;
+import com.dorvevo.marketmob.task.mark.AppExtraInfoTask;
 import com.dorvevo.marketmob.data.ApkMeta;
 
 public class ResultCacheHandler extends StatefulResultHandler {
@@ -16,7 +16,7 @@ public class ResultCacheHandler extends StatefulResultHandler {
 	@Override
 	public void onSuccess(TaskMessage message) {
 		ApkMeta stub = (ApkMeta) message.getResult();
-		ApkMetaTask task = (ApkMetaTask) message
+		AppExtraInfoTask task = (AppExtraInfoTask) message
 				.getTask();
 		if (stub != null) {
 			this.cache.getApp(task.getAppId()).setApkMeta(stub);

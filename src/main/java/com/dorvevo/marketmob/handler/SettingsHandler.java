@@ -1,9 +1,9 @@
 package com.dorvevo.marketmob.handler;
 
 import com.dorvevo.marketmob.AMApplication;
-import com.dorvevo.marketmob.core.MarketMessageListener;
-import com.dorvevo.marketmob.core.TaskMessage;
-import com.dorvevo.marketmob.core.task.MarketTask;
+import com.dorvevo.marketmob.task.MarketMessageListener;
+import com.dorvevo.marketmob.task.TaskMessage;
+import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketmob.data.TextInfo;
 
 public class SettingsHandler extends StatefulResultHandler {
@@ -18,7 +18,7 @@ public class SettingsHandler extends StatefulResultHandler {
 				
 		TextInfo textinfo = (TextInfo)message.getResult();
 		
-		application.saveStringValue(textinfo.getName());
+		application.setSessionId(textinfo.getName());
 		
 		application.saveString(textinfo.getPath());
 	}

@@ -3,8 +3,8 @@ package com.dorvevo.marketmob.handler;
 import android.content.SharedPreferences;
 
 import com.dorvevo.marketmob.AMApplication;
-import com.dorvevo.marketmob.core.MarketMessageListener;
-import com.dorvevo.marketmob.core.TaskMessage;
+import com.dorvevo.marketmob.task.MarketMessageListener;
+import com.dorvevo.marketmob.task.TaskMessage;
 
 public class SimpleReportHandler extends StatefulResultHandler {
 

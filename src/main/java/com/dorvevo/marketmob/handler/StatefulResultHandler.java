@@ -1,10 +1,10 @@
 package com.dorvevo.marketmob.handler;
 
 import com.dorvevo.marketmob.AMApplication;
-import com.dorvevo.marketmob.core.MarketMessageListener;
-import com.dorvevo.marketmob.core.TaskMessage;
-import com.dorvevo.marketmob.core.task.LoginTask;
-import com.dorvevo.marketmob.core.task.MarketTask;
+import com.dorvevo.marketmob.task.MarketMessageListener;
+import com.dorvevo.marketmob.task.TaskMessage;
+import com.dorvevo.marketmob.task.mark.UserInfoTaskMark;
+import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketmob.task.mark.CheckInstalledSoftwareInfo;
 
 /**
@@ -20,12 +20,12 @@ public abstract class StatefulResultHandler extends BaseResultHandler {
 	@Override
 	protected void onComplete(TaskMessage message) {
 		if (message.getError() != null) {
-			int e = message.getError().getCode();
+			int e = message.getError().getExCode();
 			MarketTask task = message.getTask();
 			// error code 4 resets the session, except for these two task types
-			if (e == 4 && !(task instanceof LoginTask)
+			if (e == 4 && !(task instanceof UserInfoTaskMark)
 					&& !(task instanceof CheckInstalledSoftwareInfo)) {
-				this.application.resetSession();
+				this.application.showLoginFrame();
 			}
 		}
 	}

@@ -3,9 +3,9 @@ package com.dorvevo.marketmob.handler;
 import android.content.SharedPreferences;
 
 import com.dorvevo.marketmob.AMApplication;
-import com.dorvevo.marketmob.cache.MemCache;
-import com.dorvevo.marketmob.core.MarketMessageListener;
-import com.dorvevo.marketmob.core.TaskMessage;
+import com.dorvevo.marketmob.cache.AppCache;
+import com.dorvevo.marketmob.task.MarketMessageListener;
+import com.dorvevo.marketmob.task.TaskMessage;
 import com.dorvevo.marketmob.data.CachedFile;
 
 public class StaticAdHandler extends StatefulResultHandler {
@@ -17,7 +17,7 @@ public class StaticAdHandler extends StatefulResultHandler {
 
 	@Override
 	public void onSuccess(TaskMessage message) {
-		MemCache cache = this.application.getMemCache();
+		AppCache cache = this.application.getMemCache();
 		CachedFile upd = (CachedFile) message.getResult();
 		if (upd != null) {
 			SharedPreferences sp = this.application.getSettings().getPreferences();

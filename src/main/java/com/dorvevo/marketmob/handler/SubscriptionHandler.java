@@ -1,9 +1,9 @@
 package com.dorvevo.marketmob.handler;
 
 import com.dorvevo.marketmob.AMApplication;
-import com.dorvevo.marketmob.core.MarketMessageListener;
-import com.dorvevo.marketmob.core.TaskMessage;
-import com.dorvevo.marketmob.core.task.SubscriptionTask;
+import com.dorvevo.marketmob.task.MarketMessageListener;
+import com.dorvevo.marketmob.task.TaskMessage;
+import com.dorvevo.marketmob.task.mark.ReportTask;
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.data.GroupInfo;
 
@@ -16,7 +16,7 @@ public class SubscriptionHandler extends StatefulResultHandler {
 
 	@Override
 	public void onSuccess(TaskMessage message) {
-		SubscriptionTask task = (SubscriptionTask) message.getTask();
+		ReportTask task = (ReportTask) message.getTask();
 		AppDetail cached = this.cache.getApp(task.getAppId());
 		cached.setGroupInfo((GroupInfo) message.getTarget());
 	}

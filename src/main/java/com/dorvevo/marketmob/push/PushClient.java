@@ -1,6 +1,7 @@
 package com.dorvevo.marketmob.push;
 
 import com.dorvevo.marketmob.AppLog;
+import com.dorvevo.marketmob.config2.ContextConfig;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
@@ -9,6 +10,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.URI;
 
 public class PushClient extends Thread {
 	private Socket socket;
@@ -98,9 +100,11 @@ public class PushClient extends Thread {
 		Socket redirectSocket;
 		redirectSocket = new Socket();
 		try {
+			// The server base address setting names the redirect host, and its port when it has one.
+			URI base = URI.create(ContextConfig.serverBase("http://push.appstore.example"));
 			redirectSocket.connect(
-					new InetSocketAddress("push.appstore.example",
-							9527), 12000);
+					new InetSocketAddress(base.getHost(),
+							base.getPort() == -1 ? 9527 : base.getPort()), 12000);
 			LittleEndianInput in = new LittleEndianInput(
 					new DataInputStream(redirectSocket.getInputStream()));
 

@@ -64,7 +64,18 @@ extends Service
 		{
 			AppLog.notice("PushService", "pingServer .........................");
 			this.handler.removeMessages(-1111);
-			this.client.sendPing();
+			final PushClient pinger = this.client;
+			// The ping is a socket write, which the main thread, where the alarm arrives, may not do;
+			// a ping that fails gets no ack, so the client reconnects after the delay.
+			new Thread() {
+				public void run() {
+					try {
+						pinger.sendPing();
+					} catch (Exception e) {
+						AppLog.notice("PushService", "pingServer error " + e.getMessage());
+					}
+				}
+			}.start();
 			this.pingAcked = false;
 			this.handler.sendEmptyMessageDelayed(-1111, delayMillis);
 			return;

@@ -10,9 +10,10 @@ import com.dorvevo.marketmob.data.ExtraSoftwareInfo;
 import com.dorvevo.marketmob.handler.StatefulResultHandler;
 import com.dorvevo.marketmob.task.MarketMessageListener;
 import com.dorvevo.marketmob.task.TaskMessage;
-import com.dorvevo.marketmob.task.core.MarketTask;
+import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketmob.util.SignUtil;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -22,6 +23,8 @@ import java.util.Map;
  * Handles the initial download task map, which is keyed by integer list ids such as 4, 5 and 6.
  */
 public class InitDTaskTracker extends StatefulResultHandler {
+    private final List<Integer> extraIdRegistry = new ArrayList<Integer>();
+
     public InitDTaskTracker(AMApplication context, MarketMessageListener focusHandler) {
         super(context, focusHandler);
     }
@@ -32,7 +35,7 @@ public class InitDTaskTracker extends StatefulResultHandler {
      */
     public ExtraSoftwareInfo findMatchingTask(Map taskMap) {
         List<ExtraSoftwareInfo> download = (List) taskMap.get(Integer.valueOf(4));
-        String packageName = this.app.getPackageName();
+        String packageName = this.application.getPackageName();
         for (ExtraSoftwareInfo info : download) {
             if (packageName.equals(info.getPackageName())) {
                 return info;
@@ -50,37 +53,37 @@ public class InitDTaskTracker extends StatefulResultHandler {
             for (ExtraSoftwareInfo info : taskMap.get(Integer.valueOf(5))) {
                 // A task starts at once unless downloads are limited to Wi-Fi and Wi-Fi is not
                 // connected; in that case it is marked state 6.
-                if (!this.app.getAppConfig().isWifiOnlyDownload() || NetworkUtil.isWifiConnected(this.app)) {
+                if (!this.application.getAppConfig().isWifiOnlyDownload() || NetworkUtil.isWifiConnected(this.application)) {
                     Intent intent = new Intent("com.dorvevo.marketmob.ACTION_SERVICE_DOWNLOAD_REQUEST");
-                    intent.putExtra("download_item_id", info.getId());
+                    intent.putExtra("download_item_id", info.getExtraId());
                     // The signature covers the channel id plus a fixed salt, and "ts" carries the
                     // same channel id, so both extras must be built from the same value.
-                    intent.putExtra("sign", SignUtil.sign(String.valueOf(this.app.getChannelId()) + "SIGN_SALT_PLACEHOLDER"));
-                    intent.putExtra("ts", this.app.getChannelId());
-                    this.app.startService(intent);
+                    intent.putExtra("sign", SignUtil.sign(String.valueOf(this.application.getChannelId()) + "SIGN_SALT_PLACEHOLDER"));
+                    intent.putExtra("ts", this.application.getChannelId());
+                    this.application.startService(intent);
                 } else {
                     info.setState(6);
                 }
             }
             // Tasks held back by the network setting move from list 5 to list 6
-            if (this.app.getAppConfig().isWifiOnlyDownload() && !NetworkUtil.isWifiConnected(this.app)) {
+            if (this.application.getAppConfig().isWifiOnlyDownload() && !NetworkUtil.isWifiConnected(this.application)) {
                 ((List) taskMap.get(Integer.valueOf(6))).addAll((Collection) taskMap.get(Integer.valueOf(5)));
                 ((List) taskMap.get(Integer.valueOf(5))).clear();
             }
         }
         // The map is handed over only after lists 5 and 6 have been adjusted, so the data manager
         // never sees held-back tasks in list 5.
-        dataManager.setDownloadTaskMap(taskMap);
+        appHandler.setDownloadTaskMap(taskMap);
         ExtraSoftwareInfo task = findMatchingTask(taskMap);
         if (task != null) {
-            int versionCode = this.app.getMarketConfigInstance().getVersionCode();
+            int versionCode = this.application.getMarketConfigInstance().getVersionCode();
             // Message 106 is sent only when the matching entry's version code equals the running
             // version code.
             if (versionCode == task.getVersionCode()) {
                 Message message = Message.obtain();
                 message.what = 106;
                 message.obj = task;
-                this.app.sendMessage(message);
+                this.application.sendMessage(message);
             }
         }
         // Every extra id in every list is registered, including the tasks just moved into list 6.
@@ -94,11 +97,11 @@ public class InitDTaskTracker extends StatefulResultHandler {
 
     @Override
     public void onError(TaskMessage taskMessage, MarketTask task) {
-        // After the base error handling, message 130 is sent so listeners learn that loading the
-        // task map failed.
+        // After the base handling, message 130 is sent so listeners learn that loading the task
+        // map has finished.
         super.onError(taskMessage, task);
         Message message = Message.obtain();
         message.what = 130;
-        this.app.sendMessage(message);
+        this.application.sendMessage(message);
     }
 }

@@ -20,11 +20,11 @@ public class InitNoUpdateSoftwareTracker extends StatefulResultHandler {
 
     @Override
     public void onSuccess(TaskMessage taskMessage) {
-        InitNoUpdateSoftwareTaskMark taskWraper = (InitNoUpdateSoftwareTaskMark) taskMessage.getTaskMark();
+        InitNoUpdateSoftwareTaskMark taskWraper = (InitNoUpdateSoftwareTaskMark) taskMessage.getTask();
         List items = (List) taskMessage.getResult();
         // A null result leaves the data manager's current list untouched; only the log records it.
         if (items != null) {
-            dataManager.setNoUpdateSoftwareList(items);
+            appHandler.setNoUpdateSoftwareList(items);
         }
         AppLog.error("InitNoUpdateSoftwareTracker",
                 "handleResult items: " + (items == null ? "null" : new StringBuilder(String.valueOf(items.size())).toString()) + " taskWraper: " + taskWraper);

@@ -205,7 +205,7 @@ public abstract class BaseLinearLayout extends LinearLayout {
             popupHelper.setWidth(anchor.getWidth());
         }
         popupHelper.setSize(anchor.getWidth(), LayoutParams.WRAP_CONTENT);
-        popupHelper.setContentView2(contentView);
+        popupHelper.setContentView(contentView);
         popupHelper.show(anchor, popHeight, popWidth, dailogGravity, background, windowBackground);
     }
 
@@ -305,6 +305,21 @@ public abstract class BaseLinearLayout extends LinearLayout {
 
     public void releaseTitle() {
         clearActionBarTitle();
+    }
+
+    /**
+     * Called by the container (ResultPageView) on the page it has just shown, with the page's
+     * mark.
+     */
+    public void onPageShown(int mark) {
+        restoreTitle();
+    }
+
+    /**
+     * Called by the container on the page it has just hidden.
+     */
+    protected void onPageHidden(int mark) {
+        releaseTitle();
     }
 
     public int getContextId() {

@@ -17,10 +17,10 @@ import com.dorvevo.marketmob.cache.ImageCache;
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.marketmob.task.MarketMessageListener;
-import com.dorvevo.marketmob.task.impl.AppImageTask;
-import com.dorvevo.marketmob.task.impl.AppListTask;
-import com.dorvevo.marketmob.task.impl.ListTask;
-import com.dorvevo.marketmob.task.impl.MarketTask;
+import com.dorvevo.marketmob.task.mark.ATaskMark;
+import com.dorvevo.marketmob.task.mark.AppListTask;
+import com.dorvevo.marketmob.task.mark.ImageTask;
+import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketpad.AppServiceManager;
 import com.dorvevo.marketpad.MarketApplication;
 import com.dorvevo.marketpad.R;
@@ -93,10 +93,8 @@ public class ConverFlow extends View implements GestureDetector.OnGestureListene
 		int x = Math.round(e.getX());
 		int y = Math.round(e.getY());
 		CoverItem itemTemp = (CoverItem) items.get(centerIndex);
-		// The bottom edge uses the touch y, so any tap inside the center column at or below its
-		// top counts as a hit.
 		boolean isClick = new Rect(itemTemp.left, itemTemp.top, itemTemp.left
-				+ itemTemp.width, y + itemTemp.height).contains(x, y);
+				+ itemTemp.width, itemTemp.top + itemTemp.height).contains(x, y);
 		if (isClick) {
 			return itemTemp;
 		}
@@ -134,7 +132,7 @@ public class ConverFlow extends View implements GestureDetector.OnGestureListene
 		snapTo(Math.abs(centerIndex - 1) % items.size());
 	}
 
-	private void scrollBy(double move) {
+	void scrollBy(double move) {
 		// Zero moves return early to skip relayout and redraw.
 		if (Math.abs(move) == 0) {
 			return;
@@ -221,7 +219,7 @@ public class ConverFlow extends View implements GestureDetector.OnGestureListene
 		}
 	}
 
-	private void snapTo(int centerIndex) {
+	void snapTo(int centerIndex) {
 		// Scrolls until the chosen cover fills the center slot; only once it is already centered
 		// does a pending tap open the app and ready return true.
 		CoverItem centerItem = (CoverItem) items.get(centerIndex);
@@ -294,8 +292,8 @@ public class ConverFlow extends View implements GestureDetector.OnGestureListene
 		imageCache = app.getCacheConfigManager();
 		dataFactory = (RequestFactory) app.getDataManager();
 		imageLoader = (AppServiceManager) app.getAdManager();
-		// Starts the list request; its completion triggers layoutItems through onTaskFinished.
-		dataSource = dataFactory.createDataSource(-49, 2);
+		// Starts the list request; its completion triggers layoutItems through onTaskResult.
+		dataSource = dataFactory.getAppListMark(-49, 2);
 		imageLoader.startRequest(this, dataSource);
 		handler = new SpinHandler(this);
 		handler.sendEmptyMessageDelayed(msgLoadCover, 3002);
@@ -311,18 +309,18 @@ public class ConverFlow extends View implements GestureDetector.OnGestureListene
 			int index = nextCoverIndex % count;
 			AppDetail detail = coverCache.get(dataSource, index);
 			item.detail = detail;
-			Drawable image = imageCache.getCachedImage(2, detail.getItemId());
+			Drawable image = imageCache.getDrawable(2, detail.getItemId());
 			if (image != null) {
 				item.image = image;
 			} else {
 				item.image = defaultCover;
-				// On a cache miss the default image shows until onTaskFinished swaps in the loaded
+				// On a cache miss the default image shows until onTaskResult swaps in the loaded
 				// one.
-				AppImageTask requestImg = dataFactory.createRequest(detail
-						.getAppId(), detail.getWebsite(), 2);
-				imageLoader.loadImage(this, requestImg,
+				ImageTask requestImg = dataFactory.createImageTask(detail
+						.getId(), detail.getWebsite(), 2);
+				imageLoader.getFirImageResource(this, requestImg,
 						null, requestImg.getKey(),
-						requestImg.getOffset(), requestImg.getLimit());
+						requestImg.getUrl(), requestImg.getType());
 			}
 		}
 		nextCoverIndex++;
@@ -428,16 +426,16 @@ public class ConverFlow extends View implements GestureDetector.OnGestureListene
 	}
 
 	@Override
-	public void onTaskFinished(MarketTask result, ServiceException e, Object arg) {
+	public void onTaskResult(MarketTask result, ServiceException e, Object arg) {
 		// A finished image task refreshes every cover showing that app; a finished list rebuilds
 		// the whole carousel.
-		if ((result instanceof AppImageTask) && (result.getResultCode() == 0)) {
+		if ((result instanceof ImageTask) && (result.getStatus() == 0)) {
 			for (CoverItem item : (ArrayList<CoverItem>) items) {
 				if (item.detail == null) {
 					continue;
 				}
-				if (item.detail.getAppId() == ((AppImageTask) result).getKey()) {
-					Drawable image = imageCache.getCachedImage(
+				if (item.detail.getId() == ((ImageTask) result).getKey()) {
+					Drawable image = imageCache.getDrawable(
 							2, item.detail.getItemId());
 					if (image != null) {
 						item.image = image;
@@ -445,15 +443,15 @@ public class ConverFlow extends View implements GestureDetector.OnGestureListene
 					}
 				}
 			}
-		} else if ((result instanceof ListTask)
-				&& (result.getResultCode() == 0)) {
+		} else if ((result instanceof ATaskMark)
+				&& (result.getStatus() == 0)) {
 			layoutItems(getWidth(), getHeight());
 		}
 	}
 
 	public void openApp(AppDetail detail) {
 		if (detail != null) {
-			app.startAppDetail(detail.getAppId(), 1);
+			app.startAppDetail(detail.getId(), 1);
 		}
 	}
 
@@ -511,7 +509,7 @@ public class ConverFlow extends View implements GestureDetector.OnGestureListene
 		CoverItem item = (CoverItem) items.get(centerIndex);
 		AppDetail detail = item.detail;
 		if (detail != null) {
-				paramCanvas.drawText(detail.getTitle(), getWidth()/2,
+				paramCanvas.drawText(detail.getName(), getWidth()/2,
 						textBaseline, paint);
 		} else {
 				paramCanvas.drawText("", getWidth()/2, textBaseline, paint);

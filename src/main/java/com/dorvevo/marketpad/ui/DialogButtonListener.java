@@ -7,10 +7,10 @@ import android.view.View;
  * 弹窗中的按钮点击事件
  */
 class DialogButtonListener implements View.OnClickListener {
-    final CustomDialog dialog;
+    final DialogHost dialog;
     private final DialogInterface.OnClickListener listener;
 
-    DialogButtonListener(CustomDialog dialog, DialogInterface.OnClickListener listener) {
+    DialogButtonListener(DialogHost dialog, DialogInterface.OnClickListener listener) {
         this.dialog = dialog;
         this.listener  = listener;
     }
@@ -19,6 +19,6 @@ class DialogButtonListener implements View.OnClickListener {
     public void onClick(View view) {
         // The button index passed on is always 0, so a listener shared by several buttons cannot
         // tell them apart from the argument alone.
-        listener.onClick(dialog.dialogInterface, 0);
+        listener.onClick(dialog.dialog, 0);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.Button;
 
 import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.cache.DataCache;
-import com.dorvevo.marketmob.manager.task.RequestBatch;
+import com.dorvevo.marketmob.task.mark.RequestBatch;
 import com.dorvevo.marketpad.R;
 
 /**
@@ -30,7 +30,7 @@ public class NumButton extends Button {
         textPaint.setTextAlign(Paint.Align.CENTER);
         app = AMApplication.getInstance();
         // The batch is created once per button and is used as the key for counting cache entries.
-        countKey = app.getDataManager().createRequestBatch(false);
+        countKey = app.getDataManager().getBatch(false);
         countCache = app.getDataCache();
     }
 

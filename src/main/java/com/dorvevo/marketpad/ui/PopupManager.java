@@ -12,6 +12,11 @@ import android.view.WindowManager;
 import com.dorvevo.marketpad.R;
 
 public class PopupManager {
+	/** Told when the popup has been dismissed. */
+	interface DismissCallback {
+		void onDismiss();
+	}
+
 	/**
 	 * One instance is kept per process, and the Context of the first caller is held for its whole
 	 * life.

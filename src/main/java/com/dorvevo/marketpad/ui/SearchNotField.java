@@ -10,12 +10,12 @@ import android.widget.AutoCompleteTextView;
 
 import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.cache.DataCache;
-import com.dorvevo.marketmob.manager.AdManager;
-import com.dorvevo.marketmob.manager.DataManager;
-import com.dorvevo.marketmob.manager.MarketMessageListener;
-import com.dorvevo.marketmob.manager.task.MarketTask;
-import com.dorvevo.marketmob.manager.task.SearchTask;
 import com.dorvevo.marketmob.service.ServiceException;
+import com.dorvevo.marketmob.task.AdManager;
+import com.dorvevo.marketmob.task.DataManager;
+import com.dorvevo.marketmob.task.MarketMessageListener;
+import com.dorvevo.marketmob.task.mark.MarketTask;
+import com.dorvevo.marketmob.task.mark.SearchTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,10 +71,10 @@ public class SearchNotField extends AutoCompleteTextView implements TextWatcher,
     }
 
     @Override
-    public void onTaskFinished(MarketTask task, ServiceException ex, Object result) {
+    public void onTaskResult(MarketTask task, ServiceException ex, Object result) {
         // Only successfully finished SearchTasks are considered. State 0 is treated as success
         // here.
-        if (task instanceof SearchTask && task.getState() == 0) {
+        if (task instanceof SearchTask && task.getStatus() == 0) {
             SearchTask searchTask = (SearchTask) task;
             // 只显示与当前输入一致的关键字的建议
             if (lastQuery != null && lastQuery.equals(searchTask.getKeyword())) {
@@ -163,7 +163,7 @@ public class SearchNotField extends AutoCompleteTextView implements TextWatcher,
         suppressSearch = true;
         super.replaceText(text);
         if (textCallback != null) {
-            textCallback.onTextReplaced(text);
+            textCallback.onSearchText(text);
         }
     }
 

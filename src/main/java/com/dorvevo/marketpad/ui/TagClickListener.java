@@ -14,6 +14,6 @@ class TagClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The clicked view's tag and its parent are both handed to the handler.
         Object tag = view.getTag();
-        this.handler.onTagClick(tag, (View) view.getParent());
+        this.handler.handleClick(tag, (View) view.getParent());
     }
 }

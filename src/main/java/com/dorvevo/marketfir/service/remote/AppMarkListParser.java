@@ -27,7 +27,7 @@ public class AppMarkListParser extends BaseXmlParser{
 	
 	
 	@Override
-	protected void parse(XmlPullParser parser) throws IOException, XmlPullParserException {
+	protected void parseData(XmlPullParser parser) throws IOException, XmlPullParserException {
 		int type;
 		while ((type = parser.getEventType()) != XmlPullParser.END_DOCUMENT) {
 			switch (type) {

@@ -1,6 +1,6 @@
 package com.dorvevo.marketfir.service.remote;
 
-import com.dorvevo.marketfir.service.remote.WeiboRequestBuilder;
+import com.dorvevo.marketfir.service.FirRequestFactory;
 import com.dorvevo.marketfir.weibo.ShowSoftware;
 import com.dorvevo.marketmob.data.SoftwareRecord;
 import com.dorvevo.marketmob.util.PackageUtil;
@@ -12,7 +12,7 @@ import java.util.List;
  * Builds request Settings for each service call: query strings go in the name, XML bodies in the
  * path.
  */
-public class DefaultWeiboRequestBuilder implements WeiboRequestBuilder {
+public class DefaultWeiboRequestBuilder implements FirRequestFactory {
 
   /**
    * Query-type codes sent as qt; the server picks the operation by this number.
@@ -169,10 +169,9 @@ public class DefaultWeiboRequestBuilder implements WeiboRequestBuilder {
   }
 
   @Override
-  public Settings userShowAppRequest(int appId, int pageIndex, int pageSize) {
+  public Settings appRelatedReferrersRequest(int appId, int pageIndex, int pageSize) {
     Settings settings = new Settings();
     StringBuilder builder = new StringBuilder();
-    // This method sends qtAppInfo (3012) with aid, not qtUserShowApps.
     builder.append("qt=").append(qtAppInfo).append("&aid=").append(appId).append("&pi=")
       .append(pageIndex).append("&ps=").append(pageSize);
     settings.setName(builder.toString());
@@ -180,7 +179,7 @@ public class DefaultWeiboRequestBuilder implements WeiboRequestBuilder {
   }
 
   @Override
-  public Settings appRelatedReferrersRequest(long weiboId, int pageIndex, int pageSize) {
+  public Settings userShowAppRequest(long weiboId, int pageIndex, int pageSize) {
     Settings settings = new Settings();
     StringBuilder builder;
     builder = new StringBuilder();

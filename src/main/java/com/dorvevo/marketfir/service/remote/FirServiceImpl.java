@@ -13,8 +13,8 @@ import com.dorvevo.marketmob.config2.ContextConfig;
 import com.dorvevo.marketmob.config2.MarketConfig;
 import com.dorvevo.marketmob.data.PagedPayload;
 import com.dorvevo.marketmob.service.ServiceException;
-import com.dorvevo.marketmob.service.parser.MessageParser;
-import com.dorvevo.marketmob.service.parser.ResultParser;
+import com.dorvevo.marketmob.service.parser.AppDetailListParser;
+import com.dorvevo.marketmob.service.parser.NoOpParser;
 import com.dorvevo.marketmob.service.parser.Settings;
 
 import java.io.BufferedInputStream;
@@ -51,7 +51,7 @@ public class FirServiceImpl implements IFirService {
 		this.firModule = firModule;
 	}
 	
-	private byte[] executeRequest(Settings settings) {
+	private byte[] executeRequest(Settings settings) throws ServiceException {
 		DefaultHttpClient httpClient = null;
 		try {
 			httpClient = NetworkUtil.createHttpClient(app);
@@ -79,8 +79,8 @@ public class FirServiceImpl implements IFirService {
 			method.getParams().setParameter(
 					CoreConnectionPNames.SO_TIMEOUT,
 					settings.getDownloadTotal() > 0 ? settings.getDownloadTotal() : 15000);
-			method.addHeader("sessionid", app.getDeviceId());
-			method.addHeader("weibosid", firModule.getStore().getSessionId());
+			method.addHeader("sessionid", app.getSessionId());
+			method.addHeader("weibosid", firModule.getStore().getWeiboSid());
 			method.addHeader("ts", app.getChannelId());
 			method.addHeader("resolution", deviceInfo.getResolution());
 			method.addHeader("density", deviceInfo.getDensity());
@@ -154,7 +154,7 @@ public class FirServiceImpl implements IFirService {
 	@Override
 	public List checkLocalSoftwareState(long userID, List pkgList)
 			throws ServiceException {
-		byte[] msg = executeRequest(requestFactory.createCheckLocalSoftwareStateRequest(userID, pkgList));
+		byte[] msg = executeRequest(requestFactory.checkLocalSoftwareStateRequest(userID, pkgList));
     	AppMarkListParser parser = new AppMarkListParser();
     	parser.parse(msg);
     	return parser.getItems();
@@ -163,7 +163,7 @@ public class FirServiceImpl implements IFirService {
 	@Override
 	public PagedPayload followers(long userID, int pageIndex, int pageSize)
 			throws ServiceException {
-		byte[] msg = executeRequest(requestFactory.createFollowersRequest(userID, pageIndex, pageSize));
+		byte[] msg = executeRequest(requestFactory.followersRequest(userID, pageIndex, pageSize));
     	WeiboUserListParser parser = new WeiboUserListParser();
     	parser.parse(msg);
     	return new PagedPayload(parser.getItems(), parser.getPageState());
@@ -171,7 +171,7 @@ public class FirServiceImpl implements IFirService {
 
 	@Override
 	public List friendsShowApp(long userID) throws ServiceException {
-		byte[] msg = executeRequest(requestFactory.createFriendsShowAppRequest(userID));
+		byte[] msg = executeRequest(requestFactory.friendsShowAppRequest(userID));
     	ShowAppListParser parser = new ShowAppListParser();
     	parser.parse(msg);
     	return parser.getItems();
@@ -180,7 +180,7 @@ public class FirServiceImpl implements IFirService {
 	@Override
 	public WeiboInfo getWeiboInfo(long userID, long toWeiboID)
 			throws ServiceException {
-		byte[] msg = executeRequest(requestFactory.createWeiboInfoRequest(userID, toWeiboID));
+		byte[] msg = executeRequest(requestFactory.praiseUserRequest(userID, toWeiboID));
     	WeiboInfoParser parser = new WeiboInfoParser();
     	parser.parse(msg);
     	return parser.getWeiboInfo();
@@ -188,7 +188,7 @@ public class FirServiceImpl implements IFirService {
 
 	@Override
 	public PagedPayload globalShowApps(int sortId, int pageIndex, int pageSize) throws ServiceException {
-		byte[] msg = executeRequest(requestFactory.createGlobalShowAppsRequest(sortId, pageIndex, pageSize));
+		byte[] msg = executeRequest(requestFactory.globalShowAppsRequest(sortId, pageIndex, pageSize));
     	ShowListParser parser = new ShowListParser();
     	parser.parse(msg);
     	return new PagedPayload(parser.getItems(), parser.getPageState());
@@ -197,7 +197,7 @@ public class FirServiceImpl implements IFirService {
 	@Override
 	public FollowUserResult followWeiboUser(long fromWeiboID, long toWeiboID,
 			int article) throws ServiceException {
-		byte[] msg = executeRequest(requestFactory.createFollowWeiboUserRequest(fromWeiboID, toWeiboID, article));
+		byte[] msg = executeRequest(requestFactory.followWeiboUserRequest(fromWeiboID, toWeiboID, article));
     	WeiboRelationParser parser = new WeiboRelationParser();
     	parser.parse(msg);
     	return parser.getRelation();
@@ -205,24 +205,24 @@ public class FirServiceImpl implements IFirService {
 
 	@Override
 	public PagedPayload userShowApp(long userId, int pageIndex, int pageSize) throws ServiceException {
-		byte[] message = executeRequest(requestFactory.createUserShowAppRequest(userId, pageIndex, pageSize));
-    	MessageParser parser = new MessageParser();
+		byte[] message = executeRequest(requestFactory.userShowAppRequest(userId, pageIndex, pageSize));
+    	AppDetailListParser parser = new AppDetailListParser();
     	parser.parse(message);
-    	return new PagedPayload(parser.getItems(), parser.getPageState());
+    	return new PagedPayload(parser.getList(), parser.getPageState());
 	}
 
 	@Override
 	public void sendPrivateMsg(long fromWeiboId, long toWeiboId, String message)
 			throws ServiceException {
-		byte[] msg = executeRequest(requestFactory.createPrivateMsgRequest(fromWeiboId, toWeiboId, message));
-    	ResultParser parser = new ResultParser();
+		byte[] msg = executeRequest(requestFactory.sendPrivateMsgRequest(fromWeiboId, toWeiboId, message));
+    	NoOpParser parser = new NoOpParser();
     	parser.parse(msg);
 	}
 
 	@Override
 	public int submitShowApps(long fromWeiboID, List items, boolean isSmallIcon)
 			throws ServiceException {
-		byte[] msg = executeRequest(requestFactory.createSubmitShowAppsRequest(fromWeiboID, items,isSmallIcon));
+		byte[] msg = executeRequest(requestFactory.submitShowAppsRequest(fromWeiboID, items,isSmallIcon));
     	SubmitResultParser parser = new SubmitResultParser();
     	parser.parse(msg);
     	return parser.getResult();
@@ -230,7 +230,7 @@ public class FirServiceImpl implements IFirService {
 
 	@Override
 	public PagedPayload appRelatedReferrers(int pageType, int pageIndex, int pageSize) throws ServiceException {
-		byte[] msg = executeRequest(requestFactory.createAppRelatedReferrersRequest(pageType, pageIndex, pageSize));
+		byte[] msg = executeRequest(requestFactory.appRelatedReferrersRequest(pageType, pageIndex, pageSize));
     	WeiboFollowerListParser parser = new WeiboFollowerListParser();
     	parser.parse(msg);
     	return new PagedPayload(parser.getItems(), parser.getPageState());
@@ -239,7 +239,7 @@ public class FirServiceImpl implements IFirService {
 	@Override
 	public FollowCount praiseWithUser(long fromWeiboId, long toWeiboId)
 			throws ServiceException {
-		byte[] msg = executeRequest(requestFactory.createPraiseRequest(fromWeiboId, toWeiboId));
+		byte[] msg = executeRequest(requestFactory.praiseWithUserRequest(fromWeiboId, toWeiboId));
     	PraiseParser parser = new PraiseParser();
     	parser.parse(msg);
 		return parser.getResult();
@@ -247,7 +247,7 @@ public class FirServiceImpl implements IFirService {
 
 	@Override
 	public WeiboLoginResult weiboLogin(WeiboInfo info, String checkCode, String passportId) throws ServiceException {
-		byte[] msg = executeRequest(requestFactory.createWeiboLoginRequest(info.getAccounts(), info.getPwd(), checkCode, passportId));
+		byte[] msg = executeRequest(requestFactory.weiboLoginRequest(info.getAccounts(), info.getPwd(), checkCode, passportId));
     	WeiboLoginParser parser = new WeiboLoginParser();
     	parser.parse(msg);
     	return parser.getResult();
@@ -255,6 +255,11 @@ public class FirServiceImpl implements IFirService {
 
     @Override
     public byte[] getFirImageResource(long key, String url,int type) {
-        return executeRequest(this.requestFactory.createFirImageRequest(key, url));
+        try {
+            return executeRequest(this.requestFactory.firImageResourceRequest(key, url));
+        } catch (ServiceException e) {
+            // IFirService declares no exception here; a failed fetch gives no image.
+            return null;
+        }
     }
 }

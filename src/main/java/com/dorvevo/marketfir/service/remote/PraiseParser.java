@@ -12,7 +12,7 @@ public class PraiseParser extends BaseXmlParser {
     private FollowCount result;
 
     @Override
-    protected void parse(XmlPullParser parser) throws IOException, XmlPullParserException {
+    protected void parseData(XmlPullParser parser) throws IOException, XmlPullParserException {
         int event = parser.getEventType();
         while (event != XmlPullParser.END_DOCUMENT) {
             if (event == XmlPullParser.START_TAG) {

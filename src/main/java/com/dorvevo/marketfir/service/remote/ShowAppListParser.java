@@ -30,7 +30,7 @@ public class ShowAppListParser extends BaseXmlParser {
   }
 
   @Override
-  protected void parse(XmlPullParser parser) throws IOException, XmlPullParserException {
+  protected void parseData(XmlPullParser parser) throws IOException, XmlPullParserException {
     int type;
     // The event is read at the loop head and advanced only at the bottom, so every branch must
     // leave the parser on a tag it has fully handled; nextText moves onto the closing tag of the

@@ -26,7 +26,7 @@ public class ShowListParser extends BaseXmlParser {
     }
 
     @Override
-    protected void parse(XmlPullParser parser) throws IOException, XmlPullParserException {
+    protected void parseData(XmlPullParser parser) throws IOException, XmlPullParserException {
         int event = parser.getEventType();
         while (event != XmlPullParser.END_DOCUMENT) {
             if (event == XmlPullParser.START_TAG) {
@@ -71,7 +71,7 @@ public class ShowListParser extends BaseXmlParser {
                 } else if (parser.getName().equals("pkn")) {
                     app.setPackageName(parser.nextText());
                 } else if (parser.getName().equals("size")) {
-                    app.setSize(Integer.parseInt(parser.nextText()));
+                    app.setFileSize(Integer.parseInt(parser.nextText()));
                 } else if (parser.getName().equals("rating")) {
                     app.setSequence(PackageUtil.toRatingLevel(Float.parseFloat(parser.nextText())));
                 } else if (parser.getName().equals("price")) {
@@ -79,7 +79,7 @@ public class ShowListParser extends BaseXmlParser {
                 } else if (parser.getName().equals("feetype")) {
                     app.setFree("0".equals(parser.nextText()));
                 } else if (parser.getName().equals("icon")) {
-                    app.setIcon(parser.nextText());
+                    app.setIconUrl(parser.nextText());
                 } else if (parser.getName().equals("downurl")) {
                     app.setDownloadUrl(parser.nextText());
                 }else if (parser.getName().equals("isBought")) {

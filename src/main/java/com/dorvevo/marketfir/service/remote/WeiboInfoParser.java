@@ -18,7 +18,7 @@ public class WeiboInfoParser extends BaseXmlParser {
     }
 
     @Override
-    protected void parse(XmlPullParser parser) throws IOException, XmlPullParserException {
+    protected void parseData(XmlPullParser parser) throws IOException, XmlPullParserException {
         int event = parser.getEventType();
         while (event != XmlPullParser.END_DOCUMENT) {
             if (event == XmlPullParser.START_TAG) {

@@ -21,7 +21,7 @@ public class WeiboRelationParser extends BaseXmlParser {
   }
 
   @Override
-  protected void parse(XmlPullParser parser) throws IOException, XmlPullParserException {
+  protected void parseData(XmlPullParser parser) throws IOException, XmlPullParserException {
     int type;
     while ((type = parser.getEventType()) != XmlPullParser.END_DOCUMENT) {
       switch (type) {

@@ -10,14 +10,14 @@ import com.dorvevo.marketmob.util.HashUtils;
  * 通用参数构建者
  */
 public class CommonParamsBuilder {
-	private com.dorvevo.marketmob.config2.DeviceInfo deviceInfo;
+	private ContextConfig deviceInfo;
 
 	/**
 	 * 构造方法
 	 * 
 	 * @param deviceInfo
 	 */
-	public CommonParamsBuilder(com.dorvevo.marketmob.config2.DeviceInfo deviceInfo) {
+	public CommonParamsBuilder(ContextConfig deviceInfo) {
 		this.deviceInfo = deviceInfo;
 	}
 
@@ -26,17 +26,17 @@ public class CommonParamsBuilder {
 	 */
 	public String buildCommonParams() {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append("mt=" + deviceInfo.getMobileType());
+		buffer.append("mt=" + deviceInfo.getModel());
 		buffer.append("&qt=601");
-		String channel = deviceInfo.getChannel();
+		String channel = deviceInfo.getCid();
 		if (!TextUtils.isEmpty(channel)) {
 			buffer.append("&chl=" + channel);
 		}
 		buffer.append("&pid=51");
 		buffer.append("&ver=" + EncodeUtils.encode(deviceInfo.getVersion()));
-		buffer.append("&sbxh=" + EncodeUtils.encode(deviceInfo.getModel()));
-		buffer.append("&gjbb=" + EncodeUtils.encode(deviceInfo.getFirmwareVersion()));
-		String mobileKey = deviceInfo.getMobileKey();
+		buffer.append("&sbxh=" + EncodeUtils.encode(deviceInfo.getDeviceName()));
+		buffer.append("&gjbb=" + EncodeUtils.encode(deviceInfo.getFirmware()));
+		String mobileKey = deviceInfo.getDeviceId();
 		if (!TextUtils.isEmpty(mobileKey)) {
 			buffer.append("&mobilekey=" + mobileKey);
 		}

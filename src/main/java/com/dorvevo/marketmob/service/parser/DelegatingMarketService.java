@@ -1,6 +1,8 @@
 package com.dorvevo.marketmob.service.parser;
 
 import com.dorvevo.marketmob.AMApplication;
+import com.dorvevo.marketmob.config2.ContextConfig;
+import com.dorvevo.marketmob.data.AnnotatedSoftwareInfo;
 import com.dorvevo.marketmob.data.ApkMeta;
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.data.AppInfo;
@@ -19,7 +21,7 @@ import java.util.List;
  */
 public abstract class DelegatingMarketService implements IMarketService {
 
-	protected RemoteService remoteService;
+	protected ProtocolParser remoteService;
 
 	protected AMApplication application;
 
@@ -27,18 +29,18 @@ public abstract class DelegatingMarketService implements IMarketService {
 
 	protected com.dorvevo.marketmob.cache.ImageCache imageCache;
 
-	protected com.dorvevo.marketmob.config2.DeviceInfo deviceInfo;
+	protected ContextConfig deviceInfo;
 
-	protected com.dorvevo.marketmob.config2.AppPreferences preferences;
+	protected com.dorvevo.marketmob.storage.AppPreferences preferences;
 
-	public DelegatingMarketService(RemoteService remoteService, AMApplication application) {
+	public DelegatingMarketService(ProtocolParser remoteService, AMApplication application) {
 		super();
 		this.remoteService = remoteService;
 		this.application = application;
-		appCache = application.getAppCache();
-		imageCache = application.getImageCache();
-		deviceInfo = application.getDeviceInfo();
-		preferences = application.getPreferences();
+		appCache = application.getMemCache();
+		imageCache = application.getCacheConfigManager();
+		deviceInfo = application.getMarketConfigInstance();
+		preferences = application.getSettings();
 	}
 
 	@Override
@@ -186,6 +188,36 @@ public abstract class DelegatingMarketService implements IMarketService {
 	@Override
 	public PagedPayload searchAppByCondition(int type, String condition, int pi, int ps) throws ServiceException {
 		return remoteService.searchAppByCondition(type, condition, pi, ps);
+	}
+
+	@Override
+	public PagedPayload getFeaturedAppList(int pi, int ps) throws ServiceException {
+		return remoteService.getFeaturedAppList(pi, ps);
+	}
+
+	@Override
+	public PagedPayload getCategoryList(int categoryId) throws ServiceException {
+		return remoteService.getCategoryList(categoryId);
+	}
+
+	@Override
+	public byte[] getImageResource(long key, String url, int type) {
+		return remoteService.getImageResource(key, url, type);
+	}
+
+	@Override
+	public AnnotatedSoftwareInfo getMarketUpdateInfo(ContextConfig deviceInfo) throws ServiceException {
+		return remoteService.getMarketUpdateInfo(deviceInfo);
+	}
+
+	@Override
+	public List getUpdateAppList(List softwareList) throws ServiceException {
+		return remoteService.getUpdateAppList(softwareList);
+	}
+
+	@Override
+	public void checkInstalledSoftwareInfo(List softwareList) throws ServiceException {
+		remoteService.checkInstalledSoftwareInfo(softwareList);
 	}
 
 }

@@ -23,7 +23,7 @@ public class ItemDetailParser extends BaseXmlParser
 	}
 
 	@Override
-	protected void parse(XmlPullParser xmlpullparser)
+	protected void parseData(XmlPullParser xmlpullparser)
 		throws IOException, XmlPullParserException
 	{
 		int i = xmlpullparser.getEventType();

@@ -19,7 +19,7 @@ public class ItemListParser extends BaseXmlParser {
 	}
 
 	@Override
-	protected void parseXml(XmlPullParser parser) throws IOException, XmlPullParserException {
+	protected void parseData(XmlPullParser parser) throws IOException, XmlPullParserException {
 		int eventType = parser.getEventType();
 		while (eventType != XmlPullParser.END_DOCUMENT) {
 			if (eventType == XmlPullParser.START_TAG) {

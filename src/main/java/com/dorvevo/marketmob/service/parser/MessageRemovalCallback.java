@@ -3,8 +3,8 @@ package com.dorvevo.marketmob.service.parser;
 import android.os.Message;
 import android.util.Log;
 
-import com.dorvevo.marketmob.callback.MessageCallback;
-import com.dorvevo.marketmob.data.PendingItem;
+import com.dorvevo.marketmob.data.SoftwareInfo;
+import com.dorvevo.marketmob.install.MessageCallback;
 
 import java.util.ArrayList;
 
@@ -19,9 +19,9 @@ class MessageRemovalCallback implements MessageCallback {
 	}
 
 	@Override
-	public void handleMessage(Message msg) {
+	public void post(Message msg) {
 		owner.appContext.sendMessage(msg);
-		pendingMessages.remove((PendingItem) msg.obj);
+		pendingMessages.remove((SoftwareInfo) msg.obj);
 		Log.d("LocalMarketService", "rest size " + pendingMessages.size());
 	}
 }

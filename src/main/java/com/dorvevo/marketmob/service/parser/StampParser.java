@@ -19,7 +19,7 @@ public class StampParser extends BaseXmlParser
 	}
 
 	@Override
-	protected void parse(XmlPullParser xmlpullparser)
+	protected void parseData(XmlPullParser xmlpullparser)
 		throws IOException, XmlPullParserException
 	{
 		int i = xmlpullparser.getEventType();

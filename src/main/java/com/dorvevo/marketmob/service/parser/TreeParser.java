@@ -63,9 +63,9 @@ public class TreeParser extends BaseXmlParser {
 						node.setParentUrl(parser.nextText());
 				} else if (parser.getName().equals("icon")) {
 					if (child != null)
-						child.setIconUrl(parser.nextText());
+						child.setTitle(parser.nextText());
 					else
-						node.setIconUrl(parser.nextText());
+						node.setTitle(parser.nextText());
 				}
 			} else if (event == 3) {
 				if (parser.getName().equals("item"))

@@ -12,10 +12,10 @@ import com.dorvevo.marketpad.R;
  * Lists the direct children of the owner's category tree and highlights one selected row.
  */
 public class AppCategoryAdapter extends BaseAdapter {
-	final AppCategoryPanel owner;
+	final AppCategoryView owner;
 	private int selectedPosition = 0;
 
-	protected AppCategoryAdapter(AppCategoryPanel appcategorypanel) {
+	protected AppCategoryAdapter(AppCategoryView appcategorypanel) {
 		super();
 		owner = appcategorypanel;
 	}

@@ -4,19 +4,20 @@ import android.content.Context;
 import android.widget.GridView;
 
 import com.dorvevo.marketmob.data.PageState;
-import com.dorvevo.marketmob.service.task.MarketTask;
-import com.dorvevo.marketmob.service.task.PageTask;
+import com.dorvevo.marketmob.task.mark.AppListTask;
+import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketpad.R;
+import com.dorvevo.marketpad.ui.BaseLinearLayout;
 
 /**
- * Grid page for AppCategoryView with its own background.
+ * Grid page of the home page, with its own background.
  */
 class AppGridView extends AppListBase {
-	final AppCategoryView owner;
+	final BaseLinearLayout owner;
 
-	public AppGridView(AppCategoryView appcategoryview, Context context) {
+	public AppGridView(BaseLinearLayout ownerView, Context context) {
 		super(context, true);
-		owner = appcategoryview;
+		owner = ownerView;
 	}
 
 	@Override
@@ -28,8 +29,8 @@ class AppGridView extends AppListBase {
 	}
 
 	@Override
-	protected void onDataLoaded(MarketTask markettask) {
-		PageTask pagetask = (PageTask) markettask;
+	protected void requestPage(MarketTask markettask) {
+		AppListTask pagetask = (AppListTask) markettask;
 		PageState pagestate = pagetask.getPageState();
 		// Unlike AppListView, this load passes no tab type and no trailing flag.
 		appService.loadItems(this, pagetask, pagetask.getCategoryId(),

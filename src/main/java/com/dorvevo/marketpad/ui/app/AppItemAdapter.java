@@ -5,39 +5,97 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorvevo.marketmob.data.AppDetail;
+import com.dorvevo.marketmob.data.ItemMarker;
 import com.dorvevo.marketpad.R;
 import com.dorvevo.marketpad.ui.BaseLinearLayout;
+import com.dorvevo.marketpad.ui.MActionView;
 import com.dorvevo.marketpad.ui.RatingView;
+import com.dorvevo.marketpad.ui.TagHandler;
 
 /**
- * Row adapter for an AppListPage; views are built and bound here, while the item actions route
- * back through the page's marketApp and installer.
+ * Row adapter for an AppListBase; views are built and bound here, while the item actions route
+ * back through the page's marketApp and its task queue.
  */
-public class AppItemAdapter extends ItemAdapterBase {
-	final AppListPage host;
+public class AppItemAdapter extends TagHandler {
+	final AppListBase host;
 
-	public AppItemAdapter(AppListPage move, BaseLinearLayout baselinearlayout) {
-		super(move, baselinearlayout);
+	public AppItemAdapter(AppListBase move, BaseLinearLayout baselinearlayout) {
+		super(baselinearlayout);
 		host = move;
 	}
 
 	@Override
+	public int getCount() {
+		return host.applyColumns();
+	}
+
+	@Override
+	public Object getItem(int i) {
+		return host.getApp(i);
+	}
+
+	@Override
+	public View getView(int i, View view, ViewGroup viewgroup) {
+		if (view == null) {
+			view = createView(i, viewgroup);
+		}
+		bindView(i, view, (AppDetail) getItem(i));
+		return view;
+	}
+
+	/**
+	 * The actions fit the app's download state (see AppListBase.updateStatus), then favour and
+	 * share.
+	 */
+	@Override
+	public void addActions(MActionView actionView, LinearLayout container, ItemMarker item) {
+		AppDetail app = (AppDetail) item;
+		int type = -1;
+		switch (app.getStatus()) {
+		case 0:
+		case 6:
+			type = R.id.action_type_app_download;
+			break;
+		case 8:
+			type = R.id.action_type_software_update;
+			break;
+		case 4:
+			type = R.id.action_type_apk_install;
+			break;
+		case 1:
+			type = R.id.action_type_software_uninstall;
+			break;
+		}
+		if (type != -1) {
+			addAction(container, type, app);
+		}
+		addAction(container, R.id.action_type_app_favor, app);
+		addAction(container, R.id.action_type_app_share, app);
+	}
+
+	private void addAction(LinearLayout container, int type, AppDetail app) {
+		TextView button = MActionView.createActionButton(host.getContext(), type, app);
+		button.setOnClickListener(this);
+		container.addView(button);
+	}
+
 	protected View createView(int i, ViewGroup viewgroup) {
 		// Inflated with attachToRoot false so the parent list can attach and recycle the row
 		// itself.
 		View view = LayoutInflater.from(host.getContext()).inflate(
 				R.layout.app_item, viewgroup, false);
 		AppViewHolder appviewholder = new AppViewHolder(host);
-		appviewholder.appIcon = (ImageView) view
+		appviewholder.iconView = (ImageView) view
 				.findViewById(R.id.appIconView);
-		appviewholder.publicIcon = (ImageView) view
+		appviewholder.publicIconView = (ImageView) view
 				.findViewById(R.id.publicIconView);
 		appviewholder.ratingView = (RatingView) view
 				.findViewById(R.id.appRatingView);
-		appviewholder.titleLabel = (TextView) view
+		appviewholder.nameLabel = (TextView) view
 				.findViewById(R.id.appNameLabel);
 		appviewholder.developerLabel = (TextView) view
 				.findViewById(R.id.appDeveloperLabel);
@@ -49,7 +107,7 @@ public class AppItemAdapter extends ItemAdapterBase {
 		appviewholder.stateLabel.setVisibility(View.GONE);
 		appviewholder.sizeLabel = (TextView) view
 				.findViewById(R.id.sizeLabel);
-		appviewholder.langLabel = (TextView) view
+		appviewholder.langInfoLabel = (TextView) view
 				.findViewById(R.id.langInfoLabel);
 		// The holder is stored as the tag so bindView can reuse the looked-up children without
 		// calling findViewById again.
@@ -57,13 +115,12 @@ public class AppItemAdapter extends ItemAdapterBase {
 		return view;
 	}
 
-	@Override
 	protected void bindView(int i, View view, AppDetail appdetail) {
 		AppViewHolder appviewholder = (AppViewHolder) view.getTag();
-		// App fields are bound before the item view, so bindItemView sees a row that already shows
+		// App fields are bound before the item view, so setItemBackground sees a row that already shows
 		// this app.
 		host.bindApp(appviewholder, appdetail);
-		host.bindItemView(view, i);
+		host.setItemBackground(view, i);
 	}
 
 	@Override
@@ -75,35 +132,35 @@ public class AppItemAdapter extends ItemAdapterBase {
 			// Each action view is expected to carry its AppDetail as its tag; a different tag
 			// makes this cast fail.
 			AppDetail appdetail = (AppDetail) view.getTag();
-			host.marketApp.downloadApp(appdetail, host.getContextId());
+			host.marketApp.requestDownload(appdetail, host.getContextId());
 			dismissPopup();
 		} else if (view.getId() == com.dorvevo.marketpad.R.id.action_type_app_favor) {
 			Message message = Message.obtain();
-			// Message codes 109 and 133 are handled by marketApp.dispatchMessage; only the favor
-			// message carries the context id in arg1.
+			// Message codes 109 and 133 are handled by the application's message handler; only the
+			// favor message carries the context id in arg1.
 			message.what = 109;
 			message.arg1 = host.getContextId();
 			message.obj = view.getTag();
-			host.marketApp.dispatchMessage(message);
+			host.marketApp.sendMessage(message);
 			dismissPopup();
 		} else if (view.getId() == com.dorvevo.marketpad.R.id.action_type_app_share) {
 			Message message1 = Message.obtain();
 			message1.what = 133;
 			message1.obj = view.getTag();
-			host.marketApp.dispatchMessage(message1);
+			host.marketApp.sendMessage(message1);
 			dismissPopup();
 		} else if (view.getId() == R.id.action_type_apk_install) {
 			AppDetail apkDetail = (AppDetail) view.getTag();
-			String apkPath = host.installer.findApkPath(apkDetail.getPackageName(), apkDetail.getVersionCode());
+			String apkPath = host.marketApp.getTaskQueue().getApkPath(apkDetail.getPackageName(), apkDetail.getVersionCode());
 			// With no stored APK for this package and version code, nothing is installed, but the
 			// popup is still dismissed.
 			if (apkPath!= null) {
-				host.installer.installApk(apkDetail.getPackageName(), apkDetail.getTitle(), apkPath);
+				host.marketApp.getTaskQueue().installApk(apkDetail.getPackageName(), apkDetail.getName(), apkPath);
 			}
 			dismissPopup();
 		} else if (view.getId() == R.id.action_type_software_uninstall) {
 			AppDetail softwareDetail = (AppDetail) view.getTag();
-			host.installer.uninstallPackage(softwareDetail.getPackageName());
+			host.marketApp.getTaskQueue().uninstallApp(softwareDetail.getPackageName());
 			dismissPopup();
 		}
 	}

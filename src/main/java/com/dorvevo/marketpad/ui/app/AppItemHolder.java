@@ -4,15 +4,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds the icon, title and subtitle views of one category row for AppCategoryPanel.
+ * Holds the icon, title and subtitle views of one category row for AppCategoryView.
  */
 public class AppItemHolder {
 	public ImageView appIcon;
 	public TextView subtitleLabel;
 	public TextView titleLabel;
-	final AppCategoryPanel owner;
+	final AppCategoryView owner;
 
-	protected AppItemHolder(AppCategoryPanel appcategorypanel) {
+	protected AppItemHolder(AppCategoryView appcategorypanel) {
 		super();
 		owner = appcategorypanel;
 	}

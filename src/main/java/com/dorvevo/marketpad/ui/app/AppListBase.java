@@ -4,44 +4,44 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
-import com.dorvevo.marketmob.cache.AppCache;
+import com.dorvevo.marketmob.cache.DataCache;
 import com.dorvevo.marketmob.data.AppDetail;
-import com.dorvevo.marketmob.service.task.AppListTask;
 import com.dorvevo.marketmob.util.PackageUtil;
 import com.dorvevo.marketpad.R;
+import com.dorvevo.marketpad.ui.TagHandler;
 import com.dorvevo.marketpad.ui.base.GridBasePage;
 
 /**
- * Base grid page that reads its apps from the shared AppCache, keyed by the current AppListTask.
+ * Base grid page that reads its apps from the shared DataCache, keyed by the current task mark.
  */
 public abstract class AppListBase extends GridBasePage {
 
-	public AppCache appCache;
+	public DataCache appCache;
 
 	public AppListBase(Context context) {
 
 		super(context);
-		appCache = marketApp.getCache();
+		appCache = marketApp.getDataCache();
 	}
 
 	public AppListBase(Context context, AttributeSet attributeset) {
 
 		super(context, attributeset);
-		appCache = marketApp.getCache();
+		appCache = marketApp.getDataCache();
 	}
 
 	public AppListBase(Context context, boolean flag) {
 
 		super(context, flag);
-		appCache = marketApp.getCache();
+		appCache = marketApp.getDataCache();
 	}
 
 	public AppDetail getApp(int i) {
 	
-		// The task field must be an AppListTask, or this cast throws.
-		return appCache.getApp((AppListTask) task, i);
+		return appCache.get(task, i);
 	}
 
 	protected void updateStatus(int i, AppViewHolder appviewholder,
@@ -109,34 +109,54 @@ public abstract class AppListBase extends GridBasePage {
 	@Override
 	protected void openApp(View view, Object obj) {
 		AppDetail appDetail = (AppDetail) obj;
-		marketApp.startDetail(appDetail.getAppId(), 1);
+		marketApp.startAppDetail(appDetail.getId(), 1);
 	}
 	
+	/**
+	 * A long press opens the row adapter's action popup for the app, anchored at its row.
+	 */
+	@Override
+	protected void handleItemLongClick(AdapterView parent, View view, int position, long id) {
+		BaseAdapter adapter = getListAdapter();
+		if (adapter instanceof TagHandler && position >= 0 && position < adapter.getCount()) {
+			Object item = adapter.getItem(position);
+			if (isItemEnabled(item)) {
+				((TagHandler) adapter).handleClick(item, view);
+			}
+		}
+	}
+
+	/** Data-change codes (download and install states) redraw the rows. */
+	@Override
+	public void onSelectionChanged(int what) {
+		refreshList();
+	}
+
 	protected void bindApp(AppViewHolder appViewHolder, AppDetail appDetail) {
-		appViewHolder.titleLabel.setText(appDetail.getTitle());
+		appViewHolder.nameLabel.setText(appDetail.getName());
 		appViewHolder.developerLabel.setText(appDetail.getAuthor());
-		appViewHolder.versionLabel.setText(getResources().getString(R.string.version_name_colon, appDetail.getVersionName()));
+		appViewHolder.versionLabel.setText(getResources().getString(R.string.version_name_colon, appDetail.getVersion()));
 		appViewHolder.ratingView.setRating(appDetail.getSequence());
 		// A sort rank of 2 adds the English-version label; any other rank leaves it empty.
 		if (appDetail.getSortRank() == 2) {
-			appViewHolder.langLabel.setText(getResources().getString(R.string.version_en));
+			appViewHolder.langInfoLabel.setText(getResources().getString(R.string.version_en));
 		} else {
-			appViewHolder.langLabel.setText("");
+			appViewHolder.langInfoLabel.setText("");
 		}
 		appViewHolder.sizeLabel.setText(PackageUtil.formatSize(appDetail));
 		
 		if (appDetail.isPinned()) {
-			appViewHolder.publicIcon.setVisibility(View.VISIBLE);
+			appViewHolder.publicIconView.setVisibility(View.VISIBLE);
 		} else {
-			appViewHolder.publicIcon.setVisibility(View.GONE);
+			appViewHolder.publicIconView.setVisibility(View.GONE);
 		}
 		
-		Drawable drawable = imageLoader.loadDrawable(appDetail.getItemType(), appDetail.getItemId());
+		Drawable drawable = imageLoader.getDrawable(appDetail.getItemType(), appDetail.getItemId());
 		// Falls back to the shared default icon when the loader has no drawable ready.
 		if (drawable == null) {
-			appViewHolder.appIcon.setImageDrawable(marketApp.defaultIcon);
+			appViewHolder.iconView.setImageDrawable(marketApp.appEmptyIcon);
 		} else {
-			appViewHolder.appIcon.setImageDrawable(drawable);
+			appViewHolder.iconView.setImageDrawable(drawable);
 		}
 	}
 
@@ -144,18 +164,18 @@ public abstract class AppListBase extends GridBasePage {
 
 		// The label is tagged with its app so a click on it can find which app it belongs to.
 		appViewHolder.stateLabel.setTag(appdetail);
-		updateStatus(appdetail.getDownloadStatus(), appViewHolder, appdetail);
+		updateStatus(appdetail.getStatus(), appViewHolder, appdetail);
 	}
 
 	@Override
 	protected BaseAdapter createAdapter() {
 
-		return new ItemAdapterBase(this, this);
+		return new AppItemAdapter(this, this);
 	}
 
 	public int applyColumns() {
 		// Returns the number of cached apps for the task, not a column count.
-		return appCache.getAppCount((AppListTask) task);
+		return appCache.count(task);
 	}
 
 

@@ -3,8 +3,8 @@ package com.dorvevo.marketpad.ui.app;
 import android.content.Context;
 
 import com.dorvevo.marketmob.data.PageState;
-import com.dorvevo.marketmob.service.task.MarketTask;
-import com.dorvevo.marketmob.service.task.PageTask;
+import com.dorvevo.marketmob.task.mark.AppListTask;
+import com.dorvevo.marketmob.task.mark.MarketTask;
 
 /**
  * List page inside AppTabView; each load also passes the tab type to the service.
@@ -18,8 +18,8 @@ class AppListView extends AppListBase {
 	}
 
 	@Override
-	protected void onDataLoaded(MarketTask markettask) {
-		PageTask pagetask = (PageTask) markettask;
+	protected void requestPage(MarketTask markettask) {
+		AppListTask pagetask = (AppListTask) markettask;
 		PageState pagestate = pagetask.getPageState();
 		// Asks for the page after the one already loaded, so each call adds further items.
 		appService.loadItems(this, pagetask, pagetask.getCategoryId(),

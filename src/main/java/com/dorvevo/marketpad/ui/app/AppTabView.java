@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.dorvevo.marketmob.config.AppTab;
 import com.dorvevo.marketmob.config.CategoryAppTab;
 import com.dorvevo.marketmob.config.ConfigManager;
-import com.dorvevo.marketmob.service.task.MarketTask;
+import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketpad.R;
 import com.dorvevo.marketpad.ui.ResultPageView;
 
@@ -35,7 +35,7 @@ public class AppTabView extends ResultPageView implements AdapterView.OnItemClic
 		firstLoad = true;
 		setOrientation(LinearLayout.HORIZONTAL);
 		inflateLayout(R.layout.app_browse_view);
-		tabManager = marketApp.getConfigManager();
+		tabManager = marketApp.getNetManager();
 		tabGroup = tabManager.getCategoryAppTab();
 		// Without a tab config no buttons are set up, so the later tab lookups would fail on null
 		// buttons.
@@ -44,17 +44,17 @@ public class AppTabView extends ResultPageView implements AdapterView.OnItemClic
 			addTab(2);
 			addTab(3);
 			tabButton1 = (Button) findViewById(R.id.tab1Button);
-			setupTabButton(tabButton1);
+			addTabView(tabButton1);
 			AppTab apptab = tabGroup.findTab(tabGroup.getTab0());// 取默认首选项
 			tabButton1.setTag(apptab);
 			tabButton1.setText(apptab.getName());
 			tabButton2 = (Button) findViewById(R.id.tab2Button);
-			setupTabButton(tabButton2);
+			addTabView(tabButton2);
 			apptab = tabGroup.findTab(tabGroup.getTab1());
 			tabButton2.setTag(apptab);
 			tabButton2.setText(apptab.getName());
 			tabButton3 = (Button) findViewById(R.id.tab3Button);
-			setupTabButton(tabButton3);
+			addTabView(tabButton3);
 			apptab = tabGroup.findTab(tabGroup.getTab2());
 			tabButton3.setTag(apptab);
 			tabButton3.setText(apptab.getName());
@@ -109,7 +109,7 @@ public class AppTabView extends ResultPageView implements AdapterView.OnItemClic
 	}
 
 	@Override
-	protected View createItemView(int i) {
+	protected View createPage(int i) {
 		return new AppListView(this, getContext());
 	}
 
@@ -117,12 +117,12 @@ public class AppTabView extends ResultPageView implements AdapterView.OnItemClic
 	protected void onTabChanged(int i, Object obj) {
 		// The old tab is cleared before the new one is marked, so when both indexes are the same
 		// the tab still ends up selected.
-		setTabSelected(getSelectedTab(), false);
+		setTabSelected(getCurrentViewMark(), false);
 		setTabSelected(i, true);
 	}
 
 	@Override
-	protected void loadTabData(int i, Object obj) {
+	protected void onViewShown(int i, Object obj) {
 		AppListBase applistview = (AppListBase) getCurrentView();
 		AppTab apptab = null;
 
@@ -143,7 +143,7 @@ public class AppTabView extends ResultPageView implements AdapterView.OnItemClic
 			break;
 		}
 		// An index outside 1 to 3 leaves apptab null, and this call then throws.
-		applistview.loadRequest(AppCategoryPanel.buildTabRequest(categoryId, apptab.getSort(), apptab.getFee()));
+		applistview.setTask(AppCategoryView.buildTabRequest(categoryId, apptab.getSort(), apptab.getFee()));
 	}
 
 	@Override
@@ -154,18 +154,18 @@ public class AppTabView extends ResultPageView implements AdapterView.OnItemClic
 		// When the first tab is already selected and a real category is given, firstLoad is
 		// cleared.
 		if (categoryId != -49) {
-			if (getSelectedTab() == 1)
+			if (getCurrentViewMark() == 1)
 				firstLoad = false;
 		}
 		this.categoryId = categoryId;
-		selectTab(1);
+		showPage(1);
 	}
 
 	@Override
 	public void onItemClick(AdapterView adapterview, View view, int position, long id) {
 		if (view.getId() == R.id.tab_chooser_id) {
 			AppTab apptab = (AppTab) adapterview.getItemAtPosition(position);
-			int index = getSelectedTab();
+			int index = getCurrentViewMark();
 			if (index == 1) {
 				tabButton1.setTag(apptab);
 				tabButton1.setText(apptab.getName());
@@ -186,7 +186,7 @@ public class AppTabView extends ResultPageView implements AdapterView.OnItemClic
 			// The current task is handed back to the service before the list loads with the newly
 			// chosen sort and fee.
 			appService.requestTask(markettask);
-			applistview.loadRequest(AppCategoryPanel.buildTabRequest(categoryId, apptab.getSort(), apptab.getFee()));
+			applistview.setTask(AppCategoryView.buildTabRequest(categoryId, apptab.getSort(), apptab.getFee()));
 			dismissPopup();
 		}
 	}

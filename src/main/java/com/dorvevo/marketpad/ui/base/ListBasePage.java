@@ -36,8 +36,8 @@ public abstract class ListBasePage extends AdapterViewPage {
 		// clicked. With 1 header and 5 items, positions 1 to 5 map to items 0 to 4.
 		if ((itemPositon >= headerCount) && (itemPositon < getListAdapter().getCount() + headerCount)) {
 			Object object = getListAdapter().getItem(itemPositon - headerCount);
-			if (isItemValid(object)) {
-				onClickItem(view, object);
+			if (isItemEnabled(object)) {
+				openApp(view, object);
 			}
 		}
 	}
@@ -51,7 +51,7 @@ public abstract class ListBasePage extends AdapterViewPage {
 		int headerCount = ((ListView) parent).getHeaderViewsCount();
 		if ((itemPositon >= headerCount) && (itemPositon < getListAdapter().getCount() + headerCount)) {
 			Object object = getListAdapter().getItem(itemPositon - headerCount);
-			if (isItemValid(object)) {
+			if (isItemEnabled(object)) {
 				onLongClickItem(object);
 			}
 		}

@@ -15,8 +15,8 @@ import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.data.SoftwareRecord;
 import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.marketmob.task.MarketMessageListener;
-import com.dorvevo.marketmob.task.request.MarketTask;
-import com.dorvevo.marketmob.task.request.RemoteTask;
+import com.dorvevo.marketmob.task.mark.ImageTask;
+import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketmob.util.PackageUtil;
 import com.dorvevo.marketmob.util.StringUtil;
 import com.dorvevo.marketpad.R;
@@ -65,7 +65,7 @@ public class AppIntroduceView extends BaseLinearLayout implements View.OnClickLi
 		TextView statInfo = (TextView) findViewById(R.id.statLabel);
 		// append is used throughout, so calling fillInfo twice on the same views would duplicate
 		// the text.
-		statInfo.append(getResources().getString(R.string.app_version_colon) + app.getVersionName() + "   "
+		statInfo.append(getResources().getString(R.string.app_version_colon) + app.getVersion() + "   "
 				+ getResources().getString(R.string.size_colon) + PackageUtil.getSizeText(app)
 				+ "\n");
 		
@@ -159,10 +159,10 @@ public class AppIntroduceView extends BaseLinearLayout implements View.OnClickLi
 	}
 
 	@Override
-	public void onResult(MarketTask task, ServiceException exception, Object data) {
+	public void onTaskResult(MarketTask task, ServiceException exception, Object data) {
 		// Any successful remote task refreshes the icon from the cache keyed by item type and id;
 		// a cache miss leaves the icon unchanged.
-		if ((task instanceof RemoteTask) && task.getResultCode() == 0) {
+		if ((task instanceof ImageTask) && task.getStatus() == 0) {
 			Drawable image = marketApp.getCacheConfigManager().getDrawable(app.getItemType(), app.getItemId());
 			if (image != null) {
 				ImageView iconView = (ImageView) findViewById(R.id.appSummaryView).findViewById(R.id.appIconView);
@@ -185,11 +185,11 @@ public class AppIntroduceView extends BaseLinearLayout implements View.OnClickLi
 			Message message = Message.obtain();
 			message.obj = app;
 			if (((CheckBox) v).isChecked()) {
-				// Message 132 is sent when the box is checked and 131 when it is unchecked, with
-				// the app as obj.
-				message.what = 132;
-			} else {
+				// Checked (updates wanted) sends 131 and unchecked (updates ignored) 132, with the
+				// app as obj.
 				message.what = 131;
+			} else {
+				message.what = 132;
 			}
 			marketApp.sendMessage(message);
 		} else if (v.getId() == R.id.introduceExpandBtn) {

@@ -1,9 +1,8 @@
 package com.dorvevo.marketpad.ui.detail;
 
 import com.dorvevo.marketmob.data.AppDetail;
-import com.dorvevo.marketmob.task.request.OtherVersionsTask;
 import com.dorvevo.marketpad.ui.BaseLinearLayout;
-import com.dorvevo.marketpad.ui.app.AppAdapter;
+import com.dorvevo.marketpad.ui.app.AppItemAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,8 +10,9 @@ import java.util.List;
 /**
  * Lists the other versions of an app, taken from the owner's result cache.
  */
-class AppListAdapter extends AppAdapter {
+class AppListAdapter extends AppItemAdapter {
 	private List items = new ArrayList();
+	private int loadedCount;
 	final OtherVersionTab owner;
 
 	AppListAdapter(OtherVersionTab parent, BaseLinearLayout layout) {
@@ -27,9 +27,13 @@ class AppListAdapter extends AppAdapter {
 
 	@Override
 	public int getCount() {
-		// collect the loaded versions once, leaving out the app currently shown
-		if (items.size() == 0 && owner.resultCache.getCount((OtherVersionsTask) owner.listTask) > 1) {
-			List requests = owner.resultCache.getResults((OtherVersionsTask) owner.listTask);
+		// collect the loaded versions again whenever more have arrived, leaving out the app
+		// currently shown
+		int count = owner.appCache.count(owner.getTask());
+		if (count != loadedCount) {
+			loadedCount = count;
+			items.clear();
+			List requests = owner.appCache.getList(owner.getTask());
 			for (Object request : requests) {
 				AppDetail app = (AppDetail) request;
 				if (owner.app.getId() != app.getId()) {

@@ -7,7 +7,7 @@ import android.widget.Button;
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketpad.R;
 import com.dorvevo.marketpad.ui.ResultPageView;
-import com.dorvevo.marketpad.ui.app.AppTab;
+import com.dorvevo.marketpad.ui.app.AppListBase;
 
 /**
  * Three tabs: 1 history, 2 other versions by the author, 3 related apps. The ids here must match
@@ -26,9 +26,9 @@ public class AppTabView extends ResultPageView {
 		historyButton = (Button) findViewById(R.id.historyApp);
 		otherVersionButton = (Button) findViewById(R.id.otherAppVer);
 		relatedButton = (Button) findViewById(R.id.relatedApp);
-		prepareTab(1);
-		prepareTab(2);
-		prepareTab(3);
+		addTab(1);
+		addTab(2);
+		addTab(3);
 		addTabView(historyButton);
 		addTabView(otherVersionButton);
 		addTabView(relatedButton);
@@ -49,7 +49,7 @@ public class AppTabView extends ResultPageView {
 	}
 
 	@Override
-	protected int tabIdFromView(View view) {
+	protected int getTabIndex(View view) {
 		switch (view.getId()) {
 		case R.id.relatedApp:
 			return 3;
@@ -63,16 +63,16 @@ public class AppTabView extends ResultPageView {
 	}
 
 	@Override
-	protected View createTabView(int tab) {
+	protected View createPage(int tab) {
 		// An unknown tab id returns null.
-		AppTab view = null;
+		AppListBase view = null;
 		switch (tab) {
 		case 3:
 			RelatedAppsView relatedAppsView = new RelatedAppsView(getContext());
 			view = relatedAppsView;
 			// Tab views are created with the current app, so setApp must run before a tab is first
 			// created.
-			relatedAppsView.setTask(appManager.createRelatedTask(app.getAppId()));
+			relatedAppsView.setTask(appManager.createRelatedTask(app.getId()));
 			break;
 		case 1:
 			HistoryTab historyTab = new HistoryTab(getContext(), app);
@@ -94,14 +94,14 @@ public class AppTabView extends ResultPageView {
 	@Override
 	protected void onTabChanged(int tabId, Object tabTag) {
 		// Clears the old tab's highlight before marking the new one.
-		setTabSelected(getCurrentTab(), false);
+		setTabSelected(getCurrentViewMark(), false);
 		setTabSelected(tabId, true);
 	}
 
 	public void setApp(AppDetail app) {
 		this.app = app;
 		// Setting the app opens the related-apps tab by default.
-		selectTab(3);
+		showPage(3);
 	}
 
 }

@@ -30,14 +30,14 @@ class CommentAdapter extends BaseAdapter {
 		View view = inflater.inflate(R.layout.comment_item, parent, false);
 
 		// init holder
-		CommentHolder holder = new CommentHolder(this);
-		holder.authorLabel = (TextView) view.findViewById(R.id.authorLabel);
-		holder.dateLabel = (TextView) view.findViewById(R.id.dateLabel);
-		holder.contentLabel = (TextView) view.findViewById(R.id.contentLabel);
-		holder.supportLabel = (TextView) view.findViewById(R.id.buttLabel);
-		holder.stampLabel = (TextView) view.findViewById(R.id.stampLabel);
+		ItemViewHolder holder = new ItemViewHolder(this);
+		holder.title = (TextView) view.findViewById(R.id.authorLabel);
+		holder.date = (TextView) view.findViewById(R.id.dateLabel);
+		holder.size = (TextView) view.findViewById(R.id.contentLabel);
+		holder.downloadCount = (TextView) view.findViewById(R.id.buttLabel);
+		holder.commentCount = (TextView) view.findViewById(R.id.stampLabel);
 		holder.ratingBar = (RatingView) view.findViewById(R.id.commentRatingBar);
-		holder.versionLabel = (TextView) view.findViewById(R.id.versionLabel);
+		holder.version = (TextView) view.findViewById(R.id.versionLabel);
 		view.setTag(holder);
 
 		return view;
@@ -51,17 +51,17 @@ class CommentAdapter extends BaseAdapter {
 	}
 
 	protected void bindView(View view, final AppInfo comment) {
-		CommentHolder holder = (CommentHolder) view.getTag();
+		ItemViewHolder holder = (ItemViewHolder) view.getTag();
 		String author = comment.getName();
 		if (author == null || author.length() == 0)
 			author = commentTab.getResources().getString(R.string.none_user);
-		holder.authorLabel.setText(author);
+		holder.title.setText(author);
 		// Comment fields are carried in repurposed AppInfo getters: package name holds the date,
 		// file path the text, icon URL the version.
-		holder.dateLabel.setText(comment.getPackageName());
-		holder.contentLabel.setText(comment.getFilePath());
-		holder.supportLabel.setText(comment.getDownloadCount() + "");
-		holder.stampLabel.setText(comment.getFileSize() + "");
+		holder.date.setText(comment.getPackageName());
+		holder.size.setText(comment.getFilePath());
+		holder.downloadCount.setText(comment.getDownloadCount() + "");
+		holder.commentCount.setText(comment.getFileSize() + "");
 		// Rating is truncated to int, so 3.9 shows as 3.
 		holder.ratingBar.setRating((int) comment.getRating());
 
@@ -69,10 +69,10 @@ class CommentAdapter extends BaseAdapter {
 		// instead of its version name.
 		if (commentTab.app.getVersion() != null
 				&& commentTab.app.getVersion().equals(comment.getIconUrl()))
-			holder.versionLabel.setText(commentTab.getResources().getString(
+			holder.version.setText(commentTab.getResources().getString(
 					R.string.current_version));
 		else
-			holder.versionLabel.setText(comment.getIconUrl() == null ? ""
+			holder.version.setText(comment.getIconUrl() == null ? ""
 					: commentTab.getResources().getString(
 							R.string.version_name_colon, comment.getIconUrl()));
 	}
@@ -93,7 +93,7 @@ class CommentAdapter extends BaseAdapter {
 		else if (position == getCount() - 10)
 			commentTab.loadMore(false);
 
-		// Recycled rows already carry a CommentHolder tag from createView, so only new rows are
+		// Recycled rows already carry an ItemViewHolder tag from createView, so only new rows are
 		// inflated.
 		if (view == null)
 			view = createView(parent);
@@ -102,7 +102,7 @@ class CommentAdapter extends BaseAdapter {
 			bindView(view, appComment);
 		else
 			AppLog.warn("AppCommentView", "can not find appComment: position = "
-					+ position + " taskMark = " + commentTab.taskMark);
+					+ position + " taskMark = " + commentTab.getTask());
 		return view;
 	}
 

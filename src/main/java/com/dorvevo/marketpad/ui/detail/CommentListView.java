@@ -16,11 +16,11 @@ import com.dorvevo.marketmob.data.AppInfo;
 import com.dorvevo.marketmob.data.ListItem;
 import com.dorvevo.marketmob.data.PageState;
 import com.dorvevo.marketmob.service.ServiceException;
-import com.dorvevo.marketmob.task.request.CommentListTask;
-import com.dorvevo.marketmob.task.request.CommentMarkTask;
-import com.dorvevo.marketmob.task.request.CommitCommentTask;
-import com.dorvevo.marketmob.task.request.MarketTask;
-import com.dorvevo.marketmob.task.request.RemoteTask;
+import com.dorvevo.marketmob.task.mark.CommentListTask;
+import com.dorvevo.marketmob.task.mark.CommentMarkTask;
+import com.dorvevo.marketmob.task.mark.CommitCommentTask;
+import com.dorvevo.marketmob.task.mark.ImageTask;
+import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketmob.util.PackageUtil;
 import com.dorvevo.marketpad.R;
 import com.dorvevo.marketpad.ui.base.ListBasePage;
@@ -30,6 +30,7 @@ import com.dorvevo.marketpad.ui.base.ListBasePage;
  */
 public class CommentListView extends ListBasePage implements View.OnClickListener {
 	AppDetail app;
+	private View headView;
 
 	public CommentListView(Context context, AppDetail app) {
 		super(context);
@@ -43,13 +44,13 @@ public class CommentListView extends ListBasePage implements View.OnClickListene
 	private void submitComment(float rating, String suggestion) {
 		AppInfo info = new AppInfo();
 		info.setPosition(app.getId());
-		info.setUserName(marketApp.getSettings().getAccount().getUserName());
+		info.setName(marketApp.getSettings().getLaunchInfo().getTitle());
 		info.setPackageName(PackageUtil.formatTime(System.currentTimeMillis()));
 		info.setRating(rating);
 		info.setFilePath(suggestion);
 		// The same info object is passed twice, as the payload and as the tag returned with the
 		// result.
-		taskManager.submit(this, dataManager.createCommitCommentTask(app.getId()), info, info);
+		appService.submit(this, appManager.createCommitCommentTask(app.getId()), info, info);
 	}
 
 	private void fillCommentForm(View root, AppInfo info) {
@@ -63,8 +64,8 @@ public class CommentListView extends ListBasePage implements View.OnClickListene
 	}
 
 	@Override
-	protected RemoteTask createRequest(ListItem page) {
-		// null means the base page builds no request itself; loading goes through onLoaded.
+	protected ImageTask createRequest(ListItem page) {
+		// null means the base page builds no request itself; loading goes through requestPage.
 		return null;
 	}
 
@@ -72,10 +73,10 @@ public class CommentListView extends ListBasePage implements View.OnClickListene
 	 * Marking is refused while a mark task for the same comment is still running.
 	 */
 	@Override
-	protected void onItemClick(View view, Object item) {
+	protected void openApp(View view, Object item) {
 		AppInfo info = (AppInfo) item;
-		CommentMarkTask markTask = dataManager.createCommentMarkTask(info.getPosition());
-		if (taskManager.isRunning(markTask)) {
+		CommentMarkTask markTask = appManager.createCommentMarkTask(info.getPosition());
+		if (appService.isRunning(markTask)) {
 			Toast.makeText(getContext(), getResources().getString(R.string.wait_for_commit_comment_mark), 100).show();
 		} else {
 			new AlertDialog.Builder(getContext()).setTitle(info.getName())
@@ -91,18 +92,18 @@ public class CommentListView extends ListBasePage implements View.OnClickListene
 	}
 
 	@Override
-	protected void onLoaded(MarketTask task) {
+	protected void requestPage(MarketTask task) {
 		CommentListTask jsonTask = (CommentListTask) task;
 		PageState state = jsonTask.getPageState();
 		// Requests the next page using the size reported by the current page.
-		taskManager.executePaged(this, jsonTask, jsonTask.getResult(), state.getNextPage(), state.getPageSize());
+		appService.executePaged(this, jsonTask, jsonTask.getAppId(), state.getNextPage(), state.getPageSize());
 	}
 
 	@Override
-	public void onResult(MarketTask task, ServiceException exception, Object data) {
-		super.onResult(task, exception, data);
+	public void onTaskResult(MarketTask task, ServiceException exception, Object data) {
+		super.onTaskResult(task, exception, data);
 		if (task instanceof CommitCommentTask) {
-			if (task.getResultCode() == 0) {
+			if (task.getStatus() == 0) {
 				Toast.makeText(getContext(), getResources().getString(R.string.commit_comment_success), 100).show();
 			} else {
 				Toast.makeText(getContext(), getResources().getString(R.string.commit_comment_fail), 100).show();
@@ -111,7 +112,7 @@ public class CommentListView extends ListBasePage implements View.OnClickListene
 			findViewById(R.id.submitComment).setEnabled(true);
 			refreshList();
 		} else if (task instanceof CommentMarkTask) {
-			if (task.getResultCode() == 0) {
+			if (task.getStatus() == 0) {
 				Toast.makeText(getContext(), getResources().getString(R.string.commit_comment_mark_success), 100)
 						.show();
 			} else {
@@ -122,13 +123,13 @@ public class CommentListView extends ListBasePage implements View.OnClickListene
 	}
 
 	@Override
-	protected boolean isCommentItem(Object item) {
+	protected boolean isItemEnabled(Object item) {
 		return item instanceof AppInfo;
 	}
 
 	@Override
 	protected void configureListView(ListView view) {
-		View headView = LayoutInflater.from(getContext()).inflate(R.layout.my_comment_head, null);
+		headView = LayoutInflater.from(getContext()).inflate(R.layout.my_comment_head, null);
 		view.addHeaderView(headView);
 		if (app != null) {
 			fillCommentForm(headView, app.getDownloadInfo());
@@ -144,14 +145,14 @@ public class CommentListView extends ListBasePage implements View.OnClickListene
 	public void onClick(View v) {
 		if (v.getId() == R.id.submitComment) {
 			// Commenting needs state 1 and a rating above zero.
-			if (app.getState() != 1) {
+			if (app.getStatus() != 1) {
 				Toast.makeText(marketApp, R.string.commit_comment_suggest_1, 200).show();
 			} else {
-				float rating = ((RatingBar)this.findViewById(R.id.commentRatingBar)).getRating();
+				float rating = ((RatingBar)headView.findViewById(R.id.commentRatingBar)).getRating();
 				if (rating <= 0) {
 					Toast.makeText(marketApp, R.string.commit_comment_suggest_2, 200).show();
 				} else {
-					EditText textView = (EditText)this.findViewById(R.id.commentContentField);
+					EditText textView = (EditText)headView.findViewById(R.id.commentContentField);
 					String suggestion = textView.getText().toString().trim();
 					
 					AppInfo info = app.getDownloadInfo();

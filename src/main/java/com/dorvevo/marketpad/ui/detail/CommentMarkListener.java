@@ -3,7 +3,7 @@ package com.dorvevo.marketpad.ui.detail;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.dorvevo.marketmob.task.impl.CommentTask;
+import com.dorvevo.marketmob.task.mark.CommentMarkTask;
 import com.dorvevo.marketmob.data.AppInfo;
 import com.dorvevo.marketpad.R;
 
@@ -14,10 +14,10 @@ class CommentMarkListener implements android.content.DialogInterface.OnClickList
 
 	final CommentListView commentTab;
 	private final AppInfo comment;
-	private final CommentTask task;
+	private final CommentMarkTask task;
 
 	CommentMarkListener(CommentListView commentTab, AppInfo comment,
-			CommentTask commentTask) {
+			CommentMarkTask commentTask) {
 		this.commentTab = commentTab;
 		this.comment = comment;
 		this.task = commentTask;
@@ -26,7 +26,7 @@ class CommentMarkListener implements android.content.DialogInterface.OnClickList
 	public void onClick(DialogInterface di, int which) {
 		int mark = which == 0 ? 0 : 1;
 		// Sending the same mark again is refused with a toast and the dialog stays open.
-		if (mark == comment.getMark())
+		if (mark == comment.getProgress())
 			Toast.makeText(
 					commentTab.getContext(),
 					commentTab.getResources().getString(
@@ -35,7 +35,7 @@ class CommentMarkListener implements android.content.DialogInterface.OnClickList
 		else {
 			// The mark is recorded locally before sending.
 			comment.setProgress(mark);
-			commentTab.commentHelper.sendMark(commentTab, task, comment,
+			commentTab.appService.sendMark(commentTab, task, comment,
 					comment.getAppId(), mark);
 			di.dismiss();
 		}

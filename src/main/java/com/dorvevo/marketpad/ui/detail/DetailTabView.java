@@ -35,14 +35,14 @@ public class DetailTabView extends ResultPageView {
 		app = appdetail;
 		// Buttons stay null without an app, so setTabSelected must not run in that case.
 		if (appdetail != null) {
-			prepareTab(1);
+			addTab(1);
 			introduceButton = (Button) findViewById(R.id.introduceButton);
 			addTabView(introduceButton);
 			commentButton = (Button) findViewById(R.id.commentButton);
-			prepareTab(2);
+			addTab(2);
 			addTabView(commentButton);
 			// Selection comes after both tabs are registered so the introduction shows first.
-			selectTab(1);
+			showPage(1);
 		}
 	}
 
@@ -58,7 +58,7 @@ public class DetailTabView extends ResultPageView {
 	}
 
 	@Override
-	protected int tabIdFromView(View view) {
+	protected int getTabIndex(View view) {
 		switch (view.getId()) {
 		case R.id.introduceButton:
 			return 1;
@@ -69,7 +69,7 @@ public class DetailTabView extends ResultPageView {
 	}
 
 	@Override
-	protected View createTabView(int tab) {
+	protected View createPage(int tab) {
 		BaseLinearLayout view = null;
 		switch (tab) {
 		case 1:
@@ -81,8 +81,7 @@ public class DetailTabView extends ResultPageView {
 					app);
 			view = commentListView;
 			// The comment tab gets its task at creation, keyed by app id.
-			commentListView.setTask(marketApp.getTaskFactory()
-					.createCommentTask(app.getAppId()));
+			commentListView.setTask(appManager.createCommentTask(app.getId()));
 			break;
 		}
 		return view;
@@ -90,14 +89,14 @@ public class DetailTabView extends ResultPageView {
 
 	@Override
 	protected void onTabChanged(int tabId, Object tabTag) {
-		setTabSelected(getCurrentTab(), false);
+		setTabSelected(getCurrentViewMark(), false);
 		setTabSelected(tabId, true);
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		final int what = msg.what;
-		// These message codes are routed to handleWhat; all others go to the superclass handler.
+		// These message codes go to the page on screen; all others go to the superclass handler.
 		switch (what) {
 		case 100:
 		case 101:
@@ -107,7 +106,7 @@ public class DetailTabView extends ResultPageView {
 		case 118:
 		case 119:
 		case 900:
-			handleWhat(what);
+			onSelectionChanged(what);
 			break;
 		default:
 			super.handleMessage(msg);
@@ -115,12 +114,7 @@ public class DetailTabView extends ResultPageView {
 	}
 
 	@Override
-	public void handleWhat(int what) {
-		super.handleWhat(what);
-	}
-
-	@Override
-	public int contentKey() {
+	public int getContextId() {
 		// Key is the hash of package name followed by name; -49 stands for no app. Different pairs
 		// can share a hash.
 		return app == null ? -49

@@ -5,41 +5,41 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import com.dorvevo.marketmob.task.impl.AppListTask;
-import com.dorvevo.marketmob.task.impl.MarketTask;
+import com.dorvevo.marketmob.task.mark.AppListTask;
+import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.data.PageState;
-import com.dorvevo.marketpad.ui.app.AppTab;
+import com.dorvevo.marketpad.ui.app.AppListBase;
 
 /**
  * Lists other apps by the same author; paging is set to 2 and 2 before the task is attached.
  */
-public class OtherVersionTab extends AppTab {
+public class OtherVersionTab extends AppListBase {
 	AppDetail app;
 
 	public OtherVersionTab(Context context, AppDetail app) {
 		super(context);
-		setPaging(2, 2);
+		setColumns(2, 2);
 		this.app = app;
 	}
 
 	@Override
-	protected void openAppDetail(View view, Object data) {
-		// The intent is built but never used; navigation goes through showAppDetail.
+	protected void openApp(View view, Object data) {
+		// The intent is built but never used; navigation goes through the application.
 		Intent intent = new Intent();
-		intent.putExtra("app_id", ((AppDetail) data).getAppId());
-		marketApp.showAppDetail(((AppDetail) data).getPackageName(),
-				((AppDetail) data).getName(), 1, true);
+		intent.putExtra("app_id", ((AppDetail) data).getId());
+		marketApp.startAppDetailByPackageWithLayer(((AppDetail) data).getPackageName(),
+				((AppDetail) data).getVersionCode(), 1, true);
 	}
 
 	@Override
-	protected void loadData(MarketTask task) {
+	protected void requestPage(MarketTask task) {
 		// The task passed in must be an AppListTask, or the cast throws.
 		AppListTask appListTask = (AppListTask) task;
 		PageState pageState = appListTask.getPageState();
 		// Requests the next page using the page state kept by the task, so repeated calls advance
 		// through pages.
-		appService.request(this, appListTask, app.getAppId(),
+		appService.request(this, appListTask, app.getId(),
 				appListTask.getCategoryId(), pageState.getNextPage(),
 				pageState.getPageSize());
 	}

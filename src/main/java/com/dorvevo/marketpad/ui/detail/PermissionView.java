@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorvevo.marketmob.task.MarketMessageListener;
-import com.dorvevo.marketmob.task.impl.MarketTask;
+import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.data.KeyValueSetting;
 import com.dorvevo.marketmob.service.ServiceException;
@@ -31,12 +31,12 @@ public class PermissionView extends BaseLinearLayout implements
 	public PermissionView(Context context, AppDetail app) {
 		super(context);
 		this.app = app;
-		permissionTask = appManager.createPermissionTask(app.getAppId());
-		// An empty list triggers a load with a progress layout; onResult replaces it via
+		permissionTask = appManager.createPermissionTask(app.getId());
+		// An empty list triggers a load with a progress layout; onTaskResult replaces it via
 		// showPermissions.
-		if (app.getPermissions().size() == 0) {
+		if (app.getScreenshots().size() == 0) {
 			inflateLayout(R.layout.progressbar_view_l_r);
-			appService.load(this, permissionTask, null, app.getAppId());
+			appService.load(this, permissionTask, null, app.getId());
 		} else {
 			showPermissions();
 		}
@@ -49,7 +49,7 @@ public class PermissionView extends BaseLinearLayout implements
 
 		LinearLayout commonPermisionLayout = (LinearLayout) findViewById(R.id.showPermissionList);
 		LinearLayout unimportantPermissionLayout = (LinearLayout) findViewById(R.id.hidePermissionList);
-		List<KeyValueSetting> permissionList = app.getPermissions();
+		List<KeyValueSetting> permissionList = app.getScreenshots();
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		for (KeyValueSetting item : permissionList) {
 			View permissionItem = null;
@@ -93,14 +93,14 @@ public class PermissionView extends BaseLinearLayout implements
 		// match it.
 		message.what = 578;
 		message.obj = app;
-		message.arg1 = contentKey();
+		message.arg1 = getContextId();
 		broadcastMessage(message);
 	}
 
-	public void onResult(MarketTask task, ServiceException error, Object data) {
+	public void onTaskResult(MarketTask task, ServiceException error, Object data) {
 		// A non-zero result code means the load failed: a toast is shown and the closing result is
 		// reported.
-		if (task.getResultCode() == 0) {
+		if (task.getStatus() == 0) {
 			showPermissions();
 		} else {
 			Toast.makeText(getContext(),

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.data.GroupInfo;
-import com.dorvevo.marketmob.task.request.ReportTask;
+import com.dorvevo.marketmob.task.mark.ReportTask;
 import com.dorvevo.marketmob.util.PackageUtil;
 import com.dorvevo.marketpad.R;
 import com.dorvevo.marketpad.ui.BaseLinearLayout;

@@ -14,8 +14,8 @@ import com.dorvevo.marketmob.cache.ImageCache;
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.marketmob.task.MarketMessageListener;
-import com.dorvevo.marketmob.task.request.MarketTask;
-import com.dorvevo.marketmob.task.request.RemoteTask;
+import com.dorvevo.marketmob.task.mark.ImageTask;
+import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketpad.MarketApplication;
 import com.dorvevo.marketpad.R;
 import com.dorvevo.marketpad.RequestFactory;
@@ -66,11 +66,11 @@ public class ScreenshotBand extends FrameLayout implements MarketMessageListener
 	}
 
 	@Override
-	public void onResult(MarketTask task, ServiceException exception, Object data) {
+	public void onTaskResult(MarketTask task, ServiceException exception, Object data) {
 		// Only a successful remote task triggers a reload; failures leave the placeholder and
 		// spinner in place.
-		if ((task instanceof RemoteTask) && task.getResultCode() == 0) {
-			loadImage(((RemoteTask) task).getUrl());
+		if ((task instanceof ImageTask) && task.getStatus() == 0) {
+			loadImage(((ImageTask) task).getUrl());
 		}
 	}
 
@@ -103,12 +103,12 @@ public class ScreenshotBand extends FrameLayout implements MarketMessageListener
 
 					Drawable image = imageCache.getDrawable(11, url.hashCode());
 					// On a cache miss the placeholder is shown first and the image is fetched;
-					// onResult later replaces it through loadImage.
+					// onTaskResult later replaces it through loadImage.
 					if (image == null) {
 						parnet.setImage(application.screenshotEmpty);
-						RemoteTask remoteTask = manager.createImageTask(url.hashCode(), url, 11);
-						// The listener is this band, so completion arrives in onResult above.
-						application.getAdManager().execute(this, remoteTask, null, remoteTask.getKey(),
+						ImageTask remoteTask = manager.createImageTask(url.hashCode(), url, 11);
+						// The listener is this band, so completion arrives in onTaskResult above.
+						application.getAdManager().getFirImageResource(this, remoteTask, null, remoteTask.getKey(),
 								remoteTask.getUrl(), remoteTask.getType());
 						parnet.showProgress();
 					} else {

@@ -35,18 +35,18 @@ public class ApkInstallPage extends BaseApkListPage implements View.OnClickListe
 		setColumns(3, 3);
 		// The batch task mark comes from FavorAppPage, so this page and that one share a single
 		// task.
-		installTask = FavorAppPage.getBatchRecoverTaskMark();
+		installTask = appManager.getBatchRecoverSoftwareMark();
 	}
 
 	@Override
-	protected View createHeaderView(Context context) {
+	protected View createHeader(Context context) {
 		LinearLayout funcBand = new LinearLayout(getContext(), null, R.attr.funcBandBand);
 		funcBand.setGravity(Gravity.CENTER);
 		Button button = new Button(getContext(), null, R.attr.commonGrayBgButton);
 		button.setId(R.id.install_choose_apk);
 		// With auto install off, the button stays disabled and never gets a click listener, so
 		// onClick cannot reach installSelectedApks.
-		if (AppContext.getSettings().isAutoInstall()) {
+		if (marketApp.getAppConfig().getAutoInstall()) {
 			button.setText(R.string.install);
 			button.setOnClickListener(this);
 		} else {
@@ -66,8 +66,8 @@ public class ApkInstallPage extends BaseApkListPage implements View.OnClickListe
 	 * The record and its path are both removed from localPage before the list is redrawn.
 	 */
 	protected void removeItem(SoftwareRecord softwareRecord) {
-		localPage.removeRecord(softwareRecord);
-		localPage.removePath(softwareRecord.getPath());
+		marketApp.getTaskQueue().removeRecord(softwareRecord);
+		marketApp.getTaskQueue().removePath(softwareRecord.getIconPath());
 		refreshList();
 	}
 
@@ -95,7 +95,7 @@ public class ApkInstallPage extends BaseApkListPage implements View.OnClickListe
 	 * while the batch runs.
 	 */
 	final void installSelectedApks() {
-		if (localPage.isSdcardMounted()) {
+		if (marketApp.getTaskQueue().isSdcardUsable()) {
 			Adapter adapter = getListAdapter();
 			int count = adapter.getCount();
 			List<SoftwareRecord> list = new ArrayList<SoftwareRecord>();
@@ -103,11 +103,11 @@ public class ApkInstallPage extends BaseApkListPage implements View.OnClickListe
 				Object object = adapter.getItem(index);
 				if (object instanceof SoftwareRecord) {
 					SoftwareRecord record = (SoftwareRecord) object;
-					if (record.isChecked()) {
+					if (record.isSelected()) {
 						list.add(record);
 						// Checks are cleared and flags set as records are collected, before the
 						// empty test, though nothing is changed when none were checked.
-						record.setChecked(false);
+						record.setSelected(false);
 						record.setFlag(2);
 					}
 				}
@@ -118,13 +118,13 @@ public class ApkInstallPage extends BaseApkListPage implements View.OnClickListe
 				return;
 			}
 			// The task starts before the button update, so updateButtons sees its new state.
-			PageTaskHelper.startBatch(this, installTask, list);
+			appService.startBatch(this, installTask, list);
 			updateButtons(installTask);
 			refreshList();
-			bindTask(installTask);
+			onTaskChanged(installTask);
 		} else {
 			// Without a mounted SD card nothing is collected and no record changes.
-			Toast.makeText(AppContext, AppContext.getString(R.string.insert_sdcard_first), 200).show();
+			Toast.makeText(marketApp, marketApp.getString(R.string.insert_sdcard_first), 200).show();
 		}
 	}
 
@@ -135,22 +135,22 @@ public class ApkInstallPage extends BaseApkListPage implements View.OnClickListe
 	}
 
 	@Override
-	protected List getItemList() {
-		return localPage.getRecords();
+	protected List applyColumns() {
+		return marketApp.getTaskQueue().getRecords();
 	}
 
 	@Override
 	protected void onTaskChanged(MarketTask task) {
-		PageTaskHelper.handleTaskChanged(this, task);
+		super.onTaskChanged(task);
 	}
 
 	@Override
 	protected void updateButtons(MarketTask marketTask) {
 		// A running recover task and a running install task each disable the button with their own
 		// text; any other state enables it.
-		if (marketTask == recoverTask && marketTask.getState() == 1) {
+		if (marketTask == task && marketTask.getStatus() == 1) {
 			updateInstallButton(R.string.wait_for_progress, false);
-		} else if (marketTask == installTask && marketTask.getState() == 1) {
+		} else if (marketTask == installTask && marketTask.getStatus() == 1) {
 			updateInstallButton(R.string.recovering_software, false);
 		} else {
 			updateInstallButton(R.string.install, true);
@@ -161,9 +161,9 @@ public class ApkInstallPage extends BaseApkListPage implements View.OnClickListe
 	protected void startInstall() {
 		// State 1 is treated as running: the shared task is resumed and rebound instead of
 		// starting a new install.
-		if (installTask.getState() == 1) {
-			PageTaskHelper.resumeTask(this, installTask);
-			bindTask(installTask);
+		if (installTask.getStatus() == 1) {
+			appService.resumeTask(this, installTask);
+			onTaskChanged(installTask);
 		} else {
 			super.startInstall();
 		}
@@ -173,10 +173,10 @@ public class ApkInstallPage extends BaseApkListPage implements View.OnClickListe
 		Button installButton = (Button) findViewById(R.id.install_choose_apk);
 		// Text changes only under auto install, and the & keeps the button disabled whenever auto
 		// install is off, whatever b is.
-		if (AppContext.getSettings().isAutoInstall()) {
+		if (marketApp.getAppConfig().getAutoInstall()) {
 			installButton.setText(sid);
 		}
-		installButton.setEnabled(AppContext.getSettings().isAutoInstall() & b);
+		installButton.setEnabled(marketApp.getAppConfig().getAutoInstall() & b);
 	}
 
 	@Override
@@ -184,11 +184,15 @@ public class ApkInstallPage extends BaseApkListPage implements View.OnClickListe
 		super.onTaskResult(task, exception, param);
 		// When the install task reaches state 0, the select-all box is cleared and message 122 is
 		// posted to the app context.
-		if (task == installTask && task.getState() == 0) {
-			((CheckBox) findViewById(R.id.chooseBox)).setChecked(false);
+		if (task == installTask && task.getStatus() == 0) {
+			// With no rows there is no box to clear.
+			CheckBox box = (CheckBox) findViewById(R.id.chooseBox);
+			if (box != null) {
+				box.setChecked(false);
+			}
 			Message message = Message.obtain();
 			message.what = 122;
-			AppContext.postMessage(message);
+			marketApp.sendMessage(message);
 		}
 	}
 }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.dorvevo.marketmob.action.MarketMessageListener;
-import com.dorvevo.marketmob.action.task.MarketTask;
+import com.dorvevo.marketmob.task.MarketMessageListener;
+import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketmob.task.mark.InitBackupApkFileTaskMark;
 import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.marketpad.R;
@@ -30,14 +30,14 @@ public class BackupRecoverPage extends ResultPageView implements MarketMessageLi
 		inflateLayout(R.layout.backup_recover_page);
 		backupButton = (Button) findViewById(R.id.backupButton);
 		recoverButton = (Button) findViewById(R.id.recoverButton);
-		registerTrigger(backupButton);
-		registerTrigger(recoverButton);
-		registerPage(BACKUP_PAGE);
-		registerPage(RECOVER_PAGE);
-		InitBackupApkFileTaskMark initTask=FavorAppPage.getInitBackupTask();
+		addTabView(backupButton);
+		addTabView(recoverButton);
+		addTab(BACKUP_PAGE);
+		addTab(RECOVER_PAGE);
+		InitBackupApkFileTaskMark initTask=appManager.getInitBackupApkFileMark();
 		// A non-zero init task state means the files still load; the tabs are hidden until
-		// onTaskUpdated sees state 0.
-		if (initTask.getState()!=0) {
+		// onTaskResult sees state 0.
+		if (initTask.getStatus()!=0) {
 			showPage(LOADING_PAGE);
 			findViewById(R.id.funcList).setVisibility(GONE);
 			appService.initBackupApkFiles(this, initTask);			
@@ -68,7 +68,7 @@ public class BackupRecoverPage extends ResultPageView implements MarketMessageLi
 		showPage(BACKUP_PAGE);
 	}
 	@Override
-	protected int resolveActionType(View view) {
+	protected int getTabIndex(View view) {
 		int actionType = -9999;
 		switch (view.getId()) {
 		case R.id.backupButton:
@@ -92,12 +92,12 @@ public class BackupRecoverPage extends ResultPageView implements MarketMessageLi
 
 		case BACKUP_PAGE:
 			SoftwareBackupPage page = new SoftwareBackupPage(getContext());
-			page.setupTask(FavorAppPage.getBackupSoftwareTask(), true, true, true);
+			page.setTask(appManager.getInitSoftwareSummaryMark());
 			view = page;
 			break;
 		case RECOVER_PAGE:
 			ApkInstallPage page1 = new ApkInstallPage(getContext());
-			page1.setupTask(FavorAppPage.getInitBackupTask(), true, true, true);
+			page1.setTask(appManager.getInitBackupApkFileMark());
 			view = page1;
 			break;
 		case LOADING_PAGE :
@@ -115,17 +115,17 @@ public class BackupRecoverPage extends ResultPageView implements MarketMessageLi
 	}
 
 	@Override
-	protected void onPageChanged(int originalMask, Object currentData) {
+	protected void onTabChanged(int originalMask, Object currentData) {
 		// Clears the selection on the current tab and selects the tab for originalMask.
-		setButtonSelected(getCurrentMark(), false);
+		setButtonSelected(getCurrentViewMark(), false);
 		setButtonSelected(originalMask, true);
 	}
 
 	@Override
-	public void onTaskUpdated(MarketTask task, ServiceException exception,
+	public void onTaskResult(MarketTask task, ServiceException exception,
 			Object extra) {
 		// Only init completion (state 0) brings back the tabs and the backup page.
-		if(task instanceof InitBackupApkFileTaskMark && task.getState()==0){
+		if(task instanceof InitBackupApkFileTaskMark && task.getStatus()==0){
 			findViewById(R.id.funcList).setVisibility(VISIBLE);
 			showBackupPage();
 		}

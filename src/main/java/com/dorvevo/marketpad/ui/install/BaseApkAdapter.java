@@ -57,26 +57,26 @@ public abstract class BaseApkAdapter extends TagHandler implements
 				PackageUtil.getSizeText(record)).toString());
 		// The checkbox holds the record so onClick can write the checked state back.
 		viewHolder.checkBox.setTag(record);
-		viewHolder.checkBox.setChecked(record.isChecked());
+		viewHolder.checkBox.setChecked(record.isSelected());
 		// The owner decides selectability, which greys out records already queued.
 		viewHolder.checkBox.setEnabled(owner.isSelectable(record));
 		// Flag 2 shows installing and takes priority over the installed check.
 		if (record.getFlag() == 2) {
 			viewHolder.statusView.setText(R.string.installing);
 		} else {
-			if (owner.dataManager.isInstalled(record.getPackageName(), record.getVersionCode()))
+			if (owner.marketApp.getTaskQueue().isInstalled(record.getPackageName(), record.getVersionCode()))
 				viewHolder.statusView.setText(R.string.installed);
 			else
 				viewHolder.statusView.setText("");
 		}
-		Drawable icon = owner.iconLoader.getIcon(record.getIconKey(), record.getIconType());
+		Drawable icon = owner.imageLoader.getDrawable(record.getItemType(), record.getItemId());
 		// The default icon is used until the loader has the icon.
 		if (icon == null)
-			viewHolder.iconView.setImageDrawable(owner.marketApp.defaultIcon);
+			viewHolder.iconView.setImageDrawable(owner.marketApp.appEmptyIcon);
 		else {
 			viewHolder.iconView.setImageDrawable(icon);
 		}
-		owner.setupItemView(view, position);
+		owner.setItemBackground(view, position);
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public abstract class BaseApkAdapter extends TagHandler implements
 		if (v.getId() == R.id.chooseBox) {
 			SoftwareInfo info = (SoftwareInfo) v.getTag();
 			if (info != null)
-				info.setChecked(((CheckBox) v).isChecked());
+				info.setSelected(((CheckBox) v).isChecked());
 		}
 	}
 }

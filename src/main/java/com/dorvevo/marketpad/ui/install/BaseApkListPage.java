@@ -3,7 +3,7 @@ package com.dorvevo.marketpad.ui.install;
 import android.content.Context;
 import android.view.View;
 
-import com.dorvevo.marketmob.core.task.MarketTask;
+import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketmob.data.SoftwareInfo;
 import com.dorvevo.marketpad.ui.TagHandler;
 import com.dorvevo.marketpad.ui.base.GridBasePage;
@@ -21,9 +21,9 @@ public abstract class BaseApkListPage extends GridBasePage {
 
   // Only software items whose flag is not hidden by the apk manager are shown
   @Override
-  protected boolean isVisibleItem(Object item) {
+  protected boolean isItemEnabled(Object item) {
     return item instanceof SoftwareInfo
-        && !apkManager.isHidden(((SoftwareInfo) item).getFlag());
+        && !marketApp.getTaskQueue().isHidden(((SoftwareInfo) item).getFlag());
   }
 
   /**
@@ -33,7 +33,7 @@ public abstract class BaseApkListPage extends GridBasePage {
 
   @Override
   protected void openApp(View target, Object tag) {
-    ((TagHandler)getAdapter()).handleClick(tag, target);
+    ((TagHandler)getListAdapter()).handleClick(tag, target);
   }
 
   protected abstract boolean isSelectable(SoftwareInfo si);

@@ -11,9 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.dorvevo.marketmob.cache.DataCache;
-import com.dorvevo.marketmob.core.task.FavorTaskMark;
-import com.dorvevo.marketmob.core.task.MarketTask;
-import com.dorvevo.marketmob.core.task.RequestSession;
+import com.dorvevo.marketmob.task.mark.MarketTask;
+import com.dorvevo.marketmob.task.mark.RequestSession;
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.data.PageState;
 import com.dorvevo.marketmob.service.ServiceException;
@@ -28,7 +27,7 @@ import java.util.List;
  * Page of favourite apps, with a refresh button and a download button for the selected ones.
  */
 public class FavorAppPage extends AppListBase implements View.OnClickListener {
-  protected DataCache cache = marketApp.getCache();
+  protected DataCache cache = marketApp.getDataCache();
 
   public FavorAppPage(Context context) {
     super(context);
@@ -37,16 +36,16 @@ public class FavorAppPage extends AppListBase implements View.OnClickListener {
 
   @Override
   public void openApp(View target, Object tag) {
-    ((TagHandler)getAdapter()).handleClick(tag, target);
+    ((TagHandler)getListAdapter()).handleClick(tag, target);
   }
 
   @Override
-  protected void loadData(MarketTask task) {
+  protected void requestPage(MarketTask task) {
     RequestSession rs = (RequestSession) task;
     PageState page = rs.getPageState();
 
     // Asks for the next page, continuing from the session's page state.
-    taskService.loadPage(this, rs, null, page.getNextPage(), page.getPageSize());
+    appService.loadPage(this, rs, null, page.getNextPage(), page.getPageSize());
   }
 
   @Override
@@ -94,7 +93,7 @@ public class FavorAppPage extends AppListBase implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     if (v.getId() == R.id.download_choose_favor_app_btn) { //下载
-      Adapter adapter = getAdapter();
+      Adapter adapter = getListAdapter();
       int count = adapter.getCount();
       // Nothing listed means nothing can be chosen, so a toast is shown and no message is sent.
       if (count == 0) {
@@ -120,11 +119,11 @@ public class FavorAppPage extends AppListBase implements View.OnClickListener {
       msg.what = 502;
       msg.arg1 = getContextId();
       msg.obj = appdetailsList;
-      marketApp.dispatchMessage(msg);
+      marketApp.sendMessage(msg);
       refreshList();
     } else if (v.getId() == R.id.flush_favor_app_btn) {
       // A refresh while the task is still running only shows a toast.
-      if (taskService.isRunning(task)) {
+      if (appService.isRunning(task)) {
         Toast.makeText(marketApp, R.string.loading, 100).show();
       } else {
         reload();

@@ -15,7 +15,7 @@ import com.dorvevo.marketpad.ui.BaseLinearLayout;
 import com.dorvevo.marketpad.ui.MActionView;
 import com.dorvevo.marketpad.ui.RatingView;
 import com.dorvevo.marketpad.ui.app.AppItemAdapter;
-import com.dorvevo.marketpad.ui.app.AppItemHolder;
+import com.dorvevo.marketpad.ui.app.AppViewHolder;
 
 /**
  * List adapter for the favourites page; it builds favor_item rows and routes each row's action
@@ -30,25 +30,25 @@ class FavorItemAdapter extends AppItemAdapter {
 	}
 
 	@Override
-	protected View createItemView(int position, ViewGroup parent) {
+	protected View createView(int position, ViewGroup parent) {
 		// The row is inflated with attachToRoot false because the list attaches it itself.
 		View view = LayoutInflater.from(owner.getContext()).inflate(R.layout.favor_item, parent, false);
-		AppItemHolder tag = new AppItemHolder(owner);
+		AppViewHolder tag = new AppViewHolder(owner);
 		tag.iconView = ((ImageView) view.findViewById(R.id.appIconView));
 		tag.publicIconView = ((ImageView) view.findViewById(R.id.publicIconView));
 		tag.ratingView = ((RatingView) view.findViewById(R.id.appRatingView));
 		tag.nameLabel = ((TextView) view.findViewById(R.id.appNameLabel));
 		tag.developerLabel = ((TextView) view.findViewById(R.id.appDeveloperLabel));
 		tag.versionLabel = ((TextView) view.findViewById(R.id.appVersionLabel));
-		tag.stateView = ((TextView) view.findViewById(R.id.appStateView));
+		tag.stateLabel = ((TextView) view.findViewById(R.id.appStateView));
 		// Only the state label gets this adapter as click listener; clicks on its other ids fall
 		// through to super.onClick.
-		tag.stateView.setOnClickListener(this);
+		tag.stateLabel.setOnClickListener(this);
 		tag.sizeLabel = ((TextView) view.findViewById(R.id.sizeLabel));
 		tag.langInfoLabel = ((TextView) view.findViewById(R.id.langInfoLabel));
 		view.setTag(tag);
 		// This runs after setTag, so the page can read the holder when it sets up the row.
-		owner.setupItemView(view, position);
+		owner.setItemBackground(view, position);
 		return view;
 	}
 
@@ -58,10 +58,10 @@ class FavorItemAdapter extends AppItemAdapter {
 		TextView actionViewObj;
 		// A download or install button is offered only when the item is not busy; unfavor, share
 		// and watch are always added, in that order.
-		if (!owner.dataManager.isBusyState(appDetail.getState())) {
+		if (!owner.marketApp.getTaskQueue().isBusyState(appDetail.getStatus())) {
 			// State 4 gets an install button for the local APK; every other idle state gets a
 			// download button.
-			if (appDetail.getState() == 4)
+			if (appDetail.getStatus() == 4)
 				actionViewObj = MActionView.createActionButton(owner.getContext(), R.id.action_type_apk_install, itemMarker);
 			else
 				actionViewObj = MActionView.createActionButton(owner.getContext(), R.id.action_type_app_download, itemMarker);
@@ -88,37 +88,37 @@ class FavorItemAdapter extends AppItemAdapter {
 		// AppDetail.
 		if (view.getId() == R.id.action_type_app_download) {
 			AppDetail appDetail = (AppDetail) view.getTag();
-			owner.marketApp.downloadApp(appDetail, owner.getContextId());
-			hideActionView();
+			owner.marketApp.requestDownload(appDetail, owner.getContextId());
+			dismissPopup();
 		} else if (view.getId() == R.id.action_type_apk_install) {
 			AppDetail appDetail = (AppDetail) view.getTag();
 
-			String path = owner.dataManager.getApkPath(appDetail.getPackageName(), appDetail.getVersionCode());
+			String path = owner.marketApp.getTaskQueue().getApkPath(appDetail.getPackageName(), appDetail.getVersionCode());
 
 			// With no stored APK path the install click does nothing, but the action view still
 			// closes.
 			if (path != null) {
-				owner.dataManager.installApk(appDetail.getPackageName(), appDetail.getName(), path);
+				owner.marketApp.getTaskQueue().installApk(appDetail.getPackageName(), appDetail.getName(), path);
 			}
-			hideActionView();
+			dismissPopup();
 		} else if (view.getId() == R.id.action_type_app_unfavor) {
 			// Unfavor and share are posted as app messages (110 and 133) with the item as obj
 			// instead of being handled here.
 			msg = Message.obtain();
 			msg.what = 110;
 			msg.obj = view.getTag();
-			owner.marketApp.postMessage(msg);
-			hideActionView();
+			owner.marketApp.sendMessage(msg);
+			dismissPopup();
 		} else if (view.getId() == R.id.action_type_sainfo_watch) {
 			AppDetail appDetail = (AppDetail) view.getTag();
-			owner.marketApp.showAppInfo(appDetail.getAppId(), 1);
-			hideActionView();
+			owner.marketApp.startAppDetail(appDetail.getAppId(), 1);
+			dismissPopup();
 		} else if (view.getId() == R.id.action_type_app_share) {
 			msg = Message.obtain();
 			msg.what = 133;
 			msg.obj = view.getTag();
-			owner.marketApp.postMessage(msg);
-			hideActionView();
+			owner.marketApp.sendMessage(msg);
+			dismissPopup();
 		} else {
 			super.onClick(view);
 		}

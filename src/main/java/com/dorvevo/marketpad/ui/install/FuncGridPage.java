@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.BaseAdapter;
 
 import com.dorvevo.marketmob.data.ListItem;
-import com.dorvevo.marketmob.task.mark.ItemTaskMark;
 import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketpad.ui.base.GridBasePage;
 
@@ -27,12 +26,26 @@ class FuncGridPage extends GridBasePage {
 	}
 
 	@Override
-	protected ItemTaskMark createRecord(ListItem record) {
+	protected MarketTask createRequest(ListItem record) {
 		return null;
 	}
 
 	@Override
 	protected void onTaskChanged(MarketTask task) {
+	}
+
+	/**
+	 * Rebinds the grid on show, as entries that need the network may have changed state.
+	 */
+	@Override
+	public void onPageShown(int mark) {
+		super.onPageShown(mark);
+		refreshList();
+	}
+
+	@Override
+	protected void onPageHidden(int mark) {
+		super.onPageHidden(mark);
 	}
 
 }

@@ -58,20 +58,20 @@ class LocalApkActionAdapter extends BaseApkAdapter {
     if (v.getId() == R.id.action_type_apk_install) {
       SoftwareRecord sr = (SoftwareRecord) v.getTag();
       // Installs from the record's file path, package name and software id.
-      page.apkManager.install(sr.getFilePath(), sr.getPackageName(), sr.getSoftwareId());
-      refresh();
+      page.marketApp.getTaskQueue().install(sr.getIconPath(), sr.getPackageName(), (int) sr.getItemId());
+      notifyDataSetChanged();
     }
     else if (v.getId() == R.id.action_type_apk_delete) {
       SoftwareRecord sr = (SoftwareRecord) v.getTag();
       // removeApk deletes the file and record, then refreshes the list.
       page.removeApk(sr);
-      refresh();
+      notifyDataSetChanged();
     } else if (v.getId() == R.id.action_type_sainfo_watch) {
       SoftwareRecord sr = (SoftwareRecord) v.getTag();
-      String path = sr.getFilePath();
+      String pkgName = sr.getPackageName();
       int versionCode = sr.getVersionCode();
-      page.marketApp.watchSaInfo(path, versionCode, 1);
-      refresh();
+      page.marketApp.startAppDetailByPackage(pkgName, versionCode, 1);
+      notifyDataSetChanged();
     }
   }
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dorvevo.marketmob.core.task.MarketTask;
+import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketmob.task.mark.BatchInstallLocalApkTaskMark;
 import com.dorvevo.marketmob.data.SoftwareInfo;
 import com.dorvevo.marketmob.data.SoftwareRecord;
@@ -35,24 +35,24 @@ public class LocalApkPage extends BaseApkListPage implements View.OnClickListene
   public LocalApkPage(Context context) {
     super(context);
     setColumns(3, 3);
-    installer = markFactory.createInstaller();
+    installer = appManager.getBatchInstallLocalApkMark();
   }
 
   /**
-   * Items marked updatable are the chosen ones; each one taken is unmarked and given flag 2, which
-   * isSelectable then refuses.
+   * Items checked in their row are the chosen ones; each one taken is unchecked and given flag 2,
+   * which isSelectable then refuses.
    */
   final void installChosen() {
-    Adapter adapter = getAdapter();
+    Adapter adapter = getListAdapter();
     int cnt = adapter.getCount();
     List<SoftwareInfo> list = new ArrayList<SoftwareInfo>();
     for (int i = 0; i < cnt; i++) {
       Object obj = adapter.getItem(i);
       if (obj instanceof SoftwareInfo) {
         SoftwareInfo si = (SoftwareInfo) obj;
-        if (si.isUpdatable()) {
+        if (si.isSelected()) {
           list.add(si);
-          si.setUpdatable(false);
+          si.setSelected(false);
           si.setFlag(2);
         }
       }
@@ -65,7 +65,7 @@ public class LocalApkPage extends BaseApkListPage implements View.OnClickListene
       return;
     }
 
-    taskService.startInstall(this, installer, list);
+    appService.startInstall(this, installer, list);
 
     // Buttons, list and task listeners are updated at once so the page shows the install running.
     updateButtons(installer);
@@ -92,36 +92,38 @@ public class LocalApkPage extends BaseApkListPage implements View.OnClickListene
     Button installBtn = (Button) findViewById(R.id.install_choose_apk);
     installBtn.setText(stringRes);
     // Install stays disabled while auto install is off, even when enabled is true.
-    installBtn.setEnabled(marketApp.getSettings().isAutoInstall() & enabled);
+    installBtn.setEnabled(marketApp.getAppConfig().getAutoInstall() & enabled);
     findViewById(R.id.choose_local_apk_dir).setEnabled(enabled);
     findViewById(R.id.flush_local_apk_btn).setEnabled(enabled);
   }
 
   @Override
   protected void openApp(View target, Object tag) {
-    ((TagHandler)getAdapter()).handleClick(tag, target);
+    ((TagHandler)getListAdapter()).handleClick(tag, target);
   }
 
   @Override
-  protected void loadData(MarketTask task) {
-    taskService.loadTask(this, this.task, "lk_info", marketApp.getLocalDirConfig()
-        .getDirectory(), true);
+  protected void requestPage(MarketTask task) {
+    appService.loadTask(this, this.task, "lk_info", marketApp.getAppConfig()
+        .getLocalApkDir(), true);
   }
 
   @Override
   public void onTaskResult(MarketTask task, ServiceException e, Object list) {
     super.onTaskResult(task, e, list);
     // After the batch install ends in state 0 the choose-all box is cleared.
-    if (task == installer && task.getState() == 0) {
+    if (task == installer && task.getStatus() == 0) {
       CheckBox box = (CheckBox) findViewById(R.id.chooseBox);
-      box.setChecked(false);
+      if (box != null) {
+        box.setChecked(false);
+      }
     }
   }
 
   protected void removeApk(SoftwareRecord sr) {
     // The file is deleted before its record, which is looked up by software id.
-    apkManager.deleteApkFile(sr);
-    apkManager.deleteRecord(sr.getSoftwareId());
+    marketApp.getTaskQueue().deleteApkFile(sr);
+    marketApp.getTaskQueue().deleteRecord((int) sr.getItemId());
     refreshList();
   }
 
@@ -155,7 +157,7 @@ public class LocalApkPage extends BaseApkListPage implements View.OnClickListene
     button = new Button(this.getContext(), null, R.attr.commonGrayBgButton);
     button.setId(R.id.install_choose_apk);
     // With auto install off the button gets no listener and stays disabled.
-    if (marketApp.getSettings().isAutoInstall()) {
+    if (marketApp.getAppConfig().getAutoInstall()) {
       button.setText(R.string.install);
       button.setOnClickListener(this);
     } else {
@@ -176,11 +178,11 @@ public class LocalApkPage extends BaseApkListPage implements View.OnClickListene
   protected void updateButtons(MarketTask task) {
     // A running load or install (state 1) locks the header buttons; otherwise they are enabled
     // again.
-    if (task == this.task && task.getState() == 1) {
+    if (task == this.task && task.getStatus() == 1) {
       setInstallState(R.string.wait_for_progress, false);
-    } else if (task == installer && task.getState() == 1) {
+    } else if (task == installer && task.getStatus() == 1) {
       setInstallState(R.string.installing, false);
-    } else if (marketApp.getSettings().isAutoInstall()) {
+    } else if (marketApp.getAppConfig().getAutoInstall()) {
       setInstallState(R.string.install, true);
     } else {
       setInstallState(R.string.auto_install_not_click_install, true);
@@ -189,7 +191,7 @@ public class LocalApkPage extends BaseApkListPage implements View.OnClickListene
 
   @Override
   protected List applyColumns() {
-    return apkManager.getLocalApks();
+    return marketApp.getTaskQueue().getLocalApks();
   }
 
   @Override
@@ -202,7 +204,7 @@ public class LocalApkPage extends BaseApkListPage implements View.OnClickListene
       TextView textView = new TextView(getContext(), null, R.attr.alertDialogText);
       textView.setText(getResources().getString(R.string.comfire_install));
       DialogHost ad = new DialogHost(getContext(), R.style.customDialog);
-      ad.setContentView(textView)
+      ad.setView(textView)
           .setTitle(getResources().getString(R.string.comfire_install)).setPositiveButton(
               getResources().getString(R.string.ok), new InstallConfirmListener(this))
           .setNegativeButton(getResources().getString(R.string.cancel),
@@ -214,8 +216,8 @@ public class LocalApkPage extends BaseApkListPage implements View.OnClickListene
   @Override
   protected void startInstall() {
     // State 1 means the batch install is running, so this call cancels it.
-    if (installer.getState() == 1) {
-      taskService.cancelInstall(this, installer);
+    if (installer.getStatus() == 1) {
+      appService.cancelInstall(this, installer);
       onTaskChanged(installer);
     } else {
       super.startInstall();
@@ -226,14 +228,14 @@ public class LocalApkPage extends BaseApkListPage implements View.OnClickListene
   @Override
   protected void reload() {
     // Without an SD card only a toast is shown and the old list stays.
-    if (marketApp.getStorage().isSdCardReady()) {
+    if (marketApp.getTaskQueue().isSdcardUsable()) {
       CheckBox box = (CheckBox) findViewById(R.id.chooseBox);
       if (box != null) {
         box.setChecked(false);
       }
       // The old list is emptied before the scan, so stale entries are not shown during the load.
-      apkManager.setLocalApks(new ArrayList());
-      loadData(task);
+      marketApp.getTaskQueue().setLocalApks(new ArrayList());
+      requestPage(task);
       refreshList();
       onTaskChanged(task);
     } else {

@@ -26,12 +26,12 @@ class LocalDirConfirmListener implements View.OnClickListener {
     // With no path selected the dialog stays open and nothing is saved.
     if (dir != null) {
       SharedPreferences.Editor editor =
-          page.marketApp.getPreferenceManager().getPreferences().edit();
+          page.marketApp.getSettings().getPreferences().edit();
       // The directory is stored in preferences and also in the live config, before the reload that
       // reads it.
       editor.putString("local_apk_dir", dir);
       editor.commit();
-      page.marketApp.getLocalDirConfig().setDirectory(dir);
+      page.marketApp.getAppConfig().setLocalApkDir(dir);
       page.reload();
       dirDialog.dismiss();
     }

@@ -31,7 +31,7 @@ public class MoreFunAdapter extends BaseAdapter {
     // The holder is tagged on both the row and its inner item view, so a click on either can find
     // the function.
     holder.itemView.setTag(holder);
-    page.registerView(holder.itemView);
+    page.addTabView(holder.itemView);
     return view;
   }
 

@@ -24,7 +24,7 @@ public class MoreFunPage extends ResultPageView {
 		inflateLayout(R.layout.more_fun_page);
 		// Only the grid is registered up front; the other marks are created on demand by
 		// createPage.
-		registerPage(GRIDE_PAGE);
+		addTab(GRIDE_PAGE);
 		showPage(GRIDE_PAGE);
 	}
 
@@ -36,7 +36,7 @@ public class MoreFunPage extends ResultPageView {
 	private static final int SETTING = 5;
 	private static final int SCAN_DOWN=6;
 	@Override
-	protected int resolveActionType(View view) {
+	protected int getTabIndex(View view) {
 		AppLog.verbose("MoreFunPage", "trigger");
 		// -9999 means no page change, which is what happens when login is missing or the SD card
 		// is absent.
@@ -45,17 +45,17 @@ public class MoreFunPage extends ResultPageView {
 		switch (object.funcType) {
 		// Favourites need a login; without one the login dialog opens and the page stays.
 		case MY_FAV:
-			if (marketApp.isLoggedIn()) {
+			if (marketApp.hasChannelId()) {
 				actionType = FAV_PAGE;
 			} else {
-				marketApp.showLoginDialog();
+				marketApp.requestLogin();
 			}
 			break;
 		case CLOUD_POST:
 			actionType = PUSH_PAGE;
 			break;
 		case BACK_UP:
-			if (!marketApp.getSoftwareManager().isSdcardMounted()) {
+			if (!marketApp.getTaskQueue().isSdcardUsable()) {
 				Toast.makeText(marketApp,
 						marketApp.getString(R.string.insert_sdcard_first), 200)
 						.show();
@@ -64,7 +64,7 @@ public class MoreFunPage extends ResultPageView {
 			actionType = BACKUP_RECOVER_PAGE;
 			break;
 		case SD_APK:
-			if (!marketApp.getSoftwareManager().isSdcardMounted()) {
+			if (!marketApp.getTaskQueue().isSdcardUsable()) {
 				Toast.makeText(marketApp,
 						marketApp.getString(R.string.insert_sdcard_first), 200)
 						.show();
@@ -92,13 +92,14 @@ public class MoreFunPage extends ResultPageView {
 		switch (viewMark) {
 		case GRIDE_PAGE:
 			gridPage = new FuncGridPage(this, getContext());
-			gridPage.loadItems();
+			gridPage.initView();
 			view = gridPage;
 			break;
 		case FAV_PAGE:
 			FavorAppPage favPage = new FavorAppPage(getContext());
 			view = favPage;
-			favPage.setAccount(marketApp.getAccountManager().getAccount());
+			// The favourites list is the signed-in session's list.
+			favPage.setTask(appManager.getSession());
 			break;
 		case PUSH_PAGE:
 			view = new PushServicePage(getContext());
@@ -107,8 +108,8 @@ public class MoreFunPage extends ResultPageView {
 			view = new BackupRecoverPage(getContext());
 			break;
 		case SOFTWARRE_PAGE:
-			SdApkPage softPage = new SdApkPage(getContext());
-			softPage.setupTask(FavorAppPage.getSdApkTask(), true, true, true);
+			LocalApkPage softPage = new LocalApkPage(getContext());
+			softPage.setTask(appManager.getInitLocalApkSummaryMark());
 			view = softPage;
 			break;
 		// Setting and scan start an activity and return a null view, so no page is built for them.
@@ -137,7 +138,7 @@ public class MoreFunPage extends ResultPageView {
 	}
 
 	@Override
-	protected void onPageChanged(int mask, Object extraObject) {
+	protected void onTabChanged(int mask, Object extraObject) {
 		switch (mask) {
 		case FAV_PAGE:
 			titleResId = R.string.my_fav;
@@ -163,11 +164,19 @@ public class MoreFunPage extends ResultPageView {
 		// Message 600 is passed to the current page only while the push page is showing; 583
 		// returns to the grid.
 		if (msg.what == 600
-				&& getCurrentMark() == PUSH_PAGE) {
-			((BaseLinearLayout) getCurrentPage()).handleMessage(msg);
+				&& getCurrentViewMark() == PUSH_PAGE) {
+			((BaseLinearLayout) getCurrentView()).handleMessage(msg);
 		}else if(msg.what==583){
 			navigateBack();
 		}
+	}
+
+	/**
+	 * The back key: the page below handles it first, then it returns to the grid.
+	 */
+	@Override
+	public boolean shouldInterceptTouch() {
+		return handleBack(true) || navigateBack();
 	}
 
 	/**
@@ -175,12 +184,11 @@ public class MoreFunPage extends ResultPageView {
 	 * 
 	 * @param b
 	 */
-	@Override
 	public boolean handleBack(boolean b) {
 		// Only the backup page passes the back key down; every other page reports it as not
 		// handled.
-		if (getCurrentMark() == BACKUP_RECOVER_PAGE) {
-			return ((ResultPageView) getCurrentPage()).handleBack(b);
+		if (getCurrentViewMark() == BACKUP_RECOVER_PAGE) {
+			return ((ResultPageView) getCurrentView()).shouldInterceptTouch();
 		}
 		return false;
 	}
@@ -188,10 +196,9 @@ public class MoreFunPage extends ResultPageView {
 	/**
 	 * 重写navigateBack使其在GRIDE_PAGE是无效返回
 	 */
-	@Override
 	public boolean navigateBack() {
 		// On the grid, back is left to the caller by returning false.
-		if (getCurrentMark() != GRIDE_PAGE) {
+		if (getCurrentViewMark() != GRIDE_PAGE) {
 			showPage(GRIDE_PAGE);
 			return true;
 		}
@@ -215,14 +222,14 @@ public class MoreFunPage extends ResultPageView {
 	public void onPageShown(int index) {
 		super.onPageShown(index);
 		if (gridPage!=null) {
-			gridPage.onShow();
+			gridPage.onPageShown(index);
 		}
 		
 	}
 	@Override
 	protected void onPageHidden(int index) {
 		if (gridPage!=null) {
-			gridPage.onHide();
+			gridPage.onPageHidden(index);
 		}
 		
 	}

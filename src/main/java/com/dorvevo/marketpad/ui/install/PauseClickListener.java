@@ -3,7 +3,7 @@ package com.dorvevo.marketpad.ui.install;
 import android.view.View;
 
 /**
- * Disables both push buttons before pausing push.
+ * Disables both push buttons before asking push to disconnect.
  */
 class PauseClickListener implements View.OnClickListener {
   final PushServicePage page;
@@ -16,6 +16,6 @@ class PauseClickListener implements View.OnClickListener {
   public void onClick(View v) {
     page.connectButton.setEnabled(false);
     page.disconnectButton.setEnabled(false);
-    page.marketApp.pausePush();
+    page.marketApp.requestPushDisconnect();
   }
 }

@@ -64,21 +64,21 @@ class SoftwareBackupAdapter extends BaseApkAdapter {
 			SoftwareRecord appDetail = (SoftwareRecord) v.getTag();
 			// A single-item backup marks this record checked so startBackup picks it up with any
 			// other checked rows.
-			appDetail.setChecked(true);
+			appDetail.setSelected(true);
 			notifyDataSetChanged();
 			owner2.startBackup();
-			hideActionView();
+			dismissPopup();
 		} else if (v.getId() == R.id.action_type_software_uninstall) {
 			SoftwareRecord appDetail = (SoftwareRecord) v.getTag();
-			owner2.marketApp.getSoftwareManager().uninstall(appDetail.getPackageName());
-			hideActionView();
+			owner2.marketApp.getTaskQueue().uninstallApp(appDetail.getPackageName());
+			dismissPopup();
 		} else if (v.getId() == R.id.action_type_sainfo_watch) {
 			SoftwareRecord appDetail = (SoftwareRecord) v.getTag();
 			String appName = appDetail.getPackageName();
 			int versionCode = appDetail.getVersionCode();
 			// Info is found by package name and version code, not by market id.
-			owner2.marketApp.showAppInfoByPackage(appName, versionCode, 1);
-			hideActionView();
+			owner2.marketApp.startAppDetailByPackage(appName, versionCode, 1);
+			dismissPopup();
 		}
 	}
 }

@@ -11,13 +11,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dorvevo.marketmob.action.task.MarketTask;
+import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketmob.task.mark.BatchBackupSoftwareTaskMark;
+import com.dorvevo.marketmob.task.mark.InitSoftwareSummaryTaskMark;
 import com.dorvevo.marketmob.data.SoftwareInfo;
 import com.dorvevo.marketmob.data.SoftwareRecord;
 import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.marketpad.R;
-import com.dorvevo.marketpad.ui.DialogBuilder;
+import com.dorvevo.marketpad.ui.DialogHost;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +30,7 @@ public class SoftwareBackupPage extends BaseApkListPage implements
 	public SoftwareBackupPage(Context context) {
 		super(context);
 		setColumns(3, 3);
-		backupTask = FavorAppPage.getBatchBackupTask();
+		backupTask = appManager.getBatchBackupSoftwareMark();
 	}
 
 	/**
@@ -37,7 +38,7 @@ public class SoftwareBackupPage extends BaseApkListPage implements
 	 * missing SD card or an empty selection only shows a toast.
 	 */
 	final void startBackup() {
-		if (this.dataManager.isSdcardMounted()) {
+		if (marketApp.getTaskQueue().isSdcardUsable()) {
 			Adapter adapter = getListAdapter();
 			int count = adapter.getCount();
 			List<SoftwareRecord> softwareBackupList = new ArrayList<SoftwareRecord>();
@@ -45,10 +46,10 @@ public class SoftwareBackupPage extends BaseApkListPage implements
 				Object obj = adapter.getItem(i);
 				if (obj instanceof SoftwareRecord) {
 					SoftwareRecord record = (SoftwareRecord) obj;
-					if (record.isChecked()) {
+					if (record.isSelected()) {
 						softwareBackupList.add(record);
 						// 如果在任务栏队列中或者正在处理中，则选中checkBox变灰,并不接收点击事件
-						record.setChecked(false);
+						record.setSelected(false);
 						record.setFlag(7);
 					}
 				}
@@ -64,7 +65,7 @@ public class SoftwareBackupPage extends BaseApkListPage implements
 			updateButtons(this.backupTask);
 			refreshList();
 			// Buttons and list refresh after queuing so the disabled rows and busy label show.
-			showTaskState(backupTask);
+			onTaskChanged(backupTask);
 		} else {
 			Toast.makeText(this.marketApp,
 					this.marketApp.getString(R.string.insert_sdcard_first), 200)
@@ -79,26 +80,29 @@ public class SoftwareBackupPage extends BaseApkListPage implements
 	}
 
 	@Override
-	protected void onTaskStarted(MarketTask task) {
+	protected void requestPage(MarketTask task) {
 		// Any started task reloads the software info.
-		appService.loadSoftwareInfo(this, infoTask, "sw_info", false, true);
+		appService.initSoftwareSummary(this, (InitSoftwareSummaryTaskMark) this.task, "sw_info", false, true);
 	}
 
 	@Override
-	public void onTaskUpdated(MarketTask task, ServiceException ex,
+	public void onTaskResult(MarketTask task, ServiceException ex,
 			Object result) {
-		super.onTaskUpdated(task, ex, result);
+		super.onTaskResult(task, ex, result);
 		if (task == backupTask) {
 			// State 2 is the failure case and toasts the exception message; this assumes ex is not
 			// null then.
-			if (task.getState() == 2) {
+			if (task.getStatus() == 2) {
 				Toast.makeText(getContext(),ex.getExMessage(),200).show();
 			}
 			CheckBox box=(CheckBox)findViewById(R.id.chooseBox);
-			box.setChecked(false);
+			// With no rows there is no box to clear.
+			if (box != null) {
+				box.setChecked(false);
+			}
 			Message msg = Message.obtain();
 			msg.what = 121;
-			this.marketApp.postMessage(msg);
+			this.marketApp.sendMessage(msg);
 		}
 	}
 
@@ -132,9 +136,9 @@ public class SoftwareBackupPage extends BaseApkListPage implements
 	@Override
 	protected void updateButtons(MarketTask task) {
 		// State 1 means running; the button stays disabled while either task runs.
-		if (task == infoTask && task.getState() == 1)
+		if (task == this.task && task.getStatus() == 1)
 			setBackupButton(R.string.wait_for_progress, false);
-		else if (task == backupTask && task.getState() == 1)
+		else if (task == backupTask && task.getStatus() == 1)
 			setBackupButton(R.string.backuping_software, false);
 		else
 			setBackupButton(R.string.back_up, true);
@@ -149,10 +153,10 @@ public class SoftwareBackupPage extends BaseApkListPage implements
 
 		// Records in the internal list are dropped, so the result is the software list minus
 		// those.
-		List<SoftwareRecord> list = dataManager.getInternalSoftwareList();
+		List<SoftwareRecord> list = marketApp.getTaskQueue().getInternalSoftwareList();
 
 		List<SoftwareRecord> showList = new ArrayList();
-		for (SoftwareRecord record : (List<SoftwareRecord>) dataManager.getSoftwareList()) {
+		for (SoftwareRecord record : (List<SoftwareRecord>) marketApp.getTaskQueue().getSoftwareList()) {
 			if (!list.contains(record)) {
 				showList.add(record);
 			}
@@ -169,9 +173,9 @@ public class SoftwareBackupPage extends BaseApkListPage implements
 			TextView tv = new TextView(getContext(), null,
 					R.attr.alertDialogText);
 			tv.setText(this.getResources().getString(R.string.comfire_backup));
-			DialogBuilder builder = new DialogBuilder(getContext(),
+			DialogHost builder = new DialogHost(getContext(),
 					R.style.customDialog)
-					.setContentView(tv)
+					.setView(tv)
 					.setTitle(this.getResources().getString(
 							R.string.comfire_backup))
 					.setPositiveButton(this.getResources().getString(
@@ -185,13 +189,13 @@ public class SoftwareBackupPage extends BaseApkListPage implements
 	}
 
 	@Override
-	protected void onRetry() {
+	protected void startInstall() {
 		// A running backup task is resumed rather than retried from scratch.
-		if (this.backupTask.getState() == 1) {
+		if (this.backupTask.getStatus() == 1) {
 			this.appService.resumeTask(this, this.backupTask);
-			showTaskState(backupTask);
+			onTaskChanged(backupTask);
 		} else {
-			super.onRetry();
+			super.startInstall();
 		}
 	}
 }

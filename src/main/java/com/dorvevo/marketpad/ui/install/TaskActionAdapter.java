@@ -62,19 +62,19 @@ class TaskActionAdapter extends BaseApkAdapter {
     super.onClick(v);
     if (v.getId() == R.id.action_type_apk_install) {
       SoftwareRecord sr = (SoftwareRecord) v.getTag();
-      page.apkManager.install(sr.getFilePath(), sr.getPackageName(), sr.getSoftwareId());
+      page.marketApp.getTaskQueue().install(sr.getIconPath(), sr.getPackageName(), (int) sr.getItemId());
       // Each action ends with refresh so the row shows the changed state.
-      refresh();
+      notifyDataSetChanged();
     } else if (v.getId() == R.id.action_type_apk_delete) {
       SoftwareRecord sr = (SoftwareRecord) v.getTag();
       page.removeItem(sr);
-      refresh();
+      notifyDataSetChanged();
     } else if (v.getId() == R.id.action_type_sainfo_watch) {
       SoftwareRecord sr = (SoftwareRecord) v.getTag();
-      String path = sr.getFilePath();
+      String pkgName = sr.getPackageName();
       int versionCode = sr.getVersionCode();
-      page.marketApp.watchSaInfo(path, versionCode, 1);
-      refresh();
+      page.marketApp.startAppDetailByPackage(pkgName, versionCode, 1);
+      notifyDataSetChanged();
     }
   }
 }

@@ -15,11 +15,11 @@ class ToggleClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     if (!page.marketApp.isPushConnected()) {
-      page.marketApp.connectPush();
+      page.marketApp.sendConnectPush(true);
     } else {
       page.connectButton.setEnabled(false);
       page.disconnectButton.setEnabled(false);
-      page.marketApp.disconnectPush(true);
+      page.marketApp.requestPushDisconnect();
     }
   }
 }

@@ -13,13 +13,13 @@ class DownloadStoppedList extends DownloadList {
 	final DownloadTabsView pager;
 	
 	public DownloadStoppedList(DownloadTabsView pager, Context context) {
-		this.pager = pager;
 		super(context);
+		this.pager = pager;
 	}
 
 	@Override
 	protected List getItems() {
-		return (List) dataSource.getTabData().get(6);
+		return (List) marketApp.getTaskQueue().getItemLists().get(6);
 	}
 	
 	@Override

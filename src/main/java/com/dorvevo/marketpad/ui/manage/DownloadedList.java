@@ -13,13 +13,13 @@ class DownloadedList extends DownloadList {
 	final DownloadTabsView pager;
 	
 	public DownloadedList(DownloadTabsView pager, Context context) {
-		this.pager = pager;
 		super(context);
+		this.pager = pager;
 	}
 
 	@Override
 	protected List getItems() {
-		return (List) dataSource.getTabData().get(4);
+		return (List) marketApp.getTaskQueue().getItemLists().get(4);
 	}
 	
 	@Override

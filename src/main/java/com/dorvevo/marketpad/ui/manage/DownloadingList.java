@@ -13,13 +13,13 @@ class DownloadingList extends DownloadList {
 	final DownloadTabsView pager;
 	
 	public DownloadingList(DownloadTabsView pager, Context context) {
-		this.pager = pager;
 		super(context);
+		this.pager = pager;
 	}
 
 	@Override
 	protected List getItems() {
-		return (List) dataSource.getTabData().get(5);
+		return (List) marketApp.getTaskQueue().getItemLists().get(5);
 	}
 	
 	@Override

@@ -29,8 +29,8 @@ public class NoteListAdapter extends TagHandler implements View.OnClickListener 
 	final NoteListPage page;
 
 	public NoteListAdapter(final NoteListPage aPage, BaseLinearLayout v) {
-		page = aPage;
 		super(v);
+		page = aPage;
 	}
 
 	protected View createItemView(ViewGroup parent) {
@@ -47,7 +47,7 @@ public class NoteListAdapter extends TagHandler implements View.OnClickListener 
 	}
 
 	protected List getItems() {
-		return page.dataSource.getIgnoredRecords();
+		return page.marketApp.getTaskQueue().getIgnoredRecords();
 	}
 
 	protected void bindItem(View v, int position, SoftwareRecord item) {
@@ -58,9 +58,9 @@ public class NoteListAdapter extends TagHandler implements View.OnClickListener 
 		// Binds the action button, which also sets the record as the view tag that the click
 		// handlers read.
 		bindActionButton(item, holder.stateView);
-		Drawable icon = page.imageLoader.loadIcon(item.getItemType(), item.getItemId());
+		Drawable icon = page.imageLoader.getDrawable(item.getItemType(), item.getItemId());
 		if (icon == null)
-			holder.iconView.setImageDrawable(page.appContext.defaultIcon); 
+			holder.iconView.setImageDrawable(page.marketApp.appEmptyIcon); 
 		else
 			holder.iconView.setImageDrawable(icon);		
 	}
@@ -68,7 +68,7 @@ public class NoteListAdapter extends TagHandler implements View.OnClickListener 
 	protected void bindActionButton(SoftwareInfo item, TextView stateView) {
 		stateView.setTag(item);
 		// Locked statuses disable the button but keep the unignore look.
-		stateView.setEnabled(!page.dataSource.isLocked(item.getStatus()));
+		stateView.setEnabled(!page.marketApp.getTaskQueue().isLocked(item.getStatus()));
 			stateView.setCompoundDrawablesWithIntrinsicBounds(null, page.getResources().getDrawable(R.drawable.note_update), null, null);
 		stateView.setText(R.string.note_update);
 	}
@@ -119,17 +119,17 @@ public class NoteListAdapter extends TagHandler implements View.OnClickListener 
 			Message msg = Message.obtain();
 			msg.what = 131;
 			msg.obj = tag;
-			page.appContext.sendMessage(msg);
+			page.marketApp.sendMessage(msg);
 		} else if (source.getId() == R.id.action_type_sainfo_watch) {
 			SoftwareRecord sainfo = (SoftwareRecord) source.getTag();
 			String pkgName = sainfo.getPackageName();
 			int versionCode = sainfo.getVersionCode();
-			page.appContext.startTask(pkgName,versionCode,1);
-			hideMenu();
+			page.marketApp.startAppDetailByPackage(pkgName,versionCode,1);
+			dismissPopup();
 		} else if (source.getId() == R.id.action_type_software_open) {
 			SoftwareRecord sainfo = (SoftwareRecord) source.getTag();
-			page.dataSource.openApp(sainfo.getPackageName());
-			hideMenu();
+			page.marketApp.getTaskQueue().openApp(sainfo.getPackageName());
+			dismissPopup();
 		}
 	}
 }

@@ -19,7 +19,7 @@ import com.dorvevo.marketmob.task.mark.InitNoUpdateSoftwareTaskMark;
 import com.dorvevo.marketmob.util.PackageUtil;
 import com.dorvevo.marketpad.R;
 import com.dorvevo.marketpad.ui.TagHandler;
-import com.dorvevo.marketpad.ui.app.AppHolder;
+import com.dorvevo.marketpad.ui.app.AppViewHolder;
 import com.dorvevo.marketpad.ui.app.AppListBase;
 
 import java.util.ArrayList;
@@ -29,51 +29,51 @@ import java.util.List;
  * Grid page listing ignored updates, with one header button that unignores them all.
  */
 public class NoteListPage extends AppListBase implements View.OnClickListener {
-      	protected AppCache cache = appContext.getCache();
+      	protected AppCache cache = marketApp.getMemCache();
 
     public NoteListPage(Context context) {
         super(context);
         setColumns(3, 3);
-        appContext.getStatistics().record("su_info");
+        marketApp.getMemCache().remove("su_info");
     }
 
 	@Override protected void openApp(View v, Object tag){
-		((TagHandler)getListAdapter()).handle(tag, v);
+		((TagHandler)getListAdapter()).handleClick(tag, v);
 	}
     
     /**
      * Loads through its own task mark, not the mark passed in.
      */
-    @Override protected void onTaskStart(MarketTask mark){
-    	InitNoUpdateSoftwareTaskMark nUTaskMark = taskMarks.getInitNoUpdateSoftwareTaskMark();
-    	marketService.loadNoUpdateSoftware(this, nUTaskMark);
+    @Override protected void requestPage(MarketTask mark){
+    	InitNoUpdateSoftwareTaskMark nUTaskMark = appManager.getInitNoUpdateSoftwareTaskMark();
+    	appService.initExtraInfo(this, nUTaskMark);
     }
-   	@Override protected void bindApp(AppHolder holder, AppDetail item){
+   	@Override protected void bindApp(AppViewHolder holder, AppDetail item){
 		holder.nameLabel.setText(item.getName());
 		if (item.getLanguage() != null)
-			holder.infoLabel.setText(getResources().getString(R.string.old_ver_name_code, item.getLanguage(), item.getPriority()));
+			holder.developerLabel.setText(getResources().getString(R.string.old_ver_name_code, item.getLanguage(), item.getPriority()));
 		else
-			holder.infoLabel.setText(item.getAuthor());
+			holder.developerLabel.setText(item.getAuthor());
 
 		holder.versionLabel.setTextColor(getResources().getColor(R.color.app_state_highlight));
 		holder.versionLabel.setText(getResources().getString(R.string.new_ver_name_code, item.getVersionName(), item.getVersionCode()));
 
-		holder.rankView.setSequence(item.getSequence());
+		holder.ratingView.setRating(item.getSequence());
 		// A sort rank of 2 shows the version tag; any other rank clears it for recycled rows.
 		if(item.getSortRank() == 2)
-			holder.tagLabel.setText(getResources().getString(R.string.version_en));
+			holder.langInfoLabel.setText(getResources().getString(R.string.version_en));
 		else
-			holder.tagLabel.setText("");
+			holder.langInfoLabel.setText("");
 
 		holder.sizeLabel.setText(PackageUtil.formatSize(item));
 		if(item.isPinned())
-			holder.pinView.setVisibility(View.VISIBLE);
+			holder.publicIconView.setVisibility(View.VISIBLE);
 		else
-			holder.pinView.setVisibility(View.GONE);
+			holder.publicIconView.setVisibility(View.GONE);
 
-		Drawable icon = imageLoader.loadIcon(item.getItemType(), item.getItemId());
+		Drawable icon = imageLoader.getDrawable(item.getItemType(), item.getItemId());
 		if (icon == null)
-			holder.iconView.setImageDrawable(appContext.defaultIcon); 
+			holder.iconView.setImageDrawable(marketApp.appEmptyIcon); 
 		else
 			holder.iconView.setImageDrawable(icon);		
    	}
@@ -108,12 +108,12 @@ public class NoteListPage extends AppListBase implements View.OnClickListener {
 				Message msg = Message.obtain();
 				msg.what = 137;
 				msg.obj = dataList;
-				appContext.sendMessage(msg);
+				marketApp.sendMessage(msg);
 				reload();
 				Toast.makeText(getContext(), getResources().getString(R.string.update_all_toast), Toast.LENGTH_SHORT).show();
 			} else {
 				// An empty list sends no message and shows a toast instead.
-				Toast.makeText(appContext, appContext.getString(R.string.none_software_need_update), 200).show();
+				Toast.makeText(marketApp, marketApp.getString(R.string.none_software_need_update), 200).show();
 			}
         } 
 	}

@@ -15,19 +15,19 @@ import com.dorvevo.marketmob.data.SoftwareRecord;
 import com.dorvevo.marketmob.util.PackageUtil;
 import com.dorvevo.marketpad.R;
 import com.dorvevo.marketpad.ui.MActionView;
-import com.dorvevo.marketpad.ui.app.AppListAdapter;
+import com.dorvevo.marketpad.ui.TagHandler;
 
 import java.util.List;
 
 /**
- * Adapter for installed software. Each row's state button starts a download of that package.
+ * Adapter for installed software. Each row's state button uninstalls that package.
  */
-class SoftwareListAdapter extends AppListAdapter implements View.OnClickListener {
+class SoftwareListAdapter extends TagHandler implements View.OnClickListener {
 	final SoftwareListPage page;
 
 	public SoftwareListAdapter(final SoftwareListPage aPage, SoftwareListPage container) {
-		page = aPage;
 		super(container);
+		page = aPage;
 	}
 
 	protected View createItemView(ViewGroup parent) {
@@ -46,7 +46,7 @@ class SoftwareListAdapter extends AppListAdapter implements View.OnClickListener
 
 	@Override
 	protected List getItems() {
-		return page.dataSource.getRecords();
+		return page.marketApp.getTaskQueue().getSoftwareList();
 	}
 
 	protected void bindItem(View v, int position, SoftwareRecord item) {
@@ -64,9 +64,9 @@ class SoftwareListAdapter extends AppListAdapter implements View.OnClickListener
 			holder.infoLabel.setText(R.string.installed);
 		holder.stateView.setTag(item);
 		bindActionButton(item, holder.stateView);
-		Drawable icon = page.imageLoader.loadIcon(item.getItemType(), item.getItemId());
+		Drawable icon = page.imageLoader.getDrawable(item.getItemType(), item.getItemId());
 		if (icon == null)
-			holder.iconView.setImageDrawable(page.appContext.defaultIcon); 
+			holder.iconView.setImageDrawable(page.marketApp.appEmptyIcon); 
 		else
 			holder.iconView.setImageDrawable(icon);		
 	}
@@ -74,7 +74,7 @@ class SoftwareListAdapter extends AppListAdapter implements View.OnClickListener
 	protected void bindActionButton(SoftwareInfo item, TextView stateView) {
 		stateView.setTag(item);
 		// Locked statuses disable the button but keep the uninstall look.
-		stateView.setEnabled(!page.dataSource.isLocked(item.getStatus()));
+		stateView.setEnabled(!page.marketApp.getTaskQueue().isLocked(item.getStatus()));
 			stateView.setCompoundDrawablesWithIntrinsicBounds(null, page.getResources().getDrawable(R.drawable.uninstall_icon), null, null);
 		stateView.setText(R.string.uninstall);
 	}
@@ -96,7 +96,7 @@ class SoftwareListAdapter extends AppListAdapter implements View.OnClickListener
 	public View getView(int position, View row, ViewGroup parent) {
 		if (row == null)
 			row = createItemView(parent);
-		page.prepare(row, position);
+		page.setItemBackground(row, position);
 		SoftwareRecord appItem = (SoftwareRecord) getItem(position);
 		if (appItem != null) {
 			bindItem(row, position, appItem);
@@ -112,19 +112,19 @@ class SoftwareListAdapter extends AppListAdapter implements View.OnClickListener
 		// before any click.
 		if (source.getId() == R.id.appStateView) {
 			SoftwareRecord tag = (SoftwareRecord) source.getTag();
-			page.appContext.getAppManager().download(tag.getPackageName());
+			page.marketApp.getTaskQueue().uninstallApp(tag.getPackageName());
 		} else if (source.getId() == R.id.action_type_sainfo_watch) {
 			SoftwareRecord sainfo = (SoftwareRecord) source.getTag();
 			String pkgName = sainfo.getPackageName();
 			int versionCode = sainfo.getVersionCode();
 			// Starts a task for the package at this version code, with 1 as the last argument,
 			// then closes the menu.
-			page.appContext.startTask(pkgName,versionCode,1);
-			hideMenu();
+			page.marketApp.startAppDetailByPackage(pkgName,versionCode,1);
+			dismissPopup();
 		} else if (source.getId() == R.id.action_type_software_open) {
 			SoftwareRecord sainfo = (SoftwareRecord) source.getTag();
-			page.dataSource.openApp(sainfo.getPackageName());
-			hideMenu();
+			page.marketApp.getTaskQueue().openApp(sainfo.getPackageName());
+			dismissPopup();
 		}
 	}
 }

@@ -22,21 +22,19 @@ public class SoftwareManagePage extends ResultPageView {
         manageButton = (Button) findViewById(R.id.softwareManageButton);
         updateButton = (Button) findViewById(R.id.updateSoftwareButton);
         taskButton = (Button) findViewById(R.id.taskListButton);
-        addButton(manageButton);
-        addButton(taskButton);
+        addTabView(manageButton);
+        addTabView(taskButton);
         addTab(1);
         // The update tab is added only when a network is connected, and it then becomes the
         // default. Offline, its button is hidden and tab 1 is the default.
-        if (NetworkUtil.isConnected(appContext)) {
-        	addButton(updateButton);
+        if (NetworkUtil.isConnected(marketApp)) {
+        	addTabView(updateButton);
             addTab(2);
             addTab(3);
-            finishLayout();
             setDefaultTab(2);
         } else {
             addTab(3);
             updateButton.setVisibility(View.GONE);
-            finishLayout();
             setDefaultTab(1);
         }
     }
@@ -56,7 +54,7 @@ public class SoftwareManagePage extends ResultPageView {
 	/**
 	 * Maps a button id to its tab index. Unknown views return -9999, which matches no tab.
 	 */
-	@Override protected int tabIndexOf(View tab) {
+	@Override protected int getTabIndex(View tab) {
         switch (tab.getId()) {
 			case R.id.softwareManageButton:
                 return 1;
@@ -72,10 +70,13 @@ public class SoftwareManagePage extends ResultPageView {
     /**
      * Tab 3 fills its parent. Any index other than 1 to 3 yields null.
      */
-    @Override protected View createTabView(int tabIndex) {
+    @Override protected View createPage(int tabIndex) {
         switch (tabIndex) {
-            case 1:
-                return new SoftwareManageView(getContext());
+            case 1: {
+                SoftwareListPage listPage = new SoftwareListPage(getContext());
+                listPage.setTask(appManager.getInitSoftwareSummaryMark());
+                return listPage;
+            }
             case 2:
                 return new UpdateSoftwareView(getContext());
             case 3:{
@@ -94,7 +95,7 @@ public class SoftwareManagePage extends ResultPageView {
      * highlighted.
      */
     @Override  protected void onTabChanged(int tabIndex, Object tabInfo) {
-		setTabSelected(getSelectedTab(), false);
+		setTabSelected(getCurrentViewMark(), false);
 		setTabSelected(tabIndex, true);
     }
 

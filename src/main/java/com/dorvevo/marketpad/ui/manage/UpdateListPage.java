@@ -19,7 +19,7 @@ import com.dorvevo.marketmob.task.mark.RequestBatch;
 import com.dorvevo.marketmob.util.PackageUtil;
 import com.dorvevo.marketpad.R;
 import com.dorvevo.marketpad.ui.TagHandler;
-import com.dorvevo.marketpad.ui.app.AppHolder;
+import com.dorvevo.marketpad.ui.app.AppViewHolder;
 import com.dorvevo.marketpad.ui.app.AppListBase;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.List;
  * whole list to the app context at once.
  */
 public class UpdateListPage extends AppListBase implements View.OnClickListener {
-   	protected AppCache cache = appContext.getCache();
+   	protected AppCache cache = marketApp.getMemCache();
     public UpdateListPage(Context context) {
         super(context);
         setColumns(3, 3);
@@ -40,12 +40,12 @@ public class UpdateListPage extends AppListBase implements View.OnClickListener 
 	 * Statuses 0 and 8 show the update action on the item button; every other status keeps the
 	 * base class rendering.
 	 */
-	@Override protected void updateStatus(int status, AppHolder holder, AppDetail item){
+	@Override protected void updateStatus(int status, AppViewHolder holder, AppDetail item){
 		switch(status){
 			case 0:
 			case 8:	
-				holder.actionButton.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.update_icon), null, null);
-		        holder.actionButton.setText(R.string.update);
+				holder.stateLabel.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.update_icon), null, null);
+		        holder.stateLabel.setText(R.string.update);
 				break;
 			
 			default:
@@ -54,16 +54,16 @@ public class UpdateListPage extends AppListBase implements View.OnClickListener 
 		
 	}
 	@Override protected void openApp(View v, Object tag){
-		((TagHandler)getListAdapter()).handle(tag, v);
+		((TagHandler)getListAdapter()).handleClick(tag, v);
 	}
     
     /**
      * Refreshes the update state before the service loads the update list, so the load runs
      * against the refreshed state.
      */
-    @Override protected void onTaskStart(MarketTask mark){
-    	appContext.refreshUpdate(false, true);
-    	marketService.loadUpdateSoftware(this, mark);
+    @Override protected void requestPage(MarketTask mark){
+    	marketApp.checkSoftwareUpdate(false, true);
+    	appService.execute(this, (RequestBatch) mark, false, marketApp.getTaskQueue().getLocalPackages());
     }
     /**
      * Batch results are also forwarded to the app context, so listeners outside this page see them
@@ -72,40 +72,40 @@ public class UpdateListPage extends AppListBase implements View.OnClickListener 
     @Override public void onTaskResult(MarketTask task, ServiceException retCode, Object data) {
     	super.onTaskResult(task, retCode, data);
     	if(task instanceof RequestBatch)
-    		appContext.dispatchTaskResult(task, retCode, data);
+    		marketApp.onTaskFinished(task, retCode, data);
     }
    	/**
    	 * The info line shows the old version only when getLanguage is non-null, otherwise it falls
    	 * back to the author.
    	 */
-   	@Override protected void bindApp(AppHolder holder, AppDetail item){
+   	@Override protected void bindApp(AppViewHolder holder, AppDetail item){
 		holder.nameLabel.setText(item.getName());
 		if (item.getLanguage() != null)
-			holder.infoLabel.setText(getResources().getString(R.string.old_ver_name_code, item.getLanguage(), item.getPriority()));
+			holder.developerLabel.setText(getResources().getString(R.string.old_ver_name_code, item.getLanguage(), item.getPriority()));
 		else
-			holder.infoLabel.setText(item.getAuthor());
+			holder.developerLabel.setText(item.getAuthor());
 
 		holder.versionLabel.setTextColor(getResources().getColor(R.color.app_state_highlight));
 		holder.versionLabel.setText(getResources().getString(R.string.new_ver_name_code, item.getVersionName(), item.getVersionCode()));
 
-		holder.rankView.setSequence(item.getSequence());
+		holder.ratingView.setRating(item.getSequence());
 		// A sort rank of 2 shows the version tag; every other rank clears it, so a recycled row
 		// never keeps a stale tag.
 		if(item.getSortRank() == 2)
-			holder.tagLabel.setText(getResources().getString(R.string.version_en));
+			holder.langInfoLabel.setText(getResources().getString(R.string.version_en));
 		else
-			holder.tagLabel.setText("");
+			holder.langInfoLabel.setText("");
 
 		holder.sizeLabel.setText(PackageUtil.formatSize(item));
 		if(item.isPinned())
-			holder.pinView.setVisibility(View.VISIBLE);
+			holder.publicIconView.setVisibility(View.VISIBLE);
 		else
-			holder.pinView.setVisibility(View.GONE);
+			holder.publicIconView.setVisibility(View.GONE);
 
 		// Falls back to the default icon while the loader has no icon for this item.
-		Drawable icon = imageLoader.loadIcon(item.getItemType(), item.getItemId());
+		Drawable icon = imageLoader.getDrawable(item.getItemType(), item.getItemId());
 		if (icon == null)
-			holder.iconView.setImageDrawable(appContext.defaultIcon);
+			holder.iconView.setImageDrawable(marketApp.appEmptyIcon);
 		else
 			holder.iconView.setImageDrawable(icon);		
    	}
@@ -114,18 +114,18 @@ public class UpdateListPage extends AppListBase implements View.OnClickListener 
    	 * Status 3 restarts the whole task, and status 1 only reissues the load. The task is reloaded
    	 * when forced or when it is not in status 1.
    	 */
-   	@Override protected void refreshList(boolean force){
+   	protected void refreshList(boolean force){
    		if((task.getStatus()) == 3)
-			this.onTaskStart(task);
+			this.requestPage(task);
 		else if((task.getStatus()) == 1)
-			marketService.loadUpdateSoftware(this, task);
+			appService.execute(this, (RequestBatch) task, false, marketApp.getTaskQueue().getLocalPackages());
    		
    		if(force ||(task.getStatus()) != 1)
-   			reloadTask(task);
+   			reload();
    	}
    	@Override protected void initGrid(Context context){
    		super.initGrid(context);
-   		appContext.getNotifier().cancel(com.dorvevo.marketpad.R.id.notify_software_upate_info);
+   		marketApp.getConfigProvider().cancelNotification(com.dorvevo.marketpad.R.id.notify_software_upate_info);
    	}
    	@Override protected View createHeader(Context context){
    		LinearLayout ll = new LinearLayout(getContext(), null, R.attr.funcBandBand);
@@ -162,11 +162,11 @@ public class UpdateListPage extends AppListBase implements View.OnClickListener 
 				Message msg = Message.obtain();
 				msg.what = 123;
 				msg.obj = dataList;
-				appContext.sendMessage(msg);
+				marketApp.sendMessage(msg);
 				reload();
 			} else {
 				// An empty list sends no message and shows a toast instead.
-				Toast.makeText(appContext, appContext.getString(R.string.none_software_need_update), 200).show();
+				Toast.makeText(marketApp, marketApp.getString(R.string.none_software_need_update), 200).show();
 			}
 
         } else if (v.getId() == R.id.app_ignore_all_btn) {
@@ -181,7 +181,7 @@ public class UpdateListPage extends AppListBase implements View.OnClickListener 
 				Message msg = Message.obtain();
 				msg.what = 136;
 				msg.obj = dataList;
-				appContext.sendMessage(msg);
+				marketApp.sendMessage(msg);
 				reload();
 				Toast.makeText(getContext(), getResources().getString(R.string.ignore_all_toast), Toast.LENGTH_SHORT).show();
 			}

@@ -3,11 +3,11 @@ package com.dorvevo.marketpad.ui.search;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.dorvevo.marketmob.cache.ContentCache;
+import com.dorvevo.marketmob.cache.DataCache;
 import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.marketmob.task.MarketMessageListener;
-import com.dorvevo.marketmob.task.impl.AppTagsTask;
-import com.dorvevo.marketmob.task.impl.MarketTask;
+import com.dorvevo.marketmob.task.mark.AppTagsTask;
+import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketpad.ui.BaseLinearLayout;
 
 import java.util.ArrayList;
@@ -21,14 +21,14 @@ public class AppTagsView extends BaseLinearLayout implements MarketMessageListen
 	List tags = new ArrayList();
 
 	float touchDownX = -1f;
-	private ContentCache tagStore;
+	private DataCache tagStore;
 	int tagCursor = -1;
 
 	private TagCloudView tagCloud;
 
 	public AppTagsView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		tagStore = marketApp.getContentCache();
+		tagStore = marketApp.getDataCache();
 
 		tagCloud = new TagCloudView(this, context);
 		tagCloud.setId(555);
@@ -40,18 +40,18 @@ public class AppTagsView extends BaseLinearLayout implements MarketMessageListen
 		// (state 1), otherwise read the cached result at once.
 		MarketTask exp = appManager.getAppTagsTask();
 		if (!exp.isExecuted()) {
-			taskService.startTask(this, exp, 0, 50);
-		} else if (exp.getState() == 1) {
-			taskService.attachListener(this, exp);
+			appService.startTask(this, exp, 0, 50);
+		} else if (exp.getStatus() == 1) {
+			appService.attachListener(this, exp);
 		} else {
 			tags = tagStore.getTags();
 		}
 	}
 
 	@Override
-	public void onMarketMessage(MarketTask task, ServiceException error, Object msgData) {
+	public void onTaskResult(MarketTask task, ServiceException error, Object msgData) {
 		// Only a finished tags task (state 0) refreshes the list and restarts the cloud animation.
-		if ((task instanceof AppTagsTask) && (task.getState() == 0)) {
+		if ((task instanceof AppTagsTask) && (task.getStatus() == 0)) {
 			tags = tagStore.getTags();
 			tagCloud.restart();
 		}

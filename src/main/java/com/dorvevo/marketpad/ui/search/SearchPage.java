@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorvevo.marketmob.AppLog;
-import com.dorvevo.marketmob.task.impl.AppSearchTask;
+import com.dorvevo.marketmob.task.mark.AppSearchTask;
 import com.dorvevo.marketmob.util.PackageUtil;
 import com.dorvevo.marketpad.R;
 import com.dorvevo.marketpad.ui.BaseLinearLayout;
@@ -78,21 +78,20 @@ public class SearchPage extends ResultPageView implements View.OnClickListener, 
 			Toast.makeText(getContext(), getResources().getString(R.string.inpust_key_word), 80).show();
 			return false;
 		}
+		keyword = keyword.trim();
 		resultStateLabel.setText(R.string.search_result);
 		showPage(PAGE_TYPE_RESULT_LIST);
-		// The stored keyword is trimmed, but the task lookup, editor text and history below use
-		// the untrimmed value.
-		this.keyword = keyword.trim();
+		this.keyword = keyword;
 		this.searchType = searchType;
 		((InputMethodManager) this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(keywordEditor.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
-		SearchResultAdapter lstAdpter = (SearchResultAdapter) getCurrentPage();
+		SearchResultAdapter lstAdpter = (SearchResultAdapter) getCurrentView();
 		AppSearchTask searchTask = appManager.getSearchTask(searchType, keyword);
 		// Resets and shows the task only when it differs from the list's current task, so
 		// repeating a search keeps its loaded pages.
-		if (searchTask != lstAdpter.getCurrentTask()) {
-			taskService.resetTask(searchTask);
-			lstAdpter.showTask(searchTask);
+		if (searchTask != lstAdpter.getTask()) {
+			appService.resetTask(searchTask);
+			lstAdpter.setTask(searchTask);
 		}
 		keywordEditor.setTextSilently(keyword);
 		keywordEditor.setHint(getSearchHint(searchType));
@@ -100,7 +99,7 @@ public class SearchPage extends ResultPageView implements View.OnClickListener, 
 		int select = (keyword.length() > 25 ? 25 : keyword.length());
 		keywordEditor.setSelection(select);
 		//save to search history
-		marketApp.getContentCache().addRecord("SEARCH_KEY_HISTORY", keyword);
+		marketApp.getDataCache().addRecord("SEARCH_KEY_HISTORY", keyword);
 		return true;
 	}
 
@@ -167,7 +166,7 @@ public class SearchPage extends ResultPageView implements View.OnClickListener, 
 	}
 
 	@Override
-	protected int getPageType(View view) {
+	protected int getTabIndex(View view) {
 		return 0;
 	}
 
@@ -186,7 +185,7 @@ public class SearchPage extends ResultPageView implements View.OnClickListener, 
 	}
 
 	@Override
-	protected void onPageChanged(int currentPageType, Object extraMsg) {
+	protected void onTabChanged(int currentPageType, Object extraMsg) {
 		switch (currentPageType) {
 		case PAGE_TYPE_RESULT_LIST:
 			findViewById(R.id.resultStateLabel).setVisibility(View.VISIBLE);
@@ -251,7 +250,7 @@ public class SearchPage extends ResultPageView implements View.OnClickListener, 
 
 	@Override
 	public boolean shouldInterceptTouch() {
-		if (getCurrentPageType() == PAGE_TYPE_RESULT_LIST) {
+		if (getCurrentViewMark() == PAGE_TYPE_RESULT_LIST) {
 			showPage(PAGE_TYPE_SEARCH_HINT);
 			return true;
 		}
@@ -266,11 +265,11 @@ public class SearchPage extends ResultPageView implements View.OnClickListener, 
 		PackageUtil.hideSoftInput(getContext(), keywordEditor);
 		this.updateClearButton();
 		// if user clears the search result, bring back the hint page
-		if (lastSelection == -9999 && (getCurrentPageType() != PAGE_TYPE_SEARCH_HINT && keywordEditor == null
+		if (lastSelection == -9999 && (getCurrentViewMark() != PAGE_TYPE_SEARCH_HINT && keywordEditor == null
 				|| keywordEditor.getText() == null || keywordEditor.getText().length() == 0)) {
 			showPage(PAGE_TYPE_SEARCH_HINT);
-		} else if (this.getCurrentPageType() == PAGE_TYPE_RESULT_LIST) {
-			AppListBase list = (AppListBase) this.getCurrentPage();
+		} else if (this.getCurrentViewMark() == PAGE_TYPE_RESULT_LIST) {
+			AppListBase list = (AppListBase) this.getCurrentView();
 			list.onSelectionChanged(lastSelection);
 		}
 	}

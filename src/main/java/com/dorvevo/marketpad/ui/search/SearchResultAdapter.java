@@ -10,12 +10,12 @@ import android.widget.FrameLayout;
 
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.data.PageState;
-import com.dorvevo.marketmob.task.impl.AppSearchTask;
-import com.dorvevo.marketmob.task.impl.MarketTask;
-import com.dorvevo.marketmob.task.impl.PagedTask;
+import com.dorvevo.marketmob.task.mark.ATaskMark;
+import com.dorvevo.marketmob.task.mark.AppSearchTask;
+import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketmob.util.PackageUtil;
 import com.dorvevo.marketpad.R;
-import com.dorvevo.marketpad.ui.app.AppItemViewHolder;
+import com.dorvevo.marketpad.ui.app.AppViewHolder;
 import com.dorvevo.marketpad.ui.app.AppListBase;
 
 /**
@@ -32,14 +32,14 @@ class SearchResultAdapter extends AppListBase {
 	}
 
 	@Override
-	protected void requestData(MarketTask task) {
+	protected void requestPage(MarketTask task) {
 		AppSearchTask searchTask = (AppSearchTask) task;
 		PageState pageState = searchTask.getPageState();
-		taskService.searchApps(this, searchTask, owner.searchType, owner.keyword, pageState.getPageIndex(), pageState.getPageSize());
+		appService.searchApps(this, searchTask, owner.searchType, owner.keyword, pageState.getNextPage(), pageState.getPageSize());
 	}
 
 	@Override
-	protected void bindItem(AppItemViewHolder holder, AppDetail app) {
+	protected void bindApp(AppViewHolder holder, AppDetail app) {
 		// Highlights only the first case-insensitive match of the keyword in the name, and only
 		// for name searches.
 		if ((owner.searchType == SearchPage.SEARCH_TYPE_APP_NAME)) {
@@ -51,12 +51,12 @@ class SearchResultAdapter extends AppListBase {
 				// lengths.
 				style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.app_search_highlight)), idx, idx + owner.keyword.length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				holder.nameText.setText(style);
+				holder.nameLabel.setText(style);
 			} else {
-				holder.nameText.setText(name);
+				holder.nameLabel.setText(name);
 			}
 		} else {
-			holder.nameText.setText(app.getName());
+			holder.nameLabel.setText(app.getName());
 		}
 		// Same highlighting as the name, applied to the author field for author searches.
 		if ((owner.searchType == SearchPage.SEARCH_TYPE_APP_AUTHOR)) {
@@ -66,50 +66,50 @@ class SearchResultAdapter extends AppListBase {
 				SpannableStringBuilder style = SpannableStringBuilder.valueOf(name);
 				style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.app_search_highlight)), idx, idx + owner.keyword.length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				holder.authorText.setText(style);
+				holder.developerLabel.setText(style);
 			} else {
-				holder.authorText.setText(name);
+				holder.developerLabel.setText(name);
 			}
 		} else {
-			holder.authorText.setText(app.getAuthor());
+			holder.developerLabel.setText(app.getAuthor());
 		}
-		holder.versionText.setText(getResources().getString(R.string.version_name_colon, new Object[] { app.getVersionName() }));
-		holder.ratingView.setRating(app.getRating());
+		holder.versionLabel.setText(getResources().getString(R.string.version_name_colon, new Object[] { app.getVersion() }));
+		holder.ratingView.setRating(app.getSequence());
 		// Language type 2 shows the English-version label; every other value clears the label.
-		if (app.getLanguageType() == 2) {
-			holder.languageText.setText(getResources().getString(R.string.version_en));
+		if (app.getSortRank() == 2) {
+			holder.langInfoLabel.setText(getResources().getString(R.string.version_en));
 		} else {
-			holder.languageText.setText("");
+			holder.langInfoLabel.setText("");
 		}
-		holder.infoText.setText(PackageUtil.getInfoText(app));
-		if (app.hasBadge()) {
-			holder.badgeView.setVisibility(View.VISIBLE);
+		holder.sizeLabel.setText(PackageUtil.getInfoText(app));
+		if (app.isPinned()) {
+			holder.publicIconView.setVisibility(View.VISIBLE);
 		} else {
-			holder.badgeView.setVisibility(View.GONE);
+			holder.publicIconView.setVisibility(View.GONE);
 		}
 
 		// Falls back to the default icon when no cached icon is available.
-		Drawable icon = imageLoader.getCachedIcon(app.getIconId(), app.getIconUrl());
+		Drawable icon = imageLoader.getDrawable(app.getItemType(), app.getItemId());
 		if (icon == null) {
-			holder.iconView.setImageDrawable(marketApp.defaultIcon);
+			holder.iconView.setImageDrawable(marketApp.appEmptyIcon);
 		} else {
 			holder.iconView.setImageDrawable(icon);
 		}
 	}
 
 	@Override
-	protected void onTaskUpdated(MarketTask task) {
-		super.onTaskUpdated(task);
+	protected void onTaskChanged(MarketTask task) {
+		super.onTaskChanged(task);
 
-		PagedTask searchTask = (PagedTask) task;
-		int state = searchTask.getState();
+		ATaskMark searchTask = (ATaskMark) task;
+		int state = searchTask.getStatus();
 		// State 1 shows the searching label, 0 the total count, 2 the failure message.
 		if (state == 1) {
 			owner.resultStateLabel.setText(new StringBuilder(getResources().getString(R.string.search_for_key_word_colon))
 					.append(owner.keyword).toString());
 		} else if (state == 0) {
 			owner.resultStateLabel.setText(String.format(getResources().getString(R.string.search_result_total),
-					new Object[] { Integer.valueOf(searchTask.getPageState().getTotalCount()) }));
+					new Object[] { Integer.valueOf(searchTask.getPageState().getTotal()) }));
 		} else if (state == 2) {
 			owner.resultStateLabel.setText(String.format(getResources().getString(R.string.searching_key_word_fail),
 					new Object[] { owner.keyword }));

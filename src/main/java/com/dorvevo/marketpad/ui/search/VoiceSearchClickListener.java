@@ -2,7 +2,7 @@ package com.dorvevo.marketpad.ui.search;
 
 import android.content.DialogInterface;
 
-import com.dorvevo.marketmob.task.impl.DownloadTask;
+import com.dorvevo.marketmob.task.mark.DownloadTask;
 
 /**
  * Positive button of the voice search prompt: starts downloading the voice search package.
@@ -18,7 +18,7 @@ class VoiceSearchClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		DownloadTask task = owner.appManager.getDownloadTask("com.google.android.voicesearch", -1, 1);
-		owner.marketApp.getDownloadManager().startDownload(null, task, task.getName(), task.getUrl());
+		owner.marketApp.getAdManager().startDownload(null, task, task.getName(), task.getVersion());
 		dialog.dismiss();
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.dorvevo.marketmob.service.task.MarketTask;
+import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketpad.ui.base.ListBasePage;
 
 public class RangeListView extends ListBasePage {
@@ -28,7 +28,7 @@ public class RangeListView extends ListBasePage {
 	}
 
 	@Override
-	public void onListItemSelected(View paramView, Object paramObject) {
+	protected void openApp(View paramView, Object paramObject) {
 		RangeEnum localRangeEnum = (RangeEnum) paramObject;
 		// The what codes 3001 to 3006 must match the cases in RangePage.handleMessage, or a
 		// selection changes nothing.
@@ -75,7 +75,7 @@ public class RangeListView extends ListBasePage {
 	}
 
 	@Override
-	protected void onTaskComplete(MarketTask paramMarketTask) {
+	protected void requestPage(MarketTask paramMarketTask) {
 	}
 
 	@Override
@@ -85,13 +85,12 @@ public class RangeListView extends ListBasePage {
 		// bounds check.
 		int i = ((ListView) paramAdapterView).getHeaderViewsCount();
 		int j = pos - i;
-		if ((j < 0) || (j >= getAdapter().getCount()))
+		if ((j < 0) || (j >= getListAdapter().getCount()))
 			return;
-		Object item = getAdapter().getItem(j);
+		Object item = getListAdapter().getItem(j);
 		if (isItemEnabled(item)) {
-			((RangeListAdapter) paramAdapterView.getAdapter())
-					.setSelectedPosition(pos);
-			onListItemSelected(paramView, item);
+			((RangeListAdapter) getListAdapter()).setSelectedPosition(j);
+			openApp(paramView, item);
 		}
 	}
 }

@@ -3,6 +3,7 @@ package com.dorvevo.marketpad.ui.sort;
 import android.content.Context;
 import android.os.Message;
 
+import com.dorvevo.marketmob.task.mark.AppListTask;
 import com.dorvevo.marketpad.R;
 import com.dorvevo.marketpad.ui.BaseLinearLayout;
 
@@ -73,6 +74,13 @@ public class RangePage extends BaseLinearLayout {
 	@Override
 	public void onSelectionChanged(int paramInt) {
 		super.onSelectionChanged(paramInt);
-		this.appList.setRange(paramInt);
+		this.appList.onSelectionChanged(paramInt);
+	}
+
+	/**
+	 * The list task of one ranking: its category, its order and its range type.
+	 */
+	private AppListTask encodeRange(int sortId, int sortOrder, int rangeType) {
+		return appManager.getAppListMark(sortId, sortOrder, rangeType);
 	}
 }

@@ -40,11 +40,11 @@ class CommendListAdapter extends BaseAdapter {
 		ListItemHolder holder = (ListItemHolder) v.getTag();
 		holder.nameLabel.setText(item.getName());
 		holder.chooseBox.setTag(item);
-		holder.chooseBox.setChecked(item.isChecked());
+		holder.chooseBox.setChecked(item.isSelected());
 		// Falls back to the default icon when the icon is not yet loaded.
-		Drawable d = owner.ImageLoader.getIcon(item.getItemType(), item.getItemId());
+		Drawable d = owner.imageLoader.getDrawable(item.getItemType(), item.getItemId());
 		if (d == null) {
-			holder.iconView.setImageDrawable(owner.AppContext.defaultIcon);
+			holder.iconView.setImageDrawable(owner.marketApp.appEmptyIcon);
 		} else {
 			holder.iconView.setImageDrawable(d);
 		}

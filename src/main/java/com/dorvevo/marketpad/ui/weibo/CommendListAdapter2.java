@@ -48,11 +48,11 @@ class CommendListAdapter2 extends BaseAdapter
 		// toggles.
 		localCommendItemHolder.chooseBox.setTag(paramShowSoftware);
 		// Checked state is reset on every bind because recycled rows keep the last item's state.
-		localCommendItemHolder.chooseBox.setChecked(paramShowSoftware.isChosen());
-		Drawable localDrawable = host.imageLoader.getIcon(
-				paramShowSoftware.getIconUrl(), paramShowSoftware.getId());
+		localCommendItemHolder.chooseBox.setChecked(paramShowSoftware.isSelected());
+		Drawable localDrawable = host.imageLoader.getDrawable(
+				paramShowSoftware.getItemType(), paramShowSoftware.getItemId());
 		if (localDrawable == null)
-			localCommendItemHolder.iconView.setImageDrawable(host.marketApp.defaultAppIcon);
+			localCommendItemHolder.iconView.setImageDrawable(host.marketApp.appEmptyIcon);
 		else
 			localCommendItemHolder.iconView.setImageDrawable(localDrawable);
 	}
@@ -60,13 +60,13 @@ class CommendListAdapter2 extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		return host.firModule.getStore().getShowSoftwareList().size();
+		return host.firModule.getStore().getPendingItems().size();
 	}
 
 	@Override
 	public Object getItem(int paramInt)
 	{
-		return host.firModule.getStore().getShowSoftwareList().get(paramInt);
+		return host.firModule.getStore().getPendingItems().get(paramInt);
 	}
 
 	@Override

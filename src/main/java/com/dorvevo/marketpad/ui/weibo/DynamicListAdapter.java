@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dorvevo.marketfir.weibo.WeiboInfo;
 import com.dorvevo.marketmob.data.AppDetail;
-import com.dorvevo.marketmob.task.mark.ListTaskMark;
+import com.dorvevo.marketmob.task.mark.ATaskMark;
 import com.dorvevo.marketpad.R;
 
 /**
@@ -52,7 +52,7 @@ class DynamicListAdapter extends BaseAdapter
 	{
 		// The app detail is read from the cache by the item's last shown app id and is
 		// dereferenced below without a null check, so it must already be cached.
-		AppDetail localAppDetail = host.firModule.getInfoCache().getAppDetail(
+		AppDetail localAppDetail = host.firModule.getInfoCache().getFirInfo(
 				paramWeiboInfo.getLastShowAppId());
 		FeedItemHolder localFeedItemHolder = (FeedItemHolder) paramView
 				.getTag();
@@ -61,12 +61,12 @@ class DynamicListAdapter extends BaseAdapter
 				localAppDetail.getName()));
 		localFeedItemHolder.summaryLabel.setText(host.getResources().getString(
 				R.string.apps_as_one, Integer.valueOf(paramWeiboInfo.getShareCount())));
-		Drawable localDrawable = host.firModule.getDataSource().getHeadIcon(
-				paramWeiboInfo.getIconUrl(), paramWeiboInfo.getId());
+		Drawable localDrawable = host.firModule.getDataSource().getFirHeadIcon(
+				paramWeiboInfo.getItemType(), paramWeiboInfo.getItemId());
 		// Until the head icon is loaded, the shared default head icon stands in.
 		if (localDrawable == null)
 			localFeedItemHolder.headIconView
-					.setImageDrawable(host.marketApp.defaultHeadIcon);
+					.setImageDrawable(host.marketApp.headImg);
 		else
 			localFeedItemHolder.headIconView.setImageDrawable(localDrawable);
 		// Any positive verified value shows the badge; zero or negative hides it with GONE, so it
@@ -75,10 +75,10 @@ class DynamicListAdapter extends BaseAdapter
 			localFeedItemHolder.verifiedIcon.setVisibility(View.VISIBLE);
 		else
 			localFeedItemHolder.verifiedIcon.setVisibility(View.GONE);
-		localDrawable = host.imageLoader.getIcon(localAppDetail.getIconUrl(),
-				localAppDetail.getId());
+		localDrawable = host.imageLoader.getDrawable(localAppDetail.getItemType(),
+				localAppDetail.getItemId());
 		if (localDrawable == null)
-			localFeedItemHolder.iconView.setImageDrawable(host.marketApp.defaultAppIcon);
+			localFeedItemHolder.iconView.setImageDrawable(host.marketApp.appEmptyIcon);
 		else
 			localFeedItemHolder.iconView.setImageDrawable(localDrawable);
 	}
@@ -86,14 +86,14 @@ class DynamicListAdapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		return host.firModule.getInfoCache().getWeiboList((ListTaskMark) host.taskMark)
+		return host.firModule.getInfoCache().getIdsForTaskMark((ATaskMark) host.taskMark)
 				.size();
 	}
 
 	@Override
 	public Object getItem(int paramInt)
 	{
-		return host.firModule.getInfoCache().getWeiboItem((ListTaskMark) host.taskMark,
+		return host.firModule.getInfoCache().getFirAt((ATaskMark) host.taskMark,
 				paramInt);
 	}
 

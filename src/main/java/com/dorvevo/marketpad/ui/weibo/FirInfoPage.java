@@ -66,14 +66,14 @@ public class FirInfoPage extends ResultPageView
   {
     // weiboId must be set before this runs, and its WeiboInfo must be cached, since it is used
     // without a null check.
-    WeiboInfo localWeiboInfo = this.firModule.getInfoCache().getWeiboInfo(this.weiboId);
+    WeiboInfo localWeiboInfo = this.firModule.getInfoCache().getFirById(this.weiboId);
     View localView = findViewById(R.id.weiboUserTitle);
     ((TextView)localView.findViewById(R.id.nameLabel)).setText(localWeiboInfo.getNick());
     ((TextView)localView.findViewById(R.id.shareLabel)).setText(getResources().getString(R.string.weibo_share_count, new Object[] { Integer.valueOf(localWeiboInfo.getShareCount()) }));
     ImageView localImageView = (ImageView)localView.findViewById(R.id.headIconView);
-    Drawable localDrawable = this.firModule.getDataSource().loadHeadIcon(localWeiboInfo.getIconUrl(), localWeiboInfo.getId());
+    Drawable localDrawable = this.firModule.getDataSource().getFirHeadIcon(localWeiboInfo.getItemType(), localWeiboInfo.getItemId());
     if (localDrawable == null)
-      localImageView.setImageDrawable(this.marketApp.defaultHeadIcon);
+      localImageView.setImageDrawable(this.marketApp.headImg);
     else
       localImageView.setImageDrawable(localDrawable);
     ImageView localImageView2 = (ImageView)localView.findViewById(R.id.verifiedIcon);
@@ -84,7 +84,7 @@ public class FirInfoPage extends ResultPageView
     Button localButton = (Button)localView.findViewById(R.id.praiseBtn);
     // The praise count is shown inside the button label.
     localButton.setText(getResources().getString(R.string.praise_btn, new Object[] { String.valueOf(localWeiboInfo.getPraiseCount()) }));
-    WeiboInfo localCurrentUser = this.firModule.getStore().getCurrentUser();
+    WeiboInfo localCurrentUser = this.firModule.getStore().getWeiboInfo();
     // no praising of one's own page, and no praising twice
     if (localCurrentUser != null && localCurrentUser.getWeiboId() == this.weiboId || localWeiboInfo.isPraise())
     {
@@ -106,16 +106,16 @@ public class FirInfoPage extends ResultPageView
   private void onPraiseClick()
   {
     // Signed-out users get message 4000 broadcast instead of a request.
-    if (this.firModule.getStore().isLoggedIn())
+    if (this.firModule.getStore().hasWeiboSid())
     {
       // The button is turned off before the request so a second tap cannot send it twice;
       // onTaskResult turns it back on on failure.
       findViewById(R.id.praiseBtn).setEnabled(false);
-      if (this.firModule.getStore().getCurrentUser().getWeiboId() != this.weiboId)
+      if (this.firModule.getStore().getWeiboInfo().getWeiboId() != this.weiboId)
       {
         PraiseUserTaskMark localPraiseUserTaskMark = this.firModule.getUpdater().getPraiseUserTaskMark(this.weiboId);
-        long l = this.firModule.getStore().getCurrentUser().getWeiboId();
-        this.firModule.getService().praiseUser(this, localPraiseUserTaskMark, l, this.weiboId);
+        long l = this.firModule.getStore().getWeiboInfo().getWeiboId();
+        this.firModule.getService().praiseWithUser(this, localPraiseUserTaskMark, l, this.weiboId);
       }
       return;
     }
@@ -186,7 +186,7 @@ public class FirInfoPage extends ResultPageView
     }
     if (paramInt == 2)
     {
-      ((FirInfoView)getCurrentView()).showUser(this.weiboId);
+      ((FirInfoView)getCurrentView()).loadUser(this.weiboId);
     }
   }
 
@@ -235,7 +235,7 @@ public class FirInfoPage extends ResultPageView
         findViewById(R.id.praiseBtn).setEnabled(true);
       }
       // The label is refreshed from the cache on every praise result, success or not.
-      WeiboInfo localWeiboInfo = this.firModule.getInfoCache().getWeiboInfo(this.weiboId);
+      WeiboInfo localWeiboInfo = this.firModule.getInfoCache().getFirById(this.weiboId);
       ((Button)findViewById(R.id.praiseBtn)).setText(getResources().getString(R.string.praise_btn, new Object[] { String.valueOf(localWeiboInfo.getPraiseCount()) }));
     }
   }

@@ -39,7 +39,7 @@ public class FirInfoView extends BaseLinearLayout implements View.OnClickListene
 	private void onRelationButtonClick(View button) {
 		if (firModule.getStore().hasWeiboSid()) {// 已经绑定时才可以操作
 			WeiboInfo myInfo = firModule.getStore().getWeiboInfo();
-			WeiboInfo targetInfo = firModule.getInfoCache().getWeiboInfo(targetUserId);
+			WeiboInfo targetInfo = firModule.getInfoCache().getFirById(targetUserId);
 			// Following yourself is not sent; the relation label is set to "self" instead.
 			if (myInfo.getWeiboId() != targetInfo.getWeiboId()) {// weiboid不相同，则修改关注关系
 				PraiseUserFirIdTaskMark task = firModule.getUpdater().getPraiseUserFirIdTaskMark(targetUserId);
@@ -125,7 +125,7 @@ public class FirInfoView extends BaseLinearLayout implements View.OnClickListene
 	public void loadUser(long targetId) {
 		// Stored first so onTaskResult can drop results for a user that is no longer shown.
 		this.targetUserId = targetId;
-		WeiboInfo targetInfo = firModule.getInfoCache().getWeiboInfo(targetUserId);
+		WeiboInfo targetInfo = firModule.getInfoCache().getFirById(targetUserId);
 		// With no cached detail, a request is sent and the button hidden until bindUserInfo shows
 		// it again.
 		if (targetInfo.getWeiboDetail() == null) {
@@ -150,7 +150,7 @@ public class FirInfoView extends BaseLinearLayout implements View.OnClickListene
 				long remoteId = ((WeiboInfoTaskMark) task).getFirId();
 				// Late results for an earlier target are ignored.
 				if (targetUserId == remoteId) { // 只处理当前用户的结果
-					WeiboInfo remoteInfo = firModule.getInfoCache().getWeiboInfo(targetUserId);
+					WeiboInfo remoteInfo = firModule.getInfoCache().getFirById(targetUserId);
 					bindUserInfo(remoteInfo);
 				}
 			} else {
@@ -159,7 +159,7 @@ public class FirInfoView extends BaseLinearLayout implements View.OnClickListene
 			}
 		} else if (task instanceof PraiseUserFirIdTaskMark) {
 			if (task.getStatus() == 0) {
-				WeiboInfo targetInfo = firModule.getInfoCache().getWeiboInfo(targetUserId);
+				WeiboInfo targetInfo = firModule.getInfoCache().getFirById(targetUserId);
 				bindRelationButton(targetInfo);
 				Toast.makeText(this.getContext(), this.getResources().getString(R.string.common_suss_text), 200).show();
 			} else {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dorvevo.marketfir.weibo.AppItem;
 import com.dorvevo.marketfir.weibo.WeiboInfo;
-import com.dorvevo.marketmob.service.task.InfoQuery;
+import com.dorvevo.marketmob.task.mark.ATaskMark;
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketpad.R;
 
@@ -51,12 +51,12 @@ class FriendCommendAdapter extends BaseAdapter {
 		// The screen name fills the placeholder of the friend_commend_apps_note format string.
 		localShareItemHolder.titleLabel.setText(this.page.getResources()
 				.getString(R.string.friend_commend_apps_note,
-						new Object[] { paramWeiboInfo.getScreenName() }));
-		Drawable localDrawable = this.page.firModule.getDataSource().loadIcon(
-				paramWeiboInfo.getImageUrl(), paramWeiboInfo.getImageKey());
+						new Object[] { paramWeiboInfo.getNick() }));
+		Drawable localDrawable = this.page.firModule.getDataSource().getFirHeadIcon(
+				paramWeiboInfo.getItemType(), paramWeiboInfo.getItemId());
 		if (localDrawable == null) {
 			localShareItemHolder.iconView
-					.setImageDrawable(this.page.marketApp.defaultUserIcon);
+					.setImageDrawable(this.page.marketApp.headImg);
 		} else {
 			localShareItemHolder.iconView.setImageDrawable(localDrawable);
 		}
@@ -86,13 +86,10 @@ class FriendCommendAdapter extends BaseAdapter {
 											R.dimen.global_left_double_margin),
 							0, 0, 0);
 			for (AppItem appItem : showApps) {
-				// A temporary AppDetail carries the code as the item id, so the icon loader can
-				// take the item type and id.
-				AppDetail appDetail = new AppDetail();
-				appDetail.setItemTitle(appItem.getItemTitle());
-				appDetail.setItemId(appItem.getCode());
-				Drawable appIcon = this.page.appIconLoader.loadIcon(
-						appDetail.getItemType(), appDetail.getItemId());
+				// The app item carries the code as its item id, so the icon loader can take its
+				// item type and id.
+				Drawable appIcon = this.page.imageLoader.getDrawable(
+						appItem.getItemType(), appItem.getItemId());
 				ImageView imageView = new ImageView(this.page.getContext());
 				imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				imageView.setLayoutParams(localLayoutParams);
@@ -100,7 +97,7 @@ class FriendCommendAdapter extends BaseAdapter {
 						.getDrawable(R.drawable.app_bg));
 				// The default app icon covers icons that are not loaded yet.
 				if (appIcon == null) {
-					imageView.setImageDrawable(this.page.marketApp.defaultAppIcon);
+					imageView.setImageDrawable(this.page.marketApp.appEmptyIcon);
 				} else {
 					imageView.setImageDrawable(appIcon);
 				}
@@ -111,14 +108,14 @@ class FriendCommendAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return this.page.firModule.getInfoCache().count(
-				(InfoQuery) this.page.query);
+		return this.page.firModule.getInfoCache().countForTaskMark(
+				(ATaskMark) this.page.query);
 	}
 
 	@Override
 	public Object getItem(int paramInt) {
-		return this.page.firModule.getInfoCache().get(
-				(InfoQuery) this.page.query, paramInt);
+		return this.page.firModule.getInfoCache().getFirAt(
+				(ATaskMark) this.page.query, paramInt);
 	}
 
 	@Override

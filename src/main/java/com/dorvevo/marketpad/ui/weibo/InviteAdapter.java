@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorvevo.marketfir.weibo.WeiboInfo;
-import com.dorvevo.marketmob.service.task.InfoQuery;
+import com.dorvevo.marketmob.task.mark.ATaskMark;
 import com.dorvevo.marketpad.R;
 import com.dorvevo.marketpad.ui.DialogHost;
 
@@ -75,19 +75,19 @@ class InviteAdapter extends BaseAdapter implements View.OnClickListener {
 
 	protected void bindItem(View paramView, WeiboInfo paramAppItem) {
 		AppItemHolder localAppItemHolder = (AppItemHolder) paramView.getTag();
-		localAppItemHolder.titleLabel.setText(paramAppItem.getScreenName());
+		localAppItemHolder.titleLabel.setText(paramAppItem.getNick());
 		localAppItemHolder.summaryLabel.setText(paramAppItem.getDescription());
 		// Rebinding replaces the tag on a recycled row, so a click always targets the friend
 		// currently shown.
 		localAppItemHolder.actionButton.setTag(paramAppItem);
 		// The button is disabled for users who already use the market and for friends already
 		// invited; market use takes precedence in the label.
-		localAppItemHolder.actionButton.setEnabled(!paramAppItem.isMarketUser()
-				&& !paramAppItem.isInvited());
-		if (paramAppItem.isMarketUser()) {
+		localAppItemHolder.actionButton.setEnabled(!paramAppItem.isRegistered()
+				&& !paramAppItem.isInvite());
+		if (paramAppItem.isRegistered()) {
 			localAppItemHolder.actionButton
 					.setText(R.string.already_use_market);
-		} else if (paramAppItem.isInvited()) {
+		} else if (paramAppItem.isInvite()) {
 			localAppItemHolder.actionButton
 					.setText(R.string.already_invitation);
 		} else {
@@ -100,11 +100,11 @@ class InviteAdapter extends BaseAdapter implements View.OnClickListener {
 		}
 		// loadIcon returning null falls back to the default user icon, so the row never keeps a
 		// recycled row's avatar.
-		Drawable localDrawable = this.page.firModule.getDataSource().loadIcon(
-				paramAppItem.getImageUrl(), paramAppItem.getImageKey());
+		Drawable localDrawable = this.page.firModule.getDataSource().getFirHeadIcon(
+				paramAppItem.getItemType(), paramAppItem.getItemId());
 		if (localDrawable == null) {
 			localAppItemHolder.headIconView
-					.setImageDrawable(this.page.marketApp.defaultUserIcon);
+					.setImageDrawable(this.page.marketApp.headImg);
 		} else {
 			localAppItemHolder.headIconView.setImageDrawable(localDrawable);
 		}
@@ -117,16 +117,16 @@ class InviteAdapter extends BaseAdapter implements View.OnClickListener {
 
 	@Override
 	public int getCount() {
-		// The cast assumes page.query is an InfoQuery; the count reflects only items cached so
+		// The cast assumes page.query is an ATaskMark; the count reflects only items cached so
 		// far.
-		return this.page.firModule.getInfoCache().count(
-				(InfoQuery) this.page.query);
+		return this.page.firModule.getInfoCache().countForTaskMark(
+				(ATaskMark) this.page.query);
 	}
 
 	@Override
 	public Object getItem(int paramInt) {
-		return this.page.firModule.getInfoCache().get(
-				(InfoQuery) this.page.query, paramInt);
+		return this.page.firModule.getInfoCache().getFirAt(
+				(ATaskMark) this.page.query, paramInt);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ class InviteClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // The row view's tag must be the WeiboInfo of the invitee.
         WeiboInfo inviteItem = (WeiboInfo) this.view.getTag();
-        WeiboInfo weiboInfo = host.page.firModule.getStore().getCurrentUser();
+        WeiboInfo weiboInfo = host.page.firModule.getStore().getWeiboInfo();
         SendPrivateMsgTaskMark sendPrivateMsgTaskMark = host.page.firModule.getUpdater()
                 .getSendPrivateMsgTaskMark(inviteItem.getWeiboId());
         host.page.firModule.getService().sendPrivateMessage(host.page, sendPrivateMsgTaskMark,

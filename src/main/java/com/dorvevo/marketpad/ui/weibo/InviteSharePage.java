@@ -84,7 +84,7 @@ public class InviteSharePage extends GridBasePage {
 			if (item instanceof ListItem) {
 				// Any ListItem is cast to WeiboInfo, so items must be WeiboInfo.
 				WeiboInfo fid = (WeiboInfo) item;
-				if (!firModule.getDataSource().isIconCached(fid.getItemType(), fid.getItemId())) {
+				if (!firModule.getDataSource().hasMemoHeadIcon(fid.getItemType(), fid.getItemId())) {
 					tids.add(IconTaskFactory.create(fid.getItemId(), fid.getItemTitle(), fid.getItemType()));
 				}
 			}

@@ -66,8 +66,8 @@ public class MyCommendPage extends ResultPageView
 		}
 		showView(0);
 		// Needs a signed-in current user; it is dereferenced without a check.
-		long l = this.firModule.getStore().getCurrentUser().getWeiboId();
-		this.firModule.getService().checkSoftwareState(this, localCheckSoftwareStateTaskMark, l, this.marketApp.getSoftwareInfo().getPackageList());
+		long l = this.firModule.getStore().getWeiboInfo().getWeiboId();
+		this.firModule.getService().checkLocalSoftwareState(this, localCheckSoftwareStateTaskMark, l, this.marketApp.getTaskQueue().getLocalPackages());
 	}
 
 	private void setTabSelected(int paramInt, boolean paramBoolean)
@@ -132,7 +132,7 @@ public class MyCommendPage extends ResultPageView
 		{
 			UnshowCommendPage localUnshowCommendPage = new UnshowCommendPage(getContext(), 1);
 			localObject = localUnshowCommendPage;
-			WeiboInfo localWeiboInfo = this.firModule.getStore().getCurrentUser();
+			WeiboInfo localWeiboInfo = this.firModule.getStore().getWeiboInfo();
 			localUnshowCommendPage.bindTaskMark(this.firModule.getUpdater().getShowedAppListTaskMark(localWeiboInfo.getWeiboId()));
 			break;
 		}
@@ -162,9 +162,9 @@ public class MyCommendPage extends ResultPageView
 		{
 			// Once the summary is ready the state check is chained with the installed package
 			// list.
-			long l = this.firModule.getStore().getCurrentUser().getWeiboId();
+			long l = this.firModule.getStore().getWeiboInfo().getWeiboId();
 			CheckSoftwareStateTaskMark localCheckSoftwareStateTaskMark = this.firModule.getUpdater().getCheckSoftwareStateTaskMark();
-			this.firModule.getService().checkSoftwareState(this, localCheckSoftwareStateTaskMark, l, this.marketApp.getSoftwareInfo().getPackageList());
+			this.firModule.getService().checkLocalSoftwareState(this, localCheckSoftwareStateTaskMark, l, this.marketApp.getTaskQueue().getLocalPackages());
 		}
 	}
 }

@@ -28,7 +28,7 @@ public class SharePage extends ResultPageView
 
 		// Looked up by the key "fir_module"; a null result would make every later firModule call
 		// fail.
-		this.firModule = ((FirModule) marketApp.getModuleManager().get("fir_module"));
+		this.firModule = ((FirModule) marketApp.getModuleManager().getModule("fir_module"));
 
 		// Only pages 1 to 3 are added here; 4, 5 and 6 are reached through showPage.
 		addPage(1);
@@ -102,7 +102,7 @@ public class SharePage extends ResultPageView
 					getContext());
 			localObject = localAppListView1;
 			localAppListView1
-					.setItems(this.firModule.getUpdater().getItems(1));
+					.setItems(this.firModule.getUpdater().findOrAddItem(1));
 			break;
 
 		case 2:
@@ -110,13 +110,13 @@ public class SharePage extends ResultPageView
 					getContext());
 			localObject = localAppListView2;
 			localAppListView2
-					.setItems(this.firModule.getUpdater().getItems(2));
+					.setItems(this.firModule.getUpdater().findOrAddItem(2));
 			break;
 
 		// Pages 3 to 5 need a logged-in account; otherwise a 4000 message is broadcast instead of
 		// a page being built.
 		case 3:
-			if (this.firModule.getStore().isLoggedIn()) {
+			if (this.firModule.getStore().hasWeiboSid()) {
 				WeiboUserPage localUserSharePage = new WeiboUserPage(
 						getContext());
 				localObject = localUserSharePage;
@@ -129,7 +129,7 @@ public class SharePage extends ResultPageView
 			}
 			break;
 		case 4:
-			if (this.firModule.getStore().isLoggedIn()) {
+			if (this.firModule.getStore().hasWeiboSid()) {
 				localObject = new MyCommendPage(getContext());
 			} else {
 				Message localMessage = Message.obtain();
@@ -138,7 +138,7 @@ public class SharePage extends ResultPageView
 			}
 			break;
 		case 5:
-			if (this.firModule.getStore().isLoggedIn()) {
+			if (this.firModule.getStore().hasWeiboSid()) {
 				InviteSharePage localUserSharePage = new InviteSharePage(
 						getContext());
 				localObject = localUserSharePage;
@@ -146,8 +146,8 @@ public class SharePage extends ResultPageView
 				// to exist.
 				localUserSharePage.setItems(this.firModule.getUpdater()
 						.getInviteFriends(
-								this.firModule.getStore().getAccount()
-										.getUserId()));
+								this.firModule.getStore().getWeiboInfo()
+										.getWeiboId()));
 			} else {
 				Message localMessage = Message.obtain();
 				localMessage.what = 4000;

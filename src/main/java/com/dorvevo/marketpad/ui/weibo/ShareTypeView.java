@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.dorvevo.marketmob.service.task.MarketTask;
+import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketpad.ui.base.ListBasePage;
 
 public class ShareTypeView extends ListBasePage {
@@ -79,7 +79,7 @@ public class ShareTypeView extends ListBasePage {
 		Object localObject = getAdapter().getItem(j);
 		if (isItemEnabled(localObject)) {
 			((ShareTypeAdapter) paramAdapterView.getAdapter())
-					.setSelectedPosition(pos);
+					.setSelectedPosition(j);
 			onListItemSelected(paramView, localObject);
 		}
 	}

@@ -31,11 +31,11 @@ public class ShowCommendPage extends GridBasePage implements View.OnClickListene
 	}
 		
 	/**
-	 * Button reads "waiting" and is disabled while the current task has status 1.
+	 * Button reads "waiting" and is disabled while the show task has status 1.
 	 */
 	private void applyColumns() {
 		Button showAppButton = (Button) findViewById(R.id.show_apps_button);
-		if (currentTask.getStatus() == 1) {
+		if (firModule.getUpdater().getShowSoftwareTaskMark().getStatus() == 1) {
 			showAppButton.setText(R.string.wait_for_progress);
 			showAppButton.setEnabled(false);
 		} else {
@@ -47,14 +47,14 @@ public class ShowCommendPage extends GridBasePage implements View.OnClickListene
 	@Override
 	public void onItemClick(View view,Object item) {
 		ShowSoftware softwareItem=(ShowSoftware)item;
-		softwareItem.setChecked(!softwareItem.isChecked());
+		softwareItem.setSelected(!softwareItem.isSelected());
 		notifyDataChanged();
 		CheckBox cb=(CheckBox)findViewById(R.id.check_all_commendable);
-		if (softwareItem.isChecked()) {
+		if (softwareItem.isSelected()) {
 			boolean checked=true;
 			int count=getListAdapter().getCount();
 			for (int i = 0; i < count; i++) {
-				if (!((ShowSoftware)getListAdapter().getItem(i)).isChecked()) {
+				if (!((ShowSoftware)getListAdapter().getItem(i)).isSelected()) {
 					checked=false;
 					break;
 				}
@@ -68,11 +68,10 @@ public class ShowCommendPage extends GridBasePage implements View.OnClickListene
 	
 	@Override
 	protected void requestPage(MarketTask task) {
-		// Needs a stored weibo info; requests with the bound id and this client's id, ignoring the
-		// passed task.
+		// Needs a stored weibo info; checks the installed packages' show state for the bound id.
 		long userId = firModule.getStore().getWeiboInfo().getWeiboId();
-        firModule.getService().praiseWithUser(this, currentTask, userId,
-                AppContext.getClientInfo().getClientId());
+        firModule.getService().checkLocalSoftwareState(this, task, userId,
+                marketApp.getTaskQueue().getLocalPackages());
 	}
 	
 	@Override
@@ -100,8 +99,8 @@ public class ShowCommendPage extends GridBasePage implements View.OnClickListene
 		List<ShowSoftware> favList=firModule.getStore().getFavorites();
 		if (favList.size()>0) {
 			for (ShowSoftware s:favList) {
-				if (s.getShowState()==0) {
-					s.setChecked(true);
+				if (s.getShowMark()==0) {
+					s.setSelected(true);
 				}
 			}
 			CheckBox cb=(CheckBox)findViewById(R.id.check_all_commendable);
@@ -167,8 +166,8 @@ public class ShowCommendPage extends GridBasePage implements View.OnClickListene
 			for (int i = 0; i < count; i++) {
 				ShowSoftware ss=(ShowSoftware)getListAdapter().getItem(i);
 				// Checked items are cleared as they are collected, before the request is sent.
-				if (ss.isChecked()) {
-					ss.setChecked(false);
+				if (ss.isSelected()) {
+					ss.setSelected(false);
 					ssList.add(ss);
 				}
 			}
@@ -181,9 +180,8 @@ public class ShowCommendPage extends GridBasePage implements View.OnClickListene
 			// true marks the request as show; UnshowCommendPage passes false.
 			firModule.getService().submitShowApps(this, showAppTask, firModule.getStore().getWeiboInfo().getWeiboId(), ssList, true);
 			notifyDataChanged();
-			// Here currentTask is passed, not the show task, so it reaches the base class
-			// directly.
-			showResult(currentTask);
+			// Shown right after submitting so the button switches to its waiting state.
+			showResult(showAppTask);
 			CheckBox cb=(CheckBox)findViewById(R.id.check_all_commendable);
 			cb.setChecked(false);
 			return;
@@ -193,7 +191,7 @@ public class ShowCommendPage extends GridBasePage implements View.OnClickListene
 			int count=getListAdapter().getCount();
 			for (int i = 0; i < count; i++) {
 				ShowSoftware ss=(ShowSoftware)getListAdapter().getItem(i);
-				ss.setChecked(checked);
+				ss.setSelected(checked);
 			}
 			notifyDataChanged();
 			return;

@@ -35,12 +35,12 @@ public class UnshowCommendPage extends GridBasePage implements View.OnClickListe
 	}
 		
 	/**
-	 * Button reads "waiting" and is disabled while the current task has status 1, and is restored
+	 * Button reads "waiting" and is disabled while the unshow task has status 1, and is restored
 	 * otherwise.
 	 */
 	private void applyColumns() {
 		Button showAppButton = (Button) findViewById(R.id.unshow_apps_button);
-		if (currentTask.getStatus() == 1) {
+		if (firModule.getUpdater().getUnshowSoftwareTaskMark().getStatus() == 1) {
 			showAppButton.setText(R.string.wait_for_progress);
 			showAppButton.setEnabled(false);
 		} else {
@@ -52,15 +52,15 @@ public class UnshowCommendPage extends GridBasePage implements View.OnClickListe
 	@Override
 	public void onItemClick(View view,Object item) {
 		ShowSoftware softwareItem=(ShowSoftware)item;
-		softwareItem.setChecked(!softwareItem.isChecked());
+		softwareItem.setSelected(!softwareItem.isSelected());
 		notifyDataChanged();
 		CheckBox cb=(CheckBox)findViewById(R.id.check_all_commended);
-		if (softwareItem.isChecked()) {
+		if (softwareItem.isSelected()) {
 			boolean checked=true;
 			int count=getListAdapter().getCount();
 			// Stops at the first unchecked item; unchecking any item always clears select-all.
 			for (int i = 0; i < count; i++) {
-				if (!((ShowSoftware)getListAdapter().getItem(i)).isChecked()) {
+				if (!((ShowSoftware)getListAdapter().getItem(i)).isSelected()) {
 					checked=false;
 					break;
 				}
@@ -156,8 +156,8 @@ public class UnshowCommendPage extends GridBasePage implements View.OnClickListe
 			int count=getListAdapter().getCount();
 			for (int i = 0; i < count; i++) {
 				ShowSoftware ss=(ShowSoftware)getListAdapter().getItem(i);
-				if (ss.isChecked()) {
-					ss.setChecked(false);
+				if (ss.isSelected()) {
+					ss.setSelected(false);
 					ssList.add(ss);
 				}
 			}
@@ -183,7 +183,7 @@ public class UnshowCommendPage extends GridBasePage implements View.OnClickListe
 			int count=getListAdapter().getCount();
 			for (int i = 0; i < count; i++) {
 				ShowSoftware ss=(ShowSoftware)getListAdapter().getItem(i);
-				ss.setChecked(checked);
+				ss.setSelected(checked);
 			}
 			notifyDataChanged();
 			return;

@@ -26,7 +26,7 @@ public class WeiboFeedPage extends AppListBase {
 	public AppDetail getApp(int index) {
 		// Items come from the info cache keyed by the task's weibo id, not from a local list, so
 		// the cache must already hold the page.
-		return firModule.getInfoCache().getShowedApp(((ShowedAppListTaskMark) currentTask).getWeiboId(), index);
+		return firModule.getInfoCache().getFirInfoAt(((ShowedAppListTaskMark) currentTask).getWeiboId(), index);
 	}
 
 	@Override
@@ -39,6 +39,6 @@ public class WeiboFeedPage extends AppListBase {
 	@Override
 	public int applyColumns() {
 		// The count is the cached list size for the current weibo id; it grows as pages arrive.
-		return firModule.getInfoCache().getShowedApps(((ShowedAppListTaskMark) currentTask).getWeiboId()).size();
+		return firModule.getInfoCache().getFirsForUser(((ShowedAppListTaskMark) currentTask).getWeiboId()).size();
 	}
 }

@@ -81,11 +81,11 @@ public class WeiboRecommendList extends GridBasePage {
 				// Any ListItem is cast to WeiboInfo, so this list must hold only WeiboInfo items.
 				WeiboInfo weiboInfo = (WeiboInfo) item;
 				// 本地没有图标时加入下载列表
-				if (!firModule.getDataSource().isIconCached(weiboInfo.getItemType(), weiboInfo.getItemId())) {
+				if (!firModule.getDataSource().hasMemoHeadIcon(weiboInfo.getItemType(), weiboInfo.getItemId())) {
 					weiboIconList.add(IconTaskFactory.create(weiboInfo.getItemId(), weiboInfo.getItemTitle(), weiboInfo.getItemType()));
 				}
-				AppDetail appInfo = firModule.getInfoCache().getAppDetail(weiboInfo.getLastShowAppId());
-				if (!ImageLoader.isIconCached(appInfo.getItemType(), appInfo.getItemId())) {
+				AppDetail appInfo = firModule.getInfoCache().getFirInfo(weiboInfo.getLastShowAppId());
+				if (imageLoader.getDrawable(appInfo.getItemType(), appInfo.getItemId()) == null) {
 					weiboShowedIconList.add(IconTaskFactory.create(appInfo.getItemId(), appInfo.getItemTitle(), appInfo.getItemType()));
 				}
 			}

@@ -49,16 +49,16 @@ public class WeiboUserPage extends GridBasePage
 	@Override
 	protected View createHeaderView(Context paramContext)
 	{
-		WeiboInfo localWeiboInfo = this.firModule.getStore().getCurrentUser();
+		WeiboInfo localWeiboInfo = this.firModule.getStore().getWeiboInfo();
 		View localView = LayoutInflater.from(paramContext).inflate(R.layout.weibo_user_title, null);
 		((TextView)localView.findViewById(R.id.nameLabel)).setText(localWeiboInfo.getNick());
 		((TextView)localView.findViewById(R.id.shareLabel)).setText(getResources().getString(R.string.weibo_share_count, new Object[] { Integer.valueOf(localWeiboInfo.getShareCount()) }));
 		ImageView localImageView = (ImageView)localView.findViewById(R.id.headIconView);
 		// loadHeadIcon may return null while the icon is fetched; the default shows until
 		// onTaskResult swaps the real icon in.
-		Drawable localDrawable = this.firModule.getDataSource().loadHeadIcon(localWeiboInfo.getIconUrl(), localWeiboInfo.getId());
+		Drawable localDrawable = this.firModule.getDataSource().getFirHeadIcon(localWeiboInfo.getItemType(), localWeiboInfo.getItemId());
 		if (localDrawable == null)
-			localImageView.setImageDrawable(this.marketApp.defaultHeadIcon);
+			localImageView.setImageDrawable(this.marketApp.headImg);
 		else
 			localImageView.setImageDrawable(localDrawable);
 		ImageView localImageView2 = (ImageView)localView.findViewById(R.id.verifiedIcon);
@@ -109,7 +109,7 @@ public class WeiboUserPage extends GridBasePage
 	protected void requestData(MarketTask paramMarketTask)
 	{
 		FriendsShowAppTaskMark localFriendsShowAppTaskMark = (FriendsShowAppTaskMark)paramMarketTask;
-		this.firModule.getService().loadFriendsShowApps(this, localFriendsShowAppTaskMark, this.firModule.getStore().getCurrentUser().getWeiboId());
+		this.firModule.getService().loadFriendsShowApps(this, localFriendsShowAppTaskMark, this.firModule.getStore().getWeiboInfo().getWeiboId());
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class WeiboUserPage extends GridBasePage
 		TextView localTextView = (TextView)findViewById(R.id.shareLabel);
 		if (localTextView == null)
 			return;
-		WeiboInfo localWeiboInfo = this.firModule.getStore().getCurrentUser();
+		WeiboInfo localWeiboInfo = this.firModule.getStore().getWeiboInfo();
 		localTextView.setText(getResources().getString(R.string.weibo_share_count, new Object[] { Integer.valueOf(localWeiboInfo.getShareCount()) }));
 	}
 
@@ -132,11 +132,11 @@ public class WeiboUserPage extends GridBasePage
 		if (((paramMarketTask instanceof ImageTaskMark)) && (paramMarketTask.getStatus() == 0))
 		{
 			ImageTaskMark localImageTaskMark = (ImageTaskMark)paramMarketTask;
-			WeiboInfo localWeiboInfo = this.firModule.getStore().getCurrentUser();
+			WeiboInfo localWeiboInfo = this.firModule.getStore().getWeiboInfo();
 			// Only the current user's head icon task updates the header; other icons are for rows.
-			if (localWeiboInfo.getId() != localImageTaskMark.getId())
+			if (localWeiboInfo.getWeiboId() != localImageTaskMark.getId())
 				return;
-			Drawable localDrawable = this.firModule.getDataSource().getHeadIcon(localWeiboInfo.getIconUrl(), localWeiboInfo.getId());
+			Drawable localDrawable = this.firModule.getDataSource().getFirHeadIcon(localWeiboInfo.getItemType(), localWeiboInfo.getItemId());
 			if (localDrawable != null)
 			{
 				View localView = findViewById(R.id.headIconView);
@@ -172,19 +172,15 @@ public class WeiboUserPage extends GridBasePage
 			if (!(localObject instanceof ListItem))
 				continue;
 			WeiboInfo localWeiboInfo = (WeiboInfo)localObject;
-			if (!this.firModule.getDataSource().hasHeadIcon(localWeiboInfo.getIconUrl(), localWeiboInfo.getId()))
-				localHeadIconTasks.addTask(appManager.createIconTaskMark(localWeiboInfo.getId(), localWeiboInfo.getIconType(), localWeiboInfo.getIconUrl()));
+			if (!this.firModule.getDataSource().hasMemoHeadIcon(localWeiboInfo.getItemType(), localWeiboInfo.getItemId()))
+				localHeadIconTasks.addTask(appManager.createIconTaskMark(localWeiboInfo.getItemId(), localWeiboInfo.getItemType(), localWeiboInfo.getItemTitle()));
 			Iterator localIterator2 = ((List<AppItem>) localWeiboInfo.getShowAppDesList()).iterator();
 			while (localIterator2.hasNext())
 			{
 				AppItem localAppItem = (AppItem)localIterator2.next();
-				// A throwaway AppDetail built from the item's id and icon type provides the icon
-				// URL for the cache check.
-				AppDetail localAppDetail = new AppDetail();
-				localAppDetail.setIconType(localAppItem.getIconType());
-				localAppDetail.setId(localAppItem.getAppId());
-				if (!imageLoader.hasIcon(localAppDetail.getIconUrl(), localAppDetail.getId()))
-					localAppIconTasks.addTask(appManager.createIconTaskMark(localAppDetail.getId(), localAppDetail.getIconType(), localAppDetail.getIconUrl()));
+				// The item's own type and id key the icon cache.
+				if (imageLoader.getDrawable(localAppItem.getItemType(), localAppItem.getItemId()) == null)
+					localAppIconTasks.addTask(appManager.createIconTaskMark(localAppItem.getItemId(), localAppItem.getItemType(), localAppItem.getItemTitle()));
 			}
 		}
 		// Head icons go through the module service and app icons through the market service; a

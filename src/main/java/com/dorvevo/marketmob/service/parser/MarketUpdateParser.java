@@ -10,7 +10,7 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * Reads one application record from a "data" element and exposes it through getAppInfo.
  */
-public class AppInfoParser extends BaseXmlParser
+public class MarketUpdateParser extends BaseXmlParser
 {
 
 	public AnnotatedSoftwareInfo getAppInfo()
@@ -19,7 +19,7 @@ public class AppInfoParser extends BaseXmlParser
 	}
 
 	@Override
-	protected void parse(XmlPullParser xmlpullparser)
+	protected void parseData(XmlPullParser xmlpullparser)
 		throws IOException, XmlPullParserException
 	{
 		// Event codes follow XmlPullParser: 1 is END_DOCUMENT, 2 is START_TAG, 3 is END_TAG.
@@ -52,7 +52,7 @@ public class AppInfoParser extends BaseXmlParser
 				} else
 				if(xmlpullparser.getName().equals("version"))
 				{
-					appInfo.setVersionName(xmlpullparser.nextText());
+					appInfo.setVersion(xmlpullparser.nextText());
 				} else
 				if(xmlpullparser.getName().equals("vcode"))
 				{
@@ -64,7 +64,7 @@ public class AppInfoParser extends BaseXmlParser
 				} else
 				if(xmlpullparser.getName().equals("file"))
 				{
-					appInfo.setFile(xmlpullparser.nextText());
+					appInfo.setDownloadUrl(xmlpullparser.nextText());
 				} else
 				if(xmlpullparser.getName().equals("content"))
 					appInfo.setNote(xmlpullparser.nextText());
