@@ -3,7 +3,7 @@ package com.dorvevo.marketmob;
 import android.content.Intent;
 
 import com.dorvevo.marketmob.data.AppDetail;
-import com.dorvevo.marketmob.service.parser.MessageParser;
+import com.dorvevo.marketmob.service.parser.AppDetailListParser;
 
 public class PushDownloadHandler implements IntentHandler 
 {
@@ -30,10 +30,10 @@ public class PushDownloadHandler implements IntentHandler
 			String json = intent.getStringExtra("push_msg_data");
 			if(json != null)
 			{
-				MessageParser parser = new MessageParser();
+				AppDetailListParser parser = new AppDetailListParser();
 				try {
 					parser.parse(json.getBytes("utf-8"));
-					AppDetail detail = (AppDetail) parser.getResults().get(0);
+					AppDetail detail = (AppDetail) parser.getList().get(0);
 					detail.setPushType(3);
 					app.postSoftware(detail);
 					notifier.clearAll();

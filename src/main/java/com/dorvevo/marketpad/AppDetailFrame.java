@@ -25,11 +25,11 @@ import com.dorvevo.marketmob.data.ExtraSoftwareInfo;
 import com.dorvevo.marketmob.data.GroupInfo;
 import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.marketmob.task.MarketMessageListener;
-import com.dorvevo.marketmob.task.impl.AppExtraInfoTask;
-import com.dorvevo.marketmob.task.impl.AppInfoTask;
-import com.dorvevo.marketmob.task.impl.ImageLoadTask;
-import com.dorvevo.marketmob.task.impl.MarketTask;
-import com.dorvevo.marketmob.task.impl.ReportBadnessTask;
+import com.dorvevo.marketmob.task.mark.AppExtraInfoTask;
+import com.dorvevo.marketmob.task.mark.AppInfoTask;
+import com.dorvevo.marketmob.task.mark.ImageTask;
+import com.dorvevo.marketmob.task.mark.MarketTask;
+import com.dorvevo.marketmob.task.mark.ReportTask;
 import com.dorvevo.marketmob.util.PackageUtil;
 import com.dorvevo.marketpad.ui.RatingView;
 import com.dorvevo.marketpad.ui.detail.DetailTabView;
@@ -94,13 +94,13 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 		// -49 marks a missing app id
 		int id = getIntent().getIntExtra("app_id", -49);
 		if(id != -49)
-			appInfo = MarketApplication.getInstance().getDataCache().getAppDetail(id);
+			appInfo = MarketApplication.getInstance().getDataCache().getApp(id);
 		// A saved bundle without "app_id" yields 0 here. That id then goes to the cache and, on a
 		// miss, to loadAppById.
 		if(appInfo == null && savedInstanceState != null)
 		{
 			id = savedInstanceState.getInt("app_id");
-			appInfo = MarketApplication.getInstance().getDataCache().getAppDetail(id);
+			appInfo = MarketApplication.getInstance().getDataCache().getApp(id);
 		}
 		if(appInfo != null)
 		{
@@ -118,7 +118,7 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 			if(packageName != null)
 			{
 				int versionCode = getIntent().getIntExtra("app_version_code", -1);
-				appInfo = AppContext.getDataCache().getAppDetail(packageName, versionCode);
+				appInfo = appContext.getDataCache().getApp(packageName, versionCode);
 				if(appInfo != null)
 				{
 					showAppInfo(appInfo);
@@ -144,7 +144,7 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 	{
 		if(priceText == null)
 			priceText = (TextView)findViewById(R.id.appPaymentLabel);
-		String stateText = ((PadTaskQueue)AppContext.getTaskQueue()).getItemStatusText(appInfo);
+		String stateText = ((PackageQueryHelper)appContext.getTaskQueue()).getItemStatusText(appInfo);
 		if(stateText != null)
 		{
 			priceText.setTextColor(getResources().getColor(R.color.app_state_highlight));
@@ -166,12 +166,12 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 	private void stopDownload(ExtraSoftwareInfo ac)
 	{
 		Intent intent = new Intent("com.dorvevo.marketmob.ACTION_SERVICE_DOWNLOAD_STOP");
-		intent.putExtra("app_id", ac.getAppId());
-		AppContext.startService(intent);
+		intent.putExtra("app_id", ac.getExtraId());
+		appContext.startService(intent);
 		Message message = Message.obtain();
 		message.what = 104;
 		message.obj = ac;
-		AppContext.sendMessage(message);
+		appContext.sendMessage(message);
 	}
 
 	/**
@@ -183,14 +183,14 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 	{
 		setContentReady(true);
 		bindAppSummary();
-		if(appInfo.getMeta() != null)
+		if(appInfo.getExtra() != null)
 		{
-			showTab(1);
+			showContentView(1);
 			findViewById(R.id.badnessBtn).setEnabled(true);
 			findViewById(R.id.appPermissionBtn).setEnabled(true);
 		} else
 		{
-			MarketMessageHandler.execute(this, AppContext.getDataManager().createExtraInfoTask(appInfo.getId()), appInfo.getId());
+			appContext.getAdManager().execute(this, appContext.getDataManager().createExtraInfoTask(appInfo.getId()), appInfo.getId());
 		}
 		updateButtons();
 		updateProgress();
@@ -198,8 +198,8 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 
 	private void loadAppFromServer(String pkgName, int versionCode)
 	{
-		AppInfoTask listTaskRequest = AppContext.getDataManager().createAppInfoTask(pkgName, versionCode);
-		MarketMessageHandler.execute(this, listTaskRequest, pkgName, versionCode);
+		AppInfoTask listTaskRequest = appContext.getDataManager().createAppInfoTask(pkgName, versionCode);
+		appContext.getAdManager().execute(this, listTaskRequest, pkgName, versionCode);
 	}
 
 	/**
@@ -211,8 +211,8 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 		if(ac != null)
 		{
 			Intent intent = new Intent("com.dorvevo.marketmob.ACTION_SERVICE_DOWNLOAD_CANCEL");
-			intent.putExtra("app_id", ac.getAppId());
-			AppContext.startService(intent);
+			intent.putExtra("app_id", ac.getExtraId());
+			appContext.startService(intent);
 			sendCancelMessage(ac);
 		}
 	}
@@ -222,13 +222,13 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 		Message message = Message.obtain();
 		message.what = 106;
 		message.obj = ac;
-		AppContext.sendMessage(message);
+		appContext.sendMessage(message);
 	}
 
 	private void loadAppById(int appId)
 	{
-		AppInfoTask request = AppContext.getDataManager().createAppInfoTaskById(appId);
-		MarketMessageHandler.executeById(this, request, appId);
+		AppInfoTask request = appContext.getDataManager().createAppInfoTaskById(appId);
+		appContext.getAdManager().executeById(this, request, appId);
 	}
 
 	/**
@@ -262,14 +262,14 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 	 */
 	private ExtraSoftwareInfo findDownloadingTask()
 	{
-		Iterator iterator = ((List) (AppContext.getTaskQueue().getItemLists().get(5))).iterator();
+		Iterator iterator = ((List) (appContext.getTaskQueue().getItemLists().get(5))).iterator();
 		ExtraSoftwareInfo ac;
 		do
 		{
 			if(!iterator.hasNext())
 				break;
 			ac = (ExtraSoftwareInfo)iterator.next();
-			if(ac.getAppId() != appInfo.getId())
+			if(ac.getExtraId() != appInfo.getId())
 				continue;
 			return ac;
 		} while(true);
@@ -283,12 +283,12 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 	private void bindAppSummary()
 	{
 		View view = findViewById(R.id.appSummaryView);
-		Drawable drawable = AppContext.getImageCache().getImage(1111, appInfo.getIconUrl());
+		Drawable drawable = appContext.getCacheConfigManager().getDrawable(1111, appInfo.getIconUrl().hashCode());
 		if(drawable == null)
 		{
-			((ImageView)view.findViewById(R.id.appIconView)).setImageDrawable(AppContext.appEmptyIcon);
-			ImageLoadTask request = ImageRequestFactory.createIconTask(appInfo.getIconUrl(), appInfo.getIconSource(), appInfo.getIconSize());
-			MarketMessageHandler.execute(this, request, null, appInfo.getIconUrl(), appInfo.getIconSource(), appInfo.getIconSize());
+			((ImageView)view.findViewById(R.id.appIconView)).setImageDrawable(appContext.appEmptyIcon);
+			ImageTask request = appContext.getDataManager().createImageTask(appInfo.getIconUrl().hashCode(), appInfo.getIconUrl(), 1111);
+			appContext.getAdManager().execute(this, request, null, appInfo.getIconUrl(), 1111);
 		} else
 		{
 			((ImageView)view.findViewById(R.id.appIconView)).setImageDrawable(drawable);
@@ -307,13 +307,13 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 		else
 			textView.setTextColor(color);
 		textView.setText(getString(R.string.version_name_colon, new Object[] {
-			appInfo.getVersionName()
+			appInfo.getVersion()
 		}));
 		((RatingView)view.findViewById(R.id.appRatingView)).setRating(appInfo.getRating());
 		TextView paymentLabel = (TextView)view.findViewById(R.id.appPaymentLabel);
 		updatePaymentLabel(paymentLabel, appInfo);
 		textView = (TextView)view.findViewById(R.id.appLangLabel);
-		if(appInfo.getLanguage() == 1)
+		if(appInfo.getSortRank() == 1)
 			textView.setText(String.format(getResources().getString(R.string.app_lang_note), new Object[] {
 				getResources().getString(R.string.version_zh)
 			}));
@@ -325,36 +325,23 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 		textView.setText((new StringBuilder(String.valueOf(getResources().getString(R.string.size_colon)))).append(PackageUtil.getSizeText(appInfo)).toString());
 		// The expanded block holds counts, time and developer contacts, which exist only in the
 		// meta part. It stays hidden until that part has loaded.
-		if(appInfo.getMeta() == null)
+		if(appInfo.getExtra() == null)
 		{
 			findViewById(R.id.detailAppExpand).setVisibility(4);
 		} else
 		{
 			findViewById(R.id.detailAppExpand).setVisibility(0);
-			ApkMeta info = appInfo.getMeta();
+			ApkMeta info = appInfo.getExtra();
 			textView = (TextView)view.findViewById(R.id.appCommentCountLabel);
-			textView.setText((new StringBuilder(String.valueOf(getString(R.string.comment_count_colon)))).append(info.getCommentCount()).toString());
+			textView.setText((new StringBuilder(String.valueOf(getString(R.string.comment_count_colon)))).append(info.getTargetSdkVersion()).toString());
 			textView = (TextView)view.findViewById(R.id.appDownloadCountLabel);
-			textView.setText((new StringBuilder(String.valueOf(getString(R.string.download_count_colon)))).append(info.getDownloadCount()).toString());
+			textView.setText((new StringBuilder(String.valueOf(getString(R.string.download_count_colon)))).append(info.getMinSdkVersion()).toString());
 			textView = (TextView)view.findViewById(R.id.appAuthTimeLabel);
-			textView.setText((new StringBuilder(String.valueOf(getString(R.string.app_auth_time)))).append(info.getAuthTime()).toString());
+			textView.setText((new StringBuilder(String.valueOf(getString(R.string.app_auth_time)))).append(info.getPackageName()).toString());
 			textView = (TextView)view.findViewById(R.id.appDevEmailLabel);
-			textView.setText((new StringBuilder(String.valueOf(getString(R.string.app_dev_email)))).append(info.getDevEmail()).toString());
+			textView.setText((new StringBuilder(String.valueOf(getString(R.string.app_dev_email)))).append(info.getSignature()).toString());
 			textView = (TextView)view.findViewById(R.id.appDevHostLabel);
-			textView.setText((new StringBuilder(String.valueOf(getString(R.string.app_dev_host)))).append(info.getDevHost()).toString());
-		}
-	}
-
-	private void openSearch()
-	{
-		if(NetworkUtil.isNetworkAvailable(AppContext))
-		{
-			Intent intent = new Intent(this, com.dorvevo.marketpad.QuickSearchFrame.class);
-			// 536870912 is FLAG_ACTIVITY_SINGLE_TOP and 0x20000 is FLAG_ACTIVITY_REORDER_TO_FRONT,
-			// so an open search screen is reused instead of stacked.
-			intent.addFlags(536870912);
-			intent.addFlags(0x20000);
-			startActivity(intent);
+			textView.setText((new StringBuilder(String.valueOf(getString(R.string.app_dev_host)))).append(info.getMd5()).toString());
 		}
 	}
 
@@ -386,20 +373,20 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 	 */
 	private void handleSecondaryButton()
 	{
-		int state = AppContext.getTaskQueue().getAppState(appInfo);
+		int state = appContext.getTaskQueue().getAppState(appInfo);
 		switch(state)
 		{
 		default:
 			break;
 
 		case 5:
-			ExtraSoftwareInfo ac = AppContext.getTaskQueue().findItem(state, appInfo.getId());
+			ExtraSoftwareInfo ac = appContext.getTaskQueue().findDownload(state, appInfo.getId());
 			if(ac != null)
 				stopDownload(ac);
 			break;
 
 		case 1:
-			AppContext.getTaskQueue().openApp(appInfo.getPackageName());
+			appContext.getTaskQueue().openApp(appInfo.getPackageName());
 			break;
 		}
 	}
@@ -410,7 +397,7 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 	 */
 	private void handlePrimaryButton()
 	{
-		switch(AppContext.getTaskQueue().getAppState(appInfo))
+		switch(appContext.getTaskQueue().getAppState(appInfo))
 		{
 		default:
 			break;
@@ -421,7 +408,7 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 			// path, so without one only a toast is shown.
 			View btnInstall = findViewById(R.id.merFunBtn1);
 			btnInstall.setEnabled(false);
-			if(AppContext.getTaskQueue().getDownloadPath() != null)
+			if(appContext.getTaskQueue().getDownloadDir() != null)
 			{
 				Message message = Message.obtain();
 				message.what = 119;
@@ -430,18 +417,18 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 				// For example, "a.b" with 7 gives the hash of "a.b7". The favourite message uses
 				// the same key.
 				message.arg1 = (new StringBuilder(String.valueOf(appInfo.getPackageName()))).append(appInfo.getVersionCode()).toString().hashCode();
-				AppContext.sendMessage(message);
+				appContext.sendMessage(message);
 			} else
 			{
-				Toast.makeText(AppContext, AppContext.getString(R.string.insert_sdcard_first), 200).show();
+				Toast.makeText(appContext, appContext.getString(R.string.insert_sdcard_first), 200).show();
 			}
 			btnInstall.setEnabled(true);
 			break;
 
 		case 4:
-			String apkPath = AppContext.getTaskQueue().getApkPath(appInfo.getPackageName(), appInfo.getVersionCode());
+			String apkPath = appContext.getTaskQueue().getApkPath(appInfo.getPackageName(), appInfo.getVersionCode());
 			if(apkPath != null)
-				AppContext.getTaskQueue().installApk(appInfo.getPackageName(), appInfo.getName(), apkPath);
+				appContext.getTaskQueue().installApk(appInfo.getPackageName(), appInfo.getName(), apkPath);
 			break;
 
 		case 5:
@@ -449,7 +436,7 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 			break;
 
 		case 1:
-			AppContext.getTaskQueue().uninstallApp(appInfo.getPackageName());
+			appContext.getTaskQueue().uninstallApp(appInfo.getPackageName());
 			break;
 		}
 	}
@@ -472,14 +459,14 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 	}
 
 	@Override
-	protected void goBack()
+	protected void handleBackPress()
 	{
 		// Back closes the screen from the detail tab, or when there is nothing to return to. From
 		// any other tab it goes back to the detail tab.
-		if(getCurrentTab() == 1 || appInfo == null || appInfo.getMeta() == null)
+		if(getCurrentViewMark() == 1 || appInfo == null || appInfo.getExtra() == null)
 			finish();
 		else
-			showTab(1);
+			showContentView(1);
 	}
 
 	@Override
@@ -492,7 +479,7 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 
 		case 576:
 		case 578:
-			showTab(1);
+			showContentView(1);
 			break;
 
 		case 104:
@@ -523,22 +510,22 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 		case 575:
 			GroupInfo gInfo = (GroupInfo)msg.obj;
 			// After the group task is submitted, the view switches back to the detail tab.
-			MarketMessageHandler.execute(this, AppContext.getDataManager().createGroupTask(gInfo.getId()), gInfo, gInfo);
-			showTab(1);
+			appContext.getAdManager().execute(this, appContext.getDataManager().createReportTask(appInfo.getId()), gInfo, gInfo);
+			showContentView(1);
 			break;
 		}
 	}
 
 	@Override
-	public void onTaskFinished(MarketTask task, ServiceException e, Object tag)
+	public void onTaskResult(MarketTask task, ServiceException e, Object tag)
 	{
 		// Extra info, app info, icon and report tasks each have their own result handling. A
 		// failed info load closes the screen.
 		if(task instanceof AppExtraInfoTask)
 		{
-			if(task.getResultCode() == 0)
+			if(task.getStatus() == 0)
 			{
-				showTab(1);
+				showContentView(1);
 				showAppInfo(appInfo);
 			} else
 			{
@@ -548,7 +535,7 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 		} else
 		if(task instanceof AppInfoTask)
 		{
-			if(task.getResultCode() == 0)
+			if(task.getStatus() == 0)
 			{
 				// A successful AppInfoTask returns the loaded detail through the tag.
 				appInfo = (AppDetail)tag;
@@ -559,20 +546,20 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 				finish();
 			}
 		} else
-		if(task instanceof ImageLoadTask)
+		if(task instanceof ImageTask)
 		{
-			if(task.getResultCode() == 0)
+			if(task.getStatus() == 0)
 			{
-				Drawable drawable = AppContext.getImageCache().getImage(1111, appInfo.getIconUrl());
+				Drawable drawable = appContext.getCacheConfigManager().getDrawable(1111, appInfo.getIconUrl().hashCode());
 				if(drawable != null)
 					((ImageView)findViewById(R.id.appSummaryView).findViewById(R.id.appIconView)).setImageDrawable(drawable);
 			}
 		} else
-		if(task instanceof ReportBadnessTask)
-			if(task.getResultCode() == 0)
+		if(task instanceof ReportTask)
+			if(task.getStatus() == 0)
 				Toast.makeText(this, getResources().getString(R.string.commit_badness_success), 200).show();
 			else
-				Toast.makeText(this, (new StringBuilder(String.valueOf(getResources().getString(R.string.commit_badness_fail)))).append(" ").append(e.getErrorMessage()).toString(), 200).show();
+				Toast.makeText(this, (new StringBuilder(String.valueOf(getResources().getString(R.string.commit_badness_fail)))).append(" ").append(e == null ? "" : e.getExMessage()).toString(), 200).show();
 	}
 
 	@Override
@@ -582,7 +569,7 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 		// 4 is KEYCODE_BACK.
 		if(keyCode == 4)
 		{
-			goBack();
+			handleBackPress();
 			result = true;
 		} else
 		{
@@ -592,13 +579,13 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 	}
 
 	@Override
-	protected TaskObserver getTaskObserver()
+	protected TaskObserver getMarketContext()
 	{
-		return AppContext;
+		return appContext;
 	}
 
 	@Override
-	protected View createTabView(int position)
+	protected View createContentView(int position)
 	{
 		View v;
 		switch(position)
@@ -654,7 +641,7 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 		btnDownload.setOnClickListener(this);
 		favoloteBtn.setOnClickListener(this);
 		shareBtn.setOnClickListener(this);
-		int taskState = AppContext.getTaskQueue().getAppState(appInfo);
+		int taskState = appContext.getTaskQueue().getAppState(appInfo);
 		if(taskState == 1)
 		{
 			btnDownload.setEnabled(true);
@@ -691,7 +678,7 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 			btnDownload.setEnabled(true);
 			btnExtraFun.setOnClickListener(null);
 			btnExtraFun.setVisibility(8);
-			if(appInfo.getState() == 8)
+			if(appInfo.getStatus() == 8)
 				btnDownload.setText(getResources().getString(R.string.update));
 			else
 				btnDownload.setText(getResources().getString(R.string.download));
@@ -713,7 +700,7 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 			message.what = 109;
 			message.arg1 = (new StringBuilder(String.valueOf(appInfo.getPackageName()))).append(appInfo.getVersionCode()).toString().hashCode();
 			message.obj = appInfo;
-			AppContext.sendMessage(message);
+			appContext.sendMessage(message);
 		} else
 		if(v.getId() == R.id.shareBtn)
 			shareApp();
@@ -727,11 +714,11 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.app_detail_page);
 		setDefaultTab(1);
-		addTabButton(findViewById(R.id.badnessBtn));
-		addTabButton(findViewById(R.id.appPermissionBtn));
+		registerTabButton(findViewById(R.id.badnessBtn));
+		registerTabButton(findViewById(R.id.appPermissionBtn));
 		// Tab 4 is the loading spinner. It stays visible until showAppInfo marks the content ready
 		// and shows the detail tab.
-		showTab(4);
+		showContentView(4);
 		Uri data = getIntent().getData();
 		if(data != null)
 			loadFromUri(data);

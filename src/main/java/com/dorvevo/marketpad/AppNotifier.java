@@ -92,7 +92,7 @@ public class AppNotifier extends NotificationHandler {
 				System.currentTimeMillis());
 		Intent intent = null;
 		try {
-			intent = app.getPackageManager().getLaunchIntentForPackage(info.getIconPath());
+			intent = app.getPackageManager().getLaunchIntentForPackage(info.getPackageName());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -110,18 +110,18 @@ public class AppNotifier extends NotificationHandler {
 		// Id from the hash, so a second call for the same package replaces this notification,
 		// including the one posted by removeTask.
 		notificationManager.notify(
-				info.getIconPath().hashCode(), notification);
+				info.getPackageName().hashCode(), notification);
 	}
 
 	@Override
 	public void showNotification(SoftwareInfo info, String message) {
-		String t = info.getName() + " v" + info.getPackageName()
+		String t = info.getName() + " v" + info.getVersion()
 				+ " " + app.getString(R.string.download_task_complete);
 		Notification notification = new Notification(
 				R.drawable.app_downloaded_task, t,
 				System.currentTimeMillis());
 		Intent intent = new Intent("com.dorvevo.marketmob.ACTION_CHOOSE_APP_DOWNLOADED_NOTIFY");
-		intent.putExtra("package_name", info.getIconPath());
+		intent.putExtra("package_name", info.getPackageName());
 		intent.putExtra("app_name", info.getName());
 		// The path extra comes from a different field per subtype; other SoftwareInfo types send
 		// no "app_path".
@@ -132,13 +132,13 @@ public class AppNotifier extends NotificationHandler {
 		}
 		PendingIntent broadCast = PendingIntent.getBroadcast(app,
 				(int) SystemClock.currentThreadTimeMillis(), intent, 0);
-		String title = info.getName() + " v" + info.getPackageName();
+		String title = info.getName() + " v" + info.getVersion();
 		t = message + " " + app.getString(R.string.click_to_install);
 		notification.setLatestEventInfo(app, title, t, broadCast);
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		// Id combines the package value and rating so separate versions of one app get separate
-		// notifications; cancelling first reposts it as new.
-		int notifyId = (info.getIconPath() + info.getRating()).hashCode();
+		// Id combines the package name and version code, as DownloadHandler builds it when it
+		// cancels; cancelling first reposts it as new.
+		int notifyId = (info.getPackageName() + info.getVersionCode()).hashCode();
 		notificationManager.cancel(notifyId);
 		notificationManager.notify(notifyId, notification);
 	}
@@ -224,8 +224,8 @@ public class AppNotifier extends NotificationHandler {
 		// the application context.
 		Intent t = new Intent(app, AppDetailFrame.class);
 		t.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		t.putExtra("package_name", info.getIconPath());
-		t.putExtra("app_version_code", info.getRating());
+		t.putExtra("package_name", info.getPackageName());
+		t.putExtra("app_version_code", info.getVersionCode());
 		t.putExtra("quick_view", true);
 		PendingIntent broadCast = PendingIntent.getActivity(app, 0, t,
 				PendingIntent.FLAG_UPDATE_CURRENT);
@@ -234,6 +234,6 @@ public class AppNotifier extends NotificationHandler {
 						info.getName()), broadCast);
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notificationManager.notify(
-				info.getIconPath().hashCode(), notification);
+				info.getPackageName().hashCode(), notification);
 	}
 }

@@ -16,8 +16,8 @@ import com.dorvevo.marketmob.cache.ImageCache;
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.marketmob.task.MarketMessageListener;
-import com.dorvevo.marketmob.task.impl.BatchTask;
-import com.dorvevo.marketmob.task.impl.MarketTask;
+import com.dorvevo.marketmob.task.mark.TaskList;
+import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketpad.ui.RecyclableView;
 
 /**
@@ -46,7 +46,7 @@ public class AppScreenshotFrame extends MarketActivity implements android.widget
 		bigDrawable = getResources().getDrawable(R.drawable.big_shot);
 		markContainer = (LinearLayout)findViewById(R.id.shotMarkList);
 		int count = gallery.getAdapter().getCount();
-		BatchTask loadAdRequest = new BatchTask();
+		TaskList loadAdRequest = new TaskList();
 		for (int i = 0; i < count; i++)
 			if (searchScreenshots[i] != null)
 			{
@@ -60,27 +60,27 @@ public class AppScreenshotFrame extends MarketActivity implements android.widget
 				markContainer.addView(iv, params);
 				// queue a download for screenshots not loaded yet
 				if (gallery.getAdapter().getItem(i) == null)
-					loadAdRequest.addTask(AppContext.getDataManager().createImageTask(searchScreenshots[i].hashCode(),
+					loadAdRequest.addTask(appContext.getDataManager().createImageTask(searchScreenshots[i].hashCode(),
 							searchScreenshots[i], 11));
 			}
 
 		// The batch is submitted only when at least one screenshot still needs loading. Every
 		// completed load refreshes the gallery.
 		if (loadAdRequest.getTasks().size() > 0)
-			AppContext.getAdManager().submit((MarketMessageListener)this, loadAdRequest, (Object)null);
+			appContext.getAdManager().submit((MarketMessageListener)this, loadAdRequest, (Object)null);
 	}
 
 	@Override
-	public void onTaskFinished(MarketTask task, ServiceException e, Object tag)
+	public void onTaskResult(MarketTask task, ServiceException e, Object tag)
 	{
-		if (task.getResultCode() == 0)
+		if (task.getStatus() == 0)
 			((BaseAdapter)gallery.getAdapter()).notifyDataSetChanged();
 	}
 
 	@Override
-	protected TaskObserver getTaskObserver()
+	protected TaskObserver getMarketContext()
 	{
-		return AppContext;
+		return appContext;
 	}
 
 	/**
@@ -97,12 +97,12 @@ public class AppScreenshotFrame extends MarketActivity implements android.widget
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		imageCache = AppContext.getImageCache();
+		imageCache = appContext.getCacheConfigManager();
 		// 1024 is FLAG_FULLSCREEN.
 		getWindow().setFlags(1024, 1024);
 		int appId = getIntent().getIntExtra("app_id", -9999);
 		if (appId != -9999)
-			appInfo = MarketApplication.getInstance().getDataCache().getAppDetail(appId);
+			appInfo = MarketApplication.getInstance().getDataCache().getApp(appId);
 		// Without a cached detail there is nothing to show. The screen closes before the layout is
 		// set, so onDestroy must handle a null gallery.
 		if (appInfo == null || appId == -9999)
@@ -116,11 +116,10 @@ public class AppScreenshotFrame extends MarketActivity implements android.widget
 		gallery.setHorizontalFadingEdgeEnabled(false);
 		// This requires the meta part, which the detail screen loads before it enables
 		// screenshots.
-		String screenshots[] = appInfo.getMeta().getScreenshots();
+		String screenshots[] = appInfo.getExtra().getPermissions();
 		gallery.setAdapter(new ScreenshotAdapter(this, screenshots));
 		int choosedScreenIndex = getIntent().getIntExtra("choosed_screen_index", 0);
 		gallery.setSelection(choosedScreenIndex);
-		AppContext.getAdManager().register(this);
 		initThumbnails(screenshots);
 	}
 
@@ -154,7 +153,7 @@ public class AppScreenshotFrame extends MarketActivity implements android.widget
 		Message message = Message.obtain();
 		message.what = 507;
 		message.arg1 = getCacheKey();
-		AppContext.sendMessage(message);
+		appContext.sendMessage(message);
 		super.onDestroy();
 	}
 

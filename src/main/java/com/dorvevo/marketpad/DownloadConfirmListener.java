@@ -21,7 +21,7 @@ class DownloadConfirmListener
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
-    this.app.startDownload(this.info, this.type);
+    this.app.postSoftwareTask(this.info, this.type);
     dialog.dismiss();
   }
 }

@@ -18,7 +18,7 @@ class ExemptionConfirmListener
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
-    this.frame.marketApp.getSettings().putBoolean("exemption_allow", this.checkBox.isChecked());
+    this.frame.appContext.getSettings().putBoolean("exemption_allow", this.checkBox.isChecked());
     this.frame.showInitialPage();
     this.frame.exemptionPending = true;
     dialog.dismiss();

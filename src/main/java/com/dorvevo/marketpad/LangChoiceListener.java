@@ -23,7 +23,7 @@ class LangChoiceListener implements
         int currentLang = ((which != 1) ? 1 : 3);
         editor.putInt("app_lang_mark", currentLang);
         editor.commit();
-        configFrame.settings.setLanguage(currentLang);
+        configFrame.settings.setAppLangMark(currentLang);
         // Only a real change restarts the activity; otherwise just the label is refreshed to the
         // current language.
         if (oldLang != currentLang) {
@@ -33,8 +33,8 @@ class LangChoiceListener implements
             ((TextView) langConfigView.findViewById(R.id.configDesLabel))
                     .setText(String.format(
                             configFrame.getResources().getString(R.string.app_lang_note),
-                            MarketConfigFrame.getLanguageLabel(configFrame,
-                                    configFrame.settings.getLanguage())));
+                            configFrame.getLanguageLabel(
+                                    configFrame.settings.getAppLangMark())));
         }
         dialog.dismiss();
     }

@@ -143,7 +143,11 @@ public abstract class MarketActivity extends Activity {
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		menu.findItem(R.id.logoutMenuItem).setVisible(appContext.hasChannelId());
+		// Logout only with a session; screens with an empty menu have no logout item.
+		MenuItem logout = menu.findItem(R.id.logoutMenuItem);
+		if (logout != null && !appContext.hasChannelId()) {
+			logout.setVisible(false);
+		}
 		return contentReady;
 	}
 

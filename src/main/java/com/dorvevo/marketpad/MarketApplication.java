@@ -32,12 +32,12 @@ import com.dorvevo.marketmob.data.CachedFile;
 import com.dorvevo.marketmob.data.SoftwareInfo;
 import com.dorvevo.marketmob.task.AdManager;
 import com.dorvevo.marketmob.task.DataManager;
-import com.dorvevo.marketmob.task.impl.AccountTask;
-import com.dorvevo.marketmob.task.impl.RequestBatch;
+import com.dorvevo.marketmob.task.mark.AccountTask;
+import com.dorvevo.marketmob.task.mark.RequestBatch;
 import com.dorvevo.marketmob.task.mark.MarketTask;
-import com.dorvevo.marketmob.task.impl.MarketUpdateTask;
-import com.dorvevo.marketmob.task.impl.SessionTask;
-import com.dorvevo.marketmob.task.impl.StaticAdTask;
+import com.dorvevo.marketmob.task.mark.MarketUpdateTask;
+import com.dorvevo.marketmob.task.mark.RequestSession;
+import com.dorvevo.marketmob.task.mark.StaticAdTask;
 import com.dorvevo.marketmob.config2.ContextConfig;
 import com.dorvevo.marketmob.config2.MarketConfig;
 import com.dorvevo.marketmob.service.ServiceException;
@@ -73,7 +73,7 @@ public final class MarketApplication extends AMApplication {
 	 */
 	private void showStaticAd() {
 		StaticAdTask staticAdTask = this.dataManager.createStaticAdTask();
-		long id = this.settings.getPreferences().getLong(
+		long id = this.settings.getMarketPrefs().getLong(
 				"static_ad_id", -1L);
 		this.adManager.execute(this, staticAdTask, id);
 	}
@@ -99,8 +99,8 @@ public final class MarketApplication extends AMApplication {
 		intent.putExtra(
 				"android.intent.extra.TEXT",
 				String.format(getResources().getString(R.string.share_app_content),
-						mother.getName(), mother.getIconPath(),
-						mother.getRating()));
+						mother.getName(), mother.getPackageName(),
+						mother.getVersionCode()));
 		// The chooser gets NEW_TASK as well, because the intent actually started is the chooser,
 		// not the SEND intent it wraps.
 		intent = Intent.createChooser(intent, getResources().getString(R.string.share_info_to_friend));
@@ -260,7 +260,7 @@ public final class MarketApplication extends AMApplication {
 		screenshotEmptyLoad = getResources().getDrawable(R.drawable.screenshot_empty_load);
 
 		MarketConfig config = new MarketConfig();
-		SharedPreferences p = settings.getPreferences();
+		SharedPreferences p = settings.getMarketPrefs();
 		config.setExemptionAllow(p.getBoolean(
 				"exemption_allow", false));
 		config.setLoadAppIcon(p.getBoolean(
@@ -278,7 +278,7 @@ public final class MarketApplication extends AMApplication {
 		config.setHasPushSound(p.getBoolean("push_sound", true));
 		config.setAppLangMark(p.getInt("app_lang_mark", 3));
 		// Where auto install isn't supported it is forced off, whatever was stored.
-		if (marketConfig.isAutoInstallSupported()) {
+		if (marketConfig.getPermiInstall()) {
 			config.setAutoInstall(p.getBoolean(
 					"auto_install", true));
 		} else {
@@ -324,7 +324,7 @@ public final class MarketApplication extends AMApplication {
 	@Override
 	public void showLoginFrame() {
         // The session is set to null here, whereas logout() sets it to "".
-        settings.setSession((String) null);
+        settings.setSessionId((String) null);
         requestPushDisconnect();
         Toast.makeText(this, getString(R.string.login_first), 500).show();
         Intent intent = new Intent(this, LoginRegistFrame.class);
@@ -384,15 +384,15 @@ public final class MarketApplication extends AMApplication {
 	}
 
 	/**
-	 * Clears the session and user info, restores the data manager's channel id, drops the session
-	 * task and its cache, posts message 503, then asks push to disconnect.
+	 * Clears the session and user info, keeps the channel id, drops the session task and its cache,
+	 * posts message 503, then asks push to disconnect.
 	 */
 	public void logout() {
-		settings.setSession("");
-        settings.clearUserInfo();
-        String channelId = dataManager.getChannelId();
+		settings.setSessionId("");
+        settings.clearSession();
+        String channelId = getChannelId();
         setChannelId(channelId);
-        SessionTask sessionTask = dataManager.getSessionTask();
+        RequestSession sessionTask = dataManager.getSession();
         dataManager.removeSessionTask(sessionTask);
         dataCache.getSessionCache().clear();
         Message message = Message.obtain();
@@ -422,6 +422,30 @@ public final class MarketApplication extends AMApplication {
 		this.context = context;
 	}
 
+	@Override
+	public AppServiceManager getAdManager() {
+		return (AppServiceManager) adManager;
+	}
+
+	@Override
+	public RequestFactory getDataManager() {
+		return (RequestFactory) dataManager;
+	}
+
+	/**
+	 * Downloads the market's own new version like any app.
+	 */
+	public void downloadMarketUpdate(AnnotatedSoftwareInfo info) {
+		postSoftware(info);
+	}
+
+	/**
+	 * Back on the main screen: press twice to quit (the default), or confirm in a dialog.
+	 */
+	public boolean isDoubleBackExitEnabled() {
+		return settings.getMarketPrefs().getBoolean("double_back_exit", true);
+	}
+
 	public void clearAccountCache(AccountTask account) {
 		dataManager.removeAccountTask(account);
 		dataCache.getAccountCache(account).clear();
@@ -431,7 +455,7 @@ public final class MarketApplication extends AMApplication {
 	public void onTaskResult(MarketTask task, ServiceException status, Object result) {
 		// Each branch only acts when the task state is 0; any other state is ignored. The result
 		// type depends on the task type.
-		if ((task instanceof MarketUpdateTask) && (task.getState() == 0)) {
+		if ((task instanceof MarketUpdateTask) && (task.getStatus() == 0)) {
 			MarketUpdateTask taskCastToMarketUpdateTask = (MarketUpdateTask) task;
 			if (result != null) {
 				AnnotatedSoftwareInfo info = (AnnotatedSoftwareInfo) result;
@@ -448,13 +472,13 @@ public final class MarketApplication extends AMApplication {
 			// A null result means nothing to update, so an earlier update notice is removed.
 			if (result == null)
 				configProvider.cancelNotification(R.id.notify_market_update_info);
-		} else if ((task instanceof RequestBatch) && (task.getState() == 0)) {
+		} else if ((task instanceof RequestBatch) && (task.getStatus() == 0)) {
 			RequestBatch updateListTask = (RequestBatch) task;
 
 			if (result != null) {
 				// An automatic check only raises a notice when the "show_su_note" option is on; a
 				// manual check always does.
-				if (updateListTask.isManual() || appConfig.isUseLocalCache()) {
+				if (updateListTask.isManual() || appConfig.getUseLocalCache()) {
 					List softwareList = (List) result;
 					configProvider.notifySoftwareUpdate(getString(R.string.software_update_note,
 							new Object[] { softwareList.size() }),
@@ -473,7 +497,7 @@ public final class MarketApplication extends AMApplication {
 				configProvider.cancelNotification(R.id.notify_software_upate_info);
 
 		} else if ((task instanceof StaticAdTask)
-				&& (task.getState() == 0)) {
+				&& (task.getStatus() == 0)) {
 			CachedFile cacheFile = (CachedFile) memCache
 					.get("static_ad_info");
 			if (cacheFile != null) {
@@ -489,7 +513,7 @@ public final class MarketApplication extends AMApplication {
 		// confirmation first. The size unit comes from SoftwareInfo. The dialog is built on the
 		// context set through setContext, which must be an activity for it to show.
 		if (!NetworkUtil.isWifiConnected(this)
-				&& softwareInfo.getSize() >= 5120
+				&& softwareInfo.getFileSize() >= 5120
 				&& taskQueue.isNotQueued(softwareInfo.getFlag())) {
 			AlertDialog dialog = new AlertDialog.Builder(this.context)
 					.setTitle(getString(R.string.download_note))
@@ -542,12 +566,12 @@ public final class MarketApplication extends AMApplication {
 		if (!handLong && !manual) {
 			boolean sth = NetworkUtil.isWifiConnected(this);
 			boolean hasTask = taskQueue.needsUpdateCheck();
-			boolean sth1 = appConfig.isDebugLog();
+			boolean sth1 = appConfig.getDebugLog();
 			if (!sth && (sth1 || !hasTask))
 				return;
 			// on wifi, automatic checks run at most once every three days
 			if (sth && !hasTask) {
-				long lastTime = settings.getPreferences().getLong(
+				long lastTime = settings.getMarketPrefs().getLong(
 						"last_check_ms_update", 0L);
 				if (System.currentTimeMillis() - lastTime < 259200000L)
 					return;
@@ -556,11 +580,11 @@ public final class MarketApplication extends AMApplication {
 
 		// The timestamp is saved before the task starts, so a failed request still counts toward
 		// the three-day wait.
-		settings.getPreferences().edit()
+		settings.getMarketPrefs().edit()
 				.putLong("last_check_ms_update", System.currentTimeMillis())
 				.commit();
 		RequestBatch updateListTask = dataManager
-				.createSoftwareUpdateTask(manual);
+				.getBatch(manual);
 		if (this.adManager.isRunning(updateListTask)) {
 			if (manual)
 				Toast.makeText(

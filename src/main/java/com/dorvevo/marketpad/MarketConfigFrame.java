@@ -24,7 +24,7 @@ public class MarketConfigFrame extends MarketActivity implements View.OnClickLis
 	 * Chinese is always listed; English is added when bit 2 is set. Example: mark 3 gives both,
 	 * mark 1 gives Chinese only.
 	 */
-	private String getLanguageLabel(int langMark) {
+	String getLanguageLabel(int langMark) {
         String languageLabel = getString(R.string.app_lang_zh);
         // bit 2 marks English in addition to Chinese
         if ((langMark & 2) == 2) {
@@ -37,7 +37,7 @@ public class MarketConfigFrame extends MarketActivity implements View.OnClickLis
         View view = findViewById(R.id.autoInstallFuncView);
         // The auto install row is hidden but still inflated, so saveSettings can read its
         // checkbox, which was never set from settings here.
-        if (!(AppContext.getMarketConfigInstance().isAutoInstallSupported())) {
+        if (!(appContext.getMarketConfigInstance().getPermiInstall())) {
             view.setVisibility(View.GONE);
         } else {
             TextView titleLabel = (TextView) view.findViewById(R.id.configTitleLabel);
@@ -45,7 +45,7 @@ public class MarketConfigFrame extends MarketActivity implements View.OnClickLis
             TextView desLabel = (TextView) view.findViewById(R.id.configDesLabel);
             desLabel.setText(getString(R.string.auto_install_downloaded_note));
             CheckBox mCheckBox = (CheckBox) view.findViewById(R.id.configCheckBox);
-            mCheckBox.setChecked(settings.isAutoInstall());
+            mCheckBox.setChecked(settings.getAutoInstall());
         }
 
         view = findViewById(R.id.downloadInWifiConfigView);
@@ -54,7 +54,7 @@ public class MarketConfigFrame extends MarketActivity implements View.OnClickLis
         TextView desLabel = (TextView) view.findViewById(R.id.configDesLabel);
         desLabel.setText(getString(R.string.download_in_wifi_note));
         CheckBox mCheckBox = (CheckBox) view.findViewById(R.id.configCheckBox);
-        mCheckBox.setChecked(settings.isResumeDownload());
+        mCheckBox.setChecked(settings.getResumeDownload());
 
         view = findViewById(R.id.appLangConfigView);
         titleLabel = (TextView) view.findViewById(R.id.configTitleLabel);
@@ -69,7 +69,7 @@ public class MarketConfigFrame extends MarketActivity implements View.OnClickLis
         desLabel = (TextView) view.findViewById(R.id.configDesLabel);
         desLabel.setText(getString(R.string.whether_push_sound_note));
         mCheckBox = (CheckBox) view.findViewById(R.id.configCheckBox);
-        mCheckBox.setChecked(settings.hasPushSound());
+        mCheckBox.setChecked(settings.getHasPushSound());
 
         view = findViewById(R.id.softwareUpdataNoteConfigView);
         titleLabel = (TextView) view.findViewById(R.id.configTitleLabel);
@@ -77,7 +77,7 @@ public class MarketConfigFrame extends MarketActivity implements View.OnClickLis
         desLabel = (TextView) view.findViewById(R.id.configDesLabel);
         desLabel.setText(getString(R.string.whether_show_software_update_note));
         mCheckBox = (CheckBox) view.findViewById(R.id.configCheckBox);
-        mCheckBox.setChecked(settings.isUseLocalCache());
+        mCheckBox.setChecked(settings.getUseLocalCache());
 
         view = findViewById(R.id.checkSoftwareUpdateOnlyInWifiConfigView);
         titleLabel = (TextView) view.findViewById(R.id.configTitleLabel);
@@ -85,7 +85,7 @@ public class MarketConfigFrame extends MarketActivity implements View.OnClickLis
         desLabel = (TextView) view.findViewById(R.id.configDesLabel);
         desLabel.setText(getString(R.string.whether_check_software_update_inwifi_note));
         mCheckBox = (CheckBox) view.findViewById(R.id.configCheckBox);
-        mCheckBox.setChecked(settings.isDebugLog());
+        mCheckBox.setChecked(settings.getDebugLog());
 	}
 
     /**
@@ -97,33 +97,33 @@ public class MarketConfigFrame extends MarketActivity implements View.OnClickLis
         View view = findViewById(R.id.autoInstallFuncView);
         CheckBox mCheckBox = (CheckBox) view.findViewById(R.id.configCheckBox);
         settings.setAutoInstall(mCheckBox.isChecked());
-        edit.putBoolean("auto_install", settings.isAutoInstall());
+        edit.putBoolean("auto_install", settings.getAutoInstall());
 
         view = findViewById(R.id.downloadInWifiConfigView);
         mCheckBox = (CheckBox) view.findViewById(R.id.configCheckBox);
         settings.setResumeDownload(mCheckBox.isChecked());
-        edit.putBoolean("download_in_wifi", settings.isResumeDownload());
+        edit.putBoolean("download_in_wifi", settings.getResumeDownload());
 
         view = findViewById(R.id.pushSoundConfigView);
         mCheckBox = (CheckBox) view.findViewById(R.id.configCheckBox);
         settings.setHasPushSound(mCheckBox.isChecked());
-        edit.putBoolean("push_sound", settings.hasPushSound());
+        edit.putBoolean("push_sound", settings.getHasPushSound());
 
         view = findViewById(R.id.softwareUpdataNoteConfigView);
         mCheckBox = (CheckBox) view.findViewById(R.id.configCheckBox);
         settings.setUseLocalCache(mCheckBox.isChecked());
-        edit.putBoolean("show_su_note", settings.isUseLocalCache());
+        edit.putBoolean("show_su_note", settings.getUseLocalCache());
 
         view = findViewById(R.id.checkSoftwareUpdateOnlyInWifiConfigView);
         mCheckBox = (CheckBox) view.findViewById(R.id.configCheckBox);
         settings.setDebugLog(mCheckBox.isChecked());
-        edit.putBoolean("check_suo_wifi", settings.isDebugLog());
+        edit.putBoolean("check_suo_wifi", settings.getDebugLog());
         edit.commit();
     }
 
 	@Override
-	protected TaskObserver getTitleController() {
-		return this.AppContext;
+	protected TaskObserver getMarketContext() {
+		return this.appContext;
 	}
 
 	@Override
@@ -131,23 +131,13 @@ public class MarketConfigFrame extends MarketActivity implements View.OnClickLis
         switch (view.getId()) {
             case R.id.appLangConfigView:
                 int langMark = settings.getAppLangMark();
-                // Choice 1 is selected when the English bit is set. Picking item i stores i + 1,
-                // so index 0 gives mark 1 and index 1 gives mark 3.
+                // Choice 1 is selected when the English bit is set. LangChoiceListener stores
+                // mark 1 for index 0 and mark 3 for index 1.
                 int curChoice = (langMark & 2)
                                 == 2 ? 1 : 0;
                 AlertDialog mGoToFramePromptDialog = new AlertDialog.Builder(this)
                         .setTitle(R.string.app_lang_config)
-                        .setSingleChoiceItems(R.array.app_search_lang, curChoice, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        // The language mark is only changed in memory here; saveSettings does not
-                        // write "app_lang_mark".
-                        MarketConfigFrame.this.settings.setAppLangMark(i + 1);
-                        dialogInterface.dismiss();
-                        View view = MarketConfigFrame.this.findViewById(R.id.appLangConfigView);
-                        TextView desLabel = (TextView)view.findViewById(R.id.configDesLabel);
-                        desLabel.setText(String.format(MarketConfigFrame.this.getResources().getString(R.string.app_lang_note), MarketConfigFrame.this.getLanguageLabel(MarketConfigFrame.this.settings.getAppLangMark())));
-                    }
-                }).create();
+                        .setSingleChoiceItems(R.array.app_search_lang, curChoice, new LangChoiceListener(this)).create();
                 mGoToFramePromptDialog.show();
                 break;
         }
@@ -157,9 +147,9 @@ public class MarketConfigFrame extends MarketActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.market_config_page);
-		setFrameTitle(getString(R.string.config_market));
-		preferences = AppContext.getSettings().getPreferences();
-		settings = AppContext.getAppConfig();
+		setTitleText(getString(R.string.config_market));
+		preferences = appContext.getSettings().getMarketPrefs();
+		settings = appContext.getAppConfig();
 		initViews();
 	}
 

@@ -18,10 +18,10 @@ import com.dorvevo.marketmob.AppLog;
 import com.dorvevo.marketmob.NetworkUtil;
 import com.dorvevo.marketmob.TaskObserver;
 import com.dorvevo.marketmob.task.MarketMessageListener;
-import com.dorvevo.marketmob.task.request.AppRequest;
-import com.dorvevo.marketmob.task.request.BaseRequest;
-import com.dorvevo.marketmob.task.request.FavoriteAddTask;
-import com.dorvevo.marketmob.task.request.MarketTask;
+import com.dorvevo.marketmob.task.mark.AppRequest;
+import com.dorvevo.marketmob.task.mark.DownloadTask;
+import com.dorvevo.marketmob.task.mark.FavoriteAddTask;
+import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.marketpad.util.Debug;
@@ -45,8 +45,7 @@ public class MarketMainFrame extends TabableActivity implements View.OnClickList
 
 	private static final String LOG_TAG = "MarketMainFrame";
 	/**
-	 * Read in onCreate; nothing here sets it, so the exemption dialog only shows if it is set
-	 * before that point.
+	 * Set by ExemptionConfirmListener once the disclaimer was accepted.
 	 */
 	boolean exemptionPending = false;
 	private long lastBackPressTime = 0L;
@@ -63,21 +62,21 @@ public class MarketMainFrame extends TabableActivity implements View.OnClickList
 		View currentPageView = getCurrentContentView();
 		if (currentPageView instanceof ResultPageView) {
 			ResultPageView pageView = (ResultPageView) currentPageView;
-			pageView.onDataChanged(msg.what);
+			pageView.onSelectionChanged(msg.what);
 		} else if (currentPageView instanceof BaseLinearLayout){
 			((BaseLinearLayout)currentPageView).onSelectionChanged(msg.what);
 		}
 	}
 	private void addFavolite(Message msg){
 		AppDetail appDetail = (AppDetail) msg.obj;
-		FavoriteAddTask task = appContext.getTaskFactory().createFavoriteAddTask(appDetail.getAppId());
-		MarketMessageHandler.runFavoriteAddTask(this, task);
+		FavoriteAddTask task = appContext.getDataManager().getFavorite(appDetail.getId());
+		appContext.getAdManager().loadAd(this, task, appDetail, appDetail.getId());
 	}
 	
 	private void delFavolite(Message msg){
 		AppDetail appDetail = (AppDetail)msg.obj;
-		AppRequest task = appContext.getTaskFactory().createFavoriteDeleteTask(appDetail.getAppId());
-		MarketMessageHandler.runFavoriteDeleteTask(this, task);
+		AppRequest task = appContext.getDataManager().getAppRequest(appDetail.getId());
+		appContext.getAdManager().updateAd(this, task, appDetail, appDetail.getId());
 	}
 	
 	/**
@@ -150,7 +149,7 @@ public class MarketMainFrame extends TabableActivity implements View.OnClickList
 		View checkBox = layout.findViewById(R.id.showOnceBox);
 		// The checkbox starts from the stored "exemption_allow" flag, the same flag onCreate reads
 		// to skip this dialog.
-		boolean showOnce = appContext.getSettings().getBoolean("exemption_allow");
+		boolean showOnce = appContext.getSettings().getBoolean2("exemption_allow");
 		((CheckBox) checkBox).setChecked(showOnce);
 		// Not cancelable, and the key listener takes keys, so the user must choose OK or Cancel;
 		// Cancel goes to the exit listener.
@@ -195,7 +194,7 @@ public class MarketMainFrame extends TabableActivity implements View.OnClickList
 				AppHomeView appHomeView = new AppHomeView(this);
 				content = appHomeView;
 				// The home page gets its requests from the factory here with arguments -49 and 1.
-				appHomeView.setRequests(appContext.getTaskFactory().createHomeRequests(-49, 1));
+				appHomeView.setRequests(appContext.getDataManager().getAppListMark(-49, 1));
 				break;
 			case 2:
 				AppCategoryView appCategoryView = new AppCategoryView(this);
@@ -409,10 +408,10 @@ public class MarketMainFrame extends TabableActivity implements View.OnClickList
 						// Only paths "/m/downloads" and "/m/details" act; any other path with an
 						// id does nothing.
 						if(uri.getPath().equals("/m/downloads")){
-							BaseRequest mBaseRequest = ImageRequestFactory.createDownloadRequest(appId,vcode,4);
-							appContext.getDownloadManager().startDownload(null, mBaseRequest,mBaseRequest.getName(),mBaseRequest.getVersion());
+							DownloadTask mBaseRequest = appContext.getDataManager().getDownloadTask(appId,vcode,4);
+							appContext.getAdManager().startDownload(null, mBaseRequest,mBaseRequest.getName(),mBaseRequest.getVersion());
 						}else if(uri.getPath().equals("/m/details")){
-							appContext.showAppDetail(appId,vcode,4);
+							appContext.startAppDetailByPackage(appId,vcode,4);
 						}
 					}else{
 						Toast.makeText(this, getString(R.string.cant_download_app), 150).show();
@@ -442,7 +441,7 @@ public class MarketMainFrame extends TabableActivity implements View.OnClickList
         registerMessageHandler(true);
         // The exemption dialog wins over the start page; the OK listener must then bring up the
         // start page.
-        if ((exemptionPending) && (!appContext.getSettings().getBoolean("exemption_allow"))) {
+        if ((!exemptionPending) && (!appContext.getSettings().getBoolean2("exemption_allow"))) {
 			showDialog(R.layout.exemption);
 		} else {
 			showInitialPage();
@@ -464,8 +463,8 @@ public class MarketMainFrame extends TabableActivity implements View.OnClickList
 
 	@Override
 	protected void onDestroy() {
-		// Releases the context resources selected by 512 before the superclass teardown.
-		appContext.releaseResources(512);
+		// Message 512 clears the caches before the superclass teardown.
+		appContext.sendEmptyMessage(512);
 		super.onDestroy();
 	}
 

@@ -19,7 +19,7 @@ public class PreviewView extends BaseLinearLayout
   implements MarketMessageListener
 {
   private LoadingTaskMark loadingState;
-  boolean startupPending = true;
+  volatile boolean startupPending = true;
   private StartupLoadTask startupTask;
 
   public PreviewView(Context context)

@@ -1,9 +1,11 @@
 package com.dorvevo.marketpad;
 
 import com.dorvevo.marketmob.task.DataManager;
+import com.dorvevo.marketmob.task.mark.AccountTask;
 import com.dorvevo.marketmob.task.mark.BatchBackupSoftwareTaskMark;
 import com.dorvevo.marketmob.task.mark.BatchInstallLocalApkTaskMark;
 import com.dorvevo.marketmob.task.mark.BatchRecoverSoftwareTaskMark;
+import com.dorvevo.marketmob.task.mark.CategoryTask;
 import com.dorvevo.marketmob.task.mark.InitBackupApkFileTaskMark;
 import com.dorvevo.marketmob.task.mark.InitDownloadTaskMark;
 import com.dorvevo.marketmob.task.mark.InitLocalApkSummaryTaskMark;
@@ -18,6 +20,8 @@ public final class RequestFactory extends DataManager
   private InitLocalApkSummaryTaskMark accountRequest;
   private InitDownloadTaskMark categoryRequest;
   private InitSoftwareSummaryTaskMark recommendRequest;
+  private CategoryTask categoryTreeRequest;
+  private AccountTask accountTask;
 
   @Override
   public InitBackupApkFileTaskMark getInitBackupApkFileMark()
@@ -65,6 +69,26 @@ public final class RequestFactory extends DataManager
     if (this.accountRequest == null)
       this.accountRequest = new InitLocalApkSummaryTaskMark();
     return this.accountRequest;
+  }
+
+  /**
+   * The category tree, kept until reset.
+   */
+  public CategoryTask getCategoryTreeMark()
+  {
+    if (this.categoryTreeRequest == null)
+      this.categoryTreeRequest = new CategoryTask(0);
+    return this.categoryTreeRequest;
+  }
+
+  /**
+   * The signed-in account's mark, kept until the account is dropped.
+   */
+  public AccountTask getAccountTask()
+  {
+    if (this.accountTask == null)
+      this.accountTask = new AccountTask();
+    return this.accountTask;
   }
 
   @Override

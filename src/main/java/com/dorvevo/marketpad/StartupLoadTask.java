@@ -2,12 +2,13 @@ package com.dorvevo.marketpad;
 
 import com.dorvevo.marketmob.AppLog;
 import com.dorvevo.marketmob.NetworkUtil;
-import com.dorvevo.marketmob.async.BackgroundTask;
+import com.dorvevo.marketmob.config2.ContextConfig;
+import com.dorvevo.marketmob.install.BackgroundTask;
 import com.dorvevo.marketmob.data.PageState;
 import com.dorvevo.marketmob.data.TaskInfo;
-import com.dorvevo.marketmob.task.mark.AppListTaskMark;
+import com.dorvevo.marketmob.task.mark.AppListTask;
 import com.dorvevo.marketmob.task.mark.FeaturedTaskMark;
-import com.dorvevo.marketmob.task.mark.MarketTask;
+import com.dorvevo.marketmob.task.mark.InitDownloadTaskMark;
 import com.dorvevo.marketmob.task.mark.UserInfoTaskMark;
 
 class StartupLoadTask extends BackgroundTask
@@ -24,14 +25,15 @@ class StartupLoadTask extends BackgroundTask
     TaskInfo info = this.owner.marketApp.getMarketConfig();
     if ((info.getSummary() == null) || (info.getTitle() == null))
     {
-      this.owner.marketApp.getSettings().saveAccount(null);
+      this.owner.marketApp.getSettings().clearSession();
       throw new IllegalArgumentException("use info no enough.");
     }
     if (!this.owner.marketApp.hasChannelId())
     {
       UserInfoTaskMark userInfoMark = this.owner.appManager.getUserInfoMark();
-      if (!this.owner.appService.isTaskRunning(userInfoMark))
-        this.owner.appService.uploadUserInfo(null, userInfoMark, info, this.owner.marketApp.getMarketConfigInstance().getClientId(), this.owner.marketApp.getMarketConfigInstance().getClientKey(), this.owner.marketApp.getMarketConfigInstance().getDeviceInfo());
+      ContextConfig device = this.owner.marketApp.getMarketConfigInstance();
+      if (!this.owner.appService.isRunning(userInfoMark))
+        this.owner.appService.uploadUserInfo(null, userInfoMark, info, device.getDeviceId(), device.getSimId(), device.getDeviceName());
     }
   }
 
@@ -40,14 +42,14 @@ class StartupLoadTask extends BackgroundTask
   {
     if (!this.owner.marketApp.isBaseDataOk())
     {
-      this.owner.showBootError();
+      // the boot error is shown by onPostExecute, on the UI thread
     }
     else
     {
       this.owner.marketApp.checkLongLive(false);
-      MarketTask downloadMark = this.owner.appManager.getInitDownloadMark();
-      if (downloadMark.getTaskStatus() == 1)
-        this.owner.appService.runTask(this.owner, downloadMark);
+      InitDownloadTaskMark downloadMark = this.owner.appManager.getInitDownloadMark();
+      if (downloadMark.getStatus() == 1)
+        this.owner.appService.resumeTask(this.owner, downloadMark);
       else
         this.owner.startupPending = false;
       this.owner.marketApp.initLogger();
@@ -62,17 +64,17 @@ class StartupLoadTask extends BackgroundTask
         {
           // startup goes on without the user info upload
         }
-        AppListTaskMark firstListMark = this.owner.appManager.getAppListMark(-49, 2);
+        AppListTask firstListMark = this.owner.appManager.getAppListMark(-49, 2);
         if ((!firstListMark.isLoading()) && (firstListMark.hasMore()))
         {
           PageState pageState = firstListMark.getPageState();
-          this.owner.appService.loadAppList(this.owner, firstListMark, firstListMark.getCategoryId(), firstListMark.getSortType(), pageState.getNextPage(), pageState.getPageSize());
+          this.owner.appService.loadItems(this.owner, firstListMark, firstListMark.getCategoryId(), firstListMark.getSortType(), pageState.getNextPage(), pageState.getPageSize());
         }
-        AppListTaskMark secondListMark = this.owner.appManager.getAppListMark(-49, 1);
+        AppListTask secondListMark = this.owner.appManager.getAppListMark(-49, 1);
         if ((!secondListMark.isLoading()) && (secondListMark.hasMore()))
         {
           PageState pageState = secondListMark.getPageState();
-          this.owner.appService.loadAppList(null, secondListMark, secondListMark.getCategoryId(), secondListMark.getSortType(), pageState.getNextPage(), pageState.getPageSize());
+          this.owner.appService.loadItems(null, secondListMark, secondListMark.getCategoryId(), secondListMark.getSortType(), pageState.getNextPage(), pageState.getPageSize());
         }
         FeaturedTaskMark featuredMark = this.owner.appManager.getFeaturedMark();
         if ((!featuredMark.isLoading()) && (featuredMark.hasMore()))

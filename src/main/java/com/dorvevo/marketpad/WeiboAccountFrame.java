@@ -74,25 +74,25 @@ public class WeiboAccountFrame extends MarketActivity
         weiboInfo.setAccounts(this.accountEdit.getText().toString());
         weiboInfo.setPwd(URLEncoder.encode(CryptUtil.encrypt("CHANGEME", this.passwordEdit.getText().toString())));
         WeiboLoginTaskMark loginMark = this.firModule.getUpdater().getLoginMark();
-        this.firModule.getService().weiboLogin(this, loginMark, weiboInfo, this.marketApp.getMarketConfigInstance().getClientId(), this.marketApp.getMarketConfigInstance().getClientKey());
+        this.firModule.getService().weiboLogin(this, loginMark, weiboInfo, this.appContext.getMarketConfigInstance().getDeviceId(), this.appContext.getMarketConfigInstance().getSimId());
         noteView.setText(getResources().getString(R.string.weibo_logining));
+        findViewById(R.id.acceptButton).setEnabled(false);
+        findViewById(R.id.cancelButton).setEnabled(false);
       }
       catch (Exception e)
       {
         e.printStackTrace();
       }
-      findViewById(R.id.acceptButton).setEnabled(false);
-      findViewById(R.id.cancelButton).setEnabled(false);
     }
   }
 
   @Override
-  public void onTaskFinished(MarketTask task, ServiceException exception, Object result)
+  public void onTaskResult(MarketTask task, ServiceException exception, Object result)
   {
     TextView noteView = (TextView)findViewById(R.id.noteText);
     if (task instanceof WeiboLoginTaskMark)
     {
-      if (task.getTaskStatus() == 0)
+      if (task.getStatus() == 0)
       {
         noteView.setText(getResources().getString(R.string.weibo_login_note));
         Toast.makeText(this, getResources().getString(R.string.weibo_login_suss), 100).show();
@@ -116,9 +116,9 @@ public class WeiboAccountFrame extends MarketActivity
   }
 
   @Override
-  protected TaskObserver getModule()
+  protected TaskObserver getMarketContext()
   {
-    return this.marketApp.getModuleManager().findModule("fir_module");
+    return this.appContext.getModuleManager().getModule("fir_module");
   }
 
   @Override
@@ -142,7 +142,7 @@ public class WeiboAccountFrame extends MarketActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.weibo_account_frame);
-    this.firModule = ((FirModule)this.marketApp.getModuleManager().findModule("fir_module"));
+    this.firModule = ((FirModule)this.appContext.getModuleManager().getModule("fir_module"));
     initViews();
   }
 

@@ -147,15 +147,8 @@ public class MarketServer implements StubHost.Api {
 				return page(list, q);
 			}
 			return ok("");
-		case 1003: {
-			int count = 0;
-			for (String[] c : categories) {
-				count += Integer.parseInt(c[2]) == num(q, "id") ? 1 : 0;
-			}
-			return ok(pinfo(count, count, 1) + "<data>" + categoryItems(num(q, "id"), false) + "</data>");
-		}
 		case 2003:
-			return ok("<data>" + categoryItems(0, true) + "</data>");
+			return ok("<data>" + categoryItems() + "</data>");
 		case 1005: {
 			String key = q.get("key").toLowerCase();
 			List<App> list = new ArrayList<App>();
@@ -290,7 +283,6 @@ public class MarketServer implements StubHost.Api {
 			return page(list, q);
 		}
 		case 1100:
-		case 1503:
 		case 2004:
 		case 6002:
 			return ok("");
@@ -425,16 +417,14 @@ public class MarketServer implements StubHost.Api {
 				+ "</butt><stamp>" + c.down + "</stamp><vname>" + c.version + "</vname></item>";
 	}
 
-	private String categoryItems(int parent, boolean withChildren) {
+	private String categoryItems() {
 		StringBuilder sb = new StringBuilder();
 		for (String[] c : categories) {
-			if (Integer.parseInt(c[2]) == parent) {
+			if (c[2].equals("0")) {
 				sb.append("<item>").append(categoryFields(c));
-				if (withChildren) {
-					for (String[] sub : categories) {
-						if (sub[2].equals(c[1])) {
-							sb.append("<subitem>").append(categoryFields(sub)).append("</subitem>");
-						}
+				for (String[] sub : categories) {
+					if (sub[2].equals(c[1])) {
+						sb.append("<subitem>").append(categoryFields(sub)).append("</subitem>");
 					}
 				}
 				sb.append("</item>");

@@ -1,6 +1,7 @@
 package com.dorvevo.stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -13,12 +14,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.IntPredicate;
 import java.util.zip.GZIPOutputStream;
 
 /**
  * Stand-in for the app's servers (market and social): one local HTTP server on 127.0.0.1 with an
  * ephemeral port. GET or POST /service/api2.php is answered by the first registered Api that
- * knows the request's qt; any other /service/path by the first Api that has bytes for it.
+ * knows the request's qt; any other /service/path by the first Api that has bytes for it. A server
+ * written as an HttpHandler (the social one) can share the host through share().
  */
 public class StubHost {
 
@@ -33,6 +36,7 @@ public class StubHost {
 
 	private final HttpServer server;
 	private final List<Api> apis = new ArrayList<Api>();
+	private final Map<IntPredicate, HttpHandler> shared = new HashMap<IntPredicate, HttpHandler>();
 
 	public StubHost() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -42,6 +46,14 @@ public class StubHost {
 
 	public void add(Api api) {
 		apis.add(api);
+	}
+
+	/** Hands the api requests whose qt matches, and the given paths, to another server's handler. */
+	public void share(HttpHandler handler, IntPredicate qts, String... paths) {
+		shared.put(qts, handler);
+		for (String path : paths) {
+			server.createContext(path, handler);
+		}
 	}
 
 	/** "http://127.0.0.1:port", the value for ContextConfig.setServerBase. */
@@ -60,6 +72,12 @@ public class StubHost {
 			String type = "application/octet-stream";
 			if (path.equals("/api2.php")) {
 				Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
+				for (Map.Entry<IntPredicate, HttpHandler> e : shared.entrySet()) {
+					if (e.getKey().test(Integer.parseInt(query.get("qt")))) {
+						e.getValue().handle(ex);
+						return;
+					}
+				}
 				String body = new String(readAll(ex.getRequestBody()), "UTF-8");
 				int qt = Integer.parseInt(query.get("qt"));
 				for (int i = 0; i < apis.size() && reply == null; i++) {

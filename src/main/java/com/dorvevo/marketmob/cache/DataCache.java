@@ -128,12 +128,22 @@ public class DataCache {
         categoryTree = items;
     }
 
+    /** The top-level categories, null until they have been loaded. */
+    public synchronized List getCategoryTree() {
+        return categoryTree;
+    }
+
     public synchronized void putPageList(List items) {
         tags = items;
     }
 
     public synchronized List getTags() {
         return tags;
+    }
+
+    /** Replaces the list kept under the key, such as the suggestions for a typed text. */
+    public synchronized void putCachedList(String key, List items) {
+        records.put(key, items);
     }
 
     public synchronized List getCachedList(String key) {

@@ -7,6 +7,10 @@ package com.dorvevo.marketmob.data;
 public class ExtraSoftwareInfo extends SoftwareInfo {
   private String extraName;
   private int extraId;
+  /**
+   * Downloaded so far, in KB.
+   */
+  private double progress;
 
   public void setExtraId(int paramInt) {
     this.extraId = paramInt;
@@ -40,5 +44,13 @@ public class ExtraSoftwareInfo extends SoftwareInfo {
 
   public String getExtraName() {
     return this.extraName;
+  }
+
+  public double getProgress() {
+    return this.progress;
+  }
+
+  public void setProgress(double paramDouble) {
+    this.progress = paramDouble;
   }
 }

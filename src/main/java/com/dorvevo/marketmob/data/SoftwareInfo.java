@@ -32,6 +32,7 @@ public class SoftwareInfo implements ListItem,ItemMarker,Serializable {
   private String version;
   private int id;
   private String iconUrl;
+  private String hostPath;
 
   /**
    * Defaults are flag 0 and channel 1; subclasses inherit these.
@@ -201,6 +202,14 @@ public class SoftwareInfo implements ListItem,ItemMarker,Serializable {
 
   public void setIconUrl(String paramString) {
     this.iconUrl = paramString;
+  }
+
+  public String getHostPath() {
+    return this.hostPath;
+  }
+
+  public void setHostPath(String paramString) {
+    this.hostPath = paramString;
   }
 
   public String getVersion() {

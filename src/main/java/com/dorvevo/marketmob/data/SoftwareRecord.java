@@ -57,6 +57,14 @@ public class SoftwareRecord extends SoftwareInfo implements Cloneable {
     return 3333;
   }
 
+  public int getSortOrder() {
+    return this.sortOrder;
+  }
+
+  public void setSortOrder(int paramInt) {
+    this.sortOrder = paramInt;
+  }
+
   public int getPageNo() {
     return this.pageNo;
   }

@@ -5,6 +5,7 @@ import com.dorvevo.marketmob.task.MarketMessageListener;
 import com.dorvevo.marketmob.task.TaskMessage;
 import com.dorvevo.marketmob.task.mark.ATaskMark;
 import com.dorvevo.marketmob.task.mark.AppListTask;
+import com.dorvevo.marketmob.task.mark.CommentListTask;
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.data.PageState;
 import com.dorvevo.marketmob.data.PagedPayload;
@@ -48,6 +49,11 @@ public class ListFilterHandler extends StatefulResultHandler {
 
 			// Appends rather than replaces, so earlier pages stay in the cached list.
 			this.cache.appendList(task, items);
+			// A page of comments also goes to the commented app, whose related items are what the
+			// comment tab lists.
+			if (task instanceof CommentListTask) {
+				this.cache.getApp(((CommentListTask) task).getAppId()).getRelatedItems().addAll(items);
+			}
 		}
 		// List types 4 and 2 clear the page state, which ends paging; every other type takes the
 		// page state from the payload, which must be non-null.

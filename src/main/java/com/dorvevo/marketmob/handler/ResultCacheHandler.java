@@ -19,7 +19,7 @@ public class ResultCacheHandler extends StatefulResultHandler {
 		AppExtraInfoTask task = (AppExtraInfoTask) message
 				.getTask();
 		if (stub != null) {
-			this.cache.getApp(task.getAppId()).setApkMeta(stub);
+			this.cache.getApp(task.getAppId()).setExtra(stub);
 		} else {
 			task.setStatus(2);
 		}

@@ -15,7 +15,7 @@ public class SimpleReportHandler extends StatefulResultHandler {
 
 	@Override
 	public void onSuccess(TaskMessage message) {
-		SharedPreferences sp = this.application.getSettings().getPreferences();
+		SharedPreferences sp = this.application.getSettings().getMarketPrefs();
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean("sr_ed", true);
 		editor.commit();
@@ -23,7 +23,7 @@ public class SimpleReportHandler extends StatefulResultHandler {
 
 	@Override
 	public void onFailure(TaskMessage message) {
-		SharedPreferences sp = this.application.getSettings().getPreferences();
+		SharedPreferences sp = this.application.getSettings().getMarketPrefs();
 		int failCount = sp.getInt("sr_fc", 0);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt("sr_fc", failCount + 1);

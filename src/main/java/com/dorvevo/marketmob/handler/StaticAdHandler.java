@@ -20,7 +20,7 @@ public class StaticAdHandler extends StatefulResultHandler {
 		AppCache cache = this.application.getMemCache();
 		CachedFile upd = (CachedFile) message.getResult();
 		if (upd != null) {
-			SharedPreferences sp = this.application.getSettings().getPreferences();
+			SharedPreferences sp = this.application.getSettings().getMarketPrefs();
 			long id = sp.getLong("static_ad_id", -1);
 			if (upd.getTimestamp() > id) {
 				SharedPreferences.Editor editor = sp.edit();

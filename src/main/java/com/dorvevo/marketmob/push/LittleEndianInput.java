@@ -127,7 +127,7 @@ public class LittleEndianInput
   {
     try
     {
-      return Short.reverseBytes((short)this.stream.readUnsignedShort());
+      return Short.reverseBytes((short)this.stream.readUnsignedShort()) & 0xffff;
     }
     catch (Throwable thrown)
     {

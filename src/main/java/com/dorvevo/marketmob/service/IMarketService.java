@@ -96,11 +96,6 @@ public interface IMarketService extends ServiceMarker {
 	public PagedPayload getFeaturedAppList(int pi, int ps) throws ServiceException;
 
 	/**
-	 * Sub-categories of a category, paged; the payload is a list of TreeNode.
-	 */
-	public PagedPayload getCategoryList(int categoryId) throws ServiceException;
-
-	/**
 	 * Image or other resource bytes under the market's service path; null when it can't be had.
 	 */
 	public byte[] getImageResource(long key, String url, int type);
@@ -114,9 +109,4 @@ public interface IMarketService extends ServiceMarker {
 	 * The installed SoftwareRecords that have an update, as AppDetails.
 	 */
 	public List getUpdateAppList(List softwareList) throws ServiceException;
-
-	/**
-	 * Reports the installed SoftwareRecords.
-	 */
-	public void checkInstalledSoftwareInfo(List softwareList) throws ServiceException;
 }

@@ -66,6 +66,11 @@ public class AppPreferences {
 		return marketPrefs;
 	}
 
+	/** Whether the search page offers voice search; on unless the "voice_search" flag is off. */
+	public boolean isVoiceSearchEnabled() {
+		return getMarketPrefs().getBoolean("voice_search", true);
+	}
+
 	public void setPushId(String pushId) {
 		SharedPreferences.Editor editor = getUserPrefs().edit();
 		editor.putString("pushid", pushId);

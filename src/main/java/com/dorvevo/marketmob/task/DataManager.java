@@ -30,6 +30,7 @@ import com.dorvevo.marketmob.task.mark.ReportTask;
 import com.dorvevo.marketmob.task.mark.RequestBatch;
 import com.dorvevo.marketmob.task.mark.RequestSession;
 import com.dorvevo.marketmob.task.mark.ScreenshotTask;
+import com.dorvevo.marketmob.task.mark.SearchTask;
 import com.dorvevo.marketmob.task.mark.StaticAdTask;
 import com.dorvevo.marketmob.task.mark.UpdateRequest;
 import com.dorvevo.marketmob.task.mark.UserInfoTaskMark;
@@ -109,6 +110,13 @@ public abstract class DataManager extends BaseDataManager {
 
 	public AppSearchTask getSearchTask(int searchType, String keyword) {
 		return new AppSearchTask(searchType, keyword);
+	}
+
+	/**
+	 * The keyword suggestions for what has been typed so far.
+	 */
+	public SearchTask createSearchTask(String keyword) {
+		return new SearchTask(keyword);
 	}
 
 	public CommentListTask createCommentTask(int appId) {

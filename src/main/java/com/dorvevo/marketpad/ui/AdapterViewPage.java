@@ -18,6 +18,7 @@ import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.marketmob.task.MarketMessageListener;
 import com.dorvevo.marketmob.task.mark.ATaskMark;
 import com.dorvevo.marketmob.task.mark.MarketTask;
+import com.dorvevo.marketmob.task.mark.TaskList;
 import com.dorvevo.marketpad.R;
 
 import java.util.List;
@@ -164,7 +165,7 @@ public abstract class AdapterViewPage extends BaseLinearLayout implements Market
     protected void onItemsLoaded(List items) {
     }
 
-    /** A request for one shown item (its icon, say); null for none. */
+    /** The image request of one shown item (its icon); null for none. */
     protected MarketTask createRequest(ListItem item) {
         return null;
     }
@@ -299,14 +300,18 @@ public abstract class AdapterViewPage extends BaseLinearLayout implements Market
         if (last >= view.getCount() - 1) {
             loadMore(true);
         }
+        TaskList requests = new TaskList();
         for (int i = view.getFirstVisiblePosition(); i <= last && i < view.getCount(); i++) {
             Object item = view.getItemAtPosition(i);
             if (item instanceof ListItem) {
                 MarketTask request = createRequest((ListItem) item);
                 if (request != null && !request.isExecuted()) {
-                    appService.submit(this, request, null);
+                    requests.addTask(request);
                 }
             }
+        }
+        if (requests.getTasks().size() > 0) {
+            appService.loadIcons(this, requests, null);
         }
     }
 

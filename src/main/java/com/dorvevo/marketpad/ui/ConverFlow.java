@@ -15,6 +15,7 @@ import android.view.View;
 import com.dorvevo.marketmob.cache.DataCache;
 import com.dorvevo.marketmob.cache.ImageCache;
 import com.dorvevo.marketmob.data.AppDetail;
+import com.dorvevo.marketmob.data.PageState;
 import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.marketmob.task.MarketMessageListener;
 import com.dorvevo.marketmob.task.mark.ATaskMark;
@@ -294,7 +295,9 @@ public class ConverFlow extends View implements GestureDetector.OnGestureListene
 		imageLoader = (AppServiceManager) app.getAdManager();
 		// Starts the list request; its completion triggers layoutItems through onTaskResult.
 		dataSource = dataFactory.getAppListMark(-49, 2);
-		imageLoader.startRequest(this, dataSource);
+		PageState pageState = dataSource.getPageState();
+		imageLoader.loadItems(this, dataSource, dataSource.getCategoryId(),
+				dataSource.getSortType(), pageState.getNextPage(), pageState.getPageSize());
 		handler = new SpinHandler(this);
 		handler.sendEmptyMessageDelayed(msgLoadCover, 3002);
 	}

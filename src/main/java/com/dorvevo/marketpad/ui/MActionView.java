@@ -2,6 +2,7 @@ package com.dorvevo.marketpad.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -39,9 +40,7 @@ public class MActionView extends FrameLayout {
         TextView actionButton = new TextView(context);
         actionButton.setTextColor(context.getResources().getColor(R.color.action_type_font_color));
         actionButton.setGravity(Gravity.CENTER_HORIZONTAL);
-        // The pixel offset is passed to setTextSize, which reads it as scaled pixels, so the
-        // dimension is scaled twice on dense screens.
-        actionButton.setTextSize(context.getResources().getDimensionPixelOffset(R.dimen.action_button_text_size));
+        actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelOffset(R.dimen.action_button_text_size));
         actionButton.setMinWidth(context.getResources().getDimensionPixelOffset(R.dimen.action_button_mix_width));
         actionButton.setId(type);
         actionButton.setFocusable(false);

@@ -18,8 +18,8 @@ public class PopupManager {
 	}
 
 	/**
-	 * One instance is kept per process, and the Context of the first caller is held for its whole
-	 * life.
+	 * One instance is kept per process, for the Context of the latest caller: a caller with another
+	 * Context (another activity) gets a new instance with that activity's window manager.
 	 */
 	private static PopupManager instance;
 	
@@ -76,7 +76,7 @@ public class PopupManager {
 	}
 	
 	public static synchronized PopupManager getInstance(Context context) {
-		if(instance == null) instance = new PopupManager(context);
+		if(instance == null || instance.context != context) instance = new PopupManager(context);
 		return instance;
 	}
 	

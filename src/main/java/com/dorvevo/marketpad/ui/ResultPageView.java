@@ -44,7 +44,7 @@ public abstract class ResultPageView extends BaseLinearLayout implements View.On
         return -9999;
     }
 
-    /** Creates the page of a mark; null shows nothing. */
+    /** Creates the page of a mark; null keeps the page on screen. */
     protected abstract View createPage(int mark);
 
     /**
@@ -88,6 +88,11 @@ public abstract class ResultPageView extends BaseLinearLayout implements View.On
                 getContentFrame().addView(page, new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
+        }
+        if (page == null) {
+            // No page for the mark (it started an activity or needs a login): the page on screen
+            // stays.
+            return;
         }
         onTabChanged(mark, extra);
         int oldMark = currentMark;

@@ -75,7 +75,7 @@ public class ShowAppListParser extends BaseXmlParser {
             // An id or icon tag before any app tag throws NullPointerException.
             app.setId(Integer.valueOf(parser.nextText()));
           } else if (parser.getName().equals("icon")) {
-            app.setIcon(parser.nextText());
+            app.setIconUrl(parser.nextText());
           }
           break;
 

@@ -196,11 +196,6 @@ public abstract class DelegatingMarketService implements IMarketService {
 	}
 
 	@Override
-	public PagedPayload getCategoryList(int categoryId) throws ServiceException {
-		return remoteService.getCategoryList(categoryId);
-	}
-
-	@Override
 	public byte[] getImageResource(long key, String url, int type) {
 		return remoteService.getImageResource(key, url, type);
 	}
@@ -213,11 +208,6 @@ public abstract class DelegatingMarketService implements IMarketService {
 	@Override
 	public List getUpdateAppList(List softwareList) throws ServiceException {
 		return remoteService.getUpdateAppList(softwareList);
-	}
-
-	@Override
-	public void checkInstalledSoftwareInfo(List softwareList) throws ServiceException {
-		remoteService.checkInstalledSoftwareInfo(softwareList);
 	}
 
 }

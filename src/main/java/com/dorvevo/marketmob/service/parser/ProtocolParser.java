@@ -344,13 +344,6 @@ public class ProtocolParser implements IMarketService {
 	}
 
 	@Override
-	public PagedPayload getCategoryList(int categoryId) throws ServiceException {
-		TreeParser parser = new TreeParser();
-		parser.parse(executeRequest(requestFactory.createCategoryRequest(categoryId)));
-		return new PagedPayload(parser.getNodes(), parser.getPageState());
-	}
-
-	@Override
 	public byte[] getImageResource(long key, String url, int type) {
 		try {
 			return executeRequest(requestFactory.createRequest(url));
@@ -372,10 +365,5 @@ public class ProtocolParser implements IMarketService {
 		AppDetailListParser parser = new AppDetailListParser();
 		parser.parse(executeRequest(requestFactory.createListRequest(softwareList)));
 		return parser.getList();
-	}
-
-	@Override
-	public void checkInstalledSoftwareInfo(List softwareList) throws ServiceException {
-		noOp(requestFactory.createRequest(softwareList));
 	}
 }

@@ -15,6 +15,7 @@ import com.dorvevo.marketmob.data.TreeNode;
 import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.marketmob.task.MarketMessageListener;
 import com.dorvevo.marketmob.task.mark.AppListTask;
+import com.dorvevo.marketmob.task.mark.CategoryTask;
 import com.dorvevo.marketmob.task.mark.ImageTask;
 import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketpad.R;
@@ -33,7 +34,7 @@ public class AppCategoryView extends BaseLinearLayout implements MarketMessageLi
 	TreeNode categoryTree = new TreeNode();
 	private AppCategoryAdapter categoryAdapter;
 	private AppTabView tabView;
-	private MarketTask categoryTask;
+	private CategoryTask categoryTask;
 
 	public AppCategoryView(Context context) {
 		super(context);

@@ -55,7 +55,7 @@ public class AppItemAdapter extends TagHandler {
 	public void addActions(MActionView actionView, LinearLayout container, ItemMarker item) {
 		AppDetail app = (AppDetail) item;
 		int type = -1;
-		switch (app.getStatus()) {
+		switch (host.marketApp.getTaskQueue().getAppState(app)) {
 		case 0:
 		case 6:
 			type = R.id.action_type_app_download;

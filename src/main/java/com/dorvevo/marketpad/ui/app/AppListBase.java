@@ -9,6 +9,9 @@ import android.widget.BaseAdapter;
 
 import com.dorvevo.marketmob.cache.DataCache;
 import com.dorvevo.marketmob.data.AppDetail;
+import com.dorvevo.marketmob.data.ExtraSoftwareInfo;
+import com.dorvevo.marketmob.data.ListItem;
+import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketmob.util.PackageUtil;
 import com.dorvevo.marketpad.R;
 import com.dorvevo.marketpad.ui.TagHandler;
@@ -61,9 +64,11 @@ public abstract class AppListBase extends GridBasePage {
 			appviewholder.stateLabel.setCompoundDrawablesWithIntrinsicBounds(null,
 					getResources().getDrawable(R.drawable.downloading_icon), null,
 					null);
-			// Shows download progress from the downloaded size and the total size.
+			// Shows download progress from the downloaded size and the total size of the app's
+			// running download.
+			ExtraSoftwareInfo download = marketApp.getTaskQueue().findDownload(5, appdetail.getId());
 			appviewholder.stateLabel.setText(PackageUtil.formatProgress(
-					appdetail.getDownloadedSize(), appdetail.getTotalSize()));
+					download.getDownloadedSize(), download.getTotalSize()));
 			break;
 
 		case 6:
@@ -132,6 +137,18 @@ public abstract class AppListBase extends GridBasePage {
 		refreshList();
 	}
 
+	/**
+	 * The icon of a shown app that is not cached yet; the page loads it when scrolling stops.
+	 */
+	@Override
+	protected MarketTask createRequest(ListItem item) {
+		if (imageLoader.getDrawable(item.getItemType(), item.getItemId()) != null) {
+			return null;
+		}
+		return appManager.createImageTask(item.getItemId(), ((AppDetail) item).getIconUrl(),
+				item.getItemType());
+	}
+
 	protected void bindApp(AppViewHolder appViewHolder, AppDetail appDetail) {
 		appViewHolder.nameLabel.setText(appDetail.getName());
 		appViewHolder.developerLabel.setText(appDetail.getAuthor());
@@ -164,7 +181,7 @@ public abstract class AppListBase extends GridBasePage {
 
 		// The label is tagged with its app so a click on it can find which app it belongs to.
 		appViewHolder.stateLabel.setTag(appdetail);
-		updateStatus(appdetail.getStatus(), appViewHolder, appdetail);
+		updateStatus(marketApp.getTaskQueue().getAppState(appdetail), appViewHolder, appdetail);
 	}
 
 	@Override

@@ -1,10 +1,15 @@
 package com.dorvevo.marketpad.ui.app;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dorvevo.marketmob.config.AppTab;
 import com.dorvevo.marketmob.config.CategoryAppTab;
@@ -12,6 +17,8 @@ import com.dorvevo.marketmob.config.ConfigManager;
 import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketpad.R;
 import com.dorvevo.marketpad.ui.ResultPageView;
+
+import java.util.ArrayList;
 
 /**
  * Category page with three configurable tab buttons; tabs are numbered 1 to 3.
@@ -146,8 +153,29 @@ public class AppTabView extends ResultPageView implements AdapterView.OnItemClic
 		applistview.setTask(AppCategoryView.buildTabRequest(categoryId, apptab.getSort(), apptab.getFee()));
 	}
 
+	/**
+	 * Clicking the tab on screen again offers every configured sort and fee for it in a popup
+	 * list; onItemClick takes the choice.
+	 */
 	@Override
 	protected void onTabReset(int i, Object obj) {
+		Button anchor = i == 1 ? tabButton1 : (i == 2 ? tabButton2 : tabButton3);
+		final ArrayList<AppTab> tabs = new ArrayList<AppTab>();
+		for (AppTab tab = tabGroup.findTab(0); tab != null; tab = tabGroup.findTab(tabs.size())) {
+			tabs.add(tab);
+		}
+		ListView chooser = new ListView(getContext());
+		chooser.setBackgroundColor(0xFFFFFFFF);
+		chooser.setAdapter(new ArrayAdapter<AppTab>(getContext(), R.layout.tab_chooser_item, tabs) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				TextView row = (TextView) super.getView(position, convertView, parent);
+				row.setText(tabs.get(position).getName());
+				return row;
+			}
+		});
+		chooser.setOnItemClickListener(this);
+		showPopup(anchor, chooser, 0, 0, -1, Gravity.NO_GRAVITY, null, null);
 	}
 
 	public void setCategory(int categoryId) {
@@ -183,9 +211,9 @@ public class AppTabView extends ResultPageView implements AdapterView.OnItemClic
 			}
 			AppListBase applistview = (AppListBase) getCurrentView();
 			MarketTask markettask = applistview.getTask();
-			// The current task is handed back to the service before the list loads with the newly
-			// chosen sort and fee.
-			appService.requestTask(markettask);
+			// The current task is reset (its loaded list dropped) before the list loads with the
+			// newly chosen sort and fee.
+			appService.resetTask(markettask);
 			applistview.setTask(AppCategoryView.buildTabRequest(categoryId, apptab.getSort(), apptab.getFee()));
 			dismissPopup();
 		}

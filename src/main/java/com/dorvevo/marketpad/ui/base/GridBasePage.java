@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
@@ -104,6 +105,18 @@ public abstract class GridBasePage extends AdapterViewPage {
 		GridView grid = new GridView(getContext());
 		setupGrid(grid);
 		return grid;
+	}
+
+	/**
+	 * The first scroll report after a page arrived (the grid filled in) counts as a stop, so the
+	 * shown rows get their icons and a grid not yet full asks for the next page.
+	 */
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		if ((!loadingMore) && (visibleItemCount > 0)) {
+			loadingMore = true;
+			onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		}
 	}
 
 	/**

@@ -41,6 +41,24 @@ public class AppIntroduceView extends BaseLinearLayout implements View.OnClickLi
 		this.fromOther = fromOther;
 		inflateLayout(R.layout.detail_app_introduce);
 		setupScreenshots();
+		loadIcon();
+	}
+
+	/**
+	 * Shows the app's icon from the cache, or asks for it with this view as listener; onTaskResult
+	 * shows it once it has arrived.
+	 */
+	private void loadIcon() {
+		Drawable image = marketApp.getCacheConfigManager().getDrawable(app.getItemType(), app.getItemId());
+		ImageView iconView = (ImageView) findViewById(R.id.appSummaryView).findViewById(R.id.appIconView);
+		if (image != null) {
+			iconView.setImageDrawable(image);
+		} else {
+			iconView.setImageDrawable(marketApp.appEmptyIcon);
+			ImageTask iconTask = appManager.createImageTask(app.getItemId(), app.getIconUrl(), app.getItemType());
+			appService.getFirImageResource(this, iconTask, null, iconTask.getKey(), iconTask.getUrl(),
+					iconTask.getType());
+		}
 	}
 
 	/**

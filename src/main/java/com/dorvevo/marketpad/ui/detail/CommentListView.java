@@ -145,7 +145,7 @@ public class CommentListView extends ListBasePage implements View.OnClickListene
 	public void onClick(View v) {
 		if (v.getId() == R.id.submitComment) {
 			// Commenting needs state 1 and a rating above zero.
-			if (app.getStatus() != 1) {
+			if (marketApp.getTaskQueue().getAppState(app) != 1) {
 				Toast.makeText(marketApp, R.string.commit_comment_suggest_1, 200).show();
 			} else {
 				float rating = ((RatingBar)headView.findViewById(R.id.commentRatingBar)).getRating();

@@ -51,7 +51,7 @@ public abstract class BaseApkAdapter extends TagHandler implements
 		ItemViewHolder viewHolder = (ItemViewHolder) view.getTag();
 		viewHolder.subtitleView.setText(record.getName());
 		viewHolder.titleView.setText(owner.getResources().getString(
-				R.string.version_name_colon, record.getVersionName()));
+				R.string.version_name_colon, record.getVersion()));
 		viewHolder.sizeView.setText(new StringBuilder().append(
 				owner.getResources().getString(R.string.size_colon)).append(
 				PackageUtil.getSizeText(record)).toString());

@@ -135,7 +135,8 @@ public class FavorAppPage extends AppListBase implements View.OnClickListener {
   protected void reload() {
     // Disabled until onTaskResult sees this page's task finish.
     findViewById(R.id.flush_favor_app_btn).setEnabled(false);
-    marketApp.loadFavor((FavorTaskMark) task);
+    // The cached favourites are dropped, as each loaded page is appended to them.
+    cache.getList(task).clear();
     refreshList();
     super.reload();
   }

@@ -58,7 +58,7 @@ class FavorItemAdapter extends AppItemAdapter {
 		TextView actionViewObj;
 		// A download or install button is offered only when the item is not busy; unfavor, share
 		// and watch are always added, in that order.
-		if (!owner.marketApp.getTaskQueue().isBusyState(appDetail.getStatus())) {
+		if (!owner.marketApp.getTaskQueue().isLocked(appDetail.getStatus())) {
 			// State 4 gets an install button for the local APK; every other idle state gets a
 			// download button.
 			if (appDetail.getStatus() == 4)
@@ -111,7 +111,7 @@ class FavorItemAdapter extends AppItemAdapter {
 			dismissPopup();
 		} else if (view.getId() == R.id.action_type_sainfo_watch) {
 			AppDetail appDetail = (AppDetail) view.getTag();
-			owner.marketApp.startAppDetail(appDetail.getAppId(), 1);
+			owner.marketApp.startAppDetail(appDetail.getId(), 1);
 			dismissPopup();
 		} else if (view.getId() == R.id.action_type_app_share) {
 			msg = Message.obtain();

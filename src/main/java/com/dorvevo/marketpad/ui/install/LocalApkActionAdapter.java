@@ -58,7 +58,7 @@ class LocalApkActionAdapter extends BaseApkAdapter {
     if (v.getId() == R.id.action_type_apk_install) {
       SoftwareRecord sr = (SoftwareRecord) v.getTag();
       // Installs from the record's file path, package name and software id.
-      page.marketApp.getTaskQueue().install(sr.getIconPath(), sr.getPackageName(), (int) sr.getItemId());
+      page.marketApp.getTaskQueue().install(sr.getDescription(), sr.getPackageName(), sr.getId());
       notifyDataSetChanged();
     }
     else if (v.getId() == R.id.action_type_apk_delete) {

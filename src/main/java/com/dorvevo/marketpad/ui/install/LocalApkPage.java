@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketmob.task.mark.BatchInstallLocalApkTaskMark;
+import com.dorvevo.marketmob.task.mark.InitLocalApkSummaryTaskMark;
 import com.dorvevo.marketmob.data.SoftwareInfo;
 import com.dorvevo.marketmob.data.SoftwareRecord;
 import com.dorvevo.marketmob.service.ServiceException;
@@ -104,7 +105,7 @@ public class LocalApkPage extends BaseApkListPage implements View.OnClickListene
 
   @Override
   protected void requestPage(MarketTask task) {
-    appService.loadTask(this, this.task, "lk_info", marketApp.getAppConfig()
+    appService.loadTask(this, (InitLocalApkSummaryTaskMark) this.task, "lk_info", marketApp.getAppConfig()
         .getLocalApkDir(), true);
   }
 
@@ -123,7 +124,7 @@ public class LocalApkPage extends BaseApkListPage implements View.OnClickListene
   protected void removeApk(SoftwareRecord sr) {
     // The file is deleted before its record, which is looked up by software id.
     marketApp.getTaskQueue().deleteApkFile(sr);
-    marketApp.getTaskQueue().deleteRecord((int) sr.getItemId());
+    marketApp.getTaskQueue().deleteRecord(sr.getId());
     refreshList();
   }
 

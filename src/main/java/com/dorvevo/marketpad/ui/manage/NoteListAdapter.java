@@ -53,7 +53,7 @@ public class NoteListAdapter extends TagHandler implements View.OnClickListener 
 	protected void bindItem(View v, int position, SoftwareRecord item) {
 		NoteViewHolder holder = (NoteViewHolder) v.getTag();
 		holder.nameLabel.setText(item.getName());
-		holder.versionLabel.setText(page.getResources().getString(R.string.version_colon, item.getVersionName()));
+		holder.versionLabel.setText(page.getResources().getString(R.string.version_colon, item.getVersion()));
 		holder.sizeLabel.setText(page.getResources().getString(R.string.size_colon) + PackageUtil.formatSize(item));
 		// Binds the action button, which also sets the record as the view tag that the click
 		// handlers read.

@@ -56,7 +56,7 @@ public class NoteListPage extends AppListBase implements View.OnClickListener {
 			holder.developerLabel.setText(item.getAuthor());
 
 		holder.versionLabel.setTextColor(getResources().getColor(R.color.app_state_highlight));
-		holder.versionLabel.setText(getResources().getString(R.string.new_ver_name_code, item.getVersionName(), item.getVersionCode()));
+		holder.versionLabel.setText(getResources().getString(R.string.new_ver_name_code, item.getVersion(), item.getVersionCode()));
 
 		holder.ratingView.setRating(item.getSequence());
 		// A sort rank of 2 shows the version tag; any other rank clears it for recycled rows.

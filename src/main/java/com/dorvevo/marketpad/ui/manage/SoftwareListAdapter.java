@@ -52,7 +52,7 @@ class SoftwareListAdapter extends TagHandler implements View.OnClickListener {
 	protected void bindItem(View v, int position, SoftwareRecord item) {
 		SoftwareViewHolder holder = (SoftwareViewHolder) v.getTag();
 		holder.nameLabel.setText(item.getName());
-		holder.versionLabel.setText(page.getResources().getString(R.string.version_name_colon, item.getVersionName()));
+		holder.versionLabel.setText(page.getResources().getString(R.string.version_name_colon, item.getVersion()));
 		holder.sizeLabel.setText(page.getResources().getString(R.string.size_colon) + PackageUtil.formatSize(item));
 		// With installedOnly set, every row reads installed. Otherwise status 8 marks a row as
 		// updatable.

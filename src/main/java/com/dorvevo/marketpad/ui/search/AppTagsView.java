@@ -36,13 +36,13 @@ public class AppTagsView extends BaseLinearLayout implements MarketMessageListen
 
 		setNotGlobalFingerView(tagCloud);
 
-		// Loads tags three ways: start the task if it never ran, listen if it is still running
-		// (state 1), otherwise read the cached result at once.
-		MarketTask exp = appManager.getAppTagsTask();
-		if (!exp.isExecuted()) {
+		// Loads tags three ways: start the task if it never ran or failed, listen if it is still
+		// running (state 1), otherwise read the cached result at once.
+		AppTagsTask exp = appManager.getAppTagsTask();
+		if (!exp.isExecuted() || exp.isFailed()) {
 			appService.startTask(this, exp, 0, 50);
 		} else if (exp.getStatus() == 1) {
-			appService.attachListener(this, exp);
+			appService.resumeTask(this, exp);
 		} else {
 			tags = tagStore.getTags();
 		}

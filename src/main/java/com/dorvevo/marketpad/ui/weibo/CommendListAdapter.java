@@ -72,7 +72,7 @@ class CommendListAdapter extends BaseAdapter {
 			convertView = inflateItemView(parent);
 		}
 		// The owner prepares the view before item binding, so bindItemView's values win.
-		owner.prepareItemView(convertView, i);
+		owner.setItemBackground(convertView, i);
 		bindItemView(convertView, (ShowSoftware) getItem(i));
 		return convertView;
 	}

@@ -87,7 +87,7 @@ class CommendListAdapter2 extends BaseAdapter
 			host.loadMore(false);
 		if (paramView == null)
 			paramView = createItemView(paramViewGroup);
-		host.prepareItemView(paramView, paramInt);
+		host.setItemBackground(paramView, paramInt);
 		// The item is bound without a null check, so the store list must not hold nulls.
 		bindItem(paramView, (ShowSoftware) getItem(paramInt));
 		return paramView;

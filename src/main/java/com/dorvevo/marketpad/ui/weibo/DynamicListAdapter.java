@@ -86,14 +86,14 @@ class DynamicListAdapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		return host.firModule.getInfoCache().getIdsForTaskMark((ATaskMark) host.taskMark)
+		return host.firModule.getInfoCache().getIdsForTaskMark((ATaskMark) host.getTask())
 				.size();
 	}
 
 	@Override
 	public Object getItem(int paramInt)
 	{
-		return host.firModule.getInfoCache().getFirAt((ATaskMark) host.taskMark,
+		return host.firModule.getInfoCache().getFirAt((ATaskMark) host.getTask(),
 				paramInt);
 	}
 
@@ -116,7 +116,7 @@ class DynamicListAdapter extends BaseAdapter
 		if (paramView == null)
 			paramView = createItemView(paramViewGroup);
 		// The host prepares the row before binding, so its changes may be overwritten by bindItem.
-		host.prepareItemView(paramView, paramInt);
+		host.setItemBackground(paramView, paramInt);
 		WeiboInfo localWeiboInfo = (WeiboInfo) getItem(paramInt);
 		// A null cache entry leaves the recycled row showing its previous content.
 		if (localWeiboInfo != null)

@@ -40,11 +40,11 @@ public class FirInfoPage extends ResultPageView
     this.firModule = ((FirModule)this.marketApp.getModuleManager().getModule("fir_module"));
     this.shareAppsButton = ((Button)findViewById(R.id.shareAppsBtn));
     this.firInfoButton = ((Button)findViewById(R.id.firInfoBtn));
-    registerTab(this.shareAppsButton);
-    registerTab(this.firInfoButton);
+    addTabView(this.shareAppsButton);
+    addTabView(this.firInfoButton);
     // View marks must match getViewMark and createView.
-    registerView(1);
-    registerView(2);
+    addTab(1);
+    addTab(2);
   }
 
   private void setTabSelected(int paramInt, boolean paramBoolean)
@@ -125,7 +125,7 @@ public class FirInfoPage extends ResultPageView
   }
 
   @Override
-  protected int getViewMark(View paramView)
+  protected int getTabIndex(View paramView)
   {
     int i;
     switch (paramView.getId())
@@ -145,7 +145,7 @@ public class FirInfoPage extends ResultPageView
   }
 
   @Override
-  protected View createView(int paramInt)
+  protected View createPage(int paramInt)
   {
     BaseLinearLayout localObject;
     switch (paramInt)
@@ -166,7 +166,7 @@ public class FirInfoPage extends ResultPageView
   }
 
   @Override
-  protected void onSwitchView(int paramInt, Object paramObject)
+  protected void onTabChanged(int paramInt, Object paramObject)
   {
     // The old tab is deselected before the new one is selected, while getCurrentViewMark still
     // returns the old mark.
@@ -181,7 +181,7 @@ public class FirInfoPage extends ResultPageView
     if (paramInt == 1)
     {
       ShowedAppListTaskMark localShowedAppListTaskMark = this.firModule.getUpdater().getShowedAppListTaskMark(this.weiboId);
-      ((WeiboFeedPage)getCurrentView()).loadList(localShowedAppListTaskMark, true, true, false);
+      ((WeiboFeedPage)getCurrentView()).setTask(localShowedAppListTaskMark);
       return;
     }
     if (paramInt == 2)
@@ -248,6 +248,6 @@ public class FirInfoPage extends ResultPageView
   {
     this.weiboId = paramLong;
     showUserInfo();
-    showView(1);
+    showPage(1);
   }
 }

@@ -28,7 +28,7 @@ public class FirInfoView extends BaseLinearLayout implements View.OnClickListene
 	public FirInfoView(Context context) {
 		super(context);
 		inflateLayout(R.layout.fir_info_view);
-		firModule = (FirModule) AppContext.getModuleManager().getModule("fir_module");
+		firModule = (FirModule) marketApp.getModuleManager().getModule("fir_module");
 	}
 
 	private long targetUserId;

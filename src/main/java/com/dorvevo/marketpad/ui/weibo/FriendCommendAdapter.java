@@ -109,13 +109,13 @@ class FriendCommendAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		return this.page.firModule.getInfoCache().countForTaskMark(
-				(ATaskMark) this.page.query);
+				(ATaskMark) this.page.getTask());
 	}
 
 	@Override
 	public Object getItem(int paramInt) {
 		return this.page.firModule.getInfoCache().getFirAt(
-				(ATaskMark) this.page.query, paramInt);
+				(ATaskMark) this.page.getTask(), paramInt);
 	}
 
 	@Override

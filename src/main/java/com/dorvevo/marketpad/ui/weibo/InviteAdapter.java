@@ -38,7 +38,7 @@ class InviteAdapter extends BaseAdapter implements View.OnClickListener {
 				.setText(this.page.getResources().getString(
 						R.string.invitation_market_note));
 		new DialogHost(this.page.getContext(), R.style.customDialog)
-				.setCustomView(localTextView)
+				.setView(localTextView)
 				.setTitle(
 						this.page.getResources().getString(
 								R.string.invitation_title))
@@ -120,13 +120,13 @@ class InviteAdapter extends BaseAdapter implements View.OnClickListener {
 		// The cast assumes page.query is an ATaskMark; the count reflects only items cached so
 		// far.
 		return this.page.firModule.getInfoCache().countForTaskMark(
-				(ATaskMark) this.page.query);
+				(ATaskMark) this.page.getTask());
 	}
 
 	@Override
 	public Object getItem(int paramInt) {
 		return this.page.firModule.getInfoCache().getFirAt(
-				(ATaskMark) this.page.query, paramInt);
+				(ATaskMark) this.page.getTask(), paramInt);
 	}
 
 	@Override
@@ -138,9 +138,9 @@ class InviteAdapter extends BaseAdapter implements View.OnClickListener {
 	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
 		// load the next page when the list nears its end
 		if (paramInt == getCount() - 1)
-			this.page.requestMore(true);
+			this.page.loadMore(true);
 		else if (paramInt == getCount() - 10) {
-			this.page.requestMore(false);
+			this.page.loadMore(false);
 		}
 		if (paramView == null) {
 			paramView = createView(paramViewGroup);

@@ -30,11 +30,11 @@ public class InviteSharePage extends GridBasePage {
 	public InviteSharePage(Context context) {
 		super(context);
 		this.setColumns(2, 2);
-		firModule=(FirModule) AppContext.getModuleManager().getModule("fir_module");
+		firModule=(FirModule) marketApp.getModuleManager().getModule("fir_module");
 	}
 
 	@Override
-	protected View createTitleView(Context context) {
+	protected View createHeader(Context context) {
 		TextView textView = new TextView(context, null, R.attr.commonInterTitle);
 		textView.setText(R.string.invite_use_share_app);
 		return textView;
@@ -73,7 +73,7 @@ public class InviteSharePage extends GridBasePage {
 		super.onTaskResult(task, e, result);
 		// A private-message result redraws the grid so item state reflects the send.
 		if (task instanceof SendPrivateMsgTaskMark) {
-			notifyDataChanged();
+			refreshList();
 		}
 	}
 
@@ -85,7 +85,7 @@ public class InviteSharePage extends GridBasePage {
 				// Any ListItem is cast to WeiboInfo, so items must be WeiboInfo.
 				WeiboInfo fid = (WeiboInfo) item;
 				if (!firModule.getDataSource().hasMemoHeadIcon(fid.getItemType(), fid.getItemId())) {
-					tids.add(IconTaskFactory.create(fid.getItemId(), fid.getItemTitle(), fid.getItemType()));
+					tids.addTask(appManager.createImageTask(fid.getItemId(), fid.getItemTitle(), fid.getItemType()));
 				}
 			}
 		}

@@ -36,10 +36,10 @@ public class MyCommendPage extends ResultPageView
 		this.firModule = ((FirModule)this.marketApp.getModuleManager().getModule("fir_module"));
 		this.commendListButton = ((Button)findViewById(R.id.commendListBtn));
 		this.commendedListButton = ((Button)findViewById(R.id.commendedListBtn));
-		registerTab(this.commendListButton);
-		registerTab(this.commendedListButton);
-		registerView(1);
-		registerView(2);
+		addTabView(this.commendListButton);
+		addTabView(this.commendedListButton);
+		addTab(1);
+		addTab(2);
 		loadCommendList();
 	}
 
@@ -47,24 +47,24 @@ public class MyCommendPage extends ResultPageView
 	{
 		// Status 0 means the summary is ready; 3 starts it from the "sw_info" cache and 1 starts
 		// it afresh, and the loading view shows meanwhile.
-		MarketTask localMarketTask = this.appManager.getSoftwareSummaryTaskMark();
+		MarketTask localMarketTask = this.appManager.getInitSoftwareSummaryMark();
 		if (localMarketTask.getStatus() != 0)
 		{
 			if (localMarketTask.getStatus() == 3)
-				this.marketService.startCachedTask(this, localMarketTask, "sw_info", false, true);
+				this.appService.initSoftwareSummary(this, (InitSoftwareSummaryTaskMark) localMarketTask, "sw_info", false, true);
 			else if (localMarketTask.getStatus() == 1)
-				this.marketService.startTask(this, localMarketTask);
-			showView(0);
+				this.appService.resumeTask(this, localMarketTask);
+			showPage(0);
 			return;
 		}
 		CheckSoftwareStateTaskMark localCheckSoftwareStateTaskMark = this.firModule.getUpdater().getCheckSoftwareStateTaskMark();
 		// The state check runs only once its task has finished; until then the loading view shows.
 		if (localCheckSoftwareStateTaskMark.getStatus() == 0)
 		{
-			showView(1);
+			showPage(1);
 			return;
 		}
-		showView(0);
+		showPage(0);
 		// Needs a signed-in current user; it is dereferenced without a check.
 		long l = this.firModule.getStore().getWeiboInfo().getWeiboId();
 		this.firModule.getService().checkLocalSoftwareState(this, localCheckSoftwareStateTaskMark, l, this.marketApp.getTaskQueue().getLocalPackages());
@@ -86,7 +86,7 @@ public class MyCommendPage extends ResultPageView
 	}
 
 	@Override
-	protected int getViewMark(View paramView)
+	protected int getTabIndex(View paramView)
 	{
 		int i;
 		switch (paramView.getId())
@@ -105,7 +105,7 @@ public class MyCommendPage extends ResultPageView
 	}
 
 	@Override
-	protected View createView(int paramInt)
+	protected View createPage(int paramInt)
 	{
 		// Stays null for unknown marks.
 		View localObject = null;
@@ -125,7 +125,7 @@ public class MyCommendPage extends ResultPageView
 			// already loaded.
 			ShowCommendPage localShowCommendPage = new ShowCommendPage(getContext(), 0);
 			localObject = localShowCommendPage;
-			localShowCommendPage.bindTaskMark(this.firModule.getUpdater().getCheckSoftwareStateTaskMark());
+			localShowCommendPage.setTask(this.firModule.getUpdater().getCheckSoftwareStateTaskMark());
 			break;
 		}
 		case 2:
@@ -133,7 +133,7 @@ public class MyCommendPage extends ResultPageView
 			UnshowCommendPage localUnshowCommendPage = new UnshowCommendPage(getContext(), 1);
 			localObject = localUnshowCommendPage;
 			WeiboInfo localWeiboInfo = this.firModule.getStore().getWeiboInfo();
-			localUnshowCommendPage.bindTaskMark(this.firModule.getUpdater().getShowedAppListTaskMark(localWeiboInfo.getWeiboId()));
+			localUnshowCommendPage.setTask(this.firModule.getUpdater().getShowedAppListTaskMark(localWeiboInfo.getWeiboId()));
 			break;
 		}
 		default:
@@ -144,7 +144,7 @@ public class MyCommendPage extends ResultPageView
 	}
 
 	@Override
-	protected void onSwitchView(int paramInt, Object paramObject)
+	protected void onTabChanged(int paramInt, Object paramObject)
 	{
 		setTabSelected(getCurrentViewMark(), false);
 		setTabSelected(paramInt, true);
@@ -156,7 +156,7 @@ public class MyCommendPage extends ResultPageView
 		if ((paramMarketTask instanceof CheckSoftwareStateTaskMark))
 		{
 			// A finished state check shows the list whatever its outcome.
-			showView(1);
+			showPage(1);
 		}
 		else if ((paramMarketTask instanceof InitSoftwareSummaryTaskMark))
 		{

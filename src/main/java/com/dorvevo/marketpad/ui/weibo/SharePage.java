@@ -18,8 +18,7 @@ public class SharePage extends ResultPageView
 	private int titleResId = -1;
 
 	public SharePage(Context paramContext) {
-		// The false flag is passed to ResultPageView's constructor.
-		super(paramContext, false);
+		super(paramContext);
 
 		// 0 means horizontal orientation: the type list beside the content pages.
 		setOrientation(0);
@@ -31,9 +30,10 @@ public class SharePage extends ResultPageView
 		this.firModule = ((FirModule) marketApp.getModuleManager().getModule("fir_module"));
 
 		// Only pages 1 to 3 are added here; 4, 5 and 6 are reached through showPage.
-		addPage(1);
-		addPage(2);
-		addPage(3);
+		addTab(1);
+		addTab(2);
+		addTab(3);
+		setDefaultTab(1);
 
 		this.shareTypeView = ((ShareTypeView) findViewById(R.id.shareTypeView));
 		this.shareTypeView.initView();
@@ -47,7 +47,7 @@ public class SharePage extends ResultPageView
 	}
 
 	@Override
-	protected int getPageIndex(View paramView) {
+	protected int getTabIndex(View paramView) {
 		return 0;
 	}
 
@@ -60,7 +60,7 @@ public class SharePage extends ResultPageView
 	}
 
 	@Override
-	protected void onPageSelected(int paramInt, Object paramObject) {
+	protected void onTabChanged(int paramInt, Object paramObject) {
 		switch (paramInt) {
 		default:
 			break;
@@ -102,7 +102,7 @@ public class SharePage extends ResultPageView
 					getContext());
 			localObject = localAppListView1;
 			localAppListView1
-					.setItems(this.firModule.getUpdater().findOrAddItem(1));
+					.setTask(this.firModule.getUpdater().findOrAddItem(1));
 			break;
 
 		case 2:
@@ -110,7 +110,7 @@ public class SharePage extends ResultPageView
 					getContext());
 			localObject = localAppListView2;
 			localAppListView2
-					.setItems(this.firModule.getUpdater().findOrAddItem(2));
+					.setTask(this.firModule.getUpdater().findOrAddItem(2));
 			break;
 
 		// Pages 3 to 5 need a logged-in account; otherwise a 4000 message is broadcast instead of
@@ -120,7 +120,7 @@ public class SharePage extends ResultPageView
 				WeiboUserPage localUserSharePage = new WeiboUserPage(
 						getContext());
 				localObject = localUserSharePage;
-				localUserSharePage.setItems(this.firModule.getUpdater()
+				localUserSharePage.setTask(this.firModule.getUpdater()
 						.getFriendItems());
 			} else {
 				Message localMessage = Message.obtain();
@@ -144,7 +144,7 @@ public class SharePage extends ResultPageView
 				localObject = localUserSharePage;
 				// getAccount is called only inside the login check, where an account is expected
 				// to exist.
-				localUserSharePage.setItems(this.firModule.getUpdater()
+				localUserSharePage.setTask(this.firModule.getUpdater()
 						.getInviteFriends(
 								this.firModule.getStore().getWeiboInfo()
 										.getWeiboId()));
@@ -191,11 +191,11 @@ public class SharePage extends ResultPageView
 	}
 
 	@Override
-	public boolean onBackPressed() {
+	public boolean shouldInterceptTouch() {
 		// Back on the user info page returns to the default page and consumes the event; on any
 		// other page the event goes on.
-		if (getCurrentPage() == 6) {
-			showPage(getDefaultPage());
+		if (getCurrentViewMark() == 6) {
+			showPage(getDefaultTab());
 			return true;
 		}
 		return false;

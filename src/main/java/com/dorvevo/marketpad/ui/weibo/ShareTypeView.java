@@ -28,7 +28,7 @@ public class ShareTypeView extends ListBasePage {
 	}
 
 	@Override
-	public void onListItemSelected(View paramView, Object paramObject) {
+	protected void openApp(View paramView, Object paramObject) {
 		ShareType localShareType = (ShareType) paramObject;
 		// The codes 3010 to 3014 must match the cases in SharePage.handleMessage.
 		switch (localShareType) {
@@ -65,7 +65,7 @@ public class ShareTypeView extends ListBasePage {
 	}
 
 	@Override
-	protected void onTaskComplete(MarketTask paramMarketTask) {
+	protected void requestPage(MarketTask paramMarketTask) {
 	}
 
 	@Override
@@ -74,13 +74,13 @@ public class ShareTypeView extends ListBasePage {
 		// Converts the click position to an adapter index by removing the header rows.
 		int i = ((ListView) paramAdapterView).getHeaderViewsCount();
 		int j = pos - i;
-		if ((j < 0) || (j >= getAdapter().getCount()))
+		if ((j < 0) || (j >= getListAdapter().getCount()))
 			return;
-		Object localObject = getAdapter().getItem(j);
+		Object localObject = getListAdapter().getItem(j);
 		if (isItemEnabled(localObject)) {
-			((ShareTypeAdapter) paramAdapterView.getAdapter())
+			((ShareTypeAdapter) getListAdapter())
 					.setSelectedPosition(j);
-			onListItemSelected(paramView, localObject);
+			openApp(paramView, localObject);
 		}
 	}
 }

@@ -27,7 +27,7 @@ public class ShowCommendPage extends GridBasePage implements View.OnClickListene
 	public ShowCommendPage(Context context,int weiboId) {
 		super(context);
 		setColumns(3, 3);
-		firModule=(FirModule) AppContext.getModuleManager().getModule("fir_module");
+		firModule=(FirModule) marketApp.getModuleManager().getModule("fir_module");
 	}
 		
 	/**
@@ -45,10 +45,10 @@ public class ShowCommendPage extends GridBasePage implements View.OnClickListene
 	}
 
 	@Override
-	public void onItemClick(View view,Object item) {
+	protected void openApp(View view,Object item) {
 		ShowSoftware softwareItem=(ShowSoftware)item;
 		softwareItem.setSelected(!softwareItem.isSelected());
-		notifyDataChanged();
+		refreshList();
 		CheckBox cb=(CheckBox)findViewById(R.id.check_all_commendable);
 		if (softwareItem.isSelected()) {
 			boolean checked=true;
@@ -77,6 +77,10 @@ public class ShowCommendPage extends GridBasePage implements View.OnClickListene
 	@Override
 	public void onTaskResult(MarketTask task, ServiceException e, Object result) {
 		super.onTaskResult(task, e, result);
+		// The end of the show task resets the button.
+		if (task instanceof ShowSoftwareTaskMark) {
+			onTaskChanged(task);
+		}
 		if (task instanceof ShowSoftwareTaskMark
 				&& task.getStatus() == 2) {
 			Toast.makeText(getContext(), R.string.show_fail, 200).show();
@@ -109,24 +113,24 @@ public class ShowCommendPage extends GridBasePage implements View.OnClickListene
 	}
 	
 	@Override
-	protected void showResult(MarketTask task) {
+	protected void onTaskChanged(MarketTask task) {
 		// The show task passes through to the base only while status is 1; otherwise null is
 		// passed, then the button is refreshed.
 		if (task instanceof ShowSoftwareTaskMark) {
 			if (task.getStatus() == 1) {
-				super.showResult(task);
+				super.onTaskChanged(task);
 			} else {
-				super.showResult(null);
+				super.onTaskChanged(null);
 			}
 			applyColumns();
 		} else {
-			super.showResult(task);
+			super.onTaskChanged(task);
 		}
 	}
 
 
 	@Override
-	protected View createHeaderView(Context context) {
+	protected View createHeader(Context context) {
 		RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		RelativeLayout container=new RelativeLayout(getContext());
 		container.setBackgroundDrawable(getResources().getDrawable(R.drawable.common_list_title));
@@ -179,9 +183,9 @@ public class ShowCommendPage extends GridBasePage implements View.OnClickListene
 			ShowSoftwareTaskMark showAppTask = firModule.getUpdater().getShowSoftwareTaskMark();
 			// true marks the request as show; UnshowCommendPage passes false.
 			firModule.getService().submitShowApps(this, showAppTask, firModule.getStore().getWeiboInfo().getWeiboId(), ssList, true);
-			notifyDataChanged();
+			refreshList();
 			// Shown right after submitting so the button switches to its waiting state.
-			showResult(showAppTask);
+			onTaskChanged(showAppTask);
 			CheckBox cb=(CheckBox)findViewById(R.id.check_all_commendable);
 			cb.setChecked(false);
 			return;
@@ -193,7 +197,7 @@ public class ShowCommendPage extends GridBasePage implements View.OnClickListene
 				ShowSoftware ss=(ShowSoftware)getListAdapter().getItem(i);
 				ss.setSelected(checked);
 			}
-			notifyDataChanged();
+			refreshList();
 			return;
 		}
 	}

@@ -31,7 +31,7 @@ public class UnshowCommendPage extends GridBasePage implements View.OnClickListe
 	public UnshowCommendPage(Context context,int weiboId) {
 		super(context);
 		setColumns(3, 3);
-		firModule=(FirModule) AppContext.getModuleManager().getModule("fir_module");
+		firModule=(FirModule) marketApp.getModuleManager().getModule("fir_module");
 	}
 		
 	/**
@@ -50,10 +50,10 @@ public class UnshowCommendPage extends GridBasePage implements View.OnClickListe
 	}
 
 	@Override
-	public void onItemClick(View view,Object item) {
+	protected void openApp(View view,Object item) {
 		ShowSoftware softwareItem=(ShowSoftware)item;
 		softwareItem.setSelected(!softwareItem.isSelected());
-		notifyDataChanged();
+		refreshList();
 		CheckBox cb=(CheckBox)findViewById(R.id.check_all_commended);
 		if (softwareItem.isSelected()) {
 			boolean checked=true;
@@ -82,6 +82,10 @@ public class UnshowCommendPage extends GridBasePage implements View.OnClickListe
 	@Override
 	public void onTaskResult(MarketTask task, ServiceException e, Object result) {
 		super.onTaskResult(task, e, result);
+		// The end of the unshow task resets the button.
+		if (task instanceof UnshowSoftwareTaskMark) {
+			onTaskChanged(task);
+		}
 		// Status 2 of the unshow task shows a failure toast after the base handling.
 		if (task instanceof UnshowSoftwareTaskMark
 				&& task.getStatus() == 2) {
@@ -98,24 +102,24 @@ public class UnshowCommendPage extends GridBasePage implements View.OnClickListe
 	}
 
 	@Override
-	protected void showResult(MarketTask task) {
+	protected void onTaskChanged(MarketTask task) {
 		// The unshow task passes through to the base only while status is 1; any other status
 		// shows with null, then the button state is refreshed.
 		if (task instanceof UnshowSoftwareTaskMark) {
 			if (task.getStatus() == 1) {
-				super.showResult(task);
+				super.onTaskChanged(task);
 			} else {
-				super.showResult(null);
+				super.onTaskChanged(null);
 			}
 			applyColumns();
 		} else {
-			super.showResult(task);
+			super.onTaskChanged(task);
 		}
 	}
 
 
 	@Override
-	protected View createHeaderView(Context context) {
+	protected View createHeader(Context context) {
 		RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		RelativeLayout container=new RelativeLayout(getContext());
 		container.setLayoutParams(lp);
@@ -172,8 +176,8 @@ public class UnshowCommendPage extends GridBasePage implements View.OnClickListe
 			// false here marks the request as unshow; ShowCommendPage passes true.
 			firService.submitShowApps(this, usTask, firStore.getWeiboInfo().getWeiboId(), ssList, false);
 			// Shown right after submitting so the button switches to its waiting state.
-			showResult(usTask);
-			notifyDataChanged();
+			onTaskChanged(usTask);
+			refreshList();
 			CheckBox cb=(CheckBox)findViewById(R.id.check_all_commended);
 			cb.setChecked(false);
 			return;
@@ -185,7 +189,7 @@ public class UnshowCommendPage extends GridBasePage implements View.OnClickListe
 				ShowSoftware ss=(ShowSoftware)getListAdapter().getItem(i);
 				ss.setSelected(checked);
 			}
-			notifyDataChanged();
+			refreshList();
 			return;
 		}
 	}

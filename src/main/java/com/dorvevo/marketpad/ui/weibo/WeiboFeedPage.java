@@ -10,7 +10,7 @@ import com.dorvevo.marketmob.data.PageState;
 import com.dorvevo.marketpad.ui.app.AppListBase;
 
 /**
- * Paged grid of apps shown by one weibo user; currentTask must be a ShowedAppListTaskMark, since
+ * Paged grid of apps shown by one weibo user; task must be a ShowedAppListTaskMark, since
  * every lookup casts it.
  */
 public class WeiboFeedPage extends AppListBase {
@@ -19,14 +19,14 @@ public class WeiboFeedPage extends AppListBase {
 	public WeiboFeedPage(Context context) {
 		super(context);
 		this.setColumns(2, 2);
-		firModule = (FirModule) AppContext.getModuleManager().getModule("fir_module");
+		firModule = (FirModule) marketApp.getModuleManager().getModule("fir_module");
 	}
 
 	@Override
 	public AppDetail getApp(int index) {
 		// Items come from the info cache keyed by the task's weibo id, not from a local list, so
 		// the cache must already hold the page.
-		return firModule.getInfoCache().getFirInfoAt(((ShowedAppListTaskMark) currentTask).getWeiboId(), index);
+		return firModule.getInfoCache().getFirInfoAt(((ShowedAppListTaskMark) task).getWeiboId(), index);
 	}
 
 	@Override
@@ -39,6 +39,6 @@ public class WeiboFeedPage extends AppListBase {
 	@Override
 	public int applyColumns() {
 		// The count is the cached list size for the current weibo id; it grows as pages arrive.
-		return firModule.getInfoCache().getFirsForUser(((ShowedAppListTaskMark) currentTask).getWeiboId()).size();
+		return firModule.getInfoCache().getFirsForUser(((ShowedAppListTaskMark) task).getWeiboId()).size();
 	}
 }

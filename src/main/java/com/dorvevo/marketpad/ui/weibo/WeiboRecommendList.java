@@ -9,7 +9,6 @@ import android.widget.GridView;
 import com.dorvevo.marketfir.FirModule;
 import com.dorvevo.marketfir.taskmark.GlobalShowAppsTaskMark;
 import com.dorvevo.marketfir.weibo.WeiboInfo;
-import com.dorvevo.marketmob.task.mark.ItemRequest;
 import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketmob.task.mark.TaskList;
 import com.dorvevo.marketmob.data.AppDetail;
@@ -30,17 +29,17 @@ public class WeiboRecommendList extends GridBasePage {
 	public WeiboRecommendList(Context context) {
 		super(context);
 		setColumns(2, 2);
-		firModule = (FirModule) AppContext.getModuleManager().getModule("fir_module");
+		firModule = (FirModule) marketApp.getModuleManager().getModule("fir_module");
 	}
 
 	@Override
-	protected ItemRequest createRequest(ListItem item) {
+	protected MarketTask createRequest(ListItem item) {
 		// Returns null, so this page makes no per-item requests through createRequest.
 		return null;
 	}
 
 	@Override
-	public void onItemClick(View view, Object obj) {
+	protected void openApp(View view, Object obj) {
 		// handler click
 		Message msg = Message.obtain();
 		msg.what = 4002;
@@ -82,11 +81,11 @@ public class WeiboRecommendList extends GridBasePage {
 				WeiboInfo weiboInfo = (WeiboInfo) item;
 				// 本地没有图标时加入下载列表
 				if (!firModule.getDataSource().hasMemoHeadIcon(weiboInfo.getItemType(), weiboInfo.getItemId())) {
-					weiboIconList.add(IconTaskFactory.create(weiboInfo.getItemId(), weiboInfo.getItemTitle(), weiboInfo.getItemType()));
+					weiboIconList.addTask(appManager.createImageTask(weiboInfo.getItemId(), weiboInfo.getItemTitle(), weiboInfo.getItemType()));
 				}
 				AppDetail appInfo = firModule.getInfoCache().getFirInfo(weiboInfo.getLastShowAppId());
 				if (imageLoader.getDrawable(appInfo.getItemType(), appInfo.getItemId()) == null) {
-					weiboShowedIconList.add(IconTaskFactory.create(appInfo.getItemId(), appInfo.getItemTitle(), appInfo.getItemType()));
+					weiboShowedIconList.addTask(appManager.createImageTask(appInfo.getItemId(), appInfo.getItemTitle(), appInfo.getItemType()));
 				}
 			}
 		}
@@ -95,7 +94,7 @@ public class WeiboRecommendList extends GridBasePage {
 			firModule.getService().loadIcons(this, weiboIconList, null);
 		}
 		if (weiboShowedIconList.getTasks().size() > 0) { // 加载缺少的图标
-			MarketService.loadIcons(this, weiboShowedIconList, null);
+			appService.loadIcons(this, weiboShowedIconList, null);
 		}
 	}
 

@@ -19,9 +19,9 @@ import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.data.ListItem;
 import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.marketmob.task.MarketMessageListener;
-import com.dorvevo.marketmob.task.mark.ImageTaskMark;
+import com.dorvevo.marketmob.task.mark.ImageTask;
 import com.dorvevo.marketmob.task.mark.MarketTask;
-import com.dorvevo.marketmob.task.mark.MultiTaskMark;
+import com.dorvevo.marketmob.task.mark.TaskList;
 import com.dorvevo.marketpad.R;
 import com.dorvevo.marketpad.ui.base.GridBasePage;
 
@@ -47,7 +47,7 @@ public class WeiboUserPage extends GridBasePage
 	}
 
 	@Override
-	protected View createHeaderView(Context paramContext)
+	protected View createHeader(Context paramContext)
 	{
 		WeiboInfo localWeiboInfo = this.firModule.getStore().getWeiboInfo();
 		View localView = LayoutInflater.from(paramContext).inflate(R.layout.weibo_user_title, null);
@@ -88,7 +88,7 @@ public class WeiboUserPage extends GridBasePage
 	}
 
 	@Override
-	public void onItemClick(View paramView, Object paramObject)
+	protected void openApp(View paramView, Object paramObject)
 	{
 		Message localMessage = Message.obtain();
 		localMessage.what = 4002;
@@ -99,14 +99,14 @@ public class WeiboUserPage extends GridBasePage
 	}
 
 	@Override
-	protected void setupGridView(GridView paramGridView)
+	protected void setupGrid(GridView paramGridView)
 	{
-		super.setupGridView(paramGridView);
+		super.setupGrid(paramGridView);
 		setBackgroundDrawable(getResources().getDrawable(R.drawable.index_bg));
 	}
 
 	@Override
-	protected void requestData(MarketTask paramMarketTask)
+	protected void requestPage(MarketTask paramMarketTask)
 	{
 		FriendsShowAppTaskMark localFriendsShowAppTaskMark = (FriendsShowAppTaskMark)paramMarketTask;
 		this.firModule.getService().loadFriendsShowApps(this, localFriendsShowAppTaskMark, this.firModule.getStore().getWeiboInfo().getWeiboId());
@@ -129,12 +129,12 @@ public class WeiboUserPage extends GridBasePage
 	{
 		super.onTaskResult(paramMarketTask, paramServiceException, paramObject);
 		// Only finished image tasks with status 0 are handled; the rest go to the base page alone.
-		if (((paramMarketTask instanceof ImageTaskMark)) && (paramMarketTask.getStatus() == 0))
+		if (((paramMarketTask instanceof ImageTask)) && (paramMarketTask.getStatus() == 0))
 		{
-			ImageTaskMark localImageTaskMark = (ImageTaskMark)paramMarketTask;
+			ImageTask localImageTask = (ImageTask)paramMarketTask;
 			WeiboInfo localWeiboInfo = this.firModule.getStore().getWeiboInfo();
 			// Only the current user's head icon task updates the header; other icons are for rows.
-			if (localWeiboInfo.getWeiboId() != localImageTaskMark.getId())
+			if (localWeiboInfo.getWeiboId() != localImageTask.getKey())
 				return;
 			Drawable localDrawable = this.firModule.getDataSource().getFirHeadIcon(localWeiboInfo.getItemType(), localWeiboInfo.getItemId());
 			if (localDrawable != null)
@@ -149,7 +149,7 @@ public class WeiboUserPage extends GridBasePage
 	@Override
 	protected BaseAdapter createAdapter()
 	{
-		return new ShareListAdapter(this);
+		return new FriendCommendAdapter(this);
 	}
 
 	@Override
@@ -159,10 +159,10 @@ public class WeiboUserPage extends GridBasePage
 	}
 
 	@Override
-	protected void prefetchItems(List paramList)
+	protected void onItemsLoaded(List paramList)
 	{
-		MultiTaskMark localHeadIconTasks = new MultiTaskMark();
-		MultiTaskMark localAppIconTasks = new MultiTaskMark();
+		TaskList localHeadIconTasks = new TaskList();
+		TaskList localAppIconTasks = new TaskList();
 		Iterator localIterator1 = paramList.iterator();
 		while (localIterator1.hasNext())
 		{
@@ -173,14 +173,14 @@ public class WeiboUserPage extends GridBasePage
 				continue;
 			WeiboInfo localWeiboInfo = (WeiboInfo)localObject;
 			if (!this.firModule.getDataSource().hasMemoHeadIcon(localWeiboInfo.getItemType(), localWeiboInfo.getItemId()))
-				localHeadIconTasks.addTask(appManager.createIconTaskMark(localWeiboInfo.getItemId(), localWeiboInfo.getItemType(), localWeiboInfo.getItemTitle()));
+				localHeadIconTasks.addTask(appManager.createImageTask(localWeiboInfo.getItemId(), localWeiboInfo.getItemTitle(), localWeiboInfo.getItemType()));
 			Iterator localIterator2 = ((List<AppItem>) localWeiboInfo.getShowAppDesList()).iterator();
 			while (localIterator2.hasNext())
 			{
 				AppItem localAppItem = (AppItem)localIterator2.next();
 				// The item's own type and id key the icon cache.
 				if (imageLoader.getDrawable(localAppItem.getItemType(), localAppItem.getItemId()) == null)
-					localAppIconTasks.addTask(appManager.createIconTaskMark(localAppItem.getItemId(), localAppItem.getItemType(), localAppItem.getItemTitle()));
+					localAppIconTasks.addTask(appManager.createImageTask(localAppItem.getItemId(), localAppItem.getItemTitle(), localAppItem.getItemType()));
 			}
 		}
 		// Head icons go through the module service and app icons through the market service; a
@@ -188,6 +188,6 @@ public class WeiboUserPage extends GridBasePage
 		if (localHeadIconTasks.getTasks().size() > 0)
 			this.firModule.getService().loadIcons(this, localHeadIconTasks, null);
 		if (localAppIconTasks.getTasks().size() > 0)
-			marketService.loadIcons((MarketMessageListener) this, localAppIconTasks, (Object) null);
+			appService.loadIcons((MarketMessageListener) this, localAppIconTasks, (Object) null);
 	}
 }

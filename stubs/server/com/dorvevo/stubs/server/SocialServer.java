@@ -1,8 +1,7 @@
-package com.dorvevo.stubs;
+package com.dorvevo.stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -10,7 +9,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -29,7 +27,7 @@ import java.util.zip.Deflater;
 /**
  * Stand-in for the social ("weibo") server: a small working replacement answering qt 3001-3012 on
  * /service/api2.php and serving head images under /social/head/, all computed from
- * social-data.txt. What the client posts (shown apps, praises, follows, private messages) is kept
+ * social.txt. It shares the market stand-in's StubHost, so one server base serves both. What the client posts (shown apps, praises, follows, private messages) is kept
  * in memory for later replies. Weibo login (3001) is a plain stand-in: any password is taken for
  * a known account, which gets a new weibo session id and its profile.
  */
@@ -44,7 +42,7 @@ public class SocialServer implements HttpHandler {
 
 	static class App {
 		int id, versionCode, size;
-		String packageName, name, version, icon;
+		String packageName, name, version;
 	}
 
 	static class Show {
@@ -60,11 +58,11 @@ public class SocialServer implements HttpHandler {
 	private final Map<String, Long> sessions = new HashMap<String, Long>();
 	/** Private messages as {from, to, text}. */
 	public final List<String[]> messages = Collections.synchronizedList(new ArrayList<String[]>());
-	private HttpServer server;
+	private StubHost host;
 	private String base;
 
 	public SocialServer() throws IOException {
-		InputStream in = SocialServer.class.getResourceAsStream("/social-data.txt");
+		InputStream in = SocialServer.class.getResourceAsStream("social.txt");
 		BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
 		for (String line; (line = reader.readLine()) != null;) {
 			if (line.length() == 0 || line.startsWith("#")) {
@@ -97,7 +95,6 @@ public class SocialServer implements HttpHandler {
 				a.version = f[4];
 				a.versionCode = Integer.parseInt(f[5]);
 				a.size = Integer.parseInt(f[6]);
-				a.icon = f[7];
 				apps.put(a.id, a);
 			} else if (f[0].equals("show")) {
 				Show s = new Show();
@@ -111,20 +108,18 @@ public class SocialServer implements HttpHandler {
 		reader.close();
 	}
 
-	/** Starts a server of its own on 127.0.0.1 with an ephemeral port. */
+	/** Starts a host of its own (on 127.0.0.1 with an ephemeral port) carrying only this server. */
 	public static SocialServer start() throws IOException {
 		SocialServer social = new SocialServer();
-		social.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		social.server.createContext("/service/api2.php", social);
-		social.server.createContext("/social/", social);
-		social.server.start();
-		social.setBase("http://127.0.0.1:" + social.server.getAddress().getPort());
+		social.host = new StubHost();
+		social.attach(social.host);
 		return social;
 	}
 
-	/** The address head image URLs are built from, when another server carries this handler. */
-	public void setBase(String base) {
-		this.base = base;
+	/** Answers the social qt values and the head images on the given host. */
+	public void attach(StubHost host) {
+		this.base = host.base();
+		host.share(this, SocialServer::answers, "/social/");
 	}
 
 	public String getBase() {
@@ -132,14 +127,14 @@ public class SocialServer implements HttpHandler {
 	}
 
 	public void stop() {
-		if (server != null) {
-			server.stop(0);
+		if (host != null) {
+			host.stop();
 		}
 	}
 
 	/** True for the qt values this server answers. */
-	public static boolean answers(String qt) {
-		return qt != null && qt.matches("30(0[1-9]|1[0-2])");
+	public static boolean answers(int qt) {
+		return qt >= 3001 && qt <= 3012;
 	}
 
 	@Override
@@ -264,7 +259,7 @@ public class SocialServer implements HttpHandler {
 							.append(el("praise", countPraises(u.id))).append("<apps>");
 					List<Show> list = newestFirst(u.id);
 					for (int i = 0; i < list.size() && i < icons; i++) {
-						b.append("<app>").append(el("id", list.get(i).app.id)).append(el("icon", list.get(i).app.icon))
+						b.append("<app>").append(el("id", list.get(i).app.id)).append(el("icon", "/image/app" + list.get(i).app.id + ".png"))
 								.append("</app>");
 					}
 					b.append("</apps></item>");
@@ -421,12 +416,11 @@ public class SocialServer implements HttpHandler {
 			}
 		}
 		App a = new App();
-		a.id = apps.size() + 1;
+		a.id = 1000 + apps.size();
 		a.packageName = packageName;
 		a.name = name;
 		a.version = String.valueOf(versionCode);
 		a.versionCode = versionCode;
-		a.icon = "/icon/" + a.id + ".png";
 		apps.put(a.id, a);
 		return a;
 	}
@@ -451,11 +445,11 @@ public class SocialServer implements HttpHandler {
 				+ el("description", u.description) + el("verified", u.verified) + el("gender", u.gender);
 	}
 
-	private static String appFields(App a) {
+	private String appFields(App a) {
 		return el("id", a.id) + el("version", a.version) + el("vcode", a.versionCode) + el("lang", 1)
 				+ el("author", "Example") + el("name", a.name) + el("pkn", a.packageName) + el("size", a.size)
-				+ el("rating", "4.0") + el("price", "0") + el("feetype", 0) + el("icon", a.icon)
-				+ el("downurl", "/apk/" + a.id + ".apk") + el("isBought", false);
+				+ el("rating", "4.0") + el("price", "0") + el("feetype", 0) + el("icon", "/image/app" + a.id + ".png")
+				+ el("downurl", base + "/service/apk/" + a.id + ".apk") + el("isBought", false);
 	}
 
 	/** The posted reason items as {name, pname, vcode, mark}. */
