@@ -62,9 +62,8 @@ public class FirModule extends AModule {
 				ShowSoftware fav = new ShowSoftware();
 				fav.setPackageName(softwareRecord.getPackageName());
 				fav.setName(softwareRecord.getName());
-				fav.setCode(softwareRecord.getCode());
-				fav.setTitle(softwareRecord.getTitle());
-				fav.setItemTitle(softwareRecord.getItemTitle());
+				fav.setId(softwareRecord.getId());
+				fav.setTitle(softwareRecord.getItemTitle());
 				store.addFavorite(fav);
 			}
 		}

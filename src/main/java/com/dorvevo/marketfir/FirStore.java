@@ -102,7 +102,7 @@ public class FirStore {
 	}
 	
 	public void saveWeiboSid(String weiboSid) {
-		this.app.getSettings().getPreferences().edit()
+		this.app.getSettings().getUserPrefs().edit()
 				.putString("weibosid", weiboSid).commit();
 	}
 	
@@ -113,6 +113,6 @@ public class FirStore {
 	}
 
 	public String getWeiboSid() {
-		return this.app.getSettings().getPreferences().getString("weibosid", "");
+		return this.app.getSettings().getUserPrefs().getString("weibosid", "");
 	}
 }

@@ -295,6 +295,7 @@ public abstract class AMApplication extends Application implements MarketMessage
 			registerClient();
 		} else if (clientUid != null) {
 			Intent iPush = new Intent("com.dorvevo.marketmob.PUSH_REQUIRE_CONNECT");
+			iPush.setPackage(getPackageName());
 			// The uid is stored as a string but sent as an int, so a non-numeric uid throws
 			// NumberFormatException.
 			iPush.putExtra("client_uid", Integer.parseInt(getClientUid()));
@@ -304,6 +305,8 @@ public abstract class AMApplication extends Application implements MarketMessage
 
 	public void requestPushDisconnect() {
 		Intent iPush = new Intent("com.dorvevo.marketmob.PUSH_REQUIRE_DISCONNECT");
+		// Services are only started by explicit intents since Android 5.
+		iPush.setPackage(getPackageName());
 		// Unlike the connect request, the uid is sent here as a String, and it may be null.
 		iPush.putExtra("client_uid", getClientUid());
 		startService(iPush);
@@ -328,6 +331,7 @@ public abstract class AMApplication extends Application implements MarketMessage
 	public void cancelDownload(ExtraSoftwareInfo extra, int arg1) {
 		sendDownloadAction(extra, arg1);
 		Intent iDownload = new Intent("com.dorvevo.marketmob.ACTION_SERVICE_DOWNLOAD_CANCEL");
+		iDownload.setPackage(getPackageName());
 		iDownload.putExtra("app_id", extra.getExtraId());
 		startService(iDownload);
 	}
@@ -339,6 +343,7 @@ public abstract class AMApplication extends Application implements MarketMessage
 		msg.obj = extra;
 		sendMessage(msg);
 		Intent iDownload = new Intent("com.dorvevo.marketmob.ACTION_SERVICE_DOWNLOAD_STOP");
+		iDownload.setPackage(getPackageName());
 		iDownload.putExtra("app_id", extra.getExtraId());
 		startService(iDownload);
 	}

@@ -295,6 +295,7 @@ class DownloadHandler extends Handler {
 		} else {
 			app.taskQueue.saveItem(item);
 			Intent intent = new Intent("com.dorvevo.marketmob.ACTION_SERVICE_DOWNLOAD_REQUEST");
+			intent.setPackage(app.getPackageName());
 			intent.putExtra("download_item_id", item
 					.getExtraId());
 			// The signature covers the channel id plus a fixed salt; "ts" carries the bare channel

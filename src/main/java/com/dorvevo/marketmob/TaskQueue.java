@@ -313,6 +313,93 @@ public abstract class TaskQueue {
 		application.startActivity(intent);
 	}
 
+	/**
+	 * A list a local scan keeps in the memory cache ("sw_info" installed software, "lk_info" the
+	 * apks of the chosen folder, "bk_info" the backed-up apks); empty until the scan ran.
+	 */
+	private List getCachedList(String key) {
+		List list = (List) application.getMemCache().get(key);
+		if (list == null) {
+			list = new ArrayList();
+			application.getMemCache().put(key, list);
+		}
+		return list;
+	}
+
+	/**
+	 * Removes the record itself, not an equal one: scanned records without an icon path are all
+	 * equal.
+	 */
+	private void removeSame(List list, SoftwareRecord record) {
+		for (Iterator it = list.iterator(); it.hasNext();) {
+			if (it.next() == record)
+				it.remove();
+		}
+	}
+
+	public List getSoftwareList() {
+		return getCachedList("sw_info");
+	}
+
+	/**
+	 * The installed software that came with the device, its apk on the system partition.
+	 */
+	public List getInternalSoftwareList() {
+		List internal = new ArrayList();
+		String system = Environment.getRootDirectory().getAbsolutePath() + File.separator;
+		for (Iterator it = getSoftwareList().iterator(); it.hasNext();) {
+			SoftwareRecord record = (SoftwareRecord) it.next();
+			if (record.getDescription() != null && record.getDescription().startsWith(system))
+				internal.add(record);
+		}
+		return internal;
+	}
+
+	public List getLocalApks() {
+		return getCachedList("lk_info");
+	}
+
+	public void setLocalApks(List apks) {
+		application.getMemCache().put("lk_info", apks);
+	}
+
+	public void deleteRecord(SoftwareRecord record) {
+		removeSame(getLocalApks(), record);
+	}
+
+	/**
+	 * The backed-up apks.
+	 */
+	public List getRecords() {
+		return getCachedList("bk_info");
+	}
+
+	public void removeRecord(SoftwareRecord record) {
+		removeSame(getRecords(), record);
+	}
+
+	/**
+	 * The records whose updates the user ignores.
+	 */
+	public synchronized List getIgnoredRecords() {
+		return noUpdateList;
+	}
+
+	/**
+	 * Items downloading (5) or installing (2) take no other action.
+	 */
+	public boolean isLocked(int status) {
+		return status == 5 || status == 2;
+	}
+
+	/**
+	 * True when the package is installed at this version or a newer one.
+	 */
+	public boolean isInstalled(String packageName, int versionCode) {
+		PackageInfo info = getInstalledPackage(application, packageName, false);
+		return info != null && info.versionCode >= versionCode;
+	}
+
 	public void uninstallApp(String packageName) {
 		Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + packageName));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

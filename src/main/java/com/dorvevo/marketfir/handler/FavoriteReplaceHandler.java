@@ -39,7 +39,7 @@ public class FavoriteReplaceHandler extends BaseHandler {
 				while (it.hasNext()) {
 					AppDetail detail = (AppDetail) it.next();
 					AppItem item = new AppItem();
-					item.setCode(detail.getCode());
+					item.setCode(detail.getId());
 					item.setTitle(detail.getItemTitle());
 					items.add(item);
 				}

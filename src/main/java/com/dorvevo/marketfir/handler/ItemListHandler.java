@@ -33,9 +33,8 @@ public class ItemListHandler extends BaseHandler {
 				ShowSoftware software = new ShowSoftware();
 				software.setPackageName(appDetail.getPackageName());
 				software.setName(appDetail.getName());
-				software.setCode(appDetail.getCode());
-				software.setTitle(appDetail.getTitle());
-				software.setItemTitle(appDetail.getItemTitle());
+				software.setId(appDetail.getId());
+				software.setTitle(appDetail.getItemTitle());
 				// addPendingItem skips duplicates, so reloading a page does not duplicate entries.
 				this.module.getStore().addPendingItem(software);
 			}

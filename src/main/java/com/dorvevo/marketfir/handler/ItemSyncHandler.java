@@ -49,10 +49,10 @@ public class ItemSyncHandler extends BaseHandler {
 						// list the field is left as is.
 						temp
 								.setLastShowAppId(((AppDetail) fris.get(0))
-										.getCode());
+										.getId());
 					}
 				} else if (fris.size() > 0) {
-					info.setLastShowAppId(((AppDetail) fris.get(0)).getCode());
+					info.setLastShowAppId(((AppDetail) fris.get(0)).getId());
 				}
 				// The fresh info is added even when a cached entry was updated.
 				wis.add(info);

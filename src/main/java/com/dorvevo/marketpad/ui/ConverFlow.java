@@ -312,7 +312,7 @@ public class ConverFlow extends View implements GestureDetector.OnGestureListene
 			int index = nextCoverIndex % count;
 			AppDetail detail = coverCache.get(dataSource, index);
 			item.detail = detail;
-			Drawable image = imageCache.getDrawable(2, detail.getItemId());
+			Drawable image = imageCache.getDrawable(2, detail.getId());
 			if (image != null) {
 				item.image = image;
 			} else {
@@ -439,7 +439,7 @@ public class ConverFlow extends View implements GestureDetector.OnGestureListene
 				}
 				if (item.detail.getId() == ((ImageTask) result).getKey()) {
 					Drawable image = imageCache.getDrawable(
-							2, item.detail.getItemId());
+							2, item.detail.getId());
 					if (image != null) {
 						item.image = image;
 						invalidate();

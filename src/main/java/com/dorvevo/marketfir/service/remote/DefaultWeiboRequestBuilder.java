@@ -145,7 +145,7 @@ public class DefaultWeiboRequestBuilder implements FirRequestFactory {
       builder.append("<item>");
       builder.append("<name>").append(PackageUtil.encode(software.getName())).append("</name>")
         .append("<pname>").append(software.getPackageName()).append("</pname>").append("<vcode>")
-        .append(software.getRating()).append("</vcode><mark>").append(mark ? 0 : 1)
+        .append(software.getVersionCode()).append("</vcode><mark>").append(mark ? 0 : 1)
         .append("</mark>");
       builder.append("</item>");
     }

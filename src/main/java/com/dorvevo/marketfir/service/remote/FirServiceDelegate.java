@@ -62,10 +62,10 @@ public class FirServiceDelegate implements IFirService, ILocalFirService {
       ShowSoftware software = (ShowSoftware) item.next();
       for (Iterator sItem = checkSoftwares.iterator(); sItem.hasNext();) {
         SoftwareRecord record = (SoftwareRecord) sItem.next(); // 依据packageName和versionCode两个条件查找
-        // Server rating is compared to the local version code, since the request built by
+        // The server's vcode is compared to the local version code, since the request built by
         // checkLocalSoftwareStateRequest sent the version code in the vcode element. A null
         // package name from the server throws NullPointerException.
-        if (software.getRating() == record.getVersionCode()
+        if (software.getVersionCode() == record.getVersionCode()
           && software.getPackageName().equals(record.getPackageName())) {
           software.setSortOrder(record.getSortOrder());
           software.setName(record.getName());

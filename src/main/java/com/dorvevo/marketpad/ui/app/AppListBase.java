@@ -68,7 +68,7 @@ public abstract class AppListBase extends GridBasePage {
 			// running download.
 			ExtraSoftwareInfo download = marketApp.getTaskQueue().findDownload(5, appdetail.getId());
 			appviewholder.stateLabel.setText(PackageUtil.formatProgress(
-					download.getDownloadedSize(), download.getTotalSize()));
+					download.getProgress(), download.getSize()));
 			break;
 
 		case 6:

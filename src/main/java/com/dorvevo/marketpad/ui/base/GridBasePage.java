@@ -109,11 +109,12 @@ public abstract class GridBasePage extends AdapterViewPage {
 
 	/**
 	 * The first scroll report after a page arrived (the grid filled in) counts as a stop, so the
-	 * shown rows get their icons and a grid not yet full asks for the next page.
+	 * shown rows get their icons and a grid not yet full asks for the next page; after a failed
+	 * page only the retry button asks again.
 	 */
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if ((!loadingMore) && (visibleItemCount > 0)) {
+		if ((!loadingMore) && (visibleItemCount > 0) && (task == null || !task.isFailed())) {
 			loadingMore = true;
 			onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		}

@@ -67,7 +67,7 @@ public class ApkInstallPage extends BaseApkListPage implements View.OnClickListe
 	 */
 	protected void removeItem(SoftwareRecord softwareRecord) {
 		marketApp.getTaskQueue().removeRecord(softwareRecord);
-		marketApp.getTaskQueue().removePath(softwareRecord.getDescription());
+		marketApp.getTaskQueue().deleteFile(softwareRecord.getDescription());
 		refreshList();
 	}
 

@@ -19,11 +19,11 @@ public abstract class BaseApkListPage extends GridBasePage {
     setColumns(3, 3);
   }
 
-  // Only software items whose flag is not hidden by the apk manager are shown
+  // Only software items whose flag does not queue them for download are shown
   @Override
   protected boolean isItemEnabled(Object item) {
     return item instanceof SoftwareInfo
-        && !marketApp.getTaskQueue().isHidden(((SoftwareInfo) item).getFlag());
+        && marketApp.getTaskQueue().isNotQueued(((SoftwareInfo) item).getFlag());
   }
 
   /**

@@ -57,8 +57,8 @@ class LocalApkActionAdapter extends BaseApkAdapter {
     super.onClick(v);
     if (v.getId() == R.id.action_type_apk_install) {
       SoftwareRecord sr = (SoftwareRecord) v.getTag();
-      // Installs from the record's file path, package name and software id.
-      page.marketApp.getTaskQueue().install(sr.getDescription(), sr.getPackageName(), sr.getId());
+      // Installs from the record's package name, name and file path.
+      page.marketApp.getTaskQueue().installApk(sr.getPackageName(), sr.getName(), sr.getDescription());
       notifyDataSetChanged();
     }
     else if (v.getId() == R.id.action_type_apk_delete) {

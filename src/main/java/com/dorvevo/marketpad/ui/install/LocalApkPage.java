@@ -122,9 +122,9 @@ public class LocalApkPage extends BaseApkListPage implements View.OnClickListene
   }
 
   protected void removeApk(SoftwareRecord sr) {
-    // The file is deleted before its record, which is looked up by software id.
-    marketApp.getTaskQueue().deleteApkFile(sr);
-    marketApp.getTaskQueue().deleteRecord(sr.getId());
+    // The file is deleted before its record is dropped from the list.
+    marketApp.getTaskQueue().deleteFile(sr.getDescription());
+    marketApp.getTaskQueue().deleteRecord(sr);
     refreshList();
   }
 

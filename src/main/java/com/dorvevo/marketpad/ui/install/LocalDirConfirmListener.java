@@ -26,7 +26,7 @@ class LocalDirConfirmListener implements View.OnClickListener {
     // With no path selected the dialog stays open and nothing is saved.
     if (dir != null) {
       SharedPreferences.Editor editor =
-          page.marketApp.getSettings().getPreferences().edit();
+          page.marketApp.getSettings().getMarketPrefs().edit();
       // The directory is stored in preferences and also in the live config, before the reload that
       // reads it.
       editor.putString("local_apk_dir", dir);

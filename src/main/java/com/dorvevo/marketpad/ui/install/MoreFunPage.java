@@ -48,7 +48,7 @@ public class MoreFunPage extends ResultPageView {
 			if (marketApp.hasChannelId()) {
 				actionType = FAV_PAGE;
 			} else {
-				marketApp.requestLogin();
+				marketApp.showLoginFrame();
 			}
 			break;
 		case CLOUD_POST:

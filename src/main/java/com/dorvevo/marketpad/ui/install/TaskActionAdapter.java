@@ -62,7 +62,7 @@ class TaskActionAdapter extends BaseApkAdapter {
     super.onClick(v);
     if (v.getId() == R.id.action_type_apk_install) {
       SoftwareRecord sr = (SoftwareRecord) v.getTag();
-      page.marketApp.getTaskQueue().install(sr.getDescription(), sr.getPackageName(), sr.getId());
+      page.marketApp.getTaskQueue().installApk(sr.getPackageName(), sr.getName(), sr.getDescription());
       // Each action ends with refresh so the row shows the changed state.
       notifyDataSetChanged();
     } else if (v.getId() == R.id.action_type_apk_delete) {

@@ -72,7 +72,7 @@ public class UpdateListPage extends AppListBase implements View.OnClickListener 
     @Override public void onTaskResult(MarketTask task, ServiceException retCode, Object data) {
     	super.onTaskResult(task, retCode, data);
     	if(task instanceof RequestBatch)
-    		marketApp.onTaskFinished(task, retCode, data);
+    		marketApp.onTaskResult(task, retCode, data);
     }
    	/**
    	 * The info line shows the old version only when getLanguage is non-null, otherwise it falls

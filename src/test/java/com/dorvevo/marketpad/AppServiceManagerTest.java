@@ -1,0 +1,117 @@
+package com.dorvevo.marketpad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.dorvevo.marketmob.config2.ContextConfig;
+import com.dorvevo.marketmob.data.AppDetail;
+import com.dorvevo.marketmob.data.TaskInfo;
+import com.dorvevo.marketmob.service.ServiceException;
+import com.dorvevo.marketmob.task.MarketMessageListener;
+import com.dorvevo.marketmob.task.mark.AppInfoTask;
+import com.dorvevo.marketmob.task.mark.AppListTask;
+import com.dorvevo.marketmob.task.mark.AppSearchTask;
+import com.dorvevo.marketmob.task.mark.MarketTask;
+import com.dorvevo.marketmob.task.mark.UserInfoTaskMark;
+import com.dorvevo.stubs.server.MarketServer;
+import com.dorvevo.stubs.server.StubHost;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The pad's requests against the market server stand-in: each runs its service call and leaves
+ * the result where the pages read it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MarketApplication.class)
+public class AppServiceManagerTest implements MarketMessageListener {
+
+	private StubHost host;
+	private MarketApplication app;
+	private final List<MarketTask> done = new ArrayList<MarketTask>();
+	private Object lastResult;
+
+	@Before
+	public void setUp() throws Exception {
+		host = new StubHost();
+		new MarketServer(host);
+		ContextConfig.setServerBase(host.base());
+		app = (MarketApplication) RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void tearDown() {
+		ContextConfig.setServerBase(null);
+		host.stop();
+	}
+
+	@Override
+	public void onTaskResult(MarketTask task, ServiceException error, Object result) {
+		done.add(task);
+		lastResult = result;
+	}
+
+	private void await(MarketTask task) {
+		long end = SystemClock.uptimeMillis() + 10000;
+		while (!done.contains(task) && SystemClock.uptimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+		assertEquals("finished ok", 0, task.getStatus());
+	}
+
+	@Test
+	public void aCategoryPageIsCachedUnderItsMark() {
+		AppListTask mark = app.getDataManager().getAppListMark(11, 1);
+		app.getAdManager().loadItems(this, mark, 11, 1, 1, 20);
+		await(mark);
+		assertEquals(2, app.getDataCache().count(mark));
+	}
+
+	@Test
+	public void aSearchListsTheMatchingApps() {
+		AppSearchTask mark = app.getDataManager().getSearchTask(1, "Notes");
+		app.getAdManager().searchApps(this, mark, 1, "Notes", 1, 20);
+		await(mark);
+		assertEquals(2, app.getDataCache().count(mark));
+	}
+
+	@Test
+	public void anAppIsLoadedByPackageIntoTheCache() {
+		AppInfoTask mark = app.getDataManager().createAppInfoTask("com.example.reader", 22);
+		app.getAdManager().execute(this, mark, "com.example.reader", 22);
+		await(mark);
+		assertEquals("Book Reader", ((AppDetail) lastResult).getName());
+		assertNotNull(app.getDataCache().getApp(7));
+	}
+
+	@Test
+	public void signingInSavesTheSession() {
+		assertNull(app.getSettings().getSessionId());
+		TaskInfo account = new TaskInfo();
+		account.setTitle("tom");
+		account.setSummary("secret");
+		UserInfoTaskMark mark = app.getDataManager().getUserInfoMark();
+		app.getAdManager().uploadUserInfo(this, mark, account, "imei", "imsi", "model");
+		await(mark);
+		assertNotNull(app.getSettings().getSessionId());
+	}
+}

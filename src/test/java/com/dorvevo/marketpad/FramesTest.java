@@ -1,0 +1,163 @@
+package com.dorvevo.marketpad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorvevo.marketmob.config2.ContextConfig;
+import com.dorvevo.marketpad.ui.app.AppHomeView;
+import com.dorvevo.stubs.server.MarketServer;
+import com.dorvevo.stubs.server.StubHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The market's screens as the user meets them: the main frame's start, tabs and back key, the
+ * sign-in screen and the detail screen, against the market server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MarketApplication.class)
+public class FramesTest {
+
+	private StubHost host;
+	private MarketApplication app;
+
+	@Before
+	public void setUp() throws Exception {
+		host = new StubHost();
+		new MarketServer(host);
+		ContextConfig.setServerBase(host.base());
+		app = (MarketApplication) RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void tearDown() {
+		ContextConfig.setServerBase(null);
+		host.stop();
+	}
+
+	/** Runs the main looper until the condition holds or 10 s have passed. */
+	private void awaitMain(Condition condition) {
+		long end = SystemClock.uptimeMillis() + 10000;
+		while (!condition.holds() && SystemClock.uptimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	interface Condition {
+		boolean holds();
+	}
+
+	private MarketMainFrame startMain(int loginState) {
+		Intent intent = new Intent(app, MarketMainFrame.class);
+		intent.putExtra("login_invoke_state", loginState);
+		return Robolectric.buildActivity(MarketMainFrame.class, intent).setup().get();
+	}
+
+	@Test
+	public void theDisclaimerComesBeforeTheTabs() {
+		MarketMainFrame frame = startMain(2);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(View.GONE, frame.findViewById(R.id.funcList).getVisibility());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(View.VISIBLE, frame.findViewById(R.id.funcList).getVisibility());
+		assertTrue(frame.getCurrentContentView() instanceof AppHomeView);
+	}
+
+	@Test
+	public void theStartPageHandsOverToTheTabsOnItsMessage() {
+		app.getSettings().putBoolean("exemption_allow", true);
+		final MarketMainFrame frame = startMain(0);
+		assertTrue(frame.getCurrentContentView() instanceof PreviewView);
+		Message msg = Message.obtain();
+		msg.what = 117;
+		msg.arg1 = frame.hashCode();
+		app.sendMessage(msg);
+		awaitMain(new Condition() {
+			public boolean holds() {
+				return frame.getCurrentViewMark() == 1;
+			}
+		});
+		assertTrue(frame.getCurrentContentView() instanceof AppHomeView);
+		frame.findViewById(R.id.manageButton).performClick();
+		assertEquals(5, frame.getCurrentViewMark());
+	}
+
+	@Test
+	public void backTwiceQuitsOrAsksWhenDoubleBackIsOff() {
+		app.getSettings().putBoolean("exemption_allow", true);
+		MarketMainFrame frame = startMain(2);
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		frame.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertFalse(frame.isFinishing());
+		frame.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(frame.isFinishing());
+
+		app.getSettings().putBoolean("double_back_exit", false);
+		frame = startMain(2);
+		frame.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertFalse(frame.isFinishing());
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(frame.isFinishing());
+	}
+
+	@Test
+	public void signingInOpensTheTabs() {
+		final LoginRegistFrame frame = Robolectric.buildActivity(LoginRegistFrame.class).setup().get();
+		((EditText) frame.findViewById(R.id.accountEdit)).setText("tom");
+		((EditText) frame.findViewById(R.id.passwordEdit)).setText("secret");
+		frame.findViewById(R.id.loginButton).performClick();
+		awaitMain(new Condition() {
+			public boolean holds() {
+				return frame.isFinishing();
+			}
+		});
+		assertNotNull(app.getSettings().getSessionId());
+		Intent next = shadowOf(frame).getNextStartedActivity();
+		assertEquals(MarketMainFrame.class.getName(), next.getComponent().getClassName());
+		assertEquals(2, next.getIntExtra("login_invoke_state", 0));
+	}
+
+	@Test
+	public void theDetailScreenShowsAnAppFoundByPackage() {
+		Intent intent = new Intent(app, AppDetailFrame.class);
+		intent.putExtra("package_name", "com.example.reader");
+		intent.putExtra("app_version_code", 22);
+		final AppDetailFrame frame = Robolectric.buildActivity(AppDetailFrame.class, intent).setup().get();
+		awaitMain(new Condition() {
+			public boolean holds() {
+				return frame.getCurrentViewMark() == 1;
+			}
+		});
+		assertEquals("Book Reader", ((TextView) frame.findViewById(R.id.appNameLabel)).getText());
+	}
+}
