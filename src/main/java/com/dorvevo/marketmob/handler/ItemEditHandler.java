@@ -27,13 +27,13 @@ public class ItemEditHandler extends StatefulResultHandler {
 		// The cached app must exist for this id; a null entry throws and dispatch sets status 2.
 		cachedApp.setDownloadInfo(original);
 		try {
-			// The clone is given a rating parsed from its score text, along with the package name,
-			// app id and version.
+			// The clone is given its rating on the comment list's scale, along with the package
+			// name, app id and version.
 			AppInfo copy = (AppInfo) original.clone();
-			copy.setRating((float) PackageUtil.parseScore(copy.getScore()));
+			copy.setRating((float) PackageUtil.toRating(copy.getRating()));
 			copy.setPackageName(originalbtn.getPackageName());
 			copy.setAppId(originalbtn.getAppId());
-			copy.setVersion(cachedApp.getVersion());
+			copy.setIconUrl(cachedApp.getVersion());
 			List<AppInfo> relateds = cachedApp.getRelatedItems();
 			// When related items already exist, the copy only replaces an entry with the same id
 			// and is never appended.

@@ -23,7 +23,7 @@ public class ItemRefreshHandler extends ItemLoadHandler {
 			// with status 2.
 			AppInfo current = ((DownloadTask) message
 					.getTask()).getCurrentInfo();
-			item.setCurrentInfo(current);
+			item.setDownloadInfo(current);
 			this.application.postSoftware(item);
 		}
 	}

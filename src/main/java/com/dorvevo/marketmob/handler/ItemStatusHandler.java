@@ -20,8 +20,8 @@ public class ItemStatusHandler extends StatefulResultHandler {
 		original.setProgress(-1);
 		ButtonStamp btn = (ButtonStamp) message.getResult();
 		if (btn != null) {
-			original.setVersion(btn.getVersion());
-			original.setPackageName(btn.getPackageName());
+			original.setDownloadCount(btn.getButton());
+			original.setFileSize(btn.getStamp());
 		}
 	}
 

@@ -68,7 +68,7 @@ public abstract class AppListBase extends GridBasePage {
 			// running download.
 			ExtraSoftwareInfo download = marketApp.getTaskQueue().findDownload(5, appdetail.getId());
 			appviewholder.stateLabel.setText(PackageUtil.formatProgress(
-					download.getProgress(), download.getSize()));
+					download.getProgress(), download.getFileSize()));
 			break;
 
 		case 6:
