@@ -245,7 +245,7 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 			// Worked example: 30 of 1000 bytes gives 3, which is raised to 5 so the bar is never
 			// empty. A total size of 0 makes the division give NaN or Infinity, which the int cast
 			// turns into 0 or Integer.MAX_VALUE.
-			int progress = (int)((100.0 * ac.getDownloadedSize()) / ac.getTotalSize());
+			int progress = (int)((100.0 * ac.getProgress()) / ac.getFileSize());
 			// keep a minimal visible progress
 			if(progress < 5)
 				progress = 5;
