@@ -172,7 +172,7 @@ public abstract class AMApplication extends Application implements MarketMessage
 		// Re-initialises when forced by checkSdcard or when at least the configured long-live
 		// period has passed since lastInitTime; lastInitTime is reset first, so a second call
 		// right after does nothing.
-		if (checkSdcard || (ts - lastInitTime) >= appConfig.getLongLivePeriod()) {
+		if (checkSdcard || (ts - lastInitTime) >= appConfig.getMaxContextReinit()) {
 			AppLog.warn("MApplication", "do init for long live");
 			lastInitTime = ts;
 			dataManager.reset();

@@ -232,7 +232,7 @@ class DownloadHandler extends Handler {
 				SoftwareRecord job = PackageUtil.createRecord(
 						"MApplication", false, app, info);
 				job.setId(id);
-				job.setState(1);
+				job.setStatus(1);
 				app.taskQueue.saveRecord(job);
 				RequestBatch batch = app.dataManager.getBatch(false);
 				AppDetail detail = app.dataCache.findDetail(batch, pname);
@@ -279,8 +279,8 @@ class DownloadHandler extends Handler {
 				.put("iurl",
 						SignUtil.encode(item.getIconUrl() == null ? "" : item
 								.getIconUrl()));
-		values.put("state", Integer.valueOf(item.getState()));
-		values.put("size", Integer.valueOf(item.getSize()));
+		values.put("state", Integer.valueOf(item.getStatus()));
+		values.put("size", Long.valueOf(item.getFileSize()));
 		try {
 			SQLiteDatabase db = app.database.getWritableDatabase();
 			db.insert("app_download", null, values);
@@ -289,8 +289,8 @@ class DownloadHandler extends Handler {
 		}
 		// Under this condition the item is saved in state 6, the same state a failed download
 		// gets, and no service request is sent.
-		if (app.appConfig.isWifiOnly() && !NetworkUtil.isMetered(app)) {
-			item.setState(6);
+		if (app.appConfig.getResumeDownload() && !NetworkUtil.isMetered(app)) {
+			item.setStatus(6);
 			app.taskQueue.saveItem(item);
 		} else {
 			app.taskQueue.saveItem(item);
@@ -329,14 +329,14 @@ class DownloadHandler extends Handler {
 		if (dTask == null) {
 			msg.arg2 = -494949;
 		} else {
-			dTask.setState(4);
-			dTask.setProgress((double) dTask.getSize());
+			dTask.setStatus(4);
+			dTask.setProgress((double) dTask.getFileSize());
 			app.taskQueue.saveItem(dTask);
 			try {
 				SQLiteDatabase db = app.database.getWritableDatabase();
 				ContentValues values = new ContentValues();
 				values.put("state", Integer.valueOf(4));
-				values.put("dsize", Integer.valueOf(dTask.getSize()));
+				values.put("dsize", Long.valueOf(dTask.getFileSize()));
 				db.update("app_download", values, "app_id='"
 						+ dTask.getExtraId() + "'", null);
 			} catch (Exception e) {
@@ -349,7 +349,7 @@ class DownloadHandler extends Handler {
 			boolean flag = false;
 			// 416 is reported when the item was queued for the next step; 407 when auto-download
 			// is off or enqueue declined.
-			if (app.appConfig.isAutoDownload()) {
+			if (app.appConfig.getAutoInstall()) {
 				flag = app.taskQueue.enqueue(dTask);
 			}
 			if (flag) {
@@ -375,7 +375,7 @@ class DownloadHandler extends Handler {
 	private void handleDownloadFailure(Message msg, boolean isDiaskIssue) {
 		ExtraSoftwareInfo dTask = (ExtraSoftwareInfo) msg.obj;
 		if (dTask != null) {
-			dTask.setState(6);
+			dTask.setStatus(6);
 			app.taskQueue.saveItem(dTask);
 			try {
 				SQLiteDatabase db = app.database.getWritableDatabase();
@@ -417,10 +417,10 @@ class DownloadHandler extends Handler {
 		String savePath = app.taskQueue.getSavePath(info.getId());
 		ExtraSoftwareInfo item = new ExtraSoftwareInfo();
 		item.setExtraId(info.getId());
-		item.setState(5);
+		item.setStatus(5);
 		item.setVersion(info.getVersion());
 		item.setVersionCode(info.getVersionCode());
-		item.setSize(info.getSize());
+		item.setFileSize(info.getFileSize());
 		item.setPackageName(info.getPackageName());
 		item.setExtraName(savePath);
 		item.setHostPath(info.getHostPath());
@@ -444,7 +444,7 @@ class DownloadHandler extends Handler {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		item.setState(5);
+		item.setStatus(5);
 		saveDownloadItem(item);
 	}
 
@@ -476,7 +476,7 @@ class DownloadHandler extends Handler {
 				info.getId());
 		if (item != null) {
 			msg.arg2 = -494949;
-			if (app.appConfig.isAutoDownload()) {
+			if (app.appConfig.getAutoInstall()) {
 				isQueued = app.taskQueue.enqueue(item);
 			}
 			if (isQueued) {
@@ -500,7 +500,7 @@ class DownloadHandler extends Handler {
 			if (!((SoftwareRecord) job).isDeleted()) {
 				job.setName(info.getName());
 			}
-			if (app.appConfig.isAutoDownload()) {
+			if (app.appConfig.getAutoInstall()) {
 				isQueued = app.taskQueue.enqueue(job);
 			}
 			if (isQueued) {

@@ -114,7 +114,7 @@ public abstract class TaskQueue {
 	 */
 	public synchronized void saveItem(ExtraSoftwareInfo item) {
 		removeItem(item.getExtraId());
-		Integer state = Integer.valueOf(item.getState());
+		Integer state = Integer.valueOf(item.getStatus());
 		List list = (List) itemLists.get(state);
 		if (list == null) {
 			list = new ArrayList();
@@ -289,7 +289,7 @@ public abstract class TaskQueue {
 
 	public String getApkPath(String packageName, int versionCode) {
 		ExtraSoftwareInfo item = findItem(packageName, versionCode);
-		if (item != null && item.getState() == 4)
+		if (item != null && item.getStatus() == 4)
 			return item.getExtraName();
 		SoftwareInfo apk = findTask(packageName, versionCode);
 		return apk == null ? null : apk.getDescription();

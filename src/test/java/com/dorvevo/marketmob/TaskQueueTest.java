@@ -37,7 +37,7 @@ public class TaskQueueTest {
 		item.setExtraId(appId);
 		item.setPackageName(packageName);
 		item.setVersionCode(3);
-		item.setState(state);
+		item.setStatus(state);
 		return item;
 	}
 
@@ -56,7 +56,7 @@ public class TaskQueueTest {
 		queue.saveItem(item);
 		queue.saveItem(item(11, "c.d", 5));
 		assertEquals(2, queue.count(5));
-		item.setState(4);
+		item.setStatus(4);
 		queue.saveItem(item);
 		assertEquals(1, queue.count(5));
 		assertSame(item, queue.findDownload(4, 10));

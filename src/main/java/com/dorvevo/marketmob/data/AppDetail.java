@@ -24,6 +24,7 @@ public class AppDetail extends SoftwareInfo {
   private String email;
   private String language;
   private String remark;
+  private int pushType;
   private ApkMeta extra;
   private double price;
   private boolean free;
@@ -107,6 +108,13 @@ public class AppDetail extends SoftwareInfo {
 
   public void setRemark(String paramString) {
     this.remark = paramString;
+  }
+
+  /**
+   * How the app reached the user; 3 is a push from the server.
+   */
+  public void setPushType(int paramInt) {
+    this.pushType = paramInt;
   }
 
   /**

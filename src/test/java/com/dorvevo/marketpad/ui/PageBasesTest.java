@@ -2,7 +2,6 @@ package com.dorvevo.marketpad.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -76,14 +75,14 @@ public class PageBasesTest {
 	}
 
 	@Test
-	public void aMarkWithoutPageShowsNothingAndBackAsksThePageOnScreen() {
+	public void aMarkWithoutPageKeepsThePageOnScreenAndBackAsksIt() {
 		Pages pages = new Pages(activity);
-		pages.showPage(1);
-		assertTrue(pages.shouldInterceptTouch());
-		pages.showPage(9);
-		assertEquals(9, pages.getCurrentViewMark());
-		assertNull(pages.getCurrentView());
+		pages.showPage(3);
 		assertFalse(pages.shouldInterceptTouch());
+		pages.showPage(1);
+		pages.showPage(9);
+		assertEquals(1, pages.getCurrentViewMark());
+		assertTrue(pages.shouldInterceptTouch());
 	}
 
 	@Test

@@ -144,7 +144,6 @@ public class FileScanner extends DelegatingMarketService implements ILocalServic
 		try {
 			while (c.moveToNext()) {
 				ExtraSoftwareInfo item = new ExtraSoftwareInfo();
-				item.setItemId(c.getInt(0));
 				item.setExtraId(c.getInt(1));
 				item.setPackageName(c.getString(2));
 				item.setName(c.getString(3));
@@ -154,10 +153,10 @@ public class FileScanner extends DelegatingMarketService implements ILocalServic
 				item.setHostPath(SignUtil.decode(c.getString(7)));
 				item.setDownloadUrl(SignUtil.decode(c.getString(8)));
 				item.setIconUrl(SignUtil.decode(c.getString(9)));
-				item.setState(c.getInt(10));
+				item.setStatus(c.getInt(10));
 				item.setProgress(c.getDouble(11));
-				item.setSize(c.getInt(12));
-				int state = item.getState() == 4 || item.getState() == 6 ? item.getState() : 5;
+				item.setFileSize(c.getInt(12));
+				int state = item.getStatus() == 4 || item.getStatus() == 6 ? item.getStatus() : 5;
 				((List) map.get(Integer.valueOf(state))).add(item);
 			}
 		} finally {

@@ -54,7 +54,7 @@ class DownloadListAdapter extends TagHandler {
 
 	@Override
 	public void addActions(MActionView actionView, LinearLayout layout, ItemMarker marker) {
-		int state = ((ExtraSoftwareInfo) marker).getState();
+		int state = ((ExtraSoftwareInfo) marker).getStatus();
 		if (state == 4) {
 			addAction(layout, R.id.action_type_apk_install, marker);
 			addAction(layout, R.id.action_type_dtask_delete, marker);

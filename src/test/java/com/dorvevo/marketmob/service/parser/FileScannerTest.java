@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.dorvevo.marketmob.AMApplication;
+import com.dorvevo.marketmob.CoreTestApplication;
 import com.dorvevo.marketmob.data.ExtraSoftwareInfo;
 import com.dorvevo.marketmob.data.SoftwareRecord;
 import com.dorvevo.marketmob.util.SignUtil;
@@ -24,7 +25,7 @@ import org.robolectric.annotation.Config;
  * The local lists FileScanner reads from the database at start.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ProtocolParserTest.TestApp.class)
+@Config(application = CoreTestApplication.class)
 public class FileScannerTest {
 
 	private AMApplication app;

@@ -7,30 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.os.Message;
-
 import com.dorvevo.marketmob.AMApplication;
-import com.dorvevo.marketmob.MessageListener;
-import com.dorvevo.marketmob.NotificationHandler;
-import com.dorvevo.marketmob.TaskQueue;
-import com.dorvevo.marketmob.TutorialManager;
-import com.dorvevo.marketmob.cache.AppCache;
+import com.dorvevo.marketmob.CoreTestApplication;
 import com.dorvevo.marketmob.config2.ContextConfig;
-import com.dorvevo.marketmob.config2.MarketConfig;
 import com.dorvevo.marketmob.data.ApkMeta;
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.data.AppInfo;
 import com.dorvevo.marketmob.data.PagedPayload;
-import com.dorvevo.marketmob.data.SoftwareInfo;
 import com.dorvevo.marketmob.data.SoftwareRecord;
 import com.dorvevo.marketmob.data.TaskInfo;
 import com.dorvevo.marketmob.data.TextInfo;
 import com.dorvevo.marketmob.service.ServiceException;
-import com.dorvevo.marketmob.storage.AppPreferences;
-import com.dorvevo.marketmob.storage.MarketDatabaseHelper;
-import com.dorvevo.marketmob.task.AdManager;
-import com.dorvevo.marketmob.task.DataManager;
-import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.stubs.server.MarketServer;
 import com.dorvevo.stubs.server.StubHost;
 
@@ -50,7 +37,7 @@ import org.robolectric.annotation.Config;
  * Each reply family through ProtocolParser and the market server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ProtocolParserTest.TestApp.class)
+@Config(application = CoreTestApplication.class)
 public class ProtocolParserTest {
 
 	private static StubHost host;
@@ -182,40 +169,5 @@ public class ProtocolParserTest {
 			ids.add(((AppDetail) o).getId());
 		}
 		return ids;
-	}
-
-	/** Only what the service classes read of the application: settings, configs, database, cache. */
-	public static class TestApp extends AMApplication {
-		@Override
-		public void onCreate() {
-			settings = new AppPreferences(this);
-			marketConfig = new ContextConfig();
-			appConfig = new MarketConfig();
-			database = new MarketDatabaseHelper(this);
-			memCache = new AppCache(this);
-		}
-
-		protected ContextConfig loadMarketConfig() { return null; }
-		protected MarketConfig createSettings() { return null; }
-		protected NotificationHandler createConfigProvider() { return null; }
-		protected MessageListener createDeviceProvider() { return null; }
-		protected DataManager createDataManager() { return null; }
-		protected TaskQueue createTaskQueue() { return null; }
-		protected TutorialManager createStatManager() { return null; }
-		protected AdManager createAdManager() { return null; }
-		public void showLoginFrame() {}
-		public void showAppDownloadFrame() {}
-		public void showSoftUpdateFrame() {}
-		public void showMarketUpdateFrame() {}
-		public void requestDownload(SoftwareInfo softwareInfo, int softwareSource) {}
-		public int getModuleXmlId() { return 0; }
-		public int getCacheXmlId() { return 0; }
-		public int getCtAppsXmlId() { return 0; }
-		public int getSpModelXmlId() { return 0; }
-		public void checkSoftwareUpdate(boolean manual, boolean handLong) {}
-		public void checkMarketUpdate(boolean forbid) {}
-		protected void handleAppMessage(Message msg) {}
-		public void handleInstallIntent(Message msg) {}
-		public void onTaskResult(MarketTask task, ServiceException error, Object result) {}
 	}
 }
