@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
@@ -87,25 +86,23 @@ public class FramesTest {
 		assertTrue(dialog.isShowing());
 		assertEquals(View.GONE, frame.findViewById(R.id.funcList).getVisibility());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, frame.findViewById(R.id.funcList).getVisibility());
 		assertTrue(frame.getCurrentContentView() instanceof AppHomeView);
 	}
 
 	@Test
-	public void theStartPageHandsOverToTheTabsOnItsMessage() {
+	public void theStartPageHandsOverToTheTabsWhenTheStartIsDone() {
 		app.getSettings().putBoolean("exemption_allow", true);
 		final MarketMainFrame frame = startMain(0);
-		assertTrue(frame.getCurrentContentView() instanceof PreviewView);
-		Message msg = Message.obtain();
-		msg.what = 117;
-		msg.arg1 = frame.hashCode();
-		app.sendMessage(msg);
+		assertTrue("start page first", frame.getContentView(7) instanceof PreviewView);
 		awaitMain(new Condition() {
 			public boolean holds() {
 				return frame.getCurrentViewMark() == 1;
 			}
 		});
-		assertTrue(frame.getCurrentContentView() instanceof AppHomeView);
+		assertTrue("tabs after the start, at " + frame.getCurrentViewMark() + " ok " + app.isBaseDataOk(),
+				frame.getCurrentContentView() instanceof AppHomeView);
 		frame.findViewById(R.id.manageButton).performClick();
 		assertEquals(5, frame.getCurrentViewMark());
 	}
@@ -127,6 +124,7 @@ public class FramesTest {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(frame.isFinishing());
 	}
 

@@ -293,11 +293,13 @@ public class ConverFlow extends View implements GestureDetector.OnGestureListene
 		imageCache = app.getCacheConfigManager();
 		dataFactory = (RequestFactory) app.getDataManager();
 		imageLoader = (AppServiceManager) app.getAdManager();
-		// Starts the list request; its completion triggers layoutItems through onTaskResult.
+		// Starts the list request; its completion triggers layoutItems through onTaskResult. A list
+		// already loaded whole (the start preloads it; no page state is left) is read from the cache.
 		dataSource = dataFactory.getAppListMark(-49, 2);
 		PageState pageState = dataSource.getPageState();
-		imageLoader.loadItems(this, dataSource, dataSource.getCategoryId(),
-				dataSource.getSortType(), pageState.getNextPage(), pageState.getPageSize());
+		if (pageState != null)
+			imageLoader.loadItems(this, dataSource, dataSource.getCategoryId(),
+					dataSource.getSortType(), pageState.getNextPage(), pageState.getPageSize());
 		handler = new SpinHandler(this);
 		handler.sendEmptyMessageDelayed(msgLoadCover, 3002);
 	}
