@@ -95,7 +95,7 @@ public class FramesTest {
 	public void theStartPageHandsOverToTheTabsWhenTheStartIsDone() {
 		app.getSettings().putBoolean("exemption_allow", true);
 		final MarketMainFrame frame = startMain(0);
-		assertTrue("start page first", frame.getContentView(7) instanceof PreviewView);
+		assertTrue("start page first, at " + frame.getCurrentViewMark() + " " + frame.getContentView(7) + " " + ShadowDialog.getLatestDialog(), frame.getContentView(7) instanceof PreviewView);
 		awaitMain(new Condition() {
 			public boolean holds() {
 				return frame.getCurrentViewMark() == 1;
