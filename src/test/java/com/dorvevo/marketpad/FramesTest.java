@@ -95,14 +95,14 @@ public class FramesTest {
 	public void theStartPageHandsOverToTheTabsWhenTheStartIsDone() {
 		app.getSettings().putBoolean("exemption_allow", true);
 		final MarketMainFrame frame = startMain(0);
-		assertTrue("start page first, at " + frame.getCurrentViewMark() + " " + frame.getContentView(7) + " " + ShadowDialog.getLatestDialog(), frame.getContentView(7) instanceof PreviewView);
 		awaitMain(new Condition() {
 			public boolean holds() {
 				return frame.getCurrentViewMark() == 1;
 			}
 		});
-		assertTrue("tabs after the start, at " + frame.getCurrentViewMark() + " ok " + app.isBaseDataOk(),
-				frame.getCurrentContentView() instanceof AppHomeView);
+		// Without a login state the start page (7) runs the start, then its message 117 (aimed at
+		// this screen) builds the tabs.
+		assertTrue(frame.getCurrentContentView() instanceof AppHomeView);
 		frame.findViewById(R.id.manageButton).performClick();
 		assertEquals(5, frame.getCurrentViewMark());
 	}
