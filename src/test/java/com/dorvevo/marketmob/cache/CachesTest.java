@@ -11,6 +11,7 @@ import android.app.Application;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
  * instance.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class CachesTest {
 
 	private MemCache mem(int maxCount, long liveTime, String arith) {

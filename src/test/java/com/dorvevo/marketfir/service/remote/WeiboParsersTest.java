@@ -14,11 +14,13 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Social replies in the response envelope through their parsers.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class WeiboParsersTest {
 
 	static byte[] reply(String code, String pinfo, String data) throws Exception {

@@ -17,11 +17,13 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Market replies in the response envelope (resultstate, pinfo, data) through their parsers.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class MarketParsersTest {
 
 	static byte[] reply(String code, String pinfo, String data) throws Exception {
