@@ -15,8 +15,8 @@ public final class AppStateReceiver extends BroadcastReceiver {
 	private AMApplication app;
 
 	/**
-	 * The receiver is built by the system after Application.onCreate, so instance is already set;
-	 * all the work must still happen inside onReceive, because the receiver is destroyed
+	 * A host may build the receiver before Application.onCreate sets instance, so onReceive reads
+	 * it again; all the work must happen inside onReceive, because the receiver is destroyed
 	 * afterwards.
 	 */
 	public AppStateReceiver() {
@@ -25,6 +25,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		app = AMApplication.getInstance();
 		AppLog.error("AppStateReceiver", "intent: " + intent);
 		if (intent == null)
 			return;

@@ -82,19 +82,27 @@ public class AppServiceManager extends AdManager {
 	}
 
 	/**
-	 * A page of a category's apps for a sort and the fee type kept in the mark.
+	 * A page of the recommended apps of a category (-49: of the home page, sort 2 the covers)
+	 * for a sort.
 	 */
 	public MarketRequest loadItems(MarketMessageListener listener, AppListTask task,
 			int categoryId, int sortType, int page, int pageSize) {
-		return loadItems(listener, task, categoryId, sortType, task.getTabType(), page, pageSize,
-				false);
+		return request(new ListFilterHandler(application, listener), listener, task,
+				"getAdvertiseApps", null, Integer.valueOf(categoryId), Integer.valueOf(sortType),
+				Integer.valueOf(page), Integer.valueOf(pageSize));
 	}
 
 	/**
-	 * A page of a category's apps; rootCategory takes the apps of all its sub-categories.
+	 * A page of a category's apps; rootCategory takes the apps of all its sub-categories, and
+	 * category -49 (none: the home and start lists) the apps of every category in the sort order.
 	 */
 	public MarketRequest loadItems(MarketMessageListener listener, AppListTask task,
 			int categoryId, int sortType, int feeType, int page, int pageSize, boolean rootCategory) {
+		if (categoryId == -49) {
+			return request(new ListFilterHandler(application, listener), listener, task,
+					"getAppListByOrder", null, Integer.valueOf(sortType), Integer.valueOf(feeType),
+					Integer.valueOf(page), Integer.valueOf(pageSize));
+		}
 		return request(new ListFilterHandler(application, listener), listener, task,
 				rootCategory ? "getRootCategoryAppListByCategory" : "getAppListByCategory", null,
 				Integer.valueOf(categoryId), Integer.valueOf(sortType), Integer.valueOf(feeType),

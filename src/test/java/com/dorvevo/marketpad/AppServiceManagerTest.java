@@ -83,6 +83,7 @@ public class AppServiceManagerTest implements MarketMessageListener {
 		AppListTask mark = app.getDataManager().getAppListMark(11, 1);
 		app.getAdManager().loadItems(this, mark, 11, 1, 1, 20);
 		await(mark);
+		System.out.println("DBG result=" + lastResult + " done=" + done + " list=" + app.getDataCache().getList(mark) + " ps=" + mark.getPageState());
 		assertEquals(2, app.getDataCache().count(mark));
 	}
 

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorvevo.marketmob.config2.ContextConfig;
+import com.dorvevo.marketpad.ui.AdapterViewPage;
 import com.dorvevo.marketpad.ui.app.AppHomeView;
 import com.dorvevo.stubs.server.MarketServer;
 import com.dorvevo.stubs.server.StubHost;
@@ -101,8 +102,15 @@ public class FramesTest {
 			}
 		});
 		// Without a login state the start page (7) runs the start, then its message 117 (aimed at
-		// this screen) builds the tabs.
-		assertTrue(frame.getCurrentContentView() instanceof AppHomeView);
+		// this screen) builds the tabs; the home list the start preloaded reaches the home page.
+		AppHomeView home = (AppHomeView) frame.getCurrentContentView();
+		final AdapterViewPage grid = (AdapterViewPage) home.getChildAt(home.getChildCount() - 1);
+		awaitMain(new Condition() {
+			public boolean holds() {
+				return grid.getListAdapter().getCount() > 0;
+			}
+		});
+		assertTrue(grid.getListAdapter().getCount() > 0);
 		frame.findViewById(R.id.manageButton).performClick();
 		assertEquals(5, frame.getCurrentViewMark());
 	}

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,6 +36,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The start, not a test (surefire runs it only when named: mvn test -Dtest=StartApp
@@ -108,9 +111,21 @@ public class StartApp {
 		}
 	}
 
-	/** Runs the main looper for millis of its clock, then gives the background threads as long. */
+	/**
+	 * Runs the main looper for millis of its clock, then gives the background threads as long. Tasks
+	 * run one at a time, at most 2000 a call, so one that posts itself again at once (the looper's
+	 * clock stands still while it runs) can't hold up the start.
+	 */
 	private static void idle(long millis) throws InterruptedException {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		long end = SystemClock.uptimeMillis() + millis;
+		for (int n = 0; n < 2000 && !main.getNextScheduledTaskTime().isZero()
+				&& main.getNextScheduledTaskTime().toMillis() <= end; n++) {
+			main.runOneTask();
+		}
+		if (SystemClock.uptimeMillis() < end) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
+		}
 		Thread.sleep(millis);
 	}
 

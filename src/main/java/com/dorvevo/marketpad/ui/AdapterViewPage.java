@@ -118,17 +118,23 @@ public abstract class AdapterViewPage extends BaseLinearLayout implements Market
     }
 
     /**
-     * Binds the list task and shows its data; a task that never ran is requested now.
+     * Binds the list task and shows its data; a task that never ran is requested now, a running
+     * one (started elsewhere, e.g. preloaded at the start) reports to this page.
      */
     public void setTask(MarketTask newTask) {
-        initView();
         if (newTask != task) {
             task = newTask;
             loadingMore = false;
         }
+        // Built after the task is bound: adapters read their rows under the task.
+        initView();
         refreshList();
         if (task != null && task.getStatus() == 3) {
             requestPage(task);
+        } else if (task != null && task.getStatus() == 1
+                && appService.resumeTask(this, task) == null) {
+            // it finished meanwhile; its rows are in the cache now
+            refreshList();
         }
         onTaskChanged(task);
     }

@@ -93,9 +93,11 @@ class FlingRunnable implements Runnable { // 自动抛出处理
         owner.scrollBy(diff);
 
         // If owner.scrollBy sets initialized again, the scroll ends and snaps to centre.
+        // The next step waits one animation frame (10 ms, the platform's default frame delay), so
+        // the scroller's clock has moved on by then.
         if (hasNext && !owner.initialized) { // 还有的话循环滚动
             lastX = curX;
-            owner.post(this);
+            owner.postDelayed(this, 10);
         } else {
             finishScroll(true);
         }

@@ -30,6 +30,7 @@ public class PushServicePage extends BaseLinearLayout {
 
 		// Asks the service for its state; the reply comes back as message 600.
 		Intent it=new Intent("com.dorvevo.marketmob.PUSH_REQUIRE_CLIENT_STATE");
+		it.setPackage(getContext().getPackageName());
 		getContext().startService(it);
 	}
 
@@ -82,6 +83,7 @@ public class PushServicePage extends BaseLinearLayout {
 		// The state is queried again on each show so the page picks up changes made while it was
 		// hidden.
 		Intent it=new Intent("com.dorvevo.marketmob.PUSH_REQUIRE_CLIENT_STATE");
+		it.setPackage(getContext().getPackageName());
 		getContext().startService(it);
 	}
 }
