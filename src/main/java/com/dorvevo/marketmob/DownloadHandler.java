@@ -70,7 +70,7 @@ class DownloadHandler extends Handler {
 		SoftwareRecord job = app.taskQueue.findRecord(
 				info.getPackageName(), true);
 		if (job != null) {
-			app.taskQueue.updateRecord(job, isAddFlag);
+			app.taskQueue.updateRecord(job, !isAddFlag);
 			msg = Message.obtain();
 			msg.what = 135;
 			app.sendMessage(msg);
@@ -87,7 +87,7 @@ class DownloadHandler extends Handler {
 			SoftwareRecord job = app.taskQueue.findRecord(
 					info.getPackageName(), true);
 			if (job != null) {
-				app.taskQueue.updateRecord(job, isAddFlag);
+				app.taskQueue.updateRecord(job, !isAddFlag);
 			}
 		}
 		msg = Message.obtain();
@@ -216,6 +216,7 @@ class DownloadHandler extends Handler {
 				int id = 0;
 				if (task != null) {
 					id = task.getExtraId();
+					app.taskQueue.removeItem(id);
 					app.taskQueue.deleteFile(task.getExtraName());
 					try {
 						SQLiteDatabase db = app.database.getWritableDatabase();
@@ -234,6 +235,8 @@ class DownloadHandler extends Handler {
 				job.setId(id);
 				job.setStatus(1);
 				app.taskQueue.saveRecord(job);
+				// The installed list the pages show (sw_info) takes the new package too.
+				app.taskQueue.addSoftware(job);
 				RequestBatch batch = app.dataManager.getBatch(false);
 				AppDetail detail = app.dataCache.findDetail(batch, pname);
 				if (detail != null) {
@@ -519,8 +522,8 @@ class DownloadHandler extends Handler {
 					info.getId());
 			if (failed != null) {
 				resetDownload(failed);
-			} else if (((AppDetail) info).isFree() || ((AppDetail) info).isBought()) {
-				// Only a free or bought app is downloaded.
+			} else if (!(info instanceof AppDetail) || ((AppDetail) info).isFree() || ((AppDetail) info).isBought()) {
+				// Only a free or bought app is downloaded; the market's own update is no app detail.
 				createDownloadItem(info);
 			}
 		}

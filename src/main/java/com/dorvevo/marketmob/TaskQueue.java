@@ -337,6 +337,19 @@ public abstract class TaskQueue {
 		}
 	}
 
+	/**
+	 * Puts the record of a package just installed into the installed list, in place of its old
+	 * version.
+	 */
+	public synchronized void addSoftware(SoftwareRecord record) {
+		List list = getSoftwareList();
+		for (Iterator it = list.iterator(); it.hasNext();) {
+			if (((SoftwareInfo) it.next()).getPackageName().equals(record.getPackageName()))
+				it.remove();
+		}
+		list.add(record);
+	}
+
 	public List getSoftwareList() {
 		return getCachedList("sw_info");
 	}

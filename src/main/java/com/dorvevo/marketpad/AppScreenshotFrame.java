@@ -112,15 +112,18 @@ public class AppScreenshotFrame extends MarketActivity implements android.widget
 		}
 		setContentView(R.layout.app_screenshot_page);
 		gallery = (Gallery)findViewById(R.id.screenshotGallery);
+		// The markers' row exists before the gallery reports its first selection.
+		markContainer = (LinearLayout)findViewById(R.id.shotMarkList);
 		gallery.setOnItemSelectedListener(this);
 		gallery.setHorizontalFadingEdgeEnabled(false);
 		// This requires the meta part, which the detail screen loads before it enables
 		// screenshots.
 		String screenshots[] = appInfo.getExtra().getPermissions();
 		gallery.setAdapter(new ScreenshotAdapter(this, screenshots));
+		initThumbnails(screenshots);
+		// Selected once the markers exist, so the chosen screenshot's marker is shown large.
 		int choosedScreenIndex = getIntent().getIntExtra("choosed_screen_index", 0);
 		gallery.setSelection(choosedScreenIndex);
-		initThumbnails(screenshots);
 	}
 
 	@Override

@@ -93,16 +93,10 @@ public class AppServiceManager extends AdManager {
 	}
 
 	/**
-	 * A page of a category's apps; rootCategory takes the apps of all its sub-categories, and
-	 * category -49 (none: the home and start lists) the apps of every category in the sort order.
+	 * A page of a category's apps; rootCategory takes the apps of all its sub-categories.
 	 */
 	public MarketRequest loadItems(MarketMessageListener listener, AppListTask task,
 			int categoryId, int sortType, int feeType, int page, int pageSize, boolean rootCategory) {
-		if (categoryId == -49) {
-			return request(new ListFilterHandler(application, listener), listener, task,
-					"getAppListByOrder", null, Integer.valueOf(sortType), Integer.valueOf(feeType),
-					Integer.valueOf(page), Integer.valueOf(pageSize));
-		}
 		return request(new ListFilterHandler(application, listener), listener, task,
 				rootCategory ? "getRootCategoryAppListByCategory" : "getAppListByCategory", null,
 				Integer.valueOf(categoryId), Integer.valueOf(sortType), Integer.valueOf(feeType),

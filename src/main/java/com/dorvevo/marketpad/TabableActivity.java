@@ -120,7 +120,7 @@ public abstract class TabableActivity extends MarketActivity implements View.OnC
 		return contentViews.get(mark);
 	}
 
-	protected int getCurrentViewMark() {
+	public int getCurrentViewMark() {
 		return currentMark;
 	}
 

@@ -81,9 +81,8 @@ public class AppServiceManagerTest implements MarketMessageListener {
 	@Test
 	public void aCategoryPageIsCachedUnderItsMark() {
 		AppListTask mark = app.getDataManager().getAppListMark(11, 1);
-		app.getAdManager().loadItems(this, mark, 11, 1, 1, 20);
+		app.getAdManager().loadItems(this, mark, 11, 1, 0, 1, 20, false);
 		await(mark);
-		System.out.println("DBG result=" + lastResult + " done=" + done + " list=" + app.getDataCache().getList(mark) + " ps=" + mark.getPageState());
 		assertEquals(2, app.getDataCache().count(mark));
 	}
 

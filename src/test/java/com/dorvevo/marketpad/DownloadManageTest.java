@@ -1,7 +1,7 @@
 package com.dorvevo.marketpad;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,21 +11,31 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.TextView;
 
+import com.dorvevo.marketmob.AppStateReceiver;
 import com.dorvevo.marketmob.AppStateService;
 import com.dorvevo.marketmob.config2.ContextConfig;
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketpad.ui.PopupManager;
-import com.dorvevo.marketpad.ui.app.AppItemAdapter;
 import com.dorvevo.stubs.server.MarketServer;
 import com.dorvevo.stubs.server.StubHost;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,19 +46,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+/**
+ * Downloading, installing and managing apps through the market's screens, against the market
+ * server stand-in: a download from the app list to the installed state, the mobile-data question,
+ * pausing, resuming and deleting in the download frame, the software update frame with ignoring,
+ * and the market update frame. The test runs the system's parts: it hands the download service
+ * the requests the app starts it with, and stands in for the system installer finishing.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
 public class DownloadManageTest {
 
 	private StubHost host;
-	private MarketServer server;
 	private MarketApplication app;
 
 	@Before
 	public void setUp() throws Exception {
 		host = new StubHost();
-		server = new MarketServer(host);
+		new MarketServer(host);
 		ContextConfig.setServerBase(host.base());
 		app = (MarketApplication) RuntimeEnvironment.getApplication();
 		app.getSettings().putBoolean("exemption_allow", true);
@@ -56,6 +73,8 @@ public class DownloadManageTest {
 
 	@After
 	public void tearDown() {
+		if (service != null)
+			service.onDestroy();
 		ContextConfig.setServerBase(null);
 		host.stop();
 	}
@@ -67,7 +86,7 @@ public class DownloadManageTest {
 	private void awaitMain(Condition condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.holds() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 			runStartedServices();
 			try {
 				Thread.sleep(20);
@@ -77,33 +96,25 @@ public class DownloadManageTest {
 		}
 	}
 
-	/** The system's part: each service start the app asked for reaches the service. */
+	/** The system's part: the download service gets each request the app starts it with. */
 	private void runStartedServices() {
 		Intent intent;
 		while ((intent = shadowOf(app).getNextStartedService()) != null) {
-			System.err.println("service: " + intent);
-			if (intent.getComponent() != null && !intent.getComponent().getClassName().endsWith("AppStateService"))
+			if (intent.getAction() == null || !intent.getAction().startsWith("com.dorvevo.marketmob.ACTION_SERVICE_DOWNLOAD"))
 				continue;
-			if (AppStateService.class.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName()) || intent.getAction() != null && intent.getAction().startsWith("com.dorvevo.marketmob.ACTION_SERVICE_DOWNLOAD")) {
-				if (service == null)
-					service = Robolectric.buildService(AppStateService.class, intent).create().get();
-				service.onStartCommand(intent, 0, 1);
-			}
+			if (service == null)
+				service = Robolectric.buildService(AppStateService.class, intent).create().get();
+			service.onStartCommand(intent, 0, 1);
 		}
 	}
 
 	private AppStateService service;
 
+	/** The app list on the main frame's page. */
 	private static AbsListView findList(View view) {
-		if (view instanceof AbsListView && ((AbsListView) view).getAdapter() instanceof AppItemAdapter)
-			return (AbsListView) view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				AbsListView found = findList(((ViewGroup) view).getChildAt(i));
-				if (found != null)
-					return found;
-			}
-		return null;
+		List<AbsListView> found = new ArrayList<AbsListView>();
+		findLists(view, "AppItemAdapter", found);
+		return found.isEmpty() ? null : found.get(0);
 	}
 
 	private MarketMainFrame startMain() {
@@ -124,7 +135,9 @@ public class DownloadManageTest {
 		AbsListView list = findList(frame.getWindow().getDecorView());
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (name.equals(((AppDetail) list.getAdapter().getItem(i)).getName())) {
-				View row = list.getAdapter().getView(i, null, list);
+				// The row as laid out; the list itself anchors the popup when the row is not.
+				View row = list.getChildAt(i - list.getFirstVisiblePosition());
+				row = row == null ? list : row;
 				list.getOnItemLongClickListener().onItemLongClick(list, row, i, i);
 				return PopupManager.getInstance(frame).getContentView();
 			}
@@ -132,13 +145,208 @@ public class DownloadManageTest {
 		throw new AssertionError(name + " not listed");
 	}
 
-	private static String notificationText(Notification n) {
-		return n.tickerText + " | " + shadowOf(n).getContentTitle() + " | " + shadowOf(n).getContentText();
+	private static void findLists(View view, String adapter, List<AbsListView> found) {
+		if (view instanceof AbsListView && ((AbsListView) view).getAdapter() != null
+				&& ((AbsListView) view).getAdapter().getClass().getSimpleName().equals(adapter))
+			found.add((AbsListView) view);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				findLists(((ViewGroup) view).getChildAt(i), adapter, found);
+	}
+
+	/** The rows of the download frame's columns: downloaded, downloading, stopped. */
+	private List<AbsListView> columns(AppDownloadFrame frame) {
+		List<AbsListView> found = new ArrayList<AbsListView>();
+		findLists(frame.getWindow().getDecorView(), "DownloadListAdapter", found);
+		return found;
+	}
+
+	/** Taps the column's first row, then the action in the popup that opens. */
+	private void act(AbsListView column, int action) {
+		View row = column.getChildAt(0);
+		column.getOnItemClickListener().onItemClick(column, row == null ? column : row, 0, 0);
+		PopupManager.getInstance(column.getContext()).getContentView().findViewById(action).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void downloadsArePausedResumedAndCancelledInTheDownloadFrame() throws Exception {
+		AppDownloadFrame frame = Robolectric.buildActivity(AppDownloadFrame.class).setup().visible().get();
+		AppDetail notes = new AppDetail();
+		notes.setId(10);
+		notes.setName("Notes");
+		notes.setPackageName("com.example.notes");
+		notes.setVersionCode(1);
+		notes.setFileSize(150);
+		notes.setFree(true);
+		notes.setDownloadUrl(host.base() + "/service/apk/10.apk");
+		// Asked for, but the download service is not let run: the app stays in the downloading list.
+		app.requestDownload(notes, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList(0, 1, 0), counts(frame));
+
+		act(columns(frame).get(1), R.id.action_type_dtask_cancel);
+		assertEquals(Arrays.asList(0, 0, 1), counts(frame));
+		assertEquals(6, app.getTaskQueue().getAppState(notes));
+
+		while (shadowOf(app).getNextStartedService() != null)
+			;
+		act(columns(frame).get(2), R.id.action_type_dtask_retry);
+		assertEquals(Arrays.asList(0, 1, 0), counts(frame));
+		Intent resumed = shadowOf(app).getNextStartedService();
+		assertEquals("com.dorvevo.marketmob.ACTION_SERVICE_DOWNLOAD_REQUEST", resumed.getAction());
+		assertEquals(10, resumed.getIntExtra("download_item_id", 0));
+
+		act(columns(frame).get(1), R.id.action_type_dtask_cancel);
+		act(columns(frame).get(2), R.id.action_type_dtask_delete);
+		assertEquals(Arrays.asList(0, 0, 0), counts(frame));
+		assertEquals(0, app.getTaskQueue().getAppState(notes));
+	}
+
+	@Test
+	public void onMobileDataABigAppIsOnlyDownloadedOnceTheUserAgrees() throws Exception {
+		Robolectric.buildActivity(AppDownloadFrame.class).setup().visible();
+		AppDetail news = new AppDetail();
+		news.setId(8);
+		news.setName("News Daily");
+		news.setPackageName("com.example.news");
+		news.setVersionCode(50);
+		news.setFileSize(6100);
+		news.setFree(true);
+		news.setDownloadUrl(host.base() + "/service/apk/8.apk");
+
+		app.requestDownload(news, 0);
+		AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(question.isShowing());
+		question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, app.getTaskQueue().getAppState(news));
+
+		app.requestDownload(news, 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(5, app.getTaskQueue().getAppState(news));
+		app.cancelDownload(app.getTaskQueue().findDownload(5, 8), 0);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// On Wi-Fi nothing is asked.
+		ShadowDialog.reset();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		app.requestDownload(news, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, ShadowDialog.getLatestDialog());
+		assertEquals(5, app.getTaskQueue().getAppState(news));
+		app.cancelDownload(app.getTaskQueue().findDownload(5, 8), 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static PackageInfo installed(String pkg, int versionCode, String versionName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.versionCode = versionCode;
+		info.versionName = versionName;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		return info;
+	}
+
+	@Test
+	public void theUpdateFrameListsUpdatesAndIgnoringMovesThemToTheIgnoredList() throws Exception {
+		shadowOf(app.getPackageManager()).installPackage(installed("com.example.notes", 1, "1.0"));
+		final SoftUpdateFrame frame = Robolectric.buildActivity(SoftUpdateFrame.class).setup().visible().get();
+		final List<AbsListView> lists = new ArrayList<AbsListView>();
+		awaitMain(new Condition() {
+			public boolean holds() {
+				lists.clear();
+				findLists(frame.getWindow().getDecorView(), "UpdateListAdapter", lists);
+				return lists.size() == 1 && lists.get(0).getAdapter().getCount() > 0;
+			}
+		});
+		Adapter updates = lists.get(0).getAdapter();
+		assertEquals(1, updates.getCount());
+		assertEquals("2.0", ((AppDetail) updates.getItem(0)).getVersion());
+
+		frame.findViewById(R.id.app_ignore_all_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		List ignored = app.getTaskQueue().getIgnoredRecords();
+		assertEquals(1, ignored.size());
+		assertEquals("com.example.notes", ((com.dorvevo.marketmob.data.SoftwareInfo) ignored.get(0)).getPackageName());
+	}
+
+	@Test
+	public void theManagePageMovesIgnoredUpdatesToTheIgnoredListAndBack() throws Exception {
+		shadowOf(app.getPackageManager()).installPackage(installed("com.example.notes", 1, "1.0"));
+		final MarketMainFrame frame = startMain();
+		frame.findViewById(R.id.manageButton).performClick();
+		final List<AbsListView> updates = new ArrayList<AbsListView>();
+		final List<AbsListView> ignored = new ArrayList<AbsListView>();
+		Condition listed = new Condition() {
+			public boolean holds() {
+				updates.clear();
+				ignored.clear();
+				findLists(frame.getWindow().getDecorView(), "UpdateListAdapter", updates);
+				findLists(frame.getWindow().getDecorView(), "NoteListAdapter", ignored);
+				return updates.size() == 1 && ignored.size() == 1 && updates.get(0).getAdapter().getCount() > 0;
+			}
+		};
+		awaitMain(listed);
+		assertEquals(0, ignored.get(0).getAdapter().getCount());
+
+		frame.findViewById(R.id.app_ignore_all_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ignored.get(0).getAdapter().getCount());
+		assertEquals("com.example.notes", ((com.dorvevo.marketmob.data.SoftwareInfo) ignored.get(0).getAdapter().getItem(0)).getPackageName());
+
+		frame.findViewById(R.id.note_update_all_btn).performClick();
+		awaitMain(listed);
+		assertEquals(0, ignored.get(0).getAdapter().getCount());
+		assertEquals(1, updates.get(0).getAdapter().getCount());
+	}
+
+	@Test
+	public void theMarketUpdateNoticeOpensTheFrameWhoseAcceptDownloadsTheNewMarket() throws Exception {
+		// The check runs once the rating prompt is done with ("sr_ed").
+		app.getSettings().putBoolean("sr_ed", true);
+		app.checkMarketUpdate(true);
+		final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		awaitMain(new Condition() {
+			public boolean holds() {
+				return shadowOf(nm).getNotification(R.id.notify_market_update_info) != null;
+			}
+		});
+		shadowOf(nm).getNotification(R.id.notify_market_update_info).contentIntent.send();
+		awaitMain(new Condition() {
+			public boolean holds() {
+				return shadowOf(app).peekNextStartedActivity() != null;
+			}
+		});
+		Intent shown = shadowOf(app).getNextStartedActivity();
+		assertEquals(MarketUpdateFrame.class.getName(), shown.getComponent().getClassName());
+		MarketUpdateFrame frame = Robolectric.buildActivity(MarketUpdateFrame.class, shown).setup().get();
+		assertEquals(app.getString(R.string.version_name_colon, "2.0"), ((TextView) frame.findViewById(R.id.versionLabel)).getText().toString());
+		frame.findViewById(R.id.acceptButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(frame.isFinishing());
+		Intent download = shadowOf(app).getNextStartedService();
+		assertEquals("com.dorvevo.marketmob.ACTION_SERVICE_DOWNLOAD_REQUEST", download.getAction());
+	}
+
+	private List<Integer> counts(AppDownloadFrame frame) {
+		List<Integer> counts = new ArrayList<Integer>();
+		for (AbsListView column : columns(frame))
+			counts.add(column.getAdapter().getCount());
+		return counts;
 	}
 
 	@Test
 	public void anAppIsDownloadedNotifiedInstalledAndShownInstalled() throws Exception {
 		final MarketMainFrame frame = startMain();
+		// A paid app the user has not bought is not downloaded.
+		openActions(frame, "Comic Shelf").findViewById(R.id.action_type_app_download).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, shadowOf(app).getNextStartedService());
+
 		openActions(frame, "Book Reader").findViewById(R.id.action_type_app_download).performClick();
 		final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		awaitMain(new Condition() {
@@ -146,9 +354,50 @@ public class DownloadManageTest {
 				return app.getTaskQueue().findDownload(4, 7) != null;
 			}
 		});
-		StringBuilder sb = new StringBuilder();
-		for (Notification n : shadowOf(nm).getAllNotifications())
-			sb.append(notificationText(n)).append("\n");
-		org.junit.Assert.fail(sb.toString() + " state " + app.getTaskQueue().getAppState(app.getTaskQueue().findDownload(4, 7) == null ? null : null));
+		// Not on Wi-Fi, but a small app: no question; without the install permission it is filed as
+		// downloaded and the "downloaded, tap to install" notice is posted.
+		assertEquals(null, ShadowDialog.getLatestDialog());
+		AppDetail reader = (AppDetail) findList(frame.getWindow().getDecorView()).getAdapter().getItem(3);
+		assertEquals(4, app.getTaskQueue().getAppState(reader));
+		Notification done = shadowOf(nm).getNotification(("com.example.reader" + 22).hashCode());
+		assertEquals("Book Reader v2.2 | " + app.getString(R.string.download_task_complete) + " "
+				+ app.getString(R.string.click_to_install), shadowOf(done).getContentTitle() + " | " + shadowOf(done).getContentText());
+
+		// Tapping the notice hands the apk to the system installer.
+		done.contentIntent.send();
+		awaitMain(new Condition() {
+			public boolean holds() {
+				return shadowOf(app).peekNextStartedActivity() != null;
+			}
+		});
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals(app.getTaskQueue().findDownload(4, 7).getExtraName(), install.getData().getPath());
+
+		// The system installer finishing: the package is there and PACKAGE_ADDED is broadcast.
+		PackageInfo info = new PackageInfo();
+		info.packageName = "com.example.reader";
+		info.versionCode = 22;
+		info.versionName = "2.2";
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = info.packageName;
+		shadowOf(app.getPackageManager()).installPackage(info);
+		// Robolectric does not match the manifest filter's package scheme, so the broadcast is handed
+		// to the manifest's receiver as the system would.
+		new AppStateReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.reader")));
+		awaitMain(new Condition() {
+			public boolean holds() {
+				return app.getTaskQueue().findDownload(4, 7) == null;
+			}
+		});
+		// Filed as installed software; the download, its file and the notice are gone.
+		Cursor row = app.getDatabase().getWritableDatabase().rawQuery(
+				"select version_code from software_installed where pname='com.example.reader'", null);
+		assertTrue(row.moveToFirst());
+		assertEquals(22, row.getInt(0));
+		row.close();
+		assertFalse(new File(install.getData().getPath()).exists());
+		assertEquals(1, app.getTaskQueue().getAppState(reader));
+		assertEquals(null, shadowOf(nm).getNotification(("com.example.reader" + 22).hashCode()));
 	}
 }

@@ -123,6 +123,11 @@ public class MarketServer implements StubHost.Api {
 		return new ArrayList<String>(reports);
 	}
 
+	/** The ids of the favourite apps, in the order they were added. */
+	public synchronized List<Integer> getFavourites() {
+		return new ArrayList<Integer>(favourites);
+	}
+
 	@Override
 	public synchronized String answer(int qt, Map<String, String> q, String body, HttpExchange ex) {
 		String session = ex.getRequestHeaders().getFirst("sessionid");
@@ -276,7 +281,9 @@ public class MarketServer implements StubHost.Api {
 			int id = num(q, qt == 1018 ? "rid" : "aid");
 			List<App> list = new ArrayList<App>();
 			for (App a : apps) {
-				if (a.id != id && parentOf(a.category) == parentOf(app(id).category)) {
+				// 1018 (the detail's other versions): the author's apps; 1019: related, same root category.
+				if (qt == 1018 ? a.author.equals(app(id).author)
+						: a.id != id && parentOf(a.category) == parentOf(app(id).category)) {
 					list.add(a);
 				}
 			}

@@ -15,5 +15,8 @@ public class CurrentItemHandler extends StatefulResultHandler {
 	@Override
 	public void onSuccess(TaskMessage message) {
 		this.result = (AnnotatedSoftwareInfo) message.getResult();
+		// MarketUpdateFrame shows the update from the object cache.
+		if (this.result != null)
+			this.application.getMemCache().put("mu_info", this.result);
 	}
 }

@@ -203,6 +203,8 @@ public class FileScanner extends DelegatingMarketService implements ILocalServic
 				throw new ServiceException(5, "备份失败: " + record.getName());
 			}
 		}
+		// The restore list ("bk_info") shows the new copies.
+		initApkSummaryInfoList(dir.getAbsolutePath(), "bk_info", false);
 		return done;
 	}
 

@@ -272,7 +272,7 @@ public class ProtocolRequestFactory implements RequestBuilder {
 		sb.append("&password=");
 		sb.append(password);
 		sb.append("&email=");
-		sb.append(EncodeUtils.encode(username));
+		sb.append(EncodeUtils.encode(email));
 		sb.append("&sign=");
 		sb.append(imei);
 		settings.setName(sb.toString());

@@ -1,10 +1,12 @@
 package com.dorvevo.marketpad.ui.detail;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -16,15 +18,18 @@ import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.marketmob.task.MarketMessageListener;
 import com.dorvevo.marketmob.task.mark.ImageTask;
 import com.dorvevo.marketmob.task.mark.MarketTask;
+import com.dorvevo.marketpad.AppScreenshotFrame;
 import com.dorvevo.marketpad.MarketApplication;
 import com.dorvevo.marketpad.R;
 import com.dorvevo.marketpad.RequestFactory;
+
+import java.util.Arrays;
 
 /**
  * Row of screenshot thumbnails for one app; each thumbnail is tagged with its URL so an image-task
  * result can be routed back to it.
  */
-public class ScreenshotBand extends FrameLayout implements MarketMessageListener {
+public class ScreenshotBand extends FrameLayout implements MarketMessageListener, View.OnClickListener {
 	private int position = -1;
 	private AppDetail app;
 	private MarketApplication application = (MarketApplication) MarketApplication.getInstance();
@@ -99,6 +104,7 @@ public class ScreenshotBand extends FrameLayout implements MarketMessageListener
 					parnet.setLayoutParams(lp);
 					
 					parnet.setTag(url);
+					parnet.setOnClickListener(this);
 					infoView.addView(parnet);
 
 					Drawable image = imageCache.getDrawable(11, url.hashCode());
@@ -130,6 +136,20 @@ public class ScreenshotBand extends FrameLayout implements MarketMessageListener
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
 			note.setLayoutParams(lp);
 			addView(note);
+		}
+	}
+
+	/**
+	 * A tapped thumbnail, while the band is clickable, opens the full-screen gallery at that
+	 * screenshot.
+	 */
+	@Override
+	public void onClick(View v) {
+		if (clickable) {
+			Intent intent = new Intent(getContext(), AppScreenshotFrame.class);
+			intent.putExtra("app_id", app.getId());
+			intent.putExtra("choosed_screen_index", Arrays.asList(app.getExtra().getPermissions()).indexOf(v.getTag()));
+			getContext().startActivity(intent);
 		}
 	}
 

@@ -90,6 +90,8 @@ public class SoftwareBackupPage extends BaseApkListPage implements
 			Object result) {
 		super.onTaskResult(task, ex, result);
 		if (task == backupTask) {
+			// The button and state band leave the running state.
+			onTaskChanged(task);
 			// State 2 is the failure case and toasts the exception message; this assumes ex is not
 			// null then.
 			if (task.getStatus() == 2) {

@@ -152,6 +152,8 @@ public class FirInfoPage extends ResultPageView
     {
     case 1:
       localObject = new WeiboFeedPage(getContext());
+      // Bound before the page is attached: its adapter counts the apps under the task's user.
+      ((WeiboFeedPage)localObject).setTask(this.firModule.getUpdater().getShowedAppListTaskMark(this.weiboId));
       break;
     case 2:
       localObject = new FirInfoView(getContext());
