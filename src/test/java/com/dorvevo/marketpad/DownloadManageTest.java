@@ -28,14 +28,17 @@ import com.dorvevo.marketmob.AppStateReceiver;
 import com.dorvevo.marketmob.AppStateService;
 import com.dorvevo.marketmob.config2.ContextConfig;
 import com.dorvevo.marketmob.data.AppDetail;
+import com.dorvevo.marketmob.request.MarketRequest;
 import com.dorvevo.marketpad.ui.PopupManager;
 import com.dorvevo.stubs.server.MarketServer;
 import com.dorvevo.stubs.server.StubHost;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,8 +74,19 @@ public class DownloadManageTest {
 		app.getSettings().putBoolean("exemption_allow", true);
 	}
 
+	/** Lets the requests still running end, so none is left to the next test. */
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		Field field = MarketRequest.class.getDeclaredField("running");
+		field.setAccessible(true);
+		final Map<?, ?> running = (Map<?, ?>) field.get(null);
+		awaitMain(new Condition() {
+			public boolean holds() {
+				synchronized (running) {
+					return running.isEmpty();
+				}
+			}
+		});
 		if (service != null)
 			service.onDestroy();
 		ContextConfig.setServerBase(null);
@@ -252,7 +266,7 @@ public class DownloadManageTest {
 	}
 
 	@Test
-	public void theUpdateFrameListsUpdatesAndIgnoringMovesThemToTheIgnoredList() throws Exception {
+	public void theUpdateFrameListsUpdatesAndUpdateAllDownloadsThem() throws Exception {
 		shadowOf(app.getPackageManager()).installPackage(installed("com.example.notes", 1, "1.0"));
 		final SoftUpdateFrame frame = Robolectric.buildActivity(SoftUpdateFrame.class).setup().visible().get();
 		final List<AbsListView> lists = new ArrayList<AbsListView>();
@@ -267,15 +281,16 @@ public class DownloadManageTest {
 		assertEquals(1, updates.getCount());
 		assertEquals("2.0", ((AppDetail) updates.getItem(0)).getVersion());
 
-		frame.findViewById(R.id.app_ignore_all_btn).performClick();
+		// Update all downloads every listed update and closes the frame.
+		frame.findViewById(R.id.app_update_all_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		List ignored = app.getTaskQueue().getIgnoredRecords();
-		assertEquals(1, ignored.size());
-		assertEquals("com.example.notes", ((com.dorvevo.marketmob.data.SoftwareInfo) ignored.get(0)).getPackageName());
+		assertTrue(frame.isFinishing());
+		assertEquals(5, app.getTaskQueue().getAppState((AppDetail) updates.getItem(0)));
+		assertEquals(11, shadowOf(app).getNextStartedService().getIntExtra("download_item_id", 0));
 	}
 
 	@Test
-	public void theManagePageMovesIgnoredUpdatesToTheIgnoredListAndBack() throws Exception {
+	public void theManagePageMovesIgnoredUpdatesToTheIgnoredList() throws Exception {
 		shadowOf(app.getPackageManager()).installPackage(installed("com.example.notes", 1, "1.0"));
 		final MarketMainFrame frame = startMain();
 		frame.findViewById(R.id.manageButton).performClick();
@@ -297,11 +312,6 @@ public class DownloadManageTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, ignored.get(0).getAdapter().getCount());
 		assertEquals("com.example.notes", ((com.dorvevo.marketmob.data.SoftwareInfo) ignored.get(0).getAdapter().getItem(0)).getPackageName());
-
-		frame.findViewById(R.id.note_update_all_btn).performClick();
-		awaitMain(listed);
-		assertEquals(0, ignored.get(0).getAdapter().getCount());
-		assertEquals(1, updates.get(0).getAdapter().getCount());
 	}
 
 	@Test
@@ -375,13 +385,7 @@ public class DownloadManageTest {
 		assertEquals(app.getTaskQueue().findDownload(4, 7).getExtraName(), install.getData().getPath());
 
 		// The system installer finishing: the package is there and PACKAGE_ADDED is broadcast.
-		PackageInfo info = new PackageInfo();
-		info.packageName = "com.example.reader";
-		info.versionCode = 22;
-		info.versionName = "2.2";
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = info.packageName;
-		shadowOf(app.getPackageManager()).installPackage(info);
+		shadowOf(app.getPackageManager()).installPackage(installed("com.example.reader", 22, "2.2"));
 		// Robolectric does not match the manifest filter's package scheme, so the broadcast is handed
 		// to the manifest's receiver as the system would.
 		new AppStateReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.reader")));

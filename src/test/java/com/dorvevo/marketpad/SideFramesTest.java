@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -77,10 +79,10 @@ public class SideFramesTest {
 		assertTrue("in time", condition.holds());
 	}
 
-	/** The system's part: the next service start the app asked for with this action. */
-	private Intent nextServiceStart(String action) {
+	/** The system's part: the next service start the context asked for with this action. */
+	private Intent nextServiceStart(ContextWrapper context, String action) {
 		Intent intent;
-		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+		while ((intent = shadowOf(context).getNextStartedService()) != null) {
 			if (action.equals(intent.getAction()))
 				return intent;
 		}
@@ -129,9 +131,8 @@ public class SideFramesTest {
 		Intent intent = new Intent(app, TutorialActivity.class).putExtra("tutorial_mark", "tu_newst");
 		TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, intent).setup().get();
 		assertFalse(tutorial.isFinishing());
-		ImageView picture = (ImageView) tutorial.findViewById(android.R.id.content).getRootView()
-				.findViewById(android.R.id.content);
-		assertNotNull(picture);
+		ImageView picture = (ImageView) ((ViewGroup) tutorial.findViewById(android.R.id.content)).getChildAt(0);
+		assertNotNull(picture.getDrawable());
 		tutorial.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		assertTrue(tutorial.isFinishing());
 
@@ -162,24 +163,25 @@ public class SideFramesTest {
 	public void aPushedAppIsDownloaded() throws Exception {
 		app.getSettings().setPushId("77");
 		app.sendConnectPush(false);
-		ServiceController<PushService> pushService = Robolectric.buildService(PushService.class,
-				nextServiceStart("com.dorvevo.marketmob.PUSH_REQUIRE_CONNECT")).create().startCommand(0, 1);
+		final ServiceController<PushService> pushService = Robolectric.buildService(PushService.class,
+				nextServiceStart(app, "com.dorvevo.marketmob.PUSH_REQUIRE_CONNECT")).create().startCommand(0, 1);
 		assertEquals(77, push.awaitLogin(5000));
 		String item = "<item><id>5</id><version>1.5</version><vcode>15</vcode><name>Battery Saver</name>"
 				+ "<pkn>com.example.battery</pkn><size>210</size><feetype>0</feetype><downurl>" + host.base()
 				+ "/service/apk/5.apk</downurl></item>";
 		assertTrue(push.push(1, "m=com.dorvevo.marketmob.ACTION_SERVICE_PUSH_DOWNLOAD_APP;<data>" + item + "</data>"));
-		final Intent[] pushed = new Intent[1];
-		awaitMain(new Condition() {
-			public boolean holds() {
-				pushed[0] = nextServiceStart("com.dorvevo.marketmob.ACTION_SERVICE_PUSH_DOWNLOAD_APP");
-				return pushed[0] != null;
-			}
-		});
-		ServiceController<AppStateService> stateService = Robolectric.buildService(AppStateService.class, pushed[0])
+		// Polled without running the main looper: a network broadcast handed to the push service's
+		// receiver there restarts its client.
+		Intent pushed = null;
+		for (int i = 0; i < 500 && pushed == null; i++) {
+			Thread.sleep(20);
+			pushed = nextServiceStart(pushService.get(), "com.dorvevo.marketmob.ACTION_SERVICE_PUSH_DOWNLOAD_APP");
+		}
+		assertNotNull(pushed);
+		ServiceController<AppStateService> stateService = Robolectric.buildService(AppStateService.class, pushed)
 				.create().startCommand(0, 1);
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent download = nextServiceStart("com.dorvevo.marketmob.ACTION_SERVICE_DOWNLOAD_REQUEST");
+		Intent download = nextServiceStart(app, "com.dorvevo.marketmob.ACTION_SERVICE_DOWNLOAD_REQUEST");
 		assertEquals(5, download.getIntExtra("download_item_id", -1));
 		stateService.withIntent(download).startCommand(0, 2);
 		awaitMain(new Condition() {

@@ -7,26 +7,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.os.Message;
 
 import com.dorvevo.marketfir.FirModule;
+import com.dorvevo.marketfir.weibo.ShowSoftware;
 import com.dorvevo.marketfir.weibo.WeiboInfo;
 import com.dorvevo.marketpad.ui.AdapterViewPage;
 import com.dorvevo.marketpad.ui.weibo.FirInfoPage;
+import com.dorvevo.marketpad.ui.weibo.MyCommendPage;
+import com.dorvevo.marketpad.ui.weibo.ShowCommendPage;
 import com.dorvevo.marketpad.ui.weibo.SharePage;
+import com.dorvevo.marketpad.ui.weibo.UnshowCommendPage;
 
 import com.dorvevo.marketmob.config2.ContextConfig;
 import com.dorvevo.stubs.server.MarketServer;
 import com.dorvevo.stubs.server.SocialServer;
 import com.dorvevo.stubs.server.StubHost;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,8 +45,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+/**
+ * The weibo pages as the user meets them in the share tab, against the social server stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
 public class WeiboPagesTest {
@@ -166,6 +179,79 @@ public class WeiboPagesTest {
 		assertEquals(app.getString(R.string.relation_eachother), relation.getText().toString());
 	}
 
+	@Test
+	public void aSignedInUserSeesFriendsSharesAndInvitesAFollower() {
+		signIn("alice");
+		MarketMainFrame frame = openSharePage();
+		SharePage page = (SharePage) frame.getCurrentContentView();
+		page.handleMessage(message(3012));
+		AdapterViewPage friends = awaitList(page);
+		// Alice follows Bob and Carol.
+		assertEquals(2, friends.getListAdapter().getCount());
+
+		// Her followers are Bob, a market user, and Dave, whom she invites by private message.
+		page.handleMessage(message(3014));
+		AdapterViewPage followers = awaitList(page);
+		BaseAdapter adapter = followers.getListAdapter();
+		assertEquals(2, adapter.getCount());
+		int dave = "Dave".equals(((WeiboInfo) adapter.getItem(0)).getNick()) ? 0 : 1;
+		View bobRow = adapter.getView(1 - dave, null, followers);
+		assertFalse(bobRow.findViewById(R.id.inviteBtn).isEnabled());
+		View daveRow = adapter.getView(dave, null, followers);
+		daveRow.findViewById(R.id.inviteBtn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		awaitMain(new Condition() {
+			public boolean holds() {
+				return social.messages.size() == 1;
+			}
+		});
+		assertEquals("1004", social.messages.get(0)[1]);
+		assertFalse(adapter.getView(dave, null, followers).findViewById(R.id.inviteBtn).isEnabled());
+	}
+
+	@Test
+	public void aSignedInUserShowsAnInstalledAppAndFindsItAmongHisShownApps() throws Exception {
+		PackageInfo chess = new PackageInfo();
+		chess.packageName = "com.example.chess";
+		chess.versionCode = 12;
+		chess.applicationInfo = new ApplicationInfo();
+		chess.applicationInfo.packageName = chess.packageName;
+		chess.applicationInfo.sourceDir = File.createTempFile("chess", ".apk").getPath();
+		shadowOf(app.getPackageManager()).installPackage(chess);
+		signIn("bob");
+		MarketMainFrame frame = openSharePage();
+		SharePage page = (SharePage) frame.getCurrentContentView();
+		page.handleMessage(message(3013));
+		final MyCommendPage mine = (MyCommendPage) page.getCurrentView();
+		awaitMain(new Condition() {
+			public boolean holds() {
+				return mine.getCurrentView() instanceof ShowCommendPage
+						&& ((ShowCommendPage) mine.getCurrentView()).getTask().getStatus() != 1;
+			}
+		});
+		ShowCommendPage show = (ShowCommendPage) mine.getCurrentView();
+		int at = -1;
+		for (int i = 0; i < show.getListAdapter().getCount(); i++) {
+			if ("com.example.chess".equals(((ShowSoftware) show.getListAdapter().getItem(i)).getPackageName())) {
+				at = i;
+			}
+		}
+		show.selectItem(at);
+		show.findViewById(R.id.show_apps_button).performClick();
+		mine.findViewById(R.id.commendedListBtn).performClick();
+		awaitMain(new Condition() {
+			public boolean holds() {
+				return mine.getCurrentView() instanceof UnshowCommendPage
+						&& ((UnshowCommendPage) mine.getCurrentView()).getTask().getStatus() != 1
+						&& fir().getUpdater().getShowSoftwareTaskMark().getStatus() != 1;
+			}
+		});
+		// Bob had shown the book reader; now the chess game too.
+		assertEquals(0, fir().getUpdater().getShowSoftwareTaskMark().getStatus());
+		UnshowCommendPage unshow = (UnshowCommendPage) mine.getCurrentView();
+		assertEquals(2, unshow.getListAdapter().getCount());
+	}
+
 	private FirModule fir() {
 		return (FirModule) app.getModuleManager().getModule("fir_module");
 	}
@@ -175,13 +261,4 @@ public class WeiboPagesTest {
 		msg.what = what;
 		return msg;
 	}
-
-	static void dump(View v, String indent) {
-		String text = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-		System.out.println(indent + v.getClass().getSimpleName() + (v.getVisibility() != 0 ? " (hidden)" : "") + text);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-	}
-
 }

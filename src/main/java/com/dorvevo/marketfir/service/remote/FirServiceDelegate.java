@@ -69,6 +69,8 @@ public class FirServiceDelegate implements IFirService, ILocalFirService {
           && software.getPackageName().equals(record.getPackageName())) {
           software.setSortOrder(record.getSortOrder());
           software.setName(record.getName());
+          // The local apk path (kept in the description) becomes the title the list reads.
+          software.setTitle(record.getDescription());
           // Local status is copied to both the show mark and the status.
           software.setShowMark(record.getStatus());
           software.setStatus(record.getStatus());

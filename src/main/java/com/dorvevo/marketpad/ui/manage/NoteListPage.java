@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.dorvevo.marketmob.cache.AppCache;
 import com.dorvevo.marketmob.data.AppDetail;
+import com.dorvevo.marketmob.data.ListItem;
 import com.dorvevo.marketmob.data.SoftwareRecord;
 import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketmob.task.mark.InitNoUpdateSoftwareTaskMark;
@@ -36,6 +37,11 @@ public class NoteListPage extends AppListBase implements View.OnClickListener {
         setColumns(3, 3);
         marketApp.getMemCache().remove("su_info");
     }
+
+	/** The rows are installed records, whose icons NoteListAdapter loads itself. */
+	@Override protected MarketTask createRequest(ListItem item){
+		return null;
+	}
 
 	@Override protected void openApp(View v, Object tag){
 		((TagHandler)getListAdapter()).handleClick(tag, v);
