@@ -230,26 +230,29 @@ public class WeiboPagesTest {
 			}
 		});
 		ShowCommendPage show = (ShowCommendPage) mine.getCurrentView();
-		int at = -1;
-		for (int i = 0; i < show.getListAdapter().getCount(); i++) {
-			if ("com.example.chess".equals(((ShowSoftware) show.getListAdapter().getItem(i)).getPackageName())) {
-				at = i;
-			}
-		}
-		show.selectItem(at);
+		// The installed app is offered, checked already.
+		assertEquals(1, show.getListAdapter().getCount());
+		ShowSoftware offered = (ShowSoftware) show.getListAdapter().getItem(0);
+		assertEquals("com.example.chess", offered.getPackageName());
+		assertTrue(offered.isSelected());
 		show.findViewById(R.id.show_apps_button).performClick();
-		mine.findViewById(R.id.commendedListBtn).performClick();
 		awaitMain(new Condition() {
 			public boolean holds() {
-				return mine.getCurrentView() instanceof UnshowCommendPage
-						&& ((UnshowCommendPage) mine.getCurrentView()).getTask().getStatus() != 1
-						&& fir().getUpdater().getShowSoftwareTaskMark().getStatus() != 1;
+				return fir().getUpdater().getShowSoftwareTaskMark().getStatus() != 1;
 			}
 		});
 		// Bob had shown the book reader; now the chess game too.
 		assertEquals(0, fir().getUpdater().getShowSoftwareTaskMark().getStatus());
+		assertEquals(2, fir().getStore().getWeiboInfo().getShareCount());
+		mine.findViewById(R.id.commendedListBtn).performClick();
+		awaitMain(new Condition() {
+			public boolean holds() {
+				return mine.getCurrentView() instanceof UnshowCommendPage
+						&& ((UnshowCommendPage) mine.getCurrentView()).getTask().getStatus() != 1;
+			}
+		});
 		UnshowCommendPage unshow = (UnshowCommendPage) mine.getCurrentView();
-		assertEquals(2, unshow.getListAdapter().getCount());
+		assertEquals("com.example.chess", ((ShowSoftware) unshow.getListAdapter().getItem(0)).getPackageName());
 	}
 
 	private FirModule fir() {

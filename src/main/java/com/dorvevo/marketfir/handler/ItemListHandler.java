@@ -34,7 +34,7 @@ public class ItemListHandler extends BaseHandler {
 				software.setPackageName(appDetail.getPackageName());
 				software.setName(appDetail.getName());
 				software.setId(appDetail.getId());
-				software.setTitle(appDetail.getItemTitle());
+				software.setTitle(appDetail.getIconUrl());
 				// addPendingItem skips duplicates, so reloading a page does not duplicate entries.
 				this.module.getStore().addPendingItem(software);
 			}
