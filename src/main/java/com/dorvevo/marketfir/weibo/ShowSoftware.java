@@ -21,10 +21,10 @@ public class ShowSoftware extends SoftwareRecord {
 		if (obj == null)
 			return false;
 		SoftwareInfo other = (SoftwareInfo) obj;
-		if (getIconPath() == null) {
-			if (other.getIconPath() != null)
+		if (getPackageName() == null) {
+			if (other.getPackageName() != null)
 				return false;
-		} else if (!getIconPath().equals(other.getIconPath()))
+		} else if (!getPackageName().equals(other.getPackageName()))
 			return false;
 		return true;
 	}
@@ -34,14 +34,14 @@ public class ShowSoftware extends SoftwareRecord {
 	}
 
 	/**
-	 * The hash uses only the icon path, so it stays consistent with equals; a null path hashes to
+	 * The hash uses only the package name, so it stays consistent with equals; a null name hashes to
 	 * 31.
 	 */
 	@Override
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + ((getIconPath() == null) ? 0 : getIconPath().hashCode());
+		result = prime * result + ((getPackageName() == null) ? 0 : getPackageName().hashCode());
 		return result;
 	}
 

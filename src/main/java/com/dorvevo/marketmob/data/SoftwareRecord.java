@@ -33,23 +33,23 @@ public class SoftwareRecord extends SoftwareInfo implements Cloneable {
     // A non-SoftwareInfo argument throws ClassCastException here, because no class check comes
     // first.
     SoftwareInfo localSoftwareInfo = (SoftwareInfo)paramObject;
-    if (getIconPath() == null) {
-      if (localSoftwareInfo.getIconPath() != null)
+    if (getPackageName() == null) {
+      if (localSoftwareInfo.getPackageName() != null)
         return false;
     }
-    else if (!getIconPath().equals(localSoftwareInfo.getIconPath()))
+    else if (!getPackageName().equals(localSoftwareInfo.getPackageName()))
       return false;
-    // Two records with equal icon paths and ratings are equal, whatever their names.
-    if (getRating() != localSoftwareInfo.getRating())
+    // Two records with equal package names and version codes are equal, whatever their names.
+    if (getVersionCode() != localSoftwareInfo.getVersionCode())
       return false;
     return true;
   }
 
   public int hashCode()
   {
-    // Matches equals; for example, a null icon with rating 4 gives 31*31+4 = 965.
-    int i = 31 + (getIconPath() == null ? 0 : getIconPath().hashCode());
-    i = 31 * i + getRating();
+    // Matches equals; for example, a null package with version code 4 gives 31*31+4 = 965.
+    int i = 31 + (getPackageName() == null ? 0 : getPackageName().hashCode());
+    i = 31 * i + getVersionCode();
     return i;
   }
 

@@ -41,7 +41,7 @@ class InstallTask extends BackgroundTask{
         PackageManager pm=installer.context.getPackageManager();
         int installFlags=0;
         try {
-            PackageInfo pi=pm.getPackageInfo(task.getIconPath(), PackageManager.GET_UNINSTALLED_PACKAGES);
+            PackageInfo pi=pm.getPackageInfo(task.getPackageName(), PackageManager.GET_UNINSTALLED_PACKAGES);
             if(pi!=null){
                 // the three-argument install method takes the older replace flag
                 if(PackageInstaller.installMethod.getParameterTypes().length==3){
