@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.dorvevo.marketmob.config2.ContextConfig;
 import com.dorvevo.marketmob.data.AppDetail;
@@ -66,8 +65,8 @@ public class AppServiceManagerTest implements MarketMessageListener {
 	}
 
 	private void await(MarketTask task) {
-		long end = SystemClock.uptimeMillis() + 10000;
-		while (!done.contains(task) && SystemClock.uptimeMillis() < end) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.contains(task) && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(20);

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -59,8 +58,8 @@ public class FramesTest {
 
 	/** Runs the main looper until the condition holds or 10 s have passed. */
 	private void awaitMain(Condition condition) {
-		long end = SystemClock.uptimeMillis() + 10000;
-		while (!condition.holds() && SystemClock.uptimeMillis() < end) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.holds() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(20);
