@@ -63,7 +63,7 @@ public class FirModule extends AModule {
 				fav.setPackageName(softwareRecord.getPackageName());
 				fav.setName(softwareRecord.getName());
 				fav.setId(softwareRecord.getId());
-				fav.setTitle(softwareRecord.getItemTitle());
+				fav.setTitle(softwareRecord.getDescription());
 				store.addFavorite(fav);
 			}
 		}

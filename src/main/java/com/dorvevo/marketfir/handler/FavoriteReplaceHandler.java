@@ -33,14 +33,14 @@ public class FavoriteReplaceHandler extends BaseHandler {
 						.next();
 				WeiboInfo info = next.getWeiboInfo();
 				fris = next.getApps();
-				// Each app becomes an AppItem holding only its code and item title.
+				// Each app becomes an AppItem holding only its code and its icon url as the item title.
 				List items = new ArrayList();
 				Iterator it = fris.iterator();
 				while (it.hasNext()) {
 					AppDetail detail = (AppDetail) it.next();
 					AppItem item = new AppItem();
 					item.setCode(detail.getId());
-					item.setTitle(detail.getItemTitle());
+					item.setTitle(detail.getIconUrl());
 					items.add(item);
 				}
 				WeiboInfo temp = this.module.getInfoCache().getFirById(
