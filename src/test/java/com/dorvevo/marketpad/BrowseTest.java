@@ -249,23 +249,26 @@ public class BrowseTest {
 		for (int i = 0; i < categories.getCount(); i++) {
 			names.add(((TreeNode) categories.getItemAtPosition(i)).getUrl());
 		}
-		assertEquals("[Games, Reading, Tools]", names.toString());
-		// The first category is chosen at once; its apps include those of its sub-categories.
+		assertEquals("[Games, Reading, Apps]", names.toString());
+		// The first category is chosen at once; its apps include those of its sub-categories,
+		// the newest first.
 		AdapterViewPage apps = findPage(frame.getCurrentContentView(), AdapterViewPage.class);
 		awaitCount(apps, 3);
-		assertEquals("[Chess Master, Solitaire, Sudoku Pad]", shownApps(apps).toString());
+		assertEquals("[Sudoku Pad, Chess Master, Solitaire]", shownApps(apps).toString());
 
 		categories.performItemClick(categories.getChildAt(1), 1, 1);
 		awaitCount(apps, 3);
-		assertEquals("[Book Reader, News Daily, Comic Shelf]", shownApps(apps).toString());
+		assertEquals("[Comic Shelf, News Daily, Book Reader]", shownApps(apps).toString());
 
-		// Another sort tab shows the category's list in that sort, loaded under its own mark.
+		// Another sort tab shows the category's list in that sort, loaded under its own mark, page
+		// by page: the popular apps, pages of 2.
 		MarketTask firstTab = apps.getTask();
+		app.getDataManager().getAppListMark(5, 2, 0).getPageState().setPageSize(2);
 		((Button) frame.findViewById(R.id.tab2Button)).performClick();
 		apps = findPage(frame.getCurrentContentView(), AdapterViewPage.class);
 		awaitCount(apps, 3);
 		assertTrue(apps.getTask() != firstTab);
-		assertEquals("[Book Reader, News Daily, Comic Shelf]", shownApps(apps).toString());
+		assertEquals("[Book Reader, Comic Shelf, News Daily]", shownApps(apps).toString());
 	}
 
 	@Test
@@ -275,16 +278,24 @@ public class BrowseTest {
 		RangePage page = (RangePage) frame.getCurrentContentView();
 		AdapterViewPage ranking = findPage(page, RangeAppList.class);
 		// The first range, the newest apps, opens with the page.
-		awaitCount(ranking, 3);
+		awaitCount(ranking, 5);
 		assertEquals(app.getDataManager().getAppListMark(1, 9, 0), ranking.getTask());
+		assertEquals("[Notes, Battery Saver, File Keeper, Flashlight, Notes]", shownApps(ranking).toString());
 		TextView title = (TextView) frame.getActionBar().getCustomView().findViewById(R.id.actionCustomTitle);
 		assertEquals(app.getString(R.string.newest_app), title.getText().toString());
 
+		// The top games, most downloaded first, pages of 2.
+		app.getDataManager().getAppListMark(2, 4, 0).getPageState().setPageSize(2);
 		ListView ranges = (ListView) ((ViewGroup) frame.findViewById(R.id.rangeListView)).getChildAt(0);
 		ranges.performItemClick(ranges.getChildAt(4), 4, 4);
-		awaitCount(ranking, 5);
+		awaitCount(ranking, 3);
 		assertEquals(app.getDataManager().getAppListMark(2, 4, 0), ranking.getTask());
-		assertEquals("File Keeper", shownApps(ranking).get(0));
+		assertEquals("[Solitaire, Chess Master, Sudoku Pad]", shownApps(ranking).toString());
 		assertEquals(app.getString(R.string.title_game_top), title.getText().toString());
+
+		// Downloading now: every app, the most downloaded this week first.
+		ranges.performItemClick(ranges.getChildAt(5), 5, 5);
+		awaitCount(ranking, 11);
+		assertEquals("Book Reader", shownApps(ranking).get(0));
 	}
 }

@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -31,8 +32,8 @@ import javax.imageio.ImageIO;
 public class MarketServer implements StubHost.Api {
 
 	static class App {
-		int id, vcode, category, size;
-		String name, pkg, version, author, description;
+		int id, vcode, category, size, downloads, week;
+		String name, pkg, version, author, description, added;
 		float rating;
 		double price;
 	}
@@ -81,6 +82,9 @@ public class MarketServer implements StubHost.Api {
 				a.rating = Float.parseFloat(f[9]);
 				a.price = Double.parseDouble(f[10]);
 				a.description = f[11];
+				a.added = f[12];
+				a.downloads = Integer.parseInt(f[13]);
+				a.week = Integer.parseInt(f[14]);
 				apps.add(a);
 			} else if (f[0].equals("perm")) {
 				perms.add(f);
@@ -178,12 +182,15 @@ public class MarketServer implements StubHost.Api {
 		}
 		case 1008:
 		case 1020: {
+			// pid 3 and 4 are the rankings of all apps: the fast risers and those downloading now.
+			final int pid = q.containsKey("pid") ? num(q, "pid") : 0, sort = num(q, "sort");
 			List<App> list = new ArrayList<App>();
 			for (App a : apps) {
-				if (!q.containsKey("pid") || a.category == num(q, "pid") || parentOf(a.category) == num(q, "pid")) {
+				if (pid == 0 || pid == 3 || pid == 4 || a.category == pid || parentOf(a.category) == pid) {
 					list.add(a);
 				}
 			}
+			list.sort(Comparator.comparingDouble((App a) -> rank(a, pid, sort)).reversed());
 			return page(list, q);
 		}
 		case 1009:
@@ -386,6 +393,28 @@ public class MarketServer implements StubHost.Api {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * What a list is ordered by, highest first: the fast risers (pid 3) by the share of their
+	 * downloads made this week, those downloading now (pid 4) by this week's downloads; any other
+	 * list by its sort: 1 and 9 the newest, 2 the popular (this week's downloads), 3 the top rated,
+	 * 4 the top (all downloads). Any other sort keeps the data file's order.
+	 */
+	private static double rank(App a, int pid, int sort) {
+		if (pid == 3) {
+			return (double) a.week / a.downloads;
+		}
+		if (pid == 4 || sort == 2) {
+			return a.week;
+		}
+		if (sort == 1 || sort == 9) {
+			return Integer.parseInt(a.added.replace("-", ""));
+		}
+		if (sort == 3) {
+			return a.rating;
+		}
+		return sort == 4 ? a.downloads : 0;
 	}
 
 	private int parentOf(int category) {

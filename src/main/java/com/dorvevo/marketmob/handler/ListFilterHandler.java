@@ -29,17 +29,17 @@ public class ListFilterHandler extends StatefulResultHandler {
 					.getPayload();
 
 			if (task instanceof AppListTask) {
-				if (((AppListTask) task).getSortType() == 4
-						|| ((AppListTask) task).getSortType() == 2) {
+				if (((AppListTask) task).getListType() == 4
+						|| ((AppListTask) task).getListType() == 2) {
 					AppListTask loader = (AppListTask) task;
 					for (AppDetail item : items) {
 						AppDetail cached = this.cache.getApp(item
 								.getId());
 						if (cached != null) {
-							if (loader.getSortType() == 4) {
+							if (loader.getListType() == 4) {
 								cached.setEmail(item.getEmail());
 								cached.setWebsite(item.getWebsite());
-							} else if (loader.getSortType() == 2) {
+							} else if (loader.getListType() == 2) {
 								cached.setWebsite(item.getWebsite());
 							}
 						}
@@ -58,8 +58,8 @@ public class ListFilterHandler extends StatefulResultHandler {
 		// List types 4 and 2 clear the page state, which ends paging; every other type takes the
 		// page state from the payload, which must be non-null.
 		if ((task instanceof AppListTask)
-				&& ((((AppListTask) task).getSortType() == 4) || (((AppListTask) task)
-						.getSortType() == 2))) {
+				&& ((((AppListTask) task).getListType() == 4) || (((AppListTask) task)
+						.getListType() == 2))) {
 			task.setPageState((PageState) null);
 		} else {
 			task.setPageState(payload.getPageState());

@@ -31,6 +31,14 @@ public class AppListTask extends ATaskMark {
     return this.tabType;
   }
 
+  /**
+   * The type of an advertised list (the home page's, category -49), which is its sort type: 2 the
+   * covers, which have no pages. Any other list has type 0.
+   */
+  public int getListType() {
+    return this.categoryId == -49 ? this.sortType : 0;
+  }
+
   public boolean equals(Object obj) {
     if (this == obj) {
       return true;

@@ -75,7 +75,7 @@ public class ProtocolParserTest {
 		assertEquals("com.example.battery", first.getPackageName());
 		assertFalse(first.isBought());
 
-		assertEquals(Arrays.asList(1, 2, 3), ids(service.getAppListByCategory(1, 0, 0, 1, 20)));
+		assertEquals(Arrays.asList(4, 5, 6, 10, 11), ids(service.getAppListByCategory(1, 0, 0, 1, 20)));
 		assertEquals(Arrays.asList(7, 8, 9), ids(service.searchAppByCondition(0, "page co", 1, 20)));
 		assertEquals(Arrays.asList("Notes"), service.getSearchNoteTagsProtocal("no", 5).getPayload());
 		assertEquals(3, service.getAppCategoryList().size());
