@@ -550,7 +550,7 @@ class DownloadHandler extends Handler {
 				FavoriteAddTask task = app.dataManager
 						.getFavorite(detail.getId());
 				app.adManager.loadAd(null, task, detail, detail.getId());
-				app.dataCache.addToGroup(session, detail);
+				app.dataCache.addDetail(session, detail);
 				Message m = Message.obtain();
 				m.what = 412;
 				m.obj = detail.getName();

@@ -65,11 +65,11 @@ public class PackageQueryHelper extends TaskQueue
 
   public String getItemStatusText(AppDetail detail)
   {
-    return getStatusText(detail.getStatus());
+    return getStatusText(getAppState(detail));
   }
 
   @Override
-  protected void onSignatureMismatch(String packageName, String appName)
+  public void onSignatureMismatch(String packageName, String appName)
   {
     Intent intent = new Intent(this.application, DiffSignatureFrame.class);
     intent.addFlags(268435456);

@@ -147,6 +147,8 @@ public class DetailTest {
 		assertEquals("Comments:3", text(screen, R.id.appCommentCountLabel));
 		assertTrue(text(screen, R.id.statLabel).contains("Downloads:100"));
 		assertTrue(text(screen, R.id.introduceLabel).endsWith("Chess against the tablet."));
+		// Rated 4.5 of 5: nine of the ten steps.
+		assertEquals(R.drawable.rating_bg_9, shadowOf(screen.findViewById(R.id.appRatingView).getBackground()).getCreatedFromResId());
 		final ViewGroup shots = (ViewGroup) frame.findViewById(R.id.screenshotFrame).findViewById(1111);
 		assertEquals(2, shots.getChildCount());
 		// Each thumbnail's progress goes once its image has come.
@@ -217,6 +219,20 @@ public class DetailTest {
 		AlertDialog marks = (AlertDialog) ShadowDialog.getLatestDialog();
 		shadowOf(marks).clickOnItem(0);
 		awaitToast(app.getString(R.string.commit_comment_mark_success));
+		// The same mark again is refused.
+		list.performItemClick(null, 2, 2);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		assertEquals(app.getString(R.string.cant_not_commit_same_cmark), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theStateLineShowsTheAppInstalled() {
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.example.reader";
+		installed.versionCode = 22;
+		shadowOf(app.getPackageManager()).installPackage(installed);
+		AppDetailFrame frame = open(7);
+		assertEquals(app.getString(R.string.state_colon) + app.getString(R.string.installed), text(frame.getWindow().getDecorView(), R.id.appPaymentLabel));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.dorvevo.marketmob.cache;
 
 import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.data.AppDetail;
+import com.dorvevo.marketmob.task.mark.MarketTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,6 +93,16 @@ public class DataCache {
 
     public synchronized void addToGroup(Object mark, AppDetail detail) {
         getList(mark).add(0, detail);
+    }
+
+    /**
+     * A new member joins the group's list once that list has loaded; until then its first load
+     * brings the member from the server.
+     */
+    public synchronized void addDetail(MarketTask mark, AppDetail detail) {
+        if (mark.getStatus() == 0) {
+            addToGroup(mark, detail);
+        }
     }
 
     public synchronized void removeFromGroup(Object mark, AppDetail detail) {

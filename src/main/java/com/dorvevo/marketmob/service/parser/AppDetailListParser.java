@@ -80,8 +80,10 @@ public class AppDetailListParser extends BaseXmlParser
 				else if (parser.getName().equals("rating"))
 				{
 					float rating = Float.parseFloat(parser.nextText());
-					// The rating is converted by PackageUtil.toRating and stored as the sequence.
+					// The rating is converted by PackageUtil.toRating and stored as the sequence, which
+					// the lists read, and as the rating, which the detail reads.
 					current.setSequence(PackageUtil.toRating(rating));
+					current.setRating(current.getSequence());
 				}
 				else if (parser.getName().equals("price"))
 				{

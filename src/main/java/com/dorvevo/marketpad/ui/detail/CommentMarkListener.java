@@ -26,7 +26,7 @@ class CommentMarkListener implements android.content.DialogInterface.OnClickList
 	public void onClick(DialogInterface di, int which) {
 		int mark = which == 0 ? 0 : 1;
 		// Sending the same mark again is refused with a toast and the dialog stays open.
-		if (mark == comment.getProgress())
+		if (mark == comment.getState())
 			Toast.makeText(
 					commentTab.getContext(),
 					commentTab.getResources().getString(
