@@ -132,6 +132,13 @@ public class WeiboPagesTest {
 		AdapterViewPage newest = awaitList(page);
 		WeiboInfo first = (WeiboInfo) newest.getListAdapter().getItem(0);
 		assertEquals(3, newest.getListAdapter().getCount());
+		// Signed out, her profile offers to follow, which asks for a sign-in.
+		newest.selectItem(0);
+		final FirInfoPage user = (FirInfoPage) page.getCurrentView();
+		user.findViewById(R.id.firInfoBtn).performClick();
+		final Button follow = (Button) user.findViewById(R.id.relationFunBtn);
+		awaitMain(() -> follow.getVisibility() == View.VISIBLE);
+		assertEquals(app.getString(R.string.follow_add_btn), follow.getText().toString());
 
 		// Friends' shares need a weibo login: the account screen opens instead.
 		page.handleMessage(message(3012));
@@ -144,7 +151,6 @@ public class WeiboPagesTest {
 		newest.selectItem(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(6, page.getCurrentViewMark());
-		final FirInfoPage user = (FirInfoPage) page.getCurrentView();
 		final Button praise = (Button) user.findViewById(R.id.praiseBtn);
 		assertEquals("Carol", first.getNick());
 		assertEquals(app.getString(R.string.praise_btn, "1"), praise.getText().toString());
@@ -161,7 +167,6 @@ public class WeiboPagesTest {
 
 		// The profile: Carol follows Bob, so Bob may follow back, after which they follow each other.
 		user.findViewById(R.id.firInfoBtn).performClick();
-		final Button follow = (Button) user.findViewById(R.id.relationFunBtn);
 		awaitMain(new Condition() {
 			public boolean holds() {
 				return follow.getVisibility() == View.VISIBLE;
@@ -221,6 +226,9 @@ public class WeiboPagesTest {
 		signIn("bob");
 		MarketMainFrame frame = openSharePage();
 		SharePage page = (SharePage) frame.getCurrentContentView();
+		// His own page first: it shares the mark of his shown apps with "Shown apps" below.
+		awaitList(page);
+		assertEquals(1, awaitUserApps(page, 1002).getListAdapter().getCount());
 		page.handleMessage(message(3013));
 		final MyCommendPage mine = (MyCommendPage) page.getCurrentView();
 		awaitMain(new Condition() {
@@ -244,6 +252,14 @@ public class WeiboPagesTest {
 		// Bob had shown the book reader; now the chess game too.
 		assertEquals(0, fir().getUpdater().getShowSoftwareTaskMark().getStatus());
 		assertEquals(2, fir().getStore().getWeiboInfo().getShareCount());
+		// His page and the newest shares, shown again, hold the chess game too.
+		assertEquals(2, awaitUserApps(page, 1002).getListAdapter().getCount());
+		page.handleMessage(message(3010));
+		AdapterViewPage newest = awaitList(page);
+		View latest = newest.getListAdapter().getView(0, null, newest);
+		assertEquals(app.getString(R.string.user_commend, "Bob", "Chess Master"),
+				((TextView) latest.findViewById(R.id.titleLabel)).getText().toString());
+		page.handleMessage(message(3013));
 		mine.findViewById(R.id.commendedListBtn).performClick();
 		awaitMain(new Condition() {
 			public boolean holds() {
@@ -252,7 +268,18 @@ public class WeiboPagesTest {
 			}
 		});
 		UnshowCommendPage unshow = (UnshowCommendPage) mine.getCurrentView();
+		assertEquals(2, unshow.getListAdapter().getCount());
 		assertEquals("com.example.chess", ((ShowSoftware) unshow.getListAdapter().getItem(0)).getPackageName());
+	}
+
+	/** Opens a user's page; its list of shown apps, once loaded. */
+	private AdapterViewPage awaitUserApps(SharePage page, long weiboId) {
+		Message open = message(4002);
+		open.obj = Long.valueOf(weiboId);
+		page.handleMessage(open);
+		final AdapterViewPage apps = (AdapterViewPage) ((FirInfoPage) page.getCurrentView()).getCurrentView();
+		awaitMain(() -> apps.getTask().getStatus() != 1);
+		return apps;
 	}
 
 	private FirModule fir() {

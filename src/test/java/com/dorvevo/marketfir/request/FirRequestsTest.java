@@ -152,6 +152,11 @@ public class FirRequestsTest implements MarketMessageListener {
 		record.setName("Book Reader");
 		record.setVersionCode(22);
 		local.add(record);
+		// Alice shows the notes already, so they are no favourite.
+		SoftwareRecord notes = new SoftwareRecord();
+		notes.setPackageName("com.example.notes");
+		notes.setVersionCode(2);
+		local.add(notes);
 		service.checkLocalSoftwareState(this, marks.getCheckSoftwareStateTaskMark(), 1001, local);
 		await(marks.getCheckSoftwareStateTaskMark());
 		List favorites = fir.getStore().getFavorites();

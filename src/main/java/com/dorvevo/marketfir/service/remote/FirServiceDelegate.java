@@ -71,8 +71,8 @@ public class FirServiceDelegate implements IFirService, ILocalFirService {
           software.setName(record.getName());
           // The local apk path (kept in the description) becomes the title the list reads.
           software.setTitle(record.getDescription());
-          // Local status is copied to both the show mark and the status.
-          software.setShowMark(record.getStatus());
+          // Local status is copied to the status; the show mark stays the server's, which tells
+          // whether the app is shown.
           software.setStatus(record.getStatus());
           // Only the first matching record is used.
           break;

@@ -184,6 +184,10 @@ public class FirInfoPage extends ResultPageView
     {
       ShowedAppListTaskMark localShowedAppListTaskMark = this.firModule.getUpdater().getShowedAppListTaskMark(this.weiboId);
       ((WeiboFeedPage)getCurrentView()).setTask(localShowedAppListTaskMark);
+      // Loaded again each time it is shown, unless it is loading now, as shows and withdrawals
+      // change it.
+      if (localShowedAppListTaskMark.getStatus() != 1)
+        ((WeiboFeedPage)getCurrentView()).reload();
       return;
     }
     if (paramInt == 2)

@@ -126,9 +126,10 @@ public class FirInfoView extends BaseLinearLayout implements View.OnClickListene
 		// Stored first so onTaskResult can drop results for a user that is no longer shown.
 		this.targetUserId = targetId;
 		WeiboInfo targetInfo = firModule.getInfoCache().getFirById(targetUserId);
-		// With no cached detail, a request is sent and the button hidden until bindUserInfo shows
-		// it again.
-		if (targetInfo.getWeiboDetail() == null) {
+		// With no cached detail, or a signed-in viewer (the detail's relation is to the viewer of
+		// its request, 0 for one signed out), a request is sent and the button hidden until
+		// bindUserInfo shows it again.
+		if (targetInfo.getWeiboDetail() == null || firModule.getStore().hasWeiboSid()) {
 			WeiboInfoTaskMark tm = firModule.getUpdater().getWeiboInfoTaskMark(targetUserId);
 			if (firModule.getStore().hasWeiboSid()) {// 判断是否存在微博WEIBO_ID
 				long weiboId = firModule.getStore().getWeiboInfo().getWeiboId();

@@ -121,7 +121,7 @@ public class MyCommendPage extends ResultPageView
 		}
 		case 1:
 		{
-			// Both lists bind to task marks from the updater, so they show data that task has
+			// Both lists bind to task marks from the updater; this one shows data that task has
 			// already loaded.
 			ShowCommendPage localShowCommendPage = new ShowCommendPage(getContext(), 0);
 			localObject = localShowCommendPage;
@@ -133,6 +133,9 @@ public class MyCommendPage extends ResultPageView
 			UnshowCommendPage localUnshowCommendPage = new UnshowCommendPage(getContext(), 1);
 			localObject = localUnshowCommendPage;
 			WeiboInfo localWeiboInfo = this.firModule.getStore().getWeiboInfo();
+			// The mark is shared with the user's own FirInfoPage, whose load fills no shown apps
+			// here, so it is asked for again.
+			this.firModule.getUpdater().getShowedAppListTaskMark(localWeiboInfo.getWeiboId()).reset();
 			localUnshowCommendPage.setTask(this.firModule.getUpdater().getShowedAppListTaskMark(localWeiboInfo.getWeiboId()));
 			break;
 		}

@@ -37,6 +37,13 @@ public class WeiboFeedPage extends AppListBase {
 	}
 
 	@Override
+	protected void reload() {
+		// The user's cached apps are dropped, as each loaded page is added to them.
+		firModule.getInfoCache().getIdsForUser(((ShowedAppListTaskMark) task).getWeiboId()).clear();
+		super.reload();
+	}
+
+	@Override
 	public int applyColumns() {
 		// The count is the cached list size for the current weibo id; it grows as pages arrive.
 		return firModule.getInfoCache().getFirsForUser(((ShowedAppListTaskMark) task).getWeiboId()).size();

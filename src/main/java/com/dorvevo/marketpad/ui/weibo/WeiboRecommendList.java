@@ -98,6 +98,25 @@ public class WeiboRecommendList extends GridBasePage {
 		}
 	}
 
+	/**
+	 * Loaded again each time it is shown, unless it is loading now, as shows and withdrawals change
+	 * it.
+	 */
+	@Override
+	public void onPageShown(int mark) {
+		super.onPageShown(mark);
+		if (task.getStatus() != 1) {
+			reload();
+		}
+	}
+
+	@Override
+	protected void reload() {
+		// The cached users are dropped, as each loaded page is added to them.
+		firModule.getInfoCache().getIdsForTaskMark((GlobalShowAppsTaskMark) task).clear();
+		super.reload();
+	}
+
 	@Override
 	protected boolean isItemEnabled(Object item) {
 		return true;
