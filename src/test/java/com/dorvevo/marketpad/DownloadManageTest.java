@@ -175,12 +175,14 @@ public class DownloadManageTest {
 		return found;
 	}
 
-	/** Taps the column's first row, then the action in the popup that opens. */
-	private void act(AbsListView column, int action) {
+	/** Taps the column's first row, then the action in the popup that opens; returns the action. */
+	private TextView act(AbsListView column, int action) {
 		View row = column.getChildAt(0);
 		column.getOnItemClickListener().onItemClick(column, row == null ? column : row, 0, 0);
-		PopupManager.getInstance(column.getContext()).getContentView().findViewById(action).performClick();
+		TextView button = (TextView) PopupManager.getInstance(column.getContext()).getContentView().findViewById(action);
+		button.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		return button;
 	}
 
 	@Test
@@ -199,7 +201,8 @@ public class DownloadManageTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList(0, 1, 0), counts(frame));
 
-		act(columns(frame).get(1), R.id.action_type_dtask_cancel);
+		// The running download's action reads "Pause".
+		assertEquals(app.getString(R.string.pause), act(columns(frame).get(1), R.id.action_type_dtask_cancel).getText().toString());
 		assertEquals(Arrays.asList(0, 0, 1), counts(frame));
 		assertEquals(6, app.getTaskQueue().getAppState(notes));
 
@@ -286,12 +289,16 @@ public class DownloadManageTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(frame.isFinishing());
 		assertEquals(5, app.getTaskQueue().getAppState((AppDetail) updates.getItem(0)));
+		// Its row shows the download running, no longer "Update".
+		assertEquals("0%", ((TextView) updates.getView(0, null, lists.get(0)).findViewById(R.id.appStateView)).getText().toString());
 		assertEquals(11, shadowOf(app).getNextStartedService().getIntExtra("download_item_id", 0));
 	}
 
 	@Test
-	public void theManagePageMovesIgnoredUpdatesToTheIgnoredList() throws Exception {
-		shadowOf(app.getPackageManager()).installPackage(installed("com.example.notes", 1, "1.0"));
+	public void theManagePageMovesIgnoredUpdatesToTheIgnoredListAndBack() throws Exception {
+		PackageInfo notes = installed("com.example.notes", 1, "1.0");
+		notes.applicationInfo.nonLocalizedLabel = "Notes";
+		shadowOf(app.getPackageManager()).installPackage(notes);
 		final MarketMainFrame frame = startMain();
 		frame.findViewById(R.id.manageButton).performClick();
 		final List<AbsListView> updates = new ArrayList<AbsListView>();
@@ -312,6 +319,25 @@ public class DownloadManageTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, ignored.get(0).getAdapter().getCount());
 		assertEquals("com.example.notes", ((com.dorvevo.marketmob.data.SoftwareInfo) ignored.get(0).getAdapter().getItem(0)).getPackageName());
+		// Both lists load again: the update leaves the updates, the ignored row reads as the app.
+		awaitMain(new Condition() {
+			public boolean holds() {
+				return updates.get(0).getAdapter().getCount() == 0 && ignored.get(0).getAdapter().getCount() == 1
+						&& "Notes".equals(((com.dorvevo.marketmob.data.SoftwareInfo) ignored.get(0).getAdapter().getItem(0)).getName());
+			}
+		});
+		assertEquals(0, updates.get(0).getAdapter().getCount());
+		assertEquals("Notes", ((com.dorvevo.marketmob.data.SoftwareInfo) ignored.get(0).getAdapter().getItem(0)).getName());
+
+		// Remind all again: the update is back in the updates and nothing is left ignored.
+		frame.findViewById(R.id.note_update_all_btn).performClick();
+		awaitMain(new Condition() {
+			public boolean holds() {
+				return updates.get(0).getAdapter().getCount() == 1 && ignored.get(0).getAdapter().getCount() == 0;
+			}
+		});
+		assertEquals(1, updates.get(0).getAdapter().getCount());
+		assertEquals(0, ignored.get(0).getAdapter().getCount());
 	}
 
 	@Test
@@ -373,7 +399,8 @@ public class DownloadManageTest {
 		assertEquals("Book Reader v2.2 | " + app.getString(R.string.download_task_complete) + " "
 				+ app.getString(R.string.click_to_install), shadowOf(done).getContentTitle() + " | " + shadowOf(done).getContentText());
 
-		// Tapping the notice hands the apk to the system installer.
+		// Tapping the notice hands the apk to the system installer (the home page's tutorial aside).
+		shadowOf(app).clearNextStartedActivities();
 		done.contentIntent.send();
 		awaitMain(new Condition() {
 			public boolean holds() {

@@ -8,8 +8,10 @@ import com.dorvevo.marketmob.task.TaskMessage;
 import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketmob.task.mark.ATaskMark;
 import com.dorvevo.marketmob.data.AppDetail;
+import com.dorvevo.marketmob.data.SoftwareInfo;
 import com.dorvevo.marketmob.data.PageState;
 
+import java.util.Iterator;
 import java.util.List;
 
 public class ListUpdateHandler extends StatefulResultHandler {
@@ -36,10 +38,16 @@ public class ListUpdateHandler extends StatefulResultHandler {
 				cached.setPriority(item.getPriority());
 			}
 		}
+		// The updates the user ignores are left out.
+		for (Object ignored : this.appHandler.getIgnoredRecords())
+			for (Iterator<AppDetail> it = items.iterator(); it.hasNext();)
+				if (it.next().getPackageName().equals(((SoftwareInfo) ignored).getPackageName()))
+					it.remove();
 		// Replaces the list for this task rather than appending, and sets result only when at
-		// least one item arrived.
+		// least one item is left.
 		this.cache.setList(task, items);
-		this.result = items;
+		if (items.size() > 0)
+			this.result = items;
 	}
 
 	@Override

@@ -121,7 +121,9 @@ public class FileScanner extends DelegatingMarketService implements ILocalServic
 				SoftwareRecord record = new SoftwareRecord();
 				record.setPackageName(c.getString(0));
 				record.setVersionCode(c.getInt(1));
-				list.add(record);
+				// The rows show the installed app's name, version and size.
+				SoftwareRecord installed = appContext.getTaskQueue().findRecord(record.getPackageName(), true);
+				list.add(installed == null ? record : installed);
 			}
 		} finally {
 			c.close();

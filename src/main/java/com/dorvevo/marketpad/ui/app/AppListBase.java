@@ -131,9 +131,20 @@ public abstract class AppListBase extends GridBasePage {
 		}
 	}
 
-	/** Data-change codes (download and install states) redraw the rows. */
+	/**
+	 * Data-change codes (download and install states) redraw the rows; 135, sent once the ignored
+	 * updates have changed, refreshes the list through refreshList(true).
+	 */
 	@Override
 	public void onSelectionChanged(int what) {
+		if (what == 135)
+			refreshList(true);
+		else
+			refreshList();
+	}
+
+	/** Redraws the rows; the lists that change with the ignored updates load again. */
+	protected void refreshList(boolean force) {
 		refreshList();
 	}
 

@@ -16,6 +16,7 @@ class PushStateClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     Intent intent = new Intent("com.dorvevo.marketmob.PUSH_REQUIRE_CLIENT_STATE");
+    intent.setPackage(service.getContext().getPackageName());
     service.getContext().startService(intent);
   }
 }

@@ -59,17 +59,18 @@ class DownloadListAdapter extends TagHandler {
 			addAction(layout, R.id.action_type_apk_install, marker);
 			addAction(layout, R.id.action_type_dtask_delete, marker);
 		} else if (state == 5) {
-			addAction(layout, R.id.action_type_dtask_cancel, marker);
+			addAction(layout, R.id.action_type_dtask_cancel, marker).setText(R.string.pause);
 		} else {
 			addAction(layout, R.id.action_type_dtask_retry, marker);
 			addAction(layout, R.id.action_type_dtask_delete, marker);
 		}
 	}
 
-	private void addAction(LinearLayout layout, int type, ItemMarker marker) {
+	private TextView addAction(LinearLayout layout, int type, ItemMarker marker) {
 		TextView button = MActionView.createActionButton(page.getContext(), type, marker);
 		button.setOnClickListener(this);
 		layout.addView(button);
+		return button;
 	}
 
 	@Override

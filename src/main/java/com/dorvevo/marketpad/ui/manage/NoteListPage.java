@@ -54,6 +54,10 @@ public class NoteListPage extends AppListBase implements View.OnClickListener {
     	InitNoUpdateSoftwareTaskMark nUTaskMark = appManager.getInitNoUpdateSoftwareTaskMark();
     	appService.initExtraInfo(this, nUTaskMark);
     }
+    /** The ignored updates are read again once they have changed (message 135). */
+    @Override protected void refreshList(boolean force){
+    	reload();
+    }
    	@Override protected void bindApp(AppViewHolder holder, AppDetail item){
 		holder.nameLabel.setText(item.getName());
 		if (item.getLanguage() != null)
@@ -100,8 +104,8 @@ public class NoteListPage extends AppListBase implements View.OnClickListener {
 		return new NoteListAdapter(this, this);
 	}
 	/**
-	 * Sends message 137 with a snapshot of all listed records, then reloads the page and confirms
-	 * with a toast.
+	 * Sends message 137 with a snapshot of all listed records and confirms with a toast; the page
+	 * reloads once the message has been handled (135), not before, when it would read the old list.
 	 */
 	@Override public void onClick(View v) {
         if (v.getId() == R.id.note_update_all_btn) {
@@ -115,7 +119,6 @@ public class NoteListPage extends AppListBase implements View.OnClickListener {
 				msg.what = 137;
 				msg.obj = dataList;
 				marketApp.sendMessage(msg);
-				reload();
 				Toast.makeText(getContext(), getResources().getString(R.string.update_all_toast), Toast.LENGTH_SHORT).show();
 			} else {
 				// An empty list sends no message and shows a toast instead.

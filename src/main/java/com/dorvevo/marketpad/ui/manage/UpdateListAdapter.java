@@ -60,7 +60,7 @@ class UpdateListAdapter extends TagHandler {
 		AppDetail app = (AppDetail) getItem(position);
 		page.bindApp(holder, app);
 		holder.stateLabel.setTag(app);
-		page.updateStatus(app.getStatus(), holder, app);
+		page.updateStatus(page.marketApp.getTaskQueue().getAppState(app), holder, app);
 		page.setItemBackground(row, position);
 		return row;
 	}

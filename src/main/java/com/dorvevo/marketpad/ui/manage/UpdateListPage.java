@@ -114,7 +114,7 @@ public class UpdateListPage extends AppListBase implements View.OnClickListener 
    	 * Status 3 restarts the whole task, and status 1 only reissues the load. The task is reloaded
    	 * when forced or when it is not in status 1.
    	 */
-   	protected void refreshList(boolean force){
+   	@Override protected void refreshList(boolean force){
    		if((task.getStatus()) == 3)
 			this.requestPage(task);
 		else if((task.getStatus()) == 1)

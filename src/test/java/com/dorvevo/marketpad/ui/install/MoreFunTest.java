@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,6 @@ import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.data.SoftwareInfo;
 import com.dorvevo.marketmob.data.TaskInfo;
 import com.dorvevo.marketmob.push.PushService;
-import com.dorvevo.marketmob.task.mark.FavoriteAddTask;
 import com.dorvevo.marketpad.MarketApplication;
 import com.dorvevo.marketpad.MarketMainFrame;
 import com.dorvevo.marketpad.R;
@@ -63,6 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = MarketApplication.class)
 public class MoreFunTest {
 	private StubHost host;
+	private MarketServer server;
 	private PushServer push;
 	private MarketApplication app;
 	private MoreFunPage more;
@@ -70,7 +71,7 @@ public class MoreFunTest {
 	@Before
 	public void setUp() throws Exception {
 		host = new StubHost();
-		new MarketServer(host);
+		server = new MarketServer(host);
 		push = new PushServer(host.base());
 		ContextConfig.setServerBase(push.base());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -199,13 +200,17 @@ public class MoreFunTest {
 		assertEquals("com.dorvevo.marketpad.LoginRegistFrame", login.getComponent().getClassName());
 
 		signIn();
+		// Favourited from its detail (message 109), before the list was ever loaded.
 		AppDetail reader = new AppDetail();
 		reader.setId(7);
-		final FavoriteAddTask add = app.getDataManager().getFavorite(7);
-		app.getAdManager().loadAd(null, add, reader, 7);
+		reader.setPackageName("com.example.reader");
+		Message favourite = Message.obtain();
+		favourite.what = 109;
+		favourite.obj = reader;
+		app.sendMessage(favourite);
 		awaitMain(new Condition() {
 			public boolean holds() {
-				return add.getStatus() == 0;
+				return server.getFavourites().contains(7);
 			}
 		});
 		final FavorAppPage page = (FavorAppPage) open(FuncItem.MY_FAV);
@@ -348,6 +353,9 @@ public class MoreFunTest {
 			assertEquals(app.getString(R.string.connect_push_server_note), text(page, R.id.stateLabel));
 			assertTrue(page.disconnectButton.isEnabled());
 			assertFalse(page.connectButton.isEnabled());
+			// Refresh asks the service, named by its package, for the state.
+			page.findViewById(R.id.reflashButton).performClick();
+			assertEquals(app.getPackageName(), lastService().getPackage());
 
 			page.disconnectButton.performClick();
 			service.withIntent(lastService()).startCommand(0, 3);
