@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -18,6 +19,7 @@ import com.dorvevo.marketmob.util.PackageUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -50,7 +52,7 @@ public abstract class TaskQueue {
 
 	public abstract boolean isMatchingApp(Context context, PackageInfo info, boolean systemApp);
 
-	protected abstract void onSignatureMismatch(String packageName, String appName);
+	public abstract void onSignatureMismatch(String packageName, String appName);
 
 	public synchronized Map getItemLists() {
 		return itemLists;
@@ -304,9 +306,21 @@ public abstract class TaskQueue {
 	}
 
 	/**
-	 * Hands the apk to the system installer screen.
+	 * Hands the apk to the system installer screen, unless it is signed otherwise than the installed
+	 * package, which it then can't update.
 	 */
 	public void installApk(String packageName, String appName, String apkPath) {
+		PackageManager pm = application.getPackageManager();
+		PackageInfo apk = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES);
+		try {
+			if (apk != null && !Arrays.equals(apk.signatures,
+					pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures)) {
+				onSignatureMismatch(packageName, appName);
+				return;
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			// not installed: nothing to compare with
+		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

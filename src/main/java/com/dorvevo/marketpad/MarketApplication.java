@@ -363,6 +363,18 @@ public final class MarketApplication extends AMApplication {
 		startActivity(intent);
 	}
 
+	/**
+	 * Shows the tutorial of the mark the first time its page is shown.
+	 */
+	public void showTutorial(String mark) {
+		if (statManager.markShown(mark)) {
+			Intent intent = new Intent(this, TutorialActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.putExtra("tutorial_mark", mark);
+			startActivity(intent);
+		}
+	}
+
 	@Override
 	public int getCtAppsXmlId() {
 		return R.xml.ct_apps;

@@ -110,7 +110,8 @@ public class CoreTestApplication extends AMApplication {
 				return !systemApp;
 			}
 
-			protected void onSignatureMismatch(String packageName, String appName) {
+			public void onSignatureMismatch(String packageName, String appName) {
+				notices.add("signature " + packageName);
 			}
 		};
 	}

@@ -7,11 +7,18 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ApplicationInfo;
+import android.content.pm.IPackageInstallObserver;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.data.ExtraSoftwareInfo;
+import com.dorvevo.marketmob.data.SoftwareInfo;
 import com.dorvevo.marketmob.data.SoftwareRecord;
+import com.dorvevo.marketmob.install.PackageInstaller;
+
+import java.io.File;
+import java.lang.reflect.Constructor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,5 +116,18 @@ public class TaskQueueTest {
 		assertTrue(queue.isUpdateIgnored(record));
 		queue.updateRecord(record, false);
 		assertFalse(queue.isUpdateIgnored(record));
+	}
+
+	@Test
+	public void anUpdateTheInstallerRefusesAsIncompatibleAsksAboutTheSignature() throws Exception {
+		CoreTestApplication app = (CoreTestApplication) RuntimeEnvironment.getApplication();
+		SoftwareInfo task = new SoftwareInfo();
+		task.setPackageName("k.l");
+		// The platform installer's answer, through the hidden observer it was given.
+		Constructor<?> observer = Class.forName("com.dorvevo.marketmob.install.InstallObserver").getConstructors()[0];
+		observer.setAccessible(true);
+		((IPackageInstallObserver) observer.newInstance(new PackageInstaller(app, app), task, new File("k.apk")))
+				.packageInstalled("k.l", PackageManager.INSTALL_FAILED_UPDATE_INCOMPATIBLE);
+		assertTrue(app.notices.contains("signature k.l"));
 	}
 }

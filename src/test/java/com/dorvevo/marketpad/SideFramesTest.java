@@ -12,6 +12,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -127,22 +129,36 @@ public class SideFramesTest {
 	}
 
 	@Test
-	public void theTutorialShowsItsPictureUntilTouchedAndUnknownMarksClose() {
-		Intent intent = new Intent(app, TutorialActivity.class).putExtra("tutorial_mark", "tu_newst");
+	public void theHomePageShowsTheCoverTutorialOnceUntilTouchedAndUnknownMarksClose() {
+		app.getSettings().putBoolean("exemption_allow", true);
+		Intent main = new Intent(app, MarketMainFrame.class).putExtra("login_invoke_state", 2);
+		Robolectric.buildActivity(MarketMainFrame.class, main).setup();
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals("tu_stag_finger", intent.getStringExtra("tutorial_mark"));
 		TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, intent).setup().get();
 		assertFalse(tutorial.isFinishing());
 		ImageView picture = (ImageView) ((ViewGroup) tutorial.findViewById(android.R.id.content)).getChildAt(0);
 		assertNotNull(picture.getDrawable());
 		tutorial.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		assertTrue(tutorial.isFinishing());
+		// Recorded as shown: the home page shown again starts none.
+		Robolectric.buildActivity(MarketMainFrame.class, main).setup();
+		assertNull(shadowOf(app).getNextStartedActivity());
 
 		intent.putExtra("tutorial_mark", "tu_none");
 		assertTrue(Robolectric.buildActivity(TutorialActivity.class, intent).setup().get().isFinishing());
 	}
 
 	@Test
-	public void aSignatureMismatchOffersToUninstallTheInstalledApp() {
-		((PackageQueryHelper) app.getTaskQueue()).onSignatureMismatch("com.example.notes", "Notes");
+	public void anApkSignedOtherwiseThanTheInstalledAppOffersToUninstallIt() {
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.example.notes";
+		installed.signatures = new Signature[] { new Signature("0a") };
+		shadowOf(app.getPackageManager()).installPackage(installed);
+		PackageInfo apk = new PackageInfo();
+		apk.signatures = new Signature[] { new Signature("0b") };
+		shadowOf(app.getPackageManager()).setPackageArchiveInfo("notes.apk", apk);
+		app.getTaskQueue().installApk("com.example.notes", "Notes", "notes.apk");
 		Intent start = shadowOf(app).getNextStartedActivity();
 		assertEquals(DiffSignatureFrame.class.getName(), start.getComponent().getClassName());
 		DiffSignatureFrame frame = Robolectric.buildActivity(DiffSignatureFrame.class, start).setup().get();

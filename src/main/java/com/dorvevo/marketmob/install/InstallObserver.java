@@ -2,6 +2,7 @@ package com.dorvevo.marketmob.install;
 
 import android.content.pm.IPackageInstallObserver;
 
+import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.data.SoftwareInfo;
 
 import java.io.File;
@@ -22,6 +23,8 @@ class InstallObserver extends IPackageInstallObserver.Stub {
 	    apkFile.delete();
 		if(returnCode != PackageInstaller.installSucceededCode){
 		    installer.notifyFailed(task);
+		    if(returnCode == PackageInstaller.updateIncompatibleCode)
+		        ((AMApplication) installer.context).getTaskQueue().onSignatureMismatch(task.getPackageName(), task.getName());
 		}else{
 		    installer.notifySucceeded(task);
 		}

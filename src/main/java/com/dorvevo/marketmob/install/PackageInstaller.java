@@ -116,6 +116,7 @@ public class PackageInstaller {
 	static int replaceExistingFlag=2;
 	static int installReplaceExistingFlag=2;
 	static int installSucceededCode=1;
+	static int updateIncompatibleCode=-7;
 	// looks up the hidden install API and its constants by reflection
 	private void resolveInstallMethods(){
 		PackageManager pm=context.getPackageManager();
@@ -143,6 +144,11 @@ public class PackageInstaller {
 			Field installSucceededField=pm.getClass().getField("INSTALL_SUCCEEDED");
 			int succeededCode=installSucceededField.getInt(PackageManager.class);
 			PackageInstaller.installSucceededCode=succeededCode;
+		} catch (Exception e) {}
+		
+		try {
+			Field updateIncompatibleField=pm.getClass().getField("INSTALL_FAILED_UPDATE_INCOMPATIBLE");
+			PackageInstaller.updateIncompatibleCode=updateIncompatibleField.getInt(PackageManager.class);
 		} catch (Exception e) {}
 		
 	}

@@ -29,6 +29,17 @@ public abstract class TutorialManager {
 
 	protected abstract void registerTutorials();
 
+	/**
+	 * Records the tutorial as shown; false when it had been shown already.
+	 */
+	public boolean markShown(String key) {
+		if (Boolean.TRUE.equals(states.get(key)))
+			return false;
+		states.put(key, Boolean.valueOf(true));
+		prefs.edit().putBoolean(key, true).commit();
+		return true;
+	}
+
 	void syncVersion() {
 		// Must run first so the states keys exist before they are synced.
 		registerTutorials();

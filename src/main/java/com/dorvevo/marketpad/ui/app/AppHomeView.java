@@ -18,6 +18,7 @@ public class AppHomeView extends BaseLinearLayout {
 		inflateLayout(R.layout.app_home_view);
 		appGrid = new AppGridView(this, context);
 		addView(appGrid, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+		marketApp.showTutorial("tu_stag_finger");
 	}
 
 	/**

@@ -37,6 +37,7 @@ public class LocalApkPage extends BaseApkListPage implements View.OnClickListene
     super(context);
     setColumns(3, 3);
     installer = appManager.getBatchInstallLocalApkMark();
+    marketApp.showTutorial("tu_software_install");
   }
 
   /**

@@ -57,6 +57,7 @@ public class RangePage extends BaseLinearLayout {
 		case 3004:
 			this.titleResId = R.string.newest_app;
 			this.appList.setRange(encodeRange(1, 9, 0));
+			marketApp.showTutorial("tu_newst");
 			break;
 		case 3005:
 			this.titleResId = R.string.newest_game;
