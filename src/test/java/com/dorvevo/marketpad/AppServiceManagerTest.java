@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.dorvevo.marketmob.config2.ContextConfig;
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.data.TaskInfo;
 import com.dorvevo.marketmob.service.ServiceException;
@@ -17,18 +16,13 @@ import com.dorvevo.marketmob.task.mark.AppListTask;
 import com.dorvevo.marketmob.task.mark.AppSearchTask;
 import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketmob.task.mark.UserInfoTaskMark;
-import com.dorvevo.stubs.server.MarketServer;
-import com.dorvevo.stubs.server.StubHost;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -37,26 +31,10 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
-public class AppServiceManagerTest implements MarketMessageListener {
+public class AppServiceManagerTest extends AppTestBase implements MarketMessageListener {
 
-	private StubHost host;
-	private MarketApplication app;
 	private final List<MarketTask> done = new ArrayList<MarketTask>();
 	private Object lastResult;
-
-	@Before
-	public void setUp() throws Exception {
-		host = new StubHost();
-		new MarketServer(host);
-		ContextConfig.setServerBase(host.base());
-		app = (MarketApplication) RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		ContextConfig.setServerBase(null);
-		host.stop();
-	}
 
 	@Override
 	public void onTaskResult(MarketTask task, ServiceException error, Object result) {
@@ -64,16 +42,14 @@ public class AppServiceManagerTest implements MarketMessageListener {
 		lastResult = result;
 	}
 
-	private void await(MarketTask task) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.contains(task) && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
+	/** A step of a wait: runs what is due on the main looper, its clock left as it is. */
+	@Override
+	protected void step() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void await(final MarketTask task) {
+		waitFor(() -> done.contains(task));
 		assertEquals("finished ok", 0, task.getStatus());
 	}
 

@@ -19,25 +19,19 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dorvevo.marketmob.config2.ContextConfig;
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.data.TaskInfo;
 import com.dorvevo.marketmob.data.TreeNode;
-import com.dorvevo.marketmob.request.MarketRequest;
 import com.dorvevo.marketmob.task.mark.AppListTask;
 import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketpad.ui.AdapterViewPage;
 import com.dorvevo.marketpad.ui.app.AppCategoryView;
 import com.dorvevo.marketpad.ui.sort.RangeAppList;
 import com.dorvevo.marketpad.ui.sort.RangePage;
-import com.dorvevo.stubs.server.MarketServer;
-import com.dorvevo.stubs.server.StubHost;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -55,52 +48,17 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class, qualifiers = "w1280dp-h800dp-xlarge-land-mdpi")
-public class BrowseTest {
-
-	private StubHost host;
-	private MarketApplication app;
+public class BrowseTest extends AppTestBase {
 
 	@Before
-	public void setUp() throws Exception {
-		host = new StubHost();
-		new MarketServer(host);
-		ContextConfig.setServerBase(host.base());
-		app = (MarketApplication) RuntimeEnvironment.getApplication();
+	public void setUp() {
 		app.getSettings().putBoolean("exemption_allow", true);
 	}
 
 	/** Lets the requests still running (icons, covers) end, so none is left to the next test. */
 	@After
 	public void tearDown() throws Exception {
-		Field field = MarketRequest.class.getDeclaredField("running");
-		field.setAccessible(true);
-		final Map<?, ?> running = (Map<?, ?>) field.get(null);
-		await(new Condition() {
-			public boolean holds() {
-				synchronized (running) {
-					return running.isEmpty();
-				}
-			}
-		});
-		ContextConfig.setServerBase(null);
-		host.stop();
-	}
-
-	interface Condition {
-		boolean holds();
-	}
-
-	/** Runs the main looper, its clock 20 ms a step, until the condition holds or 10 s have passed. */
-	private static void await(Condition condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.holds() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
+		awaitRequests();
 	}
 
 	private MarketMainFrame startMain(int loginState) {
@@ -137,8 +95,8 @@ public class BrowseTest {
 		return names;
 	}
 
-	private static void awaitCount(final AdapterViewPage page, final int count) {
-		await(new Condition() {
+	private void awaitCount(final AdapterViewPage page, final int count) {
+		waitFor(new Condition() {
 			public boolean holds() {
 				return page.getListAdapter().getCount() == count && page.getTask().getStatus() == 0;
 			}
@@ -156,7 +114,7 @@ public class BrowseTest {
 		final MarketMainFrame frame = startMain(0);
 		final NotificationManager notifications = (NotificationManager) app
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		await(new Condition() {
+		waitFor(new Condition() {
 			public boolean holds() {
 				return frame.getCurrentViewMark() == 1 && app.getSettings().getSessionId() != null
 						&& shadowOf(notifications).getNotification(R.id.notify_market_update_info) != null;
@@ -173,7 +131,7 @@ public class BrowseTest {
 	public void aStartWithoutASavedAccountDropsTheSession() {
 		app.getSettings().setSessionId("stale");
 		final MarketMainFrame frame = startMain(0);
-		await(new Condition() {
+		waitFor(new Condition() {
 			public boolean holds() {
 				return frame.getCurrentViewMark() == 1;
 			}
@@ -195,7 +153,7 @@ public class BrowseTest {
 		assertFalse(((AppListTask) grid.getTask()).hasMore());
 
 		final AppListTask covers = app.getDataManager().getAppListMark(-49, 2);
-		await(new Condition() {
+		waitFor(new Condition() {
 			public boolean holds() {
 				return covers.getStatus() == 0;
 			}
@@ -223,7 +181,7 @@ public class BrowseTest {
 		long now = SystemClock.uptimeMillis();
 		coverFlow.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		coverFlow.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		await(new Condition() {
+		waitFor(new Condition() {
 			public boolean holds() {
 				return shadowOf(app).peekNextStartedActivity() != null;
 			}
@@ -239,7 +197,7 @@ public class BrowseTest {
 		frame.findViewById(R.id.categoryButton).performClick();
 		assertTrue(frame.getCurrentContentView() instanceof AppCategoryView);
 		final ListView categories = (ListView) frame.findViewById(R.id.categoryListView);
-		await(new Condition() {
+		waitFor(new Condition() {
 			public boolean holds() {
 				return categories.getCount() == 3;
 			}

@@ -10,27 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.dorvevo.marketmob.config2.ContextConfig;
 import com.dorvevo.marketmob.data.TaskInfo;
 import com.dorvevo.marketmob.service.parser.ProtocolRequestFactory;
-import com.dorvevo.stubs.server.MarketServer;
-import com.dorvevo.stubs.server.StubHost;
 
-import java.time.Duration;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
@@ -43,38 +34,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
-public class ConfigAccountTest {
-
-	private StubHost host;
-	private MarketApplication app;
-
-	@Before
-	public void setUp() throws Exception {
-		host = new StubHost();
-		new MarketServer(host);
-		ContextConfig.setServerBase(host.base());
-		app = (MarketApplication) RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		ContextConfig.setServerBase(null);
-		host.stop();
-	}
-
-	interface Condition {
-		boolean holds();
-	}
-
-	/** Runs the main looper until the condition holds or 10 s have passed. */
-	private static void awaitMain(Condition condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.holds() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(20);
-		}
-		assertTrue(condition.holds());
-	}
+public class ConfigAccountTest extends AppTestBase {
 
 	private static CheckBox box(MarketConfigFrame frame, int row) {
 		return (CheckBox) frame.findViewById(row).findViewById(R.id.configCheckBox);

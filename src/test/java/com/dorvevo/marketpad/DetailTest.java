@@ -18,25 +18,18 @@ import android.widget.RatingBar;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.dorvevo.marketmob.config2.ContextConfig;
 import com.dorvevo.marketmob.data.TaskInfo;
 import com.dorvevo.marketpad.ui.ResultPageView;
 import com.dorvevo.marketpad.ui.detail.AppTabView;
 import com.dorvevo.marketpad.ui.detail.CommentListView;
 import com.dorvevo.marketpad.ui.detail.DetailTabView;
-import com.dorvevo.stubs.server.MarketServer;
-import com.dorvevo.stubs.server.StubHost;
 
-import java.time.Duration;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,49 +41,14 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
-public class DetailTest {
+public class DetailTest extends AppTestBase {
 
-	private StubHost host;
-	private MarketServer server;
-	private MarketApplication app;
-
-	@Before
-	public void setUp() throws Exception {
-		host = new StubHost();
-		server = new MarketServer(host);
-		ContextConfig.setServerBase(host.base());
-		app = (MarketApplication) RuntimeEnvironment.getApplication();
+	/** Waits of up to 5 s. */
+	public DetailTest() {
+		super(5000);
 	}
 
-	@After
-	public void tearDown() {
-		ContextConfig.setServerBase(null);
-		host.stop();
-	}
-
-	interface Condition {
-		boolean holds();
-	}
-
-	static void awaitMain(Condition condition) {
-		assertTrue("in time", waitFor(condition));
-	}
-
-	/** Runs the main looper (and its clock) until the condition holds or 5 s have passed. */
-	static boolean waitFor(Condition condition) {
-		long end = System.currentTimeMillis() + 5000;
-		while (!condition.holds() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				break;
-			}
-		}
-		return condition.holds();
-	}
-
-	static void awaitToast(final String text) {
+	void awaitToast(final String text) {
 		waitFor(new Condition() {
 			public boolean holds() {
 				return text.equals(ShadowToast.getTextOfLatestToast());
@@ -115,7 +73,7 @@ public class DetailTest {
 		return null;
 	}
 
-	static void awaitRows(final AdapterView<?> list, final int count) {
+	void awaitRows(final AdapterView<?> list, final int count) {
 		waitFor(new Condition() {
 			public boolean holds() {
 				return list.getAdapter() != null && list.getAdapter().getCount() == count;

@@ -26,19 +26,13 @@ import android.widget.TextView;
 
 import com.dorvevo.marketmob.AppStateReceiver;
 import com.dorvevo.marketmob.AppStateService;
-import com.dorvevo.marketmob.config2.ContextConfig;
 import com.dorvevo.marketmob.data.AppDetail;
-import com.dorvevo.marketmob.request.MarketRequest;
 import com.dorvevo.marketpad.ui.PopupManager;
-import com.dorvevo.stubs.server.MarketServer;
-import com.dorvevo.stubs.server.StubHost;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -60,54 +53,26 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
-public class DownloadManageTest {
-
-	private StubHost host;
-	private MarketApplication app;
+public class DownloadManageTest extends AppTestBase {
 
 	@Before
-	public void setUp() throws Exception {
-		host = new StubHost();
-		new MarketServer(host);
-		ContextConfig.setServerBase(host.base());
-		app = (MarketApplication) RuntimeEnvironment.getApplication();
+	public void setUp() {
 		app.getSettings().putBoolean("exemption_allow", true);
 	}
 
 	/** Lets the requests still running end, so none is left to the next test. */
 	@After
 	public void tearDown() throws Exception {
-		Field field = MarketRequest.class.getDeclaredField("running");
-		field.setAccessible(true);
-		final Map<?, ?> running = (Map<?, ?>) field.get(null);
-		awaitMain(new Condition() {
-			public boolean holds() {
-				synchronized (running) {
-					return running.isEmpty();
-				}
-			}
-		});
+		awaitRequests();
 		if (service != null)
 			service.onDestroy();
-		ContextConfig.setServerBase(null);
-		host.stop();
 	}
 
-	interface Condition {
-		boolean holds();
-	}
-
-	private void awaitMain(Condition condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.holds() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-			runStartedServices();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
+	/** Runs the main looper, its clock 20 ms on, and the download service on what it is asked. */
+	@Override
+	protected void step() {
+		super.step();
+		runStartedServices();
 	}
 
 	/** The system's part: the download service gets each request the app starts it with. */
@@ -135,7 +100,7 @@ public class DownloadManageTest {
 		Intent intent = new Intent(app, MarketMainFrame.class);
 		intent.putExtra("login_invoke_state", 2);
 		final MarketMainFrame frame = Robolectric.buildActivity(MarketMainFrame.class, intent).setup().visible().get();
-		awaitMain(new Condition() {
+		waitFor(new Condition() {
 			public boolean holds() {
 				AbsListView list = findList(frame.getWindow().getDecorView());
 				return list != null && list.getAdapter().getCount() > 0;
@@ -273,7 +238,7 @@ public class DownloadManageTest {
 		shadowOf(app.getPackageManager()).installPackage(installed("com.example.notes", 1, "1.0"));
 		final SoftUpdateFrame frame = Robolectric.buildActivity(SoftUpdateFrame.class).setup().visible().get();
 		final List<AbsListView> lists = new ArrayList<AbsListView>();
-		awaitMain(new Condition() {
+		waitFor(new Condition() {
 			public boolean holds() {
 				lists.clear();
 				findLists(frame.getWindow().getDecorView(), "UpdateListAdapter", lists);
@@ -312,7 +277,7 @@ public class DownloadManageTest {
 				return updates.size() == 1 && ignored.size() == 1 && updates.get(0).getAdapter().getCount() > 0;
 			}
 		};
-		awaitMain(listed);
+		waitFor(listed);
 		assertEquals(0, ignored.get(0).getAdapter().getCount());
 
 		frame.findViewById(R.id.app_ignore_all_btn).performClick();
@@ -320,7 +285,7 @@ public class DownloadManageTest {
 		assertEquals(1, ignored.get(0).getAdapter().getCount());
 		assertEquals("com.example.notes", ((com.dorvevo.marketmob.data.SoftwareInfo) ignored.get(0).getAdapter().getItem(0)).getPackageName());
 		// Both lists load again: the update leaves the updates, the ignored row reads as the app.
-		awaitMain(new Condition() {
+		waitFor(new Condition() {
 			public boolean holds() {
 				return updates.get(0).getAdapter().getCount() == 0 && ignored.get(0).getAdapter().getCount() == 1
 						&& "Notes".equals(((com.dorvevo.marketmob.data.SoftwareInfo) ignored.get(0).getAdapter().getItem(0)).getName());
@@ -331,7 +296,7 @@ public class DownloadManageTest {
 
 		// Remind all again: the update is back in the updates and nothing is left ignored.
 		frame.findViewById(R.id.note_update_all_btn).performClick();
-		awaitMain(new Condition() {
+		waitFor(new Condition() {
 			public boolean holds() {
 				return updates.get(0).getAdapter().getCount() == 1 && ignored.get(0).getAdapter().getCount() == 0;
 			}
@@ -346,13 +311,13 @@ public class DownloadManageTest {
 		app.getSettings().putBoolean("sr_ed", true);
 		app.checkMarketUpdate(true);
 		final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		awaitMain(new Condition() {
+		waitFor(new Condition() {
 			public boolean holds() {
 				return shadowOf(nm).getNotification(R.id.notify_market_update_info) != null;
 			}
 		});
 		shadowOf(nm).getNotification(R.id.notify_market_update_info).contentIntent.send();
-		awaitMain(new Condition() {
+		waitFor(new Condition() {
 			public boolean holds() {
 				return shadowOf(app).peekNextStartedActivity() != null;
 			}
@@ -385,7 +350,7 @@ public class DownloadManageTest {
 
 		openActions(frame, "Book Reader").findViewById(R.id.action_type_app_download).performClick();
 		final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		awaitMain(new Condition() {
+		waitFor(new Condition() {
 			public boolean holds() {
 				return app.getTaskQueue().findDownload(4, 7) != null;
 			}
@@ -402,7 +367,7 @@ public class DownloadManageTest {
 		// Tapping the notice hands the apk to the system installer (the home page's tutorial aside).
 		shadowOf(app).clearNextStartedActivities();
 		done.contentIntent.send();
-		awaitMain(new Condition() {
+		waitFor(new Condition() {
 			public boolean holds() {
 				return shadowOf(app).peekNextStartedActivity() != null;
 			}
@@ -416,7 +381,7 @@ public class DownloadManageTest {
 		// Robolectric does not match the manifest filter's package scheme, so the broadcast is handed
 		// to the manifest's receiver as the system would.
 		new AppStateReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.reader")));
-		awaitMain(new Condition() {
+		waitFor(new Condition() {
 			public boolean holds() {
 				return app.getTaskQueue().findDownload(4, 7) == null;
 			}

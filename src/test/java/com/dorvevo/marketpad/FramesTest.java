@@ -15,19 +15,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dorvevo.marketmob.config2.ContextConfig;
 import com.dorvevo.marketpad.ui.AdapterViewPage;
 import com.dorvevo.marketpad.ui.app.AppHomeView;
-import com.dorvevo.stubs.server.MarketServer;
-import com.dorvevo.stubs.server.StubHost;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,40 +31,12 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
-public class FramesTest {
+public class FramesTest extends AppTestBase {
 
-	private StubHost host;
-	private MarketApplication app;
-
-	@Before
-	public void setUp() throws Exception {
-		host = new StubHost();
-		new MarketServer(host);
-		ContextConfig.setServerBase(host.base());
-		app = (MarketApplication) RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		ContextConfig.setServerBase(null);
-		host.stop();
-	}
-
-	/** Runs the main looper until the condition holds or 10 s have passed. */
-	private void awaitMain(Condition condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.holds() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
-	}
-
-	interface Condition {
-		boolean holds();
+	/** A step of a wait: runs what is due on the main looper, its clock left as it is. */
+	@Override
+	protected void step() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private MarketMainFrame startMain(int loginState) {
@@ -95,7 +61,7 @@ public class FramesTest {
 	public void theStartPageHandsOverToTheTabsWhenTheStartIsDone() {
 		app.getSettings().putBoolean("exemption_allow", true);
 		final MarketMainFrame frame = startMain(0);
-		awaitMain(new Condition() {
+		waitFor(new Condition() {
 			public boolean holds() {
 				return frame.getCurrentViewMark() == 1;
 			}
@@ -104,7 +70,7 @@ public class FramesTest {
 		// this screen) builds the tabs; the home list the start preloaded reaches the home page.
 		AppHomeView home = (AppHomeView) frame.getCurrentContentView();
 		final AdapterViewPage grid = (AdapterViewPage) home.getChildAt(home.getChildCount() - 1);
-		awaitMain(new Condition() {
+		waitFor(new Condition() {
 			public boolean holds() {
 				return grid.getListAdapter().getCount() > 0;
 			}
@@ -141,7 +107,7 @@ public class FramesTest {
 		((EditText) frame.findViewById(R.id.accountEdit)).setText("tom");
 		((EditText) frame.findViewById(R.id.passwordEdit)).setText("secret");
 		frame.findViewById(R.id.loginButton).performClick();
-		awaitMain(new Condition() {
+		waitFor(new Condition() {
 			public boolean holds() {
 				return frame.isFinishing();
 			}
@@ -158,7 +124,7 @@ public class FramesTest {
 		intent.putExtra("package_name", "com.example.reader");
 		intent.putExtra("app_version_code", 22);
 		final AppDetailFrame frame = Robolectric.buildActivity(AppDetailFrame.class, intent).setup().get();
-		awaitMain(new Condition() {
+		waitFor(new Condition() {
 			public boolean holds() {
 				return frame.getCurrentViewMark() == 1;
 			}

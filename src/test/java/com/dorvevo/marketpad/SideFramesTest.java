@@ -26,9 +26,7 @@ import com.dorvevo.marketmob.AppStateService;
 import com.dorvevo.marketmob.config2.ContextConfig;
 import com.dorvevo.marketmob.data.CachedFile;
 import com.dorvevo.marketmob.push.PushService;
-import com.dorvevo.stubs.server.MarketServer;
 import com.dorvevo.stubs.server.PushServer;
-import com.dorvevo.stubs.server.StubHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
@@ -46,39 +43,25 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
-public class SideFramesTest {
+public class SideFramesTest extends AppTestBase {
 
-	private StubHost host;
 	private PushServer push;
-	private MarketApplication app;
 
 	@Before
 	public void setUp() throws Exception {
-		host = new StubHost();
-		new MarketServer(host);
 		push = new PushServer(host.base());
 		ContextConfig.setServerBase(push.base());
-		app = (MarketApplication) RuntimeEnvironment.getApplication();
 	}
 
 	@After
 	public void tearDown() {
-		ContextConfig.setServerBase(null);
 		push.stop();
-		host.stop();
 	}
 
-	interface Condition {
-		boolean holds();
-	}
-
-	private void awaitMain(Condition condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.holds() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("in time", condition.holds());
+	/** A step of a wait: runs what is due on the main looper, its clock left as it is. */
+	@Override
+	protected void step() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The system's part: the next service start the context asked for with this action. */

@@ -30,20 +30,15 @@ import com.dorvevo.marketpad.ui.weibo.ShowCommendPage;
 import com.dorvevo.marketpad.ui.weibo.SharePage;
 import com.dorvevo.marketpad.ui.weibo.UnshowCommendPage;
 
-import com.dorvevo.marketmob.config2.ContextConfig;
-import com.dorvevo.stubs.server.MarketServer;
 import com.dorvevo.stubs.server.SocialServer;
-import com.dorvevo.stubs.server.StubHost;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,43 +48,21 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
-public class WeiboPagesTest {
+public class WeiboPagesTest extends AppTestBase {
 
-	private StubHost host;
 	private SocialServer social;
-	private MarketApplication app;
 
 	@Before
 	public void setUp() throws Exception {
-		host = new StubHost();
-		new MarketServer(host);
 		social = new SocialServer();
 		social.attach(host);
-		ContextConfig.setServerBase(host.base());
-		app = (MarketApplication) RuntimeEnvironment.getApplication();
 		app.getSettings().putBoolean("exemption_allow", true);
 	}
 
-	@After
-	public void tearDown() {
-		ContextConfig.setServerBase(null);
-		host.stop();
-	}
-
-	interface Condition {
-		boolean holds();
-	}
-
-	private void awaitMain(Condition condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.holds() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
+	/** A step of a wait: runs what is due on the main looper, its clock left as it is. */
+	@Override
+	protected void step() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private MarketMainFrame openSharePage() {
@@ -102,7 +75,7 @@ public class WeiboPagesTest {
 
 	/** Waits until the page's list task has finished; the page on screen, as an AdapterViewPage. */
 	private AdapterViewPage awaitList(final SharePage page) {
-		awaitMain(new Condition() {
+		waitFor(new Condition() {
 			public boolean holds() {
 				return page.getCurrentView() instanceof AdapterViewPage
 						&& ((AdapterViewPage) page.getCurrentView()).getTask().getStatus() != 1;
@@ -118,7 +91,7 @@ public class WeiboPagesTest {
 		((EditText) login.findViewById(R.id.weiboAccount)).setText(account);
 		((EditText) login.findViewById(R.id.weiboPwd)).setText("secret");
 		login.findViewById(R.id.acceptButton).performClick();
-		awaitMain(new Condition() {
+		waitFor(new Condition() {
 			public boolean holds() {
 				return login.isFinishing();
 			}
@@ -137,7 +110,7 @@ public class WeiboPagesTest {
 		final FirInfoPage user = (FirInfoPage) page.getCurrentView();
 		user.findViewById(R.id.firInfoBtn).performClick();
 		final Button follow = (Button) user.findViewById(R.id.relationFunBtn);
-		awaitMain(() -> follow.getVisibility() == View.VISIBLE);
+		waitFor(() -> follow.getVisibility() == View.VISIBLE);
 		assertEquals(app.getString(R.string.follow_add_btn), follow.getText().toString());
 
 		// Friends' shares need a weibo login: the account screen opens instead.
@@ -157,7 +130,7 @@ public class WeiboPagesTest {
 		ShadowToast.reset();
 		praise.performClick();
 		assertFalse(praise.isEnabled());
-		awaitMain(new Condition() {
+		waitFor(new Condition() {
 			public boolean holds() {
 				return ShadowToast.getLatestToast() != null;
 			}
@@ -167,7 +140,7 @@ public class WeiboPagesTest {
 
 		// The profile: Carol follows Bob, so Bob may follow back, after which they follow each other.
 		user.findViewById(R.id.firInfoBtn).performClick();
-		awaitMain(new Condition() {
+		waitFor(new Condition() {
 			public boolean holds() {
 				return follow.getVisibility() == View.VISIBLE;
 			}
@@ -176,7 +149,7 @@ public class WeiboPagesTest {
 		assertEquals(app.getString(R.string.relation_follows), relation.getText().toString());
 		assertEquals(app.getString(R.string.follow_add_btn), follow.getText().toString());
 		follow.performClick();
-		awaitMain(new Condition() {
+		waitFor(new Condition() {
 			public boolean holds() {
 				return follow.getText().toString().equals(app.getString(R.string.follow_del_btn));
 			}
@@ -205,7 +178,7 @@ public class WeiboPagesTest {
 		View daveRow = adapter.getView(dave, null, followers);
 		daveRow.findViewById(R.id.inviteBtn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-		awaitMain(new Condition() {
+		waitFor(new Condition() {
 			public boolean holds() {
 				return social.messages.size() == 1;
 			}
@@ -231,7 +204,7 @@ public class WeiboPagesTest {
 		assertEquals(1, awaitUserApps(page, 1002).getListAdapter().getCount());
 		page.handleMessage(message(3013));
 		final MyCommendPage mine = (MyCommendPage) page.getCurrentView();
-		awaitMain(new Condition() {
+		waitFor(new Condition() {
 			public boolean holds() {
 				return mine.getCurrentView() instanceof ShowCommendPage
 						&& ((ShowCommendPage) mine.getCurrentView()).getTask().getStatus() != 1;
@@ -244,7 +217,7 @@ public class WeiboPagesTest {
 		assertEquals("com.example.chess", offered.getPackageName());
 		assertTrue(offered.isSelected());
 		show.findViewById(R.id.show_apps_button).performClick();
-		awaitMain(new Condition() {
+		waitFor(new Condition() {
 			public boolean holds() {
 				return fir().getUpdater().getShowSoftwareTaskMark().getStatus() != 1;
 			}
@@ -261,7 +234,7 @@ public class WeiboPagesTest {
 				((TextView) latest.findViewById(R.id.titleLabel)).getText().toString());
 		page.handleMessage(message(3013));
 		mine.findViewById(R.id.commendedListBtn).performClick();
-		awaitMain(new Condition() {
+		waitFor(new Condition() {
 			public boolean holds() {
 				return mine.getCurrentView() instanceof UnshowCommendPage
 						&& ((UnshowCommendPage) mine.getCurrentView()).getTask().getStatus() != 1;
@@ -278,7 +251,7 @@ public class WeiboPagesTest {
 		open.obj = Long.valueOf(weiboId);
 		page.handleMessage(open);
 		final AdapterViewPage apps = (AdapterViewPage) ((FirInfoPage) page.getCurrentView()).getCurrentView();
-		awaitMain(() -> apps.getTask().getStatus() != 1);
+		waitFor(() -> apps.getTask().getStatus() != 1);
 		return apps;
 	}
 

@@ -26,15 +26,14 @@ import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.data.SoftwareInfo;
 import com.dorvevo.marketmob.data.TaskInfo;
 import com.dorvevo.marketmob.push.PushService;
+import com.dorvevo.marketpad.AppTestBase;
 import com.dorvevo.marketpad.MarketApplication;
 import com.dorvevo.marketpad.MarketMainFrame;
 import com.dorvevo.marketpad.R;
 import com.dorvevo.marketpad.ui.AdapterViewPage;
 import com.dorvevo.marketpad.ui.DirBrowser;
 import com.dorvevo.marketpad.ui.PopupManager;
-import com.dorvevo.stubs.server.MarketServer;
 import com.dorvevo.stubs.server.PushServer;
-import com.dorvevo.stubs.server.StubHost;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,7 +47,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,21 +59,15 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
-public class MoreFunTest {
-	private StubHost host;
-	private MarketServer server;
+public class MoreFunTest extends AppTestBase {
 	private PushServer push;
-	private MarketApplication app;
 	private MoreFunPage more;
 
 	@Before
 	public void setUp() throws Exception {
-		host = new StubHost();
-		server = new MarketServer(host);
 		push = new PushServer(host.base());
 		ContextConfig.setServerBase(push.base());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		app = (MarketApplication) RuntimeEnvironment.getApplication();
 		app.getSettings().putBoolean("exemption_allow", true);
 		Intent intent = new Intent(app, MarketMainFrame.class);
 		intent.putExtra("login_invoke_state", 2);
@@ -87,28 +79,12 @@ public class MoreFunTest {
 
 	@After
 	public void tearDown() {
-		ContextConfig.setServerBase(null);
 		push.stop();
-		host.stop();
 	}
 
 	/** Runs the main looper (layout passes included). */
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-	}
-
-	interface Condition {
-		boolean holds();
-	}
-
-	/** Runs the main looper until the condition holds or 10 s have passed. */
-	private static void awaitMain(Condition condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.holds() && System.currentTimeMillis() < end) {
-			idle();
-			Thread.sleep(20);
-		}
-		assertTrue(condition.holds());
 	}
 
 	private static <T> T find(View view, Class<T> type) {

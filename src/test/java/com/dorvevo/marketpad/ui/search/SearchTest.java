@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -16,26 +15,20 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
-import com.dorvevo.marketmob.config2.ContextConfig;
 import com.dorvevo.marketpad.AppDetailFrame;
+import com.dorvevo.marketpad.AppTestBase;
 import com.dorvevo.marketpad.MarketApplication;
 import com.dorvevo.marketpad.QuickSearchFrame;
 import com.dorvevo.marketpad.R;
-import com.dorvevo.stubs.server.MarketServer;
-import com.dorvevo.stubs.server.StubHost;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,41 +38,11 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
-public class SearchTest {
+public class SearchTest extends AppTestBase {
 
-	private StubHost host;
-	private MarketApplication app;
-
-	@Before
-	public void setUp() throws Exception {
-		host = new StubHost();
-		new MarketServer(host);
-		ContextConfig.setServerBase(host.base());
-		app = (MarketApplication) RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		ContextConfig.setServerBase(null);
-		host.stop();
-	}
-
-	interface Condition {
-		boolean holds();
-	}
-
-	/** Runs the main looper (and its clock) until the condition holds or 5 s have passed. */
-	private static void awaitMain(Condition condition) {
-		long end = System.currentTimeMillis() + 5000;
-		while (!condition.holds() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				break;
-			}
-		}
-		assertTrue("in time", condition.holds());
+	/** Waits of up to 5 s. */
+	public SearchTest() {
+		super(5000);
 	}
 
 	private SearchPage open(Uri link) {
