@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dorvevo.marketmob.config2.ContextConfig;
+import com.dorvevo.marketmob.data.TaskInfo;
 import com.dorvevo.marketmob.request.MarketRequest;
 import com.dorvevo.stubs.server.MarketServer;
 import com.dorvevo.stubs.server.StubHost;
@@ -89,6 +90,19 @@ public abstract class AppTestBase {
 				return;
 			}
 		}
+	}
+
+	/** Signs in as tom, with the market's sign-in, until the push channel id has come. */
+	protected void signIn() {
+		TaskInfo account = new TaskInfo();
+		account.setTitle("tom");
+		account.setSummary("secret");
+		app.getAdManager().uploadUserInfo(null, app.getDataManager().getUserInfoMark(), account, "1", "2", "pad");
+		awaitMain(new Condition() {
+			public boolean holds() {
+				return app.hasChannelId();
+			}
+		});
 	}
 
 	/** Waits for the condition, which must then hold. */

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.dorvevo.marketmob.data.TaskInfo;
 import com.dorvevo.marketmob.service.parser.ProtocolRequestFactory;
 
 import org.junit.Test;
@@ -93,15 +92,7 @@ public class ConfigAccountTest extends AppTestBase {
 
 	@Test
 	public void loggingOutEndsTheSessionAndThePush() throws Exception {
-		TaskInfo account = new TaskInfo();
-		account.setTitle("tom");
-		account.setSummary("secret");
-		app.getAdManager().uploadUserInfo(null, app.getDataManager().getUserInfoMark(), account, "1", "2", "pad");
-		awaitMain(new Condition() {
-			public boolean holds() {
-				return app.hasChannelId();
-			}
-		});
+		signIn();
 		app.getSettings().putBoolean("exemption_allow", true);
 		Intent intent = new Intent(app, MarketMainFrame.class);
 		intent.putExtra("login_invoke_state", 2);

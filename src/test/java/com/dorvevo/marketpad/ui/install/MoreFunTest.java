@@ -24,7 +24,6 @@ import com.dorvevo.marketmob.AppStateReceiver;
 import com.dorvevo.marketmob.config2.ContextConfig;
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.data.SoftwareInfo;
-import com.dorvevo.marketmob.data.TaskInfo;
 import com.dorvevo.marketmob.push.PushService;
 import com.dorvevo.marketpad.AppTestBase;
 import com.dorvevo.marketpad.MarketApplication;
@@ -140,18 +139,6 @@ public class MoreFunTest extends AppTestBase {
 		info.applicationInfo.nonLocalizedLabel = pkg.substring(pkg.lastIndexOf('.') + 1);
 		shadowOf(app.getPackageManager()).setPackageArchiveInfo(file.getAbsolutePath(), info);
 		return info;
-	}
-
-	private void signIn() throws InterruptedException {
-		TaskInfo account = new TaskInfo();
-		account.setTitle("tom");
-		account.setSummary("secret");
-		app.getAdManager().uploadUserInfo(null, app.getDataManager().getUserInfoMark(), account, "1", "2", "pad");
-		awaitMain(new Condition() {
-			public boolean holds() {
-				return app.hasChannelId();
-			}
-		});
 	}
 
 	/** The row of the directory in the dialog's list. */
