@@ -103,7 +103,8 @@ public class DetailTest extends AppTestBase {
 		AppDetailFrame frame = open(1);
 		View screen = frame.getWindow().getDecorView();
 		assertEquals("Comments:3", text(screen, R.id.appCommentCountLabel));
-		assertTrue(text(screen, R.id.statLabel).contains("Downloads:100"));
+		assertTrue(text(screen, R.id.statLabel).contains("Downloads:9000"));
+		assertTrue(text(screen, R.id.statLabel).endsWith("2025-06-01"));
 		assertTrue(text(screen, R.id.introduceLabel).endsWith("Chess against the tablet."));
 		// Rated 4.5 of 5: nine of the ten steps.
 		assertEquals(R.drawable.rating_bg_9, shadowOf(screen.findViewById(R.id.appRatingView).getBackground()).getCreatedFromResId());

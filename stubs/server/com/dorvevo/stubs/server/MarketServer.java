@@ -8,8 +8,10 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -50,7 +52,7 @@ public class MarketServer implements StubHost.Api {
 	private final List<Comment> comments = new ArrayList<Comment>();
 	private final List<String> tags = new ArrayList<String>();
 	private String[] ad;
-	private int marketVcode;
+	private int marketVcode, marketSize;
 	private String marketVersion;
 	private final Set<Integer> favourites = new LinkedHashSet<Integer>();
 	private final Set<Integer> bought = new HashSet<Integer>();
@@ -107,6 +109,7 @@ public class MarketServer implements StubHost.Api {
 			} else if (f[0].equals("market")) {
 				marketVcode = Integer.parseInt(f[1]);
 				marketVersion = f[2];
+				marketSize = Integer.parseInt(f[3]);
 			}
 		}
 		in.close();
@@ -173,7 +176,7 @@ public class MarketServer implements StubHost.Api {
 			c.id = 200 + comments.size();
 			c.appId = num(q, "id");
 			c.nick = "me";
-			c.time = "2026-02-01 12:00";
+			c.time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 			c.rating = q.get("score");
 			c.content = q.get("text");
 			c.version = app(c.appId).version;
@@ -202,10 +205,10 @@ public class MarketServer implements StubHost.Api {
 			for (Comment c : comments) {
 				count += c.appId == a.id ? 1 : 0;
 			}
-			return ok("<data><item><description>" + esc(a.description) + "</description><dnum>" + (a.id * 100)
+			return ok("<data><item><description>" + esc(a.description) + "</description><dnum>" + a.downloads
 					+ "</dnum><cnum>" + count + "</cnum><imagesurl>/image/shot" + a.id + "_1.png,/image/shot" + a.id
 					+ "_2.png</imagesurl><email>dev@" + a.pkg + "</email><officialsite>http://" + a.pkg
-					+ "</officialsite><audittime>2026-01-01</audittime><imprint>" + esc(a.author)
+					+ "</officialsite><audittime>" + a.added + "</audittime><imprint>" + esc(a.author)
 					+ "</imprint><crate>age:3+|lang:en</crate></item></data>");
 		}
 		case 1011: {
@@ -319,14 +322,14 @@ public class MarketServer implements StubHost.Api {
 			if (Long.parseLong(q.get("oldadid")) >= Long.parseLong(ad[1])) {
 				return ok("");
 			}
-			return ok("<data><item><id>" + ad[1] + "</id><time>2026-01-01</time><title>" + esc(ad[2])
+			return ok("<data><item><id>" + ad[1] + "</id><time>" + ad[4] + "</time><title>" + esc(ad[2])
 					+ "</title><des>" + esc(ad[3]) + "</des></item></data>");
 		case 1502:
 			if (num(q, "vcode") >= marketVcode) {
 				return ok("");
 			}
 			return ok("<data><id>1</id><name>Market</name><pname>com.dorvevo.marketpad</pname><version>" + marketVersion
-					+ "</version><vcode>" + marketVcode + "</vcode><size>100</size><file>" + host.base()
+					+ "</version><vcode>" + marketVcode + "</vcode><size>" + marketSize + "</size><file>" + host.base()
 					+ "/service/apk/market.apk</file><content>Faster lists.</content></data>");
 		case 2000: {
 			StringBuilder sb = new StringBuilder("<data>");

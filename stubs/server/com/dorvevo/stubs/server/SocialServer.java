@@ -42,7 +42,7 @@ public class SocialServer implements HttpHandler {
 
 	static class App {
 		int id, versionCode, size;
-		String packageName, name, version;
+		String packageName, name, version, author = "";
 	}
 
 	static class Show {
@@ -95,6 +95,7 @@ public class SocialServer implements HttpHandler {
 				a.version = f[4];
 				a.versionCode = Integer.parseInt(f[5]);
 				a.size = Integer.parseInt(f[6]);
+				a.author = f[7];
 				apps.put(a.id, a);
 			} else if (f[0].equals("show")) {
 				Show s = new Show();
@@ -447,7 +448,7 @@ public class SocialServer implements HttpHandler {
 
 	private String appFields(App a) {
 		return el("id", a.id) + el("version", a.version) + el("vcode", a.versionCode) + el("lang", 1)
-				+ el("author", "Example") + el("name", a.name) + el("pkn", a.packageName) + el("size", a.size)
+				+ el("author", a.author) + el("name", a.name) + el("pkn", a.packageName) + el("size", a.size)
 				+ el("rating", "4.0") + el("price", "0") + el("feetype", 0) + el("icon", "/image/app" + a.id + ".png")
 				+ el("downurl", base + "/service/apk/" + a.id + ".apk") + el("isBought", false);
 	}
