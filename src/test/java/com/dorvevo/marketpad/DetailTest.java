@@ -18,7 +18,6 @@ import android.widget.RatingBar;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.dorvevo.marketmob.data.TaskInfo;
 import com.dorvevo.marketpad.ui.ResultPageView;
 import com.dorvevo.marketpad.ui.detail.AppTabView;
 import com.dorvevo.marketpad.ui.detail.CommentListView;
@@ -245,15 +244,7 @@ public class DetailTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(LoginRegistFrame.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-		TaskInfo account = new TaskInfo();
-		account.setTitle("tom");
-		account.setSummary("secret");
-		app.getAdManager().uploadUserInfo(null, app.getDataManager().getUserInfoMark(), account, "imei", "imsi", "model");
-		awaitMain(new Condition() {
-			public boolean holds() {
-				return app.hasChannelId();
-			}
-		});
+		signIn();
 		frame.findViewById(R.id.favolitenBtn).performClick();
 		awaitMain(new Condition() {
 			public boolean holds() {
