@@ -51,12 +51,13 @@ public abstract class AppTestBase {
 	}
 
 	@After
-	public void stopServers() {
+	public void stopServers() throws Exception {
+		awaitRequests();
 		ContextConfig.setServerBase(null);
 		host.stop();
 	}
 
-	/** Lets the requests still running end, so none is left to the next test. */
+	/** Lets the requests still running end, so none is left for the next test to join. */
 	protected void awaitRequests() throws Exception {
 		Field field = MarketRequest.class.getDeclaredField("running");
 		field.setAccessible(true);

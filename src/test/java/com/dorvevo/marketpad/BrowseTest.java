@@ -33,7 +33,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,11 +55,6 @@ public class BrowseTest extends AppTestBase {
 	}
 
 	/** Lets the requests still running (icons, covers) end, so none is left to the next test. */
-	@After
-	public void tearDown() throws Exception {
-		awaitRequests();
-	}
-
 	private MarketMainFrame startMain(int loginState) {
 		Intent intent = new Intent(app, MarketMainFrame.class);
 		intent.putExtra("login_invoke_state", loginState);
