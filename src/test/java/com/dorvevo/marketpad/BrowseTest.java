@@ -54,7 +54,6 @@ public class BrowseTest extends AppTestBase {
 		app.getSettings().putBoolean("exemption_allow", true);
 	}
 
-	/** Lets the requests still running (icons, covers) end, so none is left to the next test. */
 	private MarketMainFrame startMain(int loginState) {
 		Intent intent = new Intent(app, MarketMainFrame.class);
 		intent.putExtra("login_invoke_state", loginState);
