@@ -1,7 +1,6 @@
 package com.dorvevo.marketfir.handler;
 
 import com.dorvevo.marketfir.taskmark.PraiseUserTaskMark;
-import com.dorvevo.marketfir.taskmark.SendPrivateMsgTaskMark;
 import com.dorvevo.marketfir.weibo.FollowCount;
 import com.dorvevo.marketfir.weibo.WeiboInfo;
 import com.dorvevo.marketmob.AMApplication;
@@ -35,10 +34,8 @@ public class ItemStatusHandler extends BaseHandler {
 
 	@Override
 	public void onFailure(TaskMessage message) {
-		// The failure path reads the task as SendPrivateMsgTaskMark, unlike onSuccess.
-		SendPrivateMsgTaskMark task = (SendPrivateMsgTaskMark) message
-				.getTask();
-		WeiboInfo info = this.module.getInfoCache().getFirById(task.getSendId());
+		PraiseUserTaskMark task = (PraiseUserTaskMark) message.getTask();
+		WeiboInfo info = this.module.getInfoCache().getFirById(task.getFirId());
 		if (info != null) {
 			info.setInvite(false);
 		}

@@ -6,19 +6,19 @@ import com.dorvevo.marketmob.data.SoftwareRecord;
 import java.io.File;
 
 /**
- * A software record marked as shown; identity depends on the icon path, not on any id.
+ * A software record marked as shown; identity depends on the package name, not on any id.
  */
 public class ShowSoftware extends SoftwareRecord {
 	
 	// 标记是否是已荐软件
 	private int showMark;
 
-	/** 判断为同一软件的标准：路径相等 */
+	/** 判断为同一软件的标准：包名相等 */
 	@Override
 	public boolean equals(Object obj) {
 		if (this == obj)
 			return true;
-		if (obj == null)
+		if (!(obj instanceof SoftwareInfo))
 			return false;
 		SoftwareInfo other = (SoftwareInfo) obj;
 		if (getPackageName() == null) {

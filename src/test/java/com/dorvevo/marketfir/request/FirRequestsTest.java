@@ -222,10 +222,15 @@ public class FirRequestsTest implements MarketMessageListener {
 
 	@Test
 	public void callWithoutWeiboSessionFailsWithCode4() throws Exception {
+		WeiboInfo bob = new WeiboInfo();
+		bob.setWeiboId(1002);
+		bob.setInvite(true);
+		fir.getInfoCache().addFirsForTaskMark(marks.findOrAddItem(2), Arrays.asList(bob));
 		MarketTask praise = marks.getPraiseUserTaskMark(1002);
 		service.praiseWithUser(this, praise, 1001, 1002);
 		await(praise);
 		assertEquals(2, praise.getStatus());
 		assertEquals(4, error.getExCode());
+		assertFalse("the failed praise's handler ran to its end", bob.isInvite());
 	}
 }

@@ -141,9 +141,13 @@ public class FirServiceImpl implements IFirService {
 			}
 
 			byte buf[] = new byte[1024 * 8];
-			for (int len; (len = bufferInputStream.read(buf, 0, buf.length)) != -1;)
-			{
-				arrayOutputStream.write(buf, 0, len);
+			try {
+				for (int len; (len = bufferInputStream.read(buf, 0, buf.length)) != -1;)
+				{
+					arrayOutputStream.write(buf, 0, len);
+				}
+			} finally {
+				bufferInputStream.close();
 			}
 		}
 

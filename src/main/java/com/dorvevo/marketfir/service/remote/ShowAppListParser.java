@@ -45,6 +45,7 @@ public class ShowAppListParser extends BaseXmlParser {
           } else if (parser.getName().equals("item")) {
             item = new FriendShowAppResult();
             weiboUser = new WeiboInfo();
+            apps = new ArrayList<AppDetail>();
           } else if (parser.getName().equals("weiboid")) {
             // Child tags assume an open item; a weiboid, nick or similar tag before any item
             // throws NullPointerException. Empty or non-numeric text throws NumberFormatException.
@@ -66,8 +67,6 @@ public class ShowAppListParser extends BaseXmlParser {
           } else if (parser.getName().equals("gender")) {
             weiboUser.setGender(Integer.valueOf(parser.nextText()));
           } else if (parser.getName().equals("apps")) {
-            // The apps list is replaced only on an apps tag; an item without one keeps the list of
-            // the previous item, so two results can share one list.
             apps = new ArrayList<AppDetail>();
           } else if (parser.getName().equals("app")) {
             app = new AppDetail();

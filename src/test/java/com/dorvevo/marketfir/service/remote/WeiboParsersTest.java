@@ -52,6 +52,12 @@ public class WeiboParsersTest {
 		assertEquals(0, items.get(1).getApps().size());
 		assertEquals(3, parser.getPageState().getTotal());
 		assertEquals(2, parser.getPageState().getCount());
+
+		ShowAppListParser appList = new ShowAppListParser();
+		appList.parse(reply("0", "", "<item><weiboid>42</weiboid><apps><app><id>7</id></app></apps></item>"
+				+ "<item><weiboid>43</weiboid></item>"));
+		assertEquals(1, appList.getItems().get(0).getApps().size());
+		assertEquals(0, appList.getItems().get(1).getApps().size());
 	}
 
 	@Test
