@@ -144,6 +144,7 @@ public abstract class AMApplication extends Application implements MarketMessage
 				}
 			}
 		}
+		xml.close();
 	}
 
 	private void initModules(ModuleManager moduleManager) throws IOException, XmlPullParserException {
@@ -162,6 +163,7 @@ public abstract class AMApplication extends Application implements MarketMessage
 				}
 			}
 		}
+		xml.close();
 	}
 
 	public abstract void checkSoftwareUpdate(boolean manual, boolean handLong);

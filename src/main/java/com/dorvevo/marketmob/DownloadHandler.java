@@ -120,10 +120,9 @@ class DownloadHandler extends Handler {
 	 */
 	private void handleDownloadProgress(Message msg) {
 		ExtraSoftwareInfo dTask = (ExtraSoftwareInfo) msg.obj;
-		// Runs before the null check, so a null obj throws here and is caught in handleMessage.
-		AppLog.error("MApplication", "handleAppDownloadProgress : "
-				+ dTask.getProgress());
 		if (dTask != null) {
+			AppLog.error("MApplication", "handleAppDownloadProgress : "
+					+ dTask.getProgress());
 			dTask.setProgress(dTask.getProgress());
 			app.dataCache.removeCache(dTask.getExtraId());
 			msg.arg1 = new StringBuilder(String.valueOf(dTask.getPackageName()))
@@ -292,7 +291,7 @@ class DownloadHandler extends Handler {
 		}
 		// Under this condition the item is saved in state 6, the same state a failed download
 		// gets, and no service request is sent.
-		if (app.appConfig.getResumeDownload() && !NetworkUtil.isMetered(app)) {
+		if (app.appConfig.getResumeDownload() && NetworkUtil.isMetered(app)) {
 			item.setStatus(6);
 			app.taskQueue.saveItem(item);
 		} else {

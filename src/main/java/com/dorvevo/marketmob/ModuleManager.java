@@ -99,11 +99,19 @@ public class ModuleManager
     public Map getModules()
     {
         Map lm = new HashMap();
-        for (Iterator i$ = modules.entrySet().iterator(); i$.hasNext();)
+        lock.readLock().lock();
+        try
         {
-            java.util.Map.Entry entry = (java.util.Map.Entry) i$.next();
-            if (entry.getValue() instanceof AModule)
-                lm.put((String) entry.getKey(), (AModule) entry.getValue());
+            for (Iterator i$ = modules.entrySet().iterator(); i$.hasNext();)
+            {
+                java.util.Map.Entry entry = (java.util.Map.Entry) i$.next();
+                if (entry.getValue() instanceof AModule)
+                    lm.put((String) entry.getKey(), (AModule) entry.getValue());
+            }
+        }
+        finally
+        {
+            lock.readLock().unlock();
         }
         return lm;
     }

@@ -32,11 +32,12 @@ public class NetworkUtil {
 	}
 
 	/**
-	 * True on Wi-Fi: the download path holds new downloads in state 6 when the Wi-Fi-only setting
-	 * is on and this is false.
+	 * True on a metered network such as mobile data: the download path holds new downloads in
+	 * state 6 when the Wi-Fi-only setting is on and this is true.
 	 */
 	public static boolean isMetered(Context context) {
-		return isWifiConnected(context);
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		return cm.isActiveNetworkMetered();
 	}
 
 	/**

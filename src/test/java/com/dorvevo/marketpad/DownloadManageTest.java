@@ -210,8 +210,16 @@ public class DownloadManageTest extends AppTestBase {
 		assertEquals(5, app.getTaskQueue().getAppState(news));
 		app.cancelDownload(app.getTaskQueue().findDownload(5, 8), 0);
 		shadowOf(Looper.getMainLooper()).idle();
+		// Set to Wi-Fi only, the agreed download waits for Wi-Fi.
+		app.getAppConfig().setResumeDownload(true);
+		app.requestDownload(news, 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(6, app.getTaskQueue().getAppState(news));
+		app.cancelDownload(app.getTaskQueue().findDownload(6, 8), 0);
+		shadowOf(Looper.getMainLooper()).idle();
 
-		// On Wi-Fi nothing is asked.
+		// On Wi-Fi nothing is asked, and Wi-Fi only holds nothing back.
 		ShadowDialog.reset();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

@@ -89,11 +89,15 @@ public class CacheManager {
     }
 
     public void clearMemCaches() {
-        // This reads the map without the lock, working on a copy of its values.
-        for (Object o : new ArrayList(this.caches.values())) {
-            if (o instanceof MemCache) {
-                ((MemCache) o).clearAll();
+        this.lock.readLock().lock();
+        try {
+            for (Object o : new ArrayList(this.caches.values())) {
+                if (o instanceof MemCache) {
+                    ((MemCache) o).clearAll();
+                }
             }
+        } finally {
+            this.lock.readLock().unlock();
         }
     }
 

@@ -47,7 +47,7 @@ public class LocCache extends ACache {
             return bytes;
         } finally {
             try {
-                bufferedReader.close();
+                if (bufferedReader != null) bufferedReader.close();
             } catch (IOException e4) {
             }
         }
@@ -87,14 +87,14 @@ public class LocCache extends ACache {
         } catch (Exception e3) {
             e3.printStackTrace();
             try {
-                os.close();
+                if (os != null) os.close();
                 return false;
             } catch (IOException e4) {
                 return false;
             }
         } finally {
             try {
-                os.close();
+                if (os != null) os.close();
             } catch (IOException e5) {
             }
         }

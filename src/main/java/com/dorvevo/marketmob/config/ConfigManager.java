@@ -27,6 +27,7 @@ public class ConfigManager {
 				XmlResourceParser xmlResource = app.getResources().getXml(app.getCtAppsXmlId());
 				CtapsParser cpp = new CtapsParser();
 				cpp.parse(xmlResource);
+				xmlResource.close();
 				categoryAppTab = new CategoryAppTab(cpp.getTabs());
 				categoryAppTab.setVersion(cpp.getVersion());
 				AppPreferences appPreferences = app.getSettings();
@@ -83,6 +84,7 @@ public class ConfigManager {
 					spModelConfig = new SpModelConfig(spp.getModel());
 					AppLog.error("RuntypeManager", "SpModelConfig: " + spModelConfig);
 				}
+				xmlResource.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -123,7 +123,7 @@ public class PackageInstaller {
 		Method[] methods=pm.getClass().getMethods();
 		for(Method m:methods){
 			String name=m.getName();
-			if(name.contains("installPackage")){
+			if(name.equals("installPackage")){
 				PackageInstaller.installMethod=m;
 				break;
 			}

@@ -163,7 +163,7 @@ public class PushClient extends Thread {
 						.readByte())).append("-").toString());
 		time
 				.append(new StringBuilder(String.valueOf(in
-						.readByte())).append("-").toString());
+						.readByte())).toString());
 		in.readByte();
 		time
 				.append(" ")
@@ -174,7 +174,7 @@ public class PushClient extends Thread {
 						.readByte())).append(":").toString());
 		time
 				.append(new StringBuilder(String.valueOf(in
-						.readByte())).append(":").toString());
+						.readByte())).toString());
 		in.readInt();
 		
 		in.readInt();
@@ -259,7 +259,9 @@ public class PushClient extends Thread {
 					return;
 				}
 				requestAddress();
-				
+				if (!this.running) {
+					return;
+				}
 				this.socket = new Socket();
 				this.socket.setKeepAlive(true);
 				this.socket.setSoLinger(false, 0);

@@ -65,6 +65,7 @@ extends Service
 			AppLog.notice("PushService", "pingServer .........................");
 			this.handler.removeMessages(-1111);
 			final PushClient pinger = this.client;
+			this.pingAcked = false;
 			// The ping is a socket write, which the main thread, where the alarm arrives, may not do;
 			// a ping that fails gets no ack, so the client reconnects after the delay.
 			new Thread() {
@@ -76,7 +77,6 @@ extends Service
 					}
 				}
 			}.start();
-			this.pingAcked = false;
 			this.handler.sendEmptyMessageDelayed(-1111, delayMillis);
 			return;
 		}
@@ -139,7 +139,7 @@ extends Service
 	
 	public void onDisconnected() {
 		this.state.setLastDisconnectTime(System.currentTimeMillis());
-		long inlineTime = this.state.getLastDisconnectTime() - this.state.getLastConnectTime();
+		long inlineTime = "connected".equals(this.state.getState()) ? this.state.getLastDisconnectTime() - this.state.getLastConnectTime() : 0;
 		if (inlineTime > this.state.getMaxInline()) {
 			this.state.setMaxInline(inlineTime);
 		}
@@ -237,7 +237,7 @@ extends Service
 		}
 		
 		cancelPingAlarm();
-		
+		stopClient();
 	}
 	
 	@Override

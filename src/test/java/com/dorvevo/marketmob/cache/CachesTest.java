@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+
 /**
  * Expiry and LRU/FIFO eviction of the id-keyed caches, and LocCache's files outliving the
  * instance.
@@ -97,5 +99,8 @@ public class CachesTest {
 		LocCache third = new LocCache(app, "loc", config);
 		third.init();
 		assertNull(third.readData(9));
+		// The system may clear the folder; storing then fails without throwing.
+		new File(app.getCacheDir(), "loc").delete();
+		assertFalse(third.store(10, new byte[] { 4 }));
 	}
 }

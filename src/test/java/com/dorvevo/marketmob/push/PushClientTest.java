@@ -5,9 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
+import com.dorvevo.marketmob.CoreTestApplication;
 import com.dorvevo.marketmob.config2.ContextConfig;
 
 import java.io.DataInputStream;
@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -30,7 +31,7 @@ import org.robolectric.annotation.Config;
  * in there with its uid and hands a pushed message to the service it names.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = CoreTestApplication.class)
 public class PushClientTest {
 
 	@After
@@ -52,7 +53,7 @@ public class PushClientTest {
 	public void clientFindsThePushServerLogsInAndForwardsAPush() throws Exception {
 		final ServerSocket redirect = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
 		final ServerSocket push = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
-		final int[] login = new int[3];
+		final int[] login = new int[4];
 		new Thread() {
 			public void run() {
 				try {
@@ -72,21 +73,23 @@ public class PushClientTest {
 					byte[] body = "k=com.dorvevo.marketmob.ACTION_SERVICE_PUSH_DOWNLOAD_APP;<data/>".getBytes("utf-8");
 					out.write(frame(3, le(20 + body.length).putInt(5).putShort((short) 2026).put(new byte[] { 12, 12, 0, 20, 1, 2 }).putInt(0).putInt(0).put(body).array()));
 					out.flush();
-					p.getInputStream().read();
+					login[3] = p.getInputStream().read();
 				} catch (Exception e) {
 				}
 			}
 		}.start();
 		ContextConfig.setServerBase("http://127.0.0.1:" + redirect.getLocalPort());
-		PushService service = Robolectric.buildService(PushService.class).create().get();
-		PushClient client = new PushClient(service, 77, "test");
-		client.start();
+		Intent connect = new Intent("com.dorvevo.marketmob.PUSH_REQUIRE_CONNECT").putExtra("client_uid", 77);
+		ServiceController<PushService> service = Robolectric.buildService(PushService.class, connect).create().startCommand(0, 1);
 		Intent pushed = null;
 		for (int i = 0; i < 200 && pushed == null; i++) {
 			Thread.sleep(25);
 			pushed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		}
-		client.shutdown();
+		service.destroy();
+		for (int i = 0; i < 100 && login[3] == 0; i++)
+			Thread.sleep(20);
+		assertEquals("the destroyed service's client has hung up", -1, login[3]);
 		redirect.close();
 		push.close();
 		assertEquals(12, login[0]);

@@ -307,7 +307,7 @@ public class ProtocolRequestFactory implements RequestBuilder {
 		sb.append("&model=");
 		sb.append(EncodeUtils.encode(model));
 		sb.append("&uname=");
-		sb.append(username);
+		sb.append(EncodeUtils.encode(username));
 		sb.append("&con=");
 		sb.append(EncodeUtils.encode(con));
 		sb.append("&sdk=");
