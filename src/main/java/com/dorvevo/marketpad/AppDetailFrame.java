@@ -95,11 +95,10 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 		int id = getIntent().getIntExtra("app_id", -49);
 		if(id != -49)
 			appInfo = MarketApplication.getInstance().getDataCache().getApp(id);
-		// A saved bundle without "app_id" yields 0 here. That id then goes to the cache and, on a
-		// miss, to loadAppById.
+		// A saved bundle without "app_id" keeps the intent's id.
 		if(appInfo == null && savedInstanceState != null)
 		{
-			id = savedInstanceState.getInt("app_id");
+			id = savedInstanceState.getInt("app_id", id);
 			appInfo = MarketApplication.getInstance().getDataCache().getApp(id);
 		}
 		if(appInfo != null)
@@ -490,18 +489,24 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 		case 118:
 		case 900:
 		case 901:
+			// Until the app info is shown, there is nothing to update.
+			if(appInfo == null)
+				break;
 			updatePaymentLabel((TextView)findViewById(R.id.appPaymentLabel), appInfo);
 			updateButtons();
-			// This uses the field set by updateProgress, which showAppInfo calls. If one of these
-			// messages arrives before the app info is shown, the field is still null.
+			// This uses the field set by updateProgress, which showAppInfo calls.
 			downloadProgressBar.setVisibility(4);
 			break;
 
 		case 105:
+			if(appInfo == null)
+				break;
 			updateProgress();
 			break;
 
 		case 119:
+			if(appInfo == null)
+				break;
 			updatePaymentLabel((TextView)findViewById(R.id.appPaymentLabel), appInfo);
 			updateButtons();
 			updateProgress();

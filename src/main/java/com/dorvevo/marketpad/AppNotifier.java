@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.SystemClock;
 
 import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.NotificationHandler;
@@ -131,7 +130,7 @@ public class AppNotifier extends NotificationHandler {
 			intent.putExtra("app_path", info.getDescription());
 		}
 		PendingIntent broadCast = PendingIntent.getBroadcast(app,
-				(int) SystemClock.currentThreadTimeMillis(), intent, 0);
+				(info.getPackageName() + info.getVersionCode()).hashCode(), intent, 0);
 		String title = info.getName() + " v" + info.getVersion();
 		t = message + " " + app.getString(R.string.click_to_install);
 		notification.setLatestEventInfo(app, title, t, broadCast);
@@ -227,7 +226,7 @@ public class AppNotifier extends NotificationHandler {
 		t.putExtra("package_name", info.getPackageName());
 		t.putExtra("app_version_code", info.getVersionCode());
 		t.putExtra("quick_view", true);
-		PendingIntent broadCast = PendingIntent.getActivity(app, 0, t,
+		PendingIntent broadCast = PendingIntent.getActivity(app, info.getPackageName().hashCode(), t,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(app, info.getName(),
 				app.getString(R.string.install_check_detail,

@@ -227,7 +227,7 @@ public final class MarketApplication extends AMApplication {
 	            	config.setTutorialVersion(parser.getAttributeValue(null, "value"));
 	            }
 			}
-		
+		parser.close();
 		// cid, vid, rt, ml and ap are required, so a missing tag aborts startup here. smt, pv and
 		// tuv may stay null.
 		if (config.getCid() == null)

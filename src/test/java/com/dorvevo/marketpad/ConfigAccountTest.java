@@ -63,6 +63,9 @@ public class ConfigAccountTest extends AppTestBase {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(2, dialog.getListView().getCount());
 		assertEquals(1, dialog.getListView().getCheckedItemPosition());
+		// The pick is kept for the next start.
+		shadowOf(dialog).clickOnItem(0);
+		assertEquals(1, prefs.getInt("app_lang_mark", 3));
 	}
 
 	@Test

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -191,6 +192,33 @@ public class DetailTest extends AppTestBase {
 		shadowOf(app.getPackageManager()).installPackage(installed);
 		AppDetailFrame frame = open(7);
 		assertEquals(app.getString(R.string.state_colon) + app.getString(R.string.installed), text(frame.getWindow().getDecorView(), R.id.appPaymentLabel));
+	}
+
+	@Test
+	public void aDetailWithoutItsAppTakesQueueMessagesAndARecreatedOneReloadsItsApp() {
+		// The server has no app 99, so that detail never gets its app.
+		Intent missing = new Intent(app, AppDetailFrame.class).putExtra("app_id", 99);
+		android.os.Message removed = android.os.Message.obtain();
+		removed.what = 100;
+		removed.obj = "com.example.other";
+		Robolectric.buildActivity(AppDetailFrame.class, missing).setup().get().handleMessage(removed);
+
+		// Recreated after its app has left the cache, a detail loads its app again.
+		final ActivityController<AppDetailFrame> controller = Robolectric.buildActivity(AppDetailFrame.class,
+				new Intent(app, AppDetailFrame.class).putExtra("app_id", 7)).setup();
+		awaitMain(new Condition() {
+			public boolean holds() {
+				return controller.get().getCurrentViewMark() == 1;
+			}
+		});
+		app.getDataCache().removeCache(7);
+		final AppDetailFrame frame = controller.recreate().get();
+		awaitMain(new Condition() {
+			public boolean holds() {
+				return frame.getCurrentViewMark() == 1;
+			}
+		});
+		assertEquals("Book Reader", text(frame.getWindow().getDecorView(), R.id.appNameLabel));
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.dorvevo.marketmob.AppStateReceiver;
 import com.dorvevo.marketmob.AppStateService;
 import com.dorvevo.marketmob.data.AppDetail;
+import com.dorvevo.marketmob.data.SoftwareRecord;
 import com.dorvevo.marketpad.ui.PopupManager;
 
 import java.io.File;
@@ -371,6 +372,16 @@ public class DownloadManageTest extends AppTestBase {
 		Notification done = shadowOf(nm).getNotification(("com.example.reader" + 22).hashCode());
 		assertEquals("Book Reader v2.2 | " + app.getString(R.string.download_task_complete) + " "
 				+ app.getString(R.string.click_to_install), shadowOf(done).getContentTitle() + " | " + shadowOf(done).getContentText());
+
+		// Two more apps done at once: each notice keeps its own apk.
+		for (String name : new String[] { "chess", "notes" }) {
+			SoftwareRecord record = new SoftwareRecord();
+			record.setPackageName("com.example." + name);
+			record.setDescription("/sdcard/" + name + ".apk");
+			app.getConfigProvider().showNotification(record);
+		}
+		Notification notes = shadowOf(nm).getNotification(("com.example.notes" + 0).hashCode());
+		assertEquals("/sdcard/notes.apk", shadowOf(notes.contentIntent).getSavedIntent().getStringExtra("app_path"));
 
 		// Tapping the notice hands the apk to the system installer (the home page's tutorial aside).
 		shadowOf(app).clearNextStartedActivities();
