@@ -208,6 +208,7 @@ public class BrowseTest extends AppTestBase {
 		assertEquals("[Sudoku Pad, Chess Master, Solitaire]", shownApps(apps).toString());
 
 		categories.performItemClick(categories.getChildAt(1), 1, 1);
+		assertEquals("the categories stay listed", 3, categories.getCount());
 		awaitCount(apps, 3);
 		assertEquals("[Comic Shelf, News Daily, Book Reader]", shownApps(apps).toString());
 
@@ -239,6 +240,7 @@ public class BrowseTest extends AppTestBase {
 		app.getDataManager().getAppListMark(2, 4, 0).getPageState().setPageSize(2);
 		ListView ranges = (ListView) ((ViewGroup) frame.findViewById(R.id.rangeListView)).getChildAt(0);
 		ranges.performItemClick(ranges.getChildAt(4), 4, 4);
+		assertEquals("the ranges stay listed", ranges.getAdapter().getCount(), ranges.getCount());
 		awaitCount(ranking, 3);
 		assertEquals(app.getDataManager().getAppListMark(2, 4, 0), ranking.getTask());
 		assertEquals("[Solitaire, Chess Master, Sudoku Pad]", shownApps(ranking).toString());

@@ -18,10 +18,14 @@ import android.widget.RatingBar;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.dorvevo.marketmob.data.ApkMeta;
+import com.dorvevo.marketmob.data.AppDetail;
+import com.dorvevo.marketmob.task.mark.ImageTask;
 import com.dorvevo.marketpad.ui.ResultPageView;
 import com.dorvevo.marketpad.ui.detail.AppTabView;
 import com.dorvevo.marketpad.ui.detail.CommentListView;
 import com.dorvevo.marketpad.ui.detail.DetailTabView;
+import com.dorvevo.marketpad.ui.detail.ScreenshotBand;
 
 import java.util.Arrays;
 
@@ -124,6 +128,17 @@ public class DetailTest extends AppTestBase {
 		assertEquals(2, ((Gallery) shotFrame.findViewById(R.id.screenshotGallery)).getCount());
 		assertEquals(1, ((Gallery) shotFrame.findViewById(R.id.screenshotGallery)).getSelectedItemPosition());
 		assertEquals(2, ((LinearLayout) shotFrame.findViewById(R.id.shotMarkList)).getChildCount());
+
+		// A thumbnail's image that comes after the band was rebound to an app without screenshots.
+		ScreenshotBand band = (ScreenshotBand) frame.findViewById(R.id.screenshotFrame);
+		String url = (String) shots.getChildAt(0).getTag();
+		AppDetail plain = new AppDetail();
+		plain.setExtra(new ApkMeta());
+		band.bind(plain, 0);
+		ImageTask late = new ImageTask(url.hashCode(), url, 11);
+		late.setStatus(0);
+		band.onTaskResult(late, null, null);
+		assertEquals(1, band.getChildCount());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.os.Message;
 
@@ -28,6 +29,7 @@ import com.dorvevo.marketpad.ui.weibo.FirInfoPage;
 import com.dorvevo.marketpad.ui.weibo.MyCommendPage;
 import com.dorvevo.marketpad.ui.weibo.ShowCommendPage;
 import com.dorvevo.marketpad.ui.weibo.SharePage;
+import com.dorvevo.marketpad.ui.weibo.ShareTypeView;
 import com.dorvevo.marketpad.ui.weibo.UnshowCommendPage;
 
 import com.dorvevo.stubs.server.SocialServer;
@@ -114,7 +116,10 @@ public class WeiboPagesTest extends AppTestBase {
 		assertEquals(app.getString(R.string.follow_add_btn), follow.getText().toString());
 
 		// Friends' shares need a weibo login: the account screen opens instead.
-		page.handleMessage(message(3012));
+		ShareTypeView types = (ShareTypeView) page.findViewById(R.id.shareTypeView);
+		types.selectItem(2);
+		ListView typeList = DetailTest.find(types, ListView.class);
+		assertEquals("the share types stay listed", 5, typeList.getCount());
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent next = shadowOf(frame).getNextStartedActivity();
 		assertEquals(WeiboAccountFrame.class.getName(), next.getComponent().getClassName());

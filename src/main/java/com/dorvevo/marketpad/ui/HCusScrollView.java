@@ -21,18 +21,21 @@ public class HCusScrollView extends HorizontalScrollView {
         super(context, attrs);
     }
 
+    public void setScrollStateListener(ScrollStateListener scrollListener) {
+        this.scrollListener = scrollListener;
+    }
+
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        // A step of at most 1 px while a scroll is active counts as stopped. Any move, even 0 px,
-        // while idle counts as started, so each stop is followed by a new start on the next
-        // change.
+        // A step of at most 1 px while a scroll is active counts as stopped. A larger step while
+        // idle counts as started.
         if (Math.abs(l - oldl) <= 1 && scrolled) {
             if (scrollListener != null) {
                 scrollListener.onScrollStopped();
             }
             scrolled = false;
-        } else if (!scrolled) {
+        } else if (!scrolled && Math.abs(l - oldl) > 1) {
             if (scrollListener != null) {
                 scrollListener.onScrollStarted();
             }

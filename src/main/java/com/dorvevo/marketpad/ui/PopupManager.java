@@ -206,7 +206,6 @@ public class PopupManager {
 	public void show(View anchor, int xOff, int yOff, int gravity, Drawable aboveDrawable, Drawable belowDrawable) {
 		// A second show while showing, or one with no content view, is ignored.
 		if (isShowing() || contentView == null) return;
-		showing = true;
 		shown = true;
 		WindowManager.LayoutParams p = createLayoutParams(anchor.getWindowToken());
 		prepareParams(p);
@@ -225,7 +224,7 @@ public class PopupManager {
         p.windowAnimations = getAnimationStyle();
         
         addToWindow(p);
-        
+        showing = true;
 	}
 	
 	public boolean isShowing() {

@@ -27,6 +27,7 @@ class SearchSuggestAdapter extends BaseAdapter implements Filterable {
 
     public void setItems(List items) {
         this.items = items;
+        notifyDataSetChanged();
     }
 
     @Override

@@ -20,17 +20,21 @@ public class VCusScrollView extends ScrollView {
         super(context, attrs);
     }
 
+    public void setScrollStateListener(ScrollStateListener scrollListener) {
+        this.scrollListener = scrollListener;
+    }
+
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        // At most 1 px of movement while scrolled reports a stop. Otherwise the first change after
-        // idle reports a start.
+        // At most 1 px of movement while scrolled reports a stop. A larger change after idle
+        // reports a start.
         if (Math.abs(t - oldt) <= 1 && scrolled) {
             if (scrollListener != null) {
                 scrollListener.onScrollStopped();
             }
             scrolled = false;
-        } else if (!scrolled) {
+        } else if (!scrolled && Math.abs(t - oldt) > 1) {
             if (scrollListener != null) {
                 scrollListener.onScrollStarted();
             }

@@ -145,6 +145,34 @@ public class PageBasesTest {
 		assertEquals(Arrays.<Object>asList("b"), page.opened);
 	}
 
+	@Test
+	public void aScrollReportsOneStartAndOneStopWhateverItsLastSteps() {
+		final List<String> events = new ArrayList<String>();
+		ScrollStateListener listener = new ScrollStateListener() {
+			public void onScrollStarted() {
+				events.add("start");
+			}
+
+			public void onScrollStopped() {
+				events.add("stop");
+			}
+		};
+		HCusScrollView across = new HCusScrollView(activity);
+		across.setScrollStateListener(listener);
+		VCusScrollView down = new VCusScrollView(activity);
+		down.setScrollStateListener(listener);
+		// A layout pass without a move, a drag, then a fling's last one-pixel steps.
+		across.onScrollChanged(0, 0, 0, 0);
+		across.onScrollChanged(30, 0, 0, 0);
+		across.onScrollChanged(31, 0, 30, 0);
+		across.onScrollChanged(32, 0, 31, 0);
+		down.onScrollChanged(0, 0, 0, 0);
+		down.onScrollChanged(0, 30, 0, 0);
+		down.onScrollChanged(0, 31, 0, 30);
+		down.onScrollChanged(0, 32, 0, 31);
+		assertEquals(Arrays.asList("start", "stop", "start", "stop"), events);
+	}
+
 	/** Marks 1-3 are pages (1 and 2 consume back), 9 has none; a trigger's id is its mark. */
 	static class Pages extends ResultPageView {
 		final List<String> log = new ArrayList<String>();

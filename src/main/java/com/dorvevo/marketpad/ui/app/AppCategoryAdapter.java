@@ -23,9 +23,8 @@ public class AppCategoryAdapter extends BaseAdapter {
 	
 	public void setSelectedPosition(int pos) {
 		this.selectedPosition = pos;
-		// Invalidated rather than just changed, so every visible row is bound again and the old
-		// highlight is cleared.
-		this.notifyDataSetInvalidated();
+		// Rebinds every visible row so the highlight moves to the selected one.
+		this.notifyDataSetChanged();
 	}
 
 	@Override

@@ -52,6 +52,9 @@ public class ScreenshotBand extends FrameLayout implements MarketMessageListener
 	private void loadImage(String imageUrl) {
 		// the screenshot container and each of its items share the id 1111
 		ViewGroup infoView = (ViewGroup) findViewById(1111);
+		// Rebound to an app without screenshots, the band has no thumbnails left to fill.
+		if (infoView == null)
+			return;
 		int count = infoView.getChildCount();
 		for (int i = 0; i < count; i++) {
 			ScreenshotItem parnet = (ScreenshotItem) infoView.getChildAt(i);

@@ -114,6 +114,10 @@ public class FavorAppPage extends AppListBase implements View.OnClickListener {
           appdetail.setSelected(false);
         }
       }
+      if (appdetailsList.isEmpty()) {
+        Toast.makeText(marketApp, marketApp.getString(R.string.favoliten_item_choose_need), 200).show();
+        return;
+      }
       Message msg = Message.obtain();
       // Message 502 carries the chosen apps and this page's context id to the app.
       msg.what = 502;

@@ -21,7 +21,7 @@ import java.util.Random;
  */
 class TagCloudView extends View implements Runnable {
 
-	private boolean running = true;
+	private volatile boolean running = true;
 	/**
 	 * Colors are packed ARGB ints; one is picked at random per tag on each restart.
 	 */

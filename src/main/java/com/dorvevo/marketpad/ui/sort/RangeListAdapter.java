@@ -39,9 +39,8 @@ class RangeListAdapter extends BaseAdapter {
 
 	public void setSelectedPosition(int selectedPosition) {
 		this.selectedPosition = selectedPosition;
-		// Invalidating forces every visible row to be rebound, which moves the highlight
-		// background to the new row.
-		this.notifyDataSetInvalidated();
+		// Rebinds every visible row so the highlight moves to the selected one.
+		this.notifyDataSetChanged();
 	}
 
 	protected void bindItem(View paramView, RangeEnum paramAppItem) {

@@ -40,7 +40,7 @@ class ShareTypeAdapter extends BaseAdapter {
 	public void setSelectedPosition(int selectedPosition) {
 		this.selectedPosition = selectedPosition;
 		// Rebinds every visible row so the highlight moves to the selected one.
-		this.notifyDataSetInvalidated();
+		this.notifyDataSetChanged();
 	}
 
 	protected void bindItem(View paramView, ShareType paramShareType) {

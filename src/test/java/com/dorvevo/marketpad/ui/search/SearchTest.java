@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -114,8 +115,16 @@ public class SearchTest extends AppTestBase {
 		page.keywordEditor.setText("chess");
 		page.findViewById(R.id.searchButton).performClick();
 		awaitResults(page, "1 results");
+		// The drop-down's list is told of the history it now shows.
+		final int[] changes = new int[1];
+		page.keywordEditor.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
 		page.keywordEditor.setText("");
 		assertEquals(Arrays.asList("chess", "So"), items(page.keywordEditor.getAdapter()));
+		assertTrue(changes[0] > 0);
 	}
 
 	@Test
