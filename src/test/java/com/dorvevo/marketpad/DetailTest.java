@@ -89,7 +89,11 @@ public class DetailTest extends AppTestBase {
 	private AppDetailFrame open(int appId) {
 		Intent intent = new Intent(app, AppDetailFrame.class);
 		intent.putExtra("app_id", appId);
-		final AppDetailFrame frame = Robolectric.buildActivity(AppDetailFrame.class, intent).setup().get();
+		return awaitIntro(Robolectric.buildActivity(AppDetailFrame.class, intent).setup().get());
+	}
+
+	/** Waits until the frame shows its app's intro (view mark 1). */
+	private AppDetailFrame awaitIntro(final AppDetailFrame frame) {
 		awaitMain(new Condition() {
 			public boolean holds() {
 				return frame.getCurrentViewMark() == 1;
@@ -219,20 +223,11 @@ public class DetailTest extends AppTestBase {
 		Robolectric.buildActivity(AppDetailFrame.class, missing).setup().get().handleMessage(removed);
 
 		// Recreated after its app has left the cache, a detail loads its app again.
-		final ActivityController<AppDetailFrame> controller = Robolectric.buildActivity(AppDetailFrame.class,
+		ActivityController<AppDetailFrame> controller = Robolectric.buildActivity(AppDetailFrame.class,
 				new Intent(app, AppDetailFrame.class).putExtra("app_id", 7)).setup();
-		awaitMain(new Condition() {
-			public boolean holds() {
-				return controller.get().getCurrentViewMark() == 1;
-			}
-		});
+		awaitIntro(controller.get());
 		app.getDataCache().removeCache(7);
-		final AppDetailFrame frame = controller.recreate().get();
-		awaitMain(new Condition() {
-			public boolean holds() {
-				return frame.getCurrentViewMark() == 1;
-			}
-		});
+		AppDetailFrame frame = awaitIntro(controller.recreate().get());
 		assertEquals("Book Reader", text(frame.getWindow().getDecorView(), R.id.appNameLabel));
 	}
 
