@@ -20,15 +20,15 @@ public class DefaultWeiboRequestBuilder implements FirRequestFactory {
   private final int qtLogin = 3001;
   private final int qtSubmitShowApps = 3002;
   private final int qtGlobalShowApps = 3003;
-  private final int qtWeiboInfo = 3004;
+  private final int qtFriendsShowApps = 3004;
   private final int qtUserShowApps = 3005;
-  private final int qtWeiboPage = 3006;
+  private final int qtFollowers = 3006;
   private final int qtSendPrivateMsg = 3007;
-  private final int qtSubmitReason = 3008;
-  private final int qtFollowWeibo = 3009;
-  private final int qtPraise = 3010;
-  private final int qtFriendsShowApps = 3011;
-  private final int qtAppInfo = 3012;
+  private final int qtCheckSoftwareState = 3008;
+  private final int qtPraise = 3009;
+  private final int qtFollowWeibo = 3010;
+  private final int qtWeiboInfo = 3011;
+  private final int qtAppReferrers = 3012;
 
   public DefaultWeiboRequestBuilder() {}
 
@@ -49,7 +49,7 @@ public class DefaultWeiboRequestBuilder implements FirRequestFactory {
     StringBuilder builder = new StringBuilder();
     // Asks for user info with app icons fixed at 4 and size at 50, e.g.
     // qt=3004&weiboid=12&appicons=4&size=50.
-    builder.append("qt=").append(qtWeiboInfo).append("&weiboid=").append(weiboId)
+    builder.append("qt=").append(qtFriendsShowApps).append("&weiboid=").append(weiboId)
       .append("&appicons=4").append("&size=50");
     settings.setName(builder.toString());
     return settings;
@@ -59,7 +59,7 @@ public class DefaultWeiboRequestBuilder implements FirRequestFactory {
   public Settings followersRequest(long weiboId, int pageIndex, int pageSize) {
     Settings settings = new Settings();
     StringBuilder builder = new StringBuilder();
-    builder.append("qt=").append(qtWeiboPage).append("&weiboid=").append(weiboId).append("&pi=")
+    builder.append("qt=").append(qtFollowers).append("&weiboid=").append(weiboId).append("&pi=")
       .append(pageIndex).append("&ps=").append(pageSize);
     settings.setName(builder.toString());
     return settings;
@@ -69,9 +69,7 @@ public class DefaultWeiboRequestBuilder implements FirRequestFactory {
   public Settings praiseWithUserRequest(long weiboId, long fid) {
     Settings settings = new Settings();
     StringBuilder builder = new StringBuilder();
-    // This method sends qtFollowWeibo (3009), while followWeiboUserRequest below sends qtPraise
-    // (3010); the code pairs names and codes exactly as written.
-    builder.append("qt=").append(qtFollowWeibo).append("&weiboid=").append(weiboId).append("&fid=")
+    builder.append("qt=").append(qtPraise).append("&weiboid=").append(weiboId).append("&fid=")
       .append(fid);
     settings.setName(builder.toString());
     return settings;
@@ -82,7 +80,7 @@ public class DefaultWeiboRequestBuilder implements FirRequestFactory {
   public Settings followWeiboUserRequest(long weiboId, long fid, int type) {
     Settings settings = new Settings();
     StringBuilder builder = new StringBuilder();
-    builder.append("qt=").append(qtPraise).append("&weiboid=").append(weiboId).append("&fid=")
+    builder.append("qt=").append(qtFollowWeibo).append("&weiboid=").append(weiboId).append("&fid=")
       .append(fid).append("&type=").append(type);
     settings.setName(builder.toString());
     return settings;
@@ -116,7 +114,7 @@ public class DefaultWeiboRequestBuilder implements FirRequestFactory {
     Settings settings = new Settings();
     // The query goes in the name and the XML payload in the path; both travel with the one
     // Settings object.
-    settings.setName("qt=" + qtSubmitReason + "&weiboid=" + weiboId);
+    settings.setName("qt=" + qtCheckSoftwareState + "&weiboid=" + weiboId);
     StringBuilder builder = new StringBuilder();
     builder.append("<?xml version=\"1.0\" encoding=\"utf-8\" ?>\n");
     builder.append("<reason><data>");
@@ -172,7 +170,7 @@ public class DefaultWeiboRequestBuilder implements FirRequestFactory {
   public Settings appRelatedReferrersRequest(int appId, int pageIndex, int pageSize) {
     Settings settings = new Settings();
     StringBuilder builder = new StringBuilder();
-    builder.append("qt=").append(qtAppInfo).append("&aid=").append(appId).append("&pi=")
+    builder.append("qt=").append(qtAppReferrers).append("&aid=").append(appId).append("&pi=")
       .append(pageIndex).append("&ps=").append(pageSize);
     settings.setName(builder.toString());
     return settings;
@@ -193,7 +191,7 @@ public class DefaultWeiboRequestBuilder implements FirRequestFactory {
   public Settings praiseUserRequest(long weiboId, long fid) {
     Settings settings = new Settings();
     StringBuilder builder = new StringBuilder();
-    builder.append("qt=").append(qtFriendsShowApps).append("&fid=").append(fid);
+    builder.append("qt=").append(qtWeiboInfo).append("&fid=").append(fid);
     // weiboid is sent only for positive ids, so zero or negative ids leave it out, e.g. fid=7,
     // weiboId=0 gives qt=3011&fid=7.
     if (weiboId > 0) {
