@@ -38,8 +38,5 @@ public interface FirRequestFactory {
 
     Settings appRelatedReferrersRequest(int appId, int pageSize, int pageNo);
 
-    /**
-     * Has no matching method in IFirService.
-     */
-    Settings praiseUserRequest(long weiboId, long preaiseWeiboId);
+    Settings weiboInfoRequest(long weiboId, long fid);
 }

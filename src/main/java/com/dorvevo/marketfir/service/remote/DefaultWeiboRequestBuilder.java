@@ -188,7 +188,7 @@ public class DefaultWeiboRequestBuilder implements FirRequestFactory {
   }
 
   @Override
-  public Settings praiseUserRequest(long weiboId, long fid) {
+  public Settings weiboInfoRequest(long weiboId, long fid) {
     Settings settings = new Settings();
     StringBuilder builder = new StringBuilder();
     builder.append("qt=").append(qtWeiboInfo).append("&fid=").append(fid);

@@ -184,7 +184,7 @@ public class FirServiceImpl implements IFirService {
 	@Override
 	public WeiboInfo getWeiboInfo(long userID, long toWeiboID)
 			throws ServiceException {
-		byte[] msg = executeRequest(requestFactory.praiseUserRequest(userID, toWeiboID));
+		byte[] msg = executeRequest(requestFactory.weiboInfoRequest(userID, toWeiboID));
     	WeiboInfoParser parser = new WeiboInfoParser();
     	parser.parse(msg);
     	return parser.getWeiboInfo();
