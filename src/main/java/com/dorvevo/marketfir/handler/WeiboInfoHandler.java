@@ -1,8 +1,7 @@
 package com.dorvevo.marketfir.handler;
 
-import com.dorvevo.marketfir.taskmark.WeiboLoginTaskMark;
+import com.dorvevo.marketfir.taskmark.WeiboInfoTaskMark;
 import com.dorvevo.marketfir.weibo.WeiboInfo;
-import com.dorvevo.marketfir.weibo.WeiboLoginResult;
 import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.task.MarketMessageListener;
 import com.dorvevo.marketmob.task.TaskMessage;
@@ -15,18 +14,17 @@ public class WeiboInfoHandler extends BaseHandler {
 
 	@Override
 	public void onSuccess(TaskMessage message) {
-		WeiboLoginTaskMark loginTaskMark = (WeiboLoginTaskMark) message
-				.getTask();
-		WeiboLoginResult result = (WeiboLoginResult) message.getResult();
-		if (result != null) {
-			// The sid is saved before the info, so hasWeiboSid turns true only once setWeiboInfo
-			// has also run.
-			this.module.getStore().saveWeiboSid(result.getWeiboSid());
-			WeiboInfo info = result.getWeiboInfo();
-			// The account and password from the request extra are copied onto the result.
-			info.setAccounts(((WeiboInfo) message.getTarget()).getAccounts());
-			info.setPwd(((WeiboInfo) message.getTarget()).getPwd());
-			this.module.getStore().setWeiboInfo(info);
+		// A null payload leaves the cached entry untouched.
+		WeiboInfo info = (WeiboInfo) message.getResult();
+		if (info != null) {
+			WeiboInfoTaskMark getWeiboInfoTaskMark = (WeiboInfoTaskMark) message
+					.getTask();
+			// The cached entry for this fir id is assumed to exist; a missing entry throws here.
+			WeiboInfo temp = this.module.getInfoCache().getFirById(
+					getWeiboInfoTaskMark.getFirId());
+			temp.setWeiboDetail(info.getWeiboDetail());
+			temp.setLocation(info.getLocation());
+			temp.setDescription(info.getDescription());
 		}
 	}
 }

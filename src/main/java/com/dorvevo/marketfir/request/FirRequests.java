@@ -2,17 +2,17 @@ package com.dorvevo.marketfir.request;
 
 import com.dorvevo.marketfir.handler.CacheLoadHandler;
 import com.dorvevo.marketfir.handler.FavoriteChangeHandler;
-import com.dorvevo.marketfir.handler.FavoriteFlagHandler;
 import com.dorvevo.marketfir.handler.FavoriteListHandler;
-import com.dorvevo.marketfir.handler.FavoriteReplaceHandler;
+import com.dorvevo.marketfir.handler.FollowUserHandler;
+import com.dorvevo.marketfir.handler.FollowersHandler;
+import com.dorvevo.marketfir.handler.FriendsShowAppHandler;
+import com.dorvevo.marketfir.handler.GlobalShowAppsHandler;
 import com.dorvevo.marketfir.handler.ImageDataHandler;
-import com.dorvevo.marketfir.handler.ItemDetailHandler;
 import com.dorvevo.marketfir.handler.ItemListHandler;
-import com.dorvevo.marketfir.handler.ItemRefreshHandler;
-import com.dorvevo.marketfir.handler.ItemStateHandler;
-import com.dorvevo.marketfir.handler.ItemStatusHandler;
-import com.dorvevo.marketfir.handler.ItemSyncHandler;
+import com.dorvevo.marketfir.handler.PraiseHandler;
+import com.dorvevo.marketfir.handler.PrivateMsgHandler;
 import com.dorvevo.marketfir.handler.WeiboInfoHandler;
+import com.dorvevo.marketfir.handler.WeiboLoginHandler;
 import com.dorvevo.marketfir.weibo.WeiboInfo;
 import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.request.BaseRequests;
@@ -43,7 +43,7 @@ public class FirRequests extends BaseRequests {
 		if (MarketRequest.isBusy(task))
 			request = getBusyRequest(listener, task);
 		else {
-			request = newRequest(new ItemSyncHandler(application, listener), task, "globalShowApps", null);
+			request = newRequest(new GlobalShowAppsHandler(application, listener), task, "globalShowApps", null);
 			request.execute(marker, Integer.valueOf(sort), Integer.valueOf(page), Integer.valueOf(size));
 		}
 		return request;
@@ -55,7 +55,7 @@ public class FirRequests extends BaseRequests {
 		if (MarketRequest.isBusy(task))
 			request = getBusyRequest(listener, task);
 		else {
-			request = newRequest(new ItemStatusHandler(application, listener), task, "praiseWithUser", null);
+			request = newRequest(new PraiseHandler(application, listener), task, "praiseWithUser", null);
 			request.execute(marker, Long.valueOf(weiboId), Long.valueOf(firWeiboId));
 		}
 		return request;
@@ -67,7 +67,7 @@ public class FirRequests extends BaseRequests {
 		if (MarketRequest.isBusy(task))
 			request = getBusyRequest(listener, task);
 		else {
-			request = newRequest(new ItemStateHandler(application, listener), task, "followWeiboUser", null);
+			request = newRequest(new FollowUserHandler(application, listener), task, "followWeiboUser", null);
 			request.execute(marker, Long.valueOf(weiboId), Long.valueOf(followWeiboId), Integer.valueOf(mark));
 		}
 		return request;
@@ -79,7 +79,7 @@ public class FirRequests extends BaseRequests {
 		if (MarketRequest.isBusy(task))
 			request = getBusyRequest(listener, task);
 		else {
-			request = newRequest(new FavoriteFlagHandler(application, listener), task, "sendPrivateMsg", null);
+			request = newRequest(new PrivateMsgHandler(application, listener), task, "sendPrivateMsg", null);
 			request.execute(marker, Long.valueOf(weiboId), Long.valueOf(followWeiboId), text);
 		}
 		return request;
@@ -135,7 +135,7 @@ public class FirRequests extends BaseRequests {
 	 */
 	public MarketRequest weiboLogin(final MarketMessageListener listener, final MarketTask task, WeiboInfo wi, String auToken, String afToken) {
 		waitWhileBusy(task);
-		final MarketRequest request = newRequest(new WeiboInfoHandler(application, listener), task, "weiboLogin", wi);
+		final MarketRequest request = newRequest(new WeiboLoginHandler(application, listener), task, "weiboLogin", wi);
 		request.execute(marker, wi, auToken,afToken);
 		return request;
 	}
@@ -200,7 +200,7 @@ public class FirRequests extends BaseRequests {
 		if (MarketRequest.isBusy(task))
 			request = getBusyRequest(listener, task);
 		else {
-			request = newRequest(new FavoriteReplaceHandler(application, listener), task, "friendsShowApp", null);
+			request = newRequest(new FriendsShowAppHandler(application, listener), task, "friendsShowApp", null);
 			request.execute(marker, Long.valueOf(weiboId));
 		}
 		return request;
@@ -212,7 +212,7 @@ public class FirRequests extends BaseRequests {
 		if (MarketRequest.isBusy(task))
 			request = getBusyRequest(listener, task);
 		else {
-			request = newRequest(new ItemDetailHandler(application, listener), task, "getWeiboInfo", null);
+			request = newRequest(new WeiboInfoHandler(application, listener), task, "getWeiboInfo", null);
 			request.execute(marker, Long.valueOf(weiboId), Long.valueOf(igfirId));
 		}
 		return request;
@@ -227,7 +227,7 @@ public class FirRequests extends BaseRequests {
 		if (MarketRequest.isBusy(task))
 			request = getBusyRequest(listener, task);
 		else {
-			request = newRequest(new ItemRefreshHandler(application, listener), task, "followers", null);
+			request = newRequest(new FollowersHandler(application, listener), task, "followers", null);
 			request.execute(marker, Long.valueOf(weiboId), Integer.valueOf(page), Integer.valueOf(pageSize));
 		}
 		return request;

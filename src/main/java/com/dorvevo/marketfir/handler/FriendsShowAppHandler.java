@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class FavoriteReplaceHandler extends BaseHandler {
-	public FavoriteReplaceHandler(AMApplication application,
+public class FriendsShowAppHandler extends BaseHandler {
+	public FriendsShowAppHandler(AMApplication application,
 			MarketMessageListener listener) {
 		super(application, listener);
 	}

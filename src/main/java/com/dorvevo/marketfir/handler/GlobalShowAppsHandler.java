@@ -13,9 +13,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class ItemSyncHandler extends BaseHandler {
+public class GlobalShowAppsHandler extends BaseHandler {
 
-	public ItemSyncHandler(AMApplication application,
+	public GlobalShowAppsHandler(AMApplication application,
 			MarketMessageListener listener) {
 		super(application, listener);
 	}

@@ -7,8 +7,8 @@ import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.task.MarketMessageListener;
 import com.dorvevo.marketmob.task.TaskMessage;
 
-public class ItemStateHandler extends BaseHandler {
-	public ItemStateHandler(AMApplication application,
+public class FollowUserHandler extends BaseHandler {
+	public FollowUserHandler(AMApplication application,
 			MarketMessageListener listener) {
 		super(application, listener);
 	}

@@ -13,8 +13,8 @@ import com.dorvevo.marketmob.data.PagedPayload;
 import java.util.Iterator;
 import java.util.List;
 
-public class ItemRefreshHandler extends BaseHandler {
-	public ItemRefreshHandler(AMApplication application,
+public class FollowersHandler extends BaseHandler {
+	public FollowersHandler(AMApplication application,
 			MarketMessageListener listener) {
 		super(application, listener);
 	}

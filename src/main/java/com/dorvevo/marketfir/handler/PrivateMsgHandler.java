@@ -6,8 +6,8 @@ import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.task.MarketMessageListener;
 import com.dorvevo.marketmob.task.TaskMessage;
 
-public class FavoriteFlagHandler extends BaseHandler {
-	public FavoriteFlagHandler(AMApplication application,
+public class PrivateMsgHandler extends BaseHandler {
+	public PrivateMsgHandler(AMApplication application,
 			MarketMessageListener listener) {
 		super(application, listener);
 	}

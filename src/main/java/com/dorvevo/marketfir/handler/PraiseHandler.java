@@ -7,8 +7,8 @@ import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.task.MarketMessageListener;
 import com.dorvevo.marketmob.task.TaskMessage;
 
-public class ItemStatusHandler extends BaseHandler {
-	public ItemStatusHandler(AMApplication application,
+public class PraiseHandler extends BaseHandler {
+	public PraiseHandler(AMApplication application,
 			MarketMessageListener listener) {
 		super(application, listener);
 	}
