@@ -46,7 +46,7 @@ public class FirDataManager extends BaseDataManager {
 	 * Linear search by sort value; the first call for a value adds a mark, and later calls return
 	 * that same mark until reset.
 	 */
-	public GlobalShowAppsTaskMark findOrAddItem(final int orderType) {
+	public GlobalShowAppsTaskMark getGlobalShowAppsTaskMark(final int orderType) {
 		GlobalShowAppsTaskMark syncMark = null;
 		for (Iterator i = items.iterator(); i.hasNext();) {
 			GlobalShowAppsTaskMark firSyncMark = (GlobalShowAppsTaskMark) i.next();
@@ -102,7 +102,7 @@ public class FirDataManager extends BaseDataManager {
 	 * Only the first call's igfirId is used; later calls return the same mark whatever id they
 	 * pass.
 	 */
-	public FollowersTaskMark getInviteFriends(final long igfirId) {
+	public FollowersTaskMark getFollowersTaskMark(final long igfirId) {
 		if (userEntry == null) {
 			userEntry = new FollowersTaskMark(igfirId);
 		}
@@ -128,7 +128,7 @@ public class FirDataManager extends BaseDataManager {
 		return counters;
 	}
 
-	public FriendsShowAppTaskMark getFriendItems() {
+	public FriendsShowAppTaskMark getFriendsShowAppTaskMark() {
 		if (statistics == null) {
 			statistics = new FriendsShowAppTaskMark();
 		}

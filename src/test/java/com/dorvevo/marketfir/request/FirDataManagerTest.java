@@ -33,20 +33,20 @@ public class FirDataManagerTest {
 
 	@Test
 	public void listMarksAreKeptUntilReset() {
-		assertSame(marks.findOrAddItem(1), marks.findOrAddItem(1));
-		assertNotSame(marks.findOrAddItem(1), marks.findOrAddItem(2));
+		assertSame(marks.getGlobalShowAppsTaskMark(1), marks.getGlobalShowAppsTaskMark(1));
+		assertNotSame(marks.getGlobalShowAppsTaskMark(1), marks.getGlobalShowAppsTaskMark(2));
 		assertSame(marks.getShowedAppListTaskMark(5), marks.getShowedAppListTaskMark(5));
-		assertSame(marks.getInviteFriends(5), marks.getInviteFriends(6));
-		marks.getFriendItems().setStatus(0);
+		assertSame(marks.getFollowersTaskMark(5), marks.getFollowersTaskMark(6));
+		marks.getFriendsShowAppTaskMark().setStatus(0);
 		marks.getShowSoftwareTaskMark().setStatus(2);
-		Object sort1 = marks.findOrAddItem(1);
+		Object sort1 = marks.getGlobalShowAppsTaskMark(1);
 		Object list5 = marks.getShowedAppListTaskMark(5);
 
 		marks.reset();
 
-		assertNotSame(sort1, marks.findOrAddItem(1));
+		assertNotSame(sort1, marks.getGlobalShowAppsTaskMark(1));
 		assertNotSame(list5, marks.getShowedAppListTaskMark(5));
-		assertEquals(3, marks.getFriendItems().getStatus());
+		assertEquals(3, marks.getFriendsShowAppTaskMark().getStatus());
 		assertEquals(2, marks.getShowSoftwareTaskMark().getStatus());
 	}
 

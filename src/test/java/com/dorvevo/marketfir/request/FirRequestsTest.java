@@ -122,7 +122,7 @@ public class FirRequestsTest implements MarketMessageListener {
 
 	@Test
 	public void globalListPagesAndJoinsRunningRequest() throws Exception {
-		GlobalShowAppsTaskMark popular = marks.findOrAddItem(2);
+		GlobalShowAppsTaskMark popular = marks.getGlobalShowAppsTaskMark(2);
 		MarketRequest first = service.globalShowApps(this, popular, 2, 1, 2);
 		assertSame(first, service.globalShowApps(this, popular, 2, 1, 2));
 		await(popular);
@@ -182,8 +182,8 @@ public class FirRequestsTest implements MarketMessageListener {
 	@Test
 	public void praiseFollowAndInvite() throws Exception {
 		login("alice");
-		service.listFollowers(this, marks.getInviteFriends(1001), 1001, 1, 20);
-		await(marks.getInviteFriends(1001));
+		service.listFollowers(this, marks.getFollowersTaskMark(1001), 1001, 1, 20);
+		await(marks.getFollowersTaskMark(1001));
 		FirCacheManager cache = fir.getInfoCache();
 		WeiboInfo dave = cache.getFirById(1004);
 		assertFalse(dave.isRegistered());
@@ -225,7 +225,7 @@ public class FirRequestsTest implements MarketMessageListener {
 		WeiboInfo bob = new WeiboInfo();
 		bob.setWeiboId(1002);
 		bob.setInvite(true);
-		fir.getInfoCache().addFirsForTaskMark(marks.findOrAddItem(2), Arrays.asList(bob));
+		fir.getInfoCache().addFirsForTaskMark(marks.getGlobalShowAppsTaskMark(2), Arrays.asList(bob));
 		MarketTask praise = marks.getPraiseUserTaskMark(1002);
 		service.praiseWithUser(this, praise, 1001, 1002);
 		await(praise);

@@ -102,7 +102,7 @@ public class SharePage extends ResultPageView
 					getContext());
 			localObject = localAppListView1;
 			localAppListView1
-					.setTask(this.firModule.getUpdater().findOrAddItem(1));
+					.setTask(this.firModule.getUpdater().getGlobalShowAppsTaskMark(1));
 			break;
 
 		case 2:
@@ -110,7 +110,7 @@ public class SharePage extends ResultPageView
 					getContext());
 			localObject = localAppListView2;
 			localAppListView2
-					.setTask(this.firModule.getUpdater().findOrAddItem(2));
+					.setTask(this.firModule.getUpdater().getGlobalShowAppsTaskMark(2));
 			break;
 
 		// Pages 3 to 5 need a logged-in account; otherwise a 4000 message is broadcast instead of
@@ -121,7 +121,7 @@ public class SharePage extends ResultPageView
 						getContext());
 				localObject = localUserSharePage;
 				localUserSharePage.setTask(this.firModule.getUpdater()
-						.getFriendItems());
+						.getFriendsShowAppTaskMark());
 			} else {
 				Message localMessage = Message.obtain();
 				localMessage.what = 4000;
@@ -145,7 +145,7 @@ public class SharePage extends ResultPageView
 				// getAccount is called only inside the login check, where an account is expected
 				// to exist.
 				localUserSharePage.setTask(this.firModule.getUpdater()
-						.getInviteFriends(
+						.getFollowersTaskMark(
 								this.firModule.getStore().getWeiboInfo()
 										.getWeiboId()));
 			} else {
