@@ -24,23 +24,23 @@ import java.util.List;
  */
 public class FirDataManager extends BaseDataManager {
 
-	private List items = new ArrayList();
+	private List globalShowAppsMarks = new ArrayList();
 
-	private List relations = new ArrayList();
+	private List showedAppListMarks = new ArrayList();
 	
 	private List pending = new ArrayList();
 
-	private FollowersTaskMark userEntry;
+	private FollowersTaskMark followersMark;
 
-	private ShowSoftwareTaskMark resultCache;
+	private ShowSoftwareTaskMark showSoftwareMark;
 
-	private UnshowSoftwareTaskMark counters;
+	private UnshowSoftwareTaskMark unshowSoftwareMark;
 
-	private FriendsShowAppTaskMark statistics;
+	private FriendsShowAppTaskMark friendsShowAppMark;
 
-	private WeiboLoginTaskMark profile;
+	private WeiboLoginTaskMark loginMark;
 
-	private CheckSoftwareStateTaskMark settings;
+	private CheckSoftwareStateTaskMark checkSoftwareStateMark;
 
 	/**
 	 * Linear search by sort value; the first call for a value adds a mark, and later calls return
@@ -48,7 +48,7 @@ public class FirDataManager extends BaseDataManager {
 	 */
 	public GlobalShowAppsTaskMark getGlobalShowAppsTaskMark(final int orderType) {
 		GlobalShowAppsTaskMark syncMark = null;
-		for (Iterator i = items.iterator(); i.hasNext();) {
+		for (Iterator i = globalShowAppsMarks.iterator(); i.hasNext();) {
 			GlobalShowAppsTaskMark firSyncMark = (GlobalShowAppsTaskMark) i.next();
 			if (firSyncMark.getSort() == orderType) {
 				syncMark = firSyncMark;
@@ -56,7 +56,7 @@ public class FirDataManager extends BaseDataManager {
 			}
 		}
 		if (syncMark == null)
-			items
+			globalShowAppsMarks
 					.add(syncMark = new GlobalShowAppsTaskMark(orderType));
 		return syncMark;
 	}
@@ -66,7 +66,7 @@ public class FirDataManager extends BaseDataManager {
 	 */
 	public ShowedAppListTaskMark getShowedAppListTaskMark(final long weiboId) {
 		ShowedAppListTaskMark weiboAppListTaskMark = null;
-		for (Iterator i = relations.iterator(); i.hasNext();) {
+		for (Iterator i = showedAppListMarks.iterator(); i.hasNext();) {
 			ShowedAppListTaskMark firRelationMark = (ShowedAppListTaskMark) i.next();
 			if (firRelationMark.getWeiboId() == weiboId) {
 				weiboAppListTaskMark = firRelationMark;
@@ -74,7 +74,7 @@ public class FirDataManager extends BaseDataManager {
 			}
 		}
 		if (weiboAppListTaskMark == null)
-			relations.add(weiboAppListTaskMark = new ShowedAppListTaskMark(weiboId));
+			showedAppListMarks.add(weiboAppListTaskMark = new ShowedAppListTaskMark(weiboId));
 		return weiboAppListTaskMark;
 	}
 
@@ -103,65 +103,65 @@ public class FirDataManager extends BaseDataManager {
 	 * pass.
 	 */
 	public FollowersTaskMark getFollowersTaskMark(final long igfirId) {
-		if (userEntry == null) {
-			userEntry = new FollowersTaskMark(igfirId);
+		if (followersMark == null) {
+			followersMark = new FollowersTaskMark(igfirId);
 		}
-		return userEntry;
+		return followersMark;
 	}
 
 	/**
 	 * Created once with status 0; reset does not touch it, so its state survives reset.
 	 */
 	public ShowSoftwareTaskMark getShowSoftwareTaskMark() {
-		if (resultCache == null) {
-			resultCache = new ShowSoftwareTaskMark();
-			resultCache.setStatus(0);
+		if (showSoftwareMark == null) {
+			showSoftwareMark = new ShowSoftwareTaskMark();
+			showSoftwareMark.setStatus(0);
 		}
-		return resultCache;
+		return showSoftwareMark;
 	}
 
 	public UnshowSoftwareTaskMark getUnshowSoftwareTaskMark() {
-		if (counters == null) {
-			counters = new UnshowSoftwareTaskMark();
-			counters.setStatus(0);
+		if (unshowSoftwareMark == null) {
+			unshowSoftwareMark = new UnshowSoftwareTaskMark();
+			unshowSoftwareMark.setStatus(0);
 		}
-		return counters;
+		return unshowSoftwareMark;
 	}
 
 	public FriendsShowAppTaskMark getFriendsShowAppTaskMark() {
-		if (statistics == null) {
-			statistics = new FriendsShowAppTaskMark();
+		if (friendsShowAppMark == null) {
+			friendsShowAppMark = new FriendsShowAppTaskMark();
 		}
-		return statistics;
+		return friendsShowAppMark;
 	}
 
 	public WeiboLoginTaskMark getLoginMark() {
-		if (profile == null) {
-			profile = new WeiboLoginTaskMark();
+		if (loginMark == null) {
+			loginMark = new WeiboLoginTaskMark();
 		}
-		return profile;
+		return loginMark;
 	}
 
 	public CheckSoftwareStateTaskMark getCheckSoftwareStateTaskMark() {
-		if (settings == null) {
-			settings = new CheckSoftwareStateTaskMark();
+		if (checkSoftwareStateMark == null) {
+			checkSoftwareStateMark = new CheckSoftwareStateTaskMark();
 		}
-		return settings;
+		return checkSoftwareStateMark;
 	}
 	
 	/**
-	 * Clears the cached lists and resets three of the shared marks. resultCache, counters and
-	 * profile keep their state.
+	 * Clears the cached lists and resets three of the shared marks. showSoftwareMark,
+	 * unshowSoftwareMark and loginMark keep their state.
 	 */
 	public void reset() {
-		relations.clear();
-		items.clear();
-		if(userEntry != null)
-			userEntry.reset();
-		if(statistics != null)
-			statistics.reset();
-		if(settings != null)
-			settings.reset();
+		showedAppListMarks.clear();
+		globalShowAppsMarks.clear();
+		if(followersMark != null)
+			followersMark.reset();
+		if(friendsShowAppMark != null)
+			friendsShowAppMark.reset();
+		if(checkSoftwareStateMark != null)
+			checkSoftwareStateMark.reset();
 	}
 
 }
