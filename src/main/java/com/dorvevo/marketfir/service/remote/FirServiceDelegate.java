@@ -34,16 +34,16 @@ public class FirServiceDelegate implements IFirService, ILocalFirService {
     // Memory cache and configs come from the application at construction, so the application must
     // be set up by then.
     cache = application.getMemCache();
-    settings = application.getMarketConfigInstance();
-    statistics = application.getAppConfig();
+    contextConfig = application.getMarketConfigInstance();
+    marketConfig = application.getAppConfig();
     this.localCache = localCache;
   }
 
   protected FirServiceImpl service;
   protected AMApplication application;
   protected AppCache cache;
-  protected ContextConfig settings;
-  protected MarketConfig statistics;
+  protected ContextConfig contextConfig;
+  protected MarketConfig marketConfig;
   protected FirHeadIconCache localCache;
 
   @Override
