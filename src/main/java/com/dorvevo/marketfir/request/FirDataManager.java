@@ -79,23 +79,19 @@ public class FirDataManager extends BaseDataManager {
 	}
 
 	public PraiseUserTaskMark getPraiseUserTaskMark(final long weiboId) {
-		PraiseUserTaskMark firRelationSyncTaskMark = new PraiseUserTaskMark(weiboId);
-		return firRelationSyncTaskMark;
+		return new PraiseUserTaskMark(weiboId);
 	}
 
 	public PraiseUserFirIdTaskMark getPraiseUserFirIdTaskMark(final long weiboId) {
-		PraiseUserFirIdTaskMark firRelationFirIdTaskMark = new PraiseUserFirIdTaskMark(weiboId);
-		return firRelationFirIdTaskMark;
+		return new PraiseUserFirIdTaskMark(weiboId);
 	}
 
 	public SendPrivateMsgTaskMark getSendPrivateMsgTaskMark(final long weiboId) {
-		SendPrivateMsgTaskMark firSendTaskMark = new SendPrivateMsgTaskMark(weiboId);
-		return firSendTaskMark;
+		return new SendPrivateMsgTaskMark(weiboId);
 	}
 
 	public WeiboInfoTaskMark getWeiboInfoTaskMark(final long igfirId) {
-		WeiboInfoTaskMark weiboInfoTaskMark = new WeiboInfoTaskMark(igfirId);
-		return weiboInfoTaskMark;
+		return new WeiboInfoTaskMark(igfirId);
 	}
 
 	/**
