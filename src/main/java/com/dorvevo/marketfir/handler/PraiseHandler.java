@@ -18,7 +18,7 @@ public class PraiseHandler extends BaseHandler {
 		PraiseUserTaskMark task = (PraiseUserTaskMark) message.getTask();
 		WeiboInfo info = this.module.getInfoCache().getFirById(task.getFirId());
 		FollowCount followCount = (FollowCount) message.getResult();
-		int followerStatus = followCount.getFollowerCount();
+		int followerStatus = followCount.getMark();
 		if (info != null) {
 			// Follower status 1 or 3 sets praise; any other value clears it.
 			if (followerStatus == 1 || followerStatus == 3) {
@@ -26,7 +26,7 @@ public class PraiseHandler extends BaseHandler {
 			} else {
 				info.setPraise(false);
 			}
-			info.setPraiseCount(followCount.getFollowingCount());
+			info.setPraiseCount(followCount.getPraiseCount());
 		}
 		// The raw status is kept as the handler result for the listener.
 		this.result = followerStatus;

@@ -1,28 +1,28 @@
 package com.dorvevo.marketfir.weibo;
 
 /**
- * Follower and following totals for one user, both starting at zero.
+ * The reply to a praise: its mark and the praised user's praise count, both starting at zero.
  */
 public class FollowCount {
 	
-	private int followerCount;
+	private int mark;
 	
-	private int followingCount;
+	private int praiseCount;
 
-	public int getFollowerCount() {
-		return followerCount;
+	public int getMark() {
+		return mark;
 	}
 
-	public void setFollowerCount(int followerCount) {
-		this.followerCount = followerCount;
+	public void setMark(int mark) {
+		this.mark = mark;
 	}
 
-	public int getFollowingCount() {
-		return followingCount;
+	public int getPraiseCount() {
+		return praiseCount;
 	}
 
-	public void setFollowingCount(int followingCount) {
-		this.followingCount = followingCount;
+	public void setPraiseCount(int praiseCount) {
+		this.praiseCount = praiseCount;
 	}
 
 }

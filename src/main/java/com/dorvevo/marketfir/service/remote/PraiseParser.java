@@ -19,9 +19,9 @@ public class PraiseParser extends BaseXmlParser {
                 if (parser.getName().equals("data")) {
                     result = new FollowCount();
                 } else if (parser.getName().equals("mark")) {
-                    result.setFollowerCount(Integer.parseInt(parser.nextText()));
+                    result.setMark(Integer.parseInt(parser.nextText()));
                 } else if (parser.getName().equals("praise")) {
-                    result.setFollowingCount(Integer.parseInt(parser.nextText()));
+                    result.setPraiseCount(Integer.parseInt(parser.nextText()));
                 }
             } else if (event == XmlPullParser.END_TAG && parser.getName().equals("data")) {
                 break;
