@@ -2,18 +2,18 @@ package com.dorvevo.marketmob.analytics;
 
 import android.content.Context;
 
-import com.flurry.android.v;
+import com.flurry.android.FlurryAgent;
 
 public class FlurryHelper {
 	public static void startSession(Context context) {		
-		v.a(context, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(context, "YOUR_FLURRY_API_KEY");
 	}
 	
 	public static void logEvent(String key, String message, String detail) {
-		v.a(key,message,detail);
+		FlurryAgent.onError(key,message,detail);
 	}
 
 	public static void endSession(Context context) {
-		v.a(context);
+		FlurryAgent.onEndSession(context);
 	}
 }
