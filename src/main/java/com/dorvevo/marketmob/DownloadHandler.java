@@ -691,7 +691,7 @@ class DownloadHandler extends Handler {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			FlurryHelper.logEvent("app_error_id", e.getMessage(),
+			FlurryHelper.logError("app_error_id", e.getMessage(),
 					AMApplication.class.getName());
 		}
 	}

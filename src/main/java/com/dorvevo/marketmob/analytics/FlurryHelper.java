@@ -9,7 +9,7 @@ public class FlurryHelper {
 		FlurryAgent.onStartSession(context, "YOUR_FLURRY_API_KEY");
 	}
 	
-	public static void logEvent(String key, String message, String detail) {
+	public static void logError(String key, String message, String detail) {
 		FlurryAgent.onError(key,message,detail);
 	}
 
