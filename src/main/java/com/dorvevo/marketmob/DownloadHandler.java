@@ -137,7 +137,7 @@ class DownloadHandler extends Handler {
 
 	private void handleAppEntry(AppDetail detail) {
 		AppRequest task = app.dataManager.getAppRequest(detail.getId());
-		app.adManager.updateAd(null, task, detail, detail.getId());
+		app.adManager.deleteFavorAppItem(null, task, detail, detail.getId());
 		RequestSession session = app.dataManager.getSession();
 		app.dataCache.removeFromGroup(session, detail);
 	}
@@ -548,7 +548,7 @@ class DownloadHandler extends Handler {
 			} else {
 				FavoriteAddTask task = app.dataManager
 						.getFavorite(detail.getId());
-				app.adManager.loadAd(null, task, detail, detail.getId());
+				app.adManager.addFavorAppItem(null, task, detail, detail.getId());
 				app.dataCache.addDetail(session, detail);
 				Message m = Message.obtain();
 				m.what = 412;
@@ -561,7 +561,7 @@ class DownloadHandler extends Handler {
 	private void handleUpdateRequest(Message msg) {
 		msg.arg2 = -494949;
 		UpdateRequest task = app.dataManager.getUpdateRequest();
-		app.adManager.refreshAd(null, task);
+		app.adManager.reportToSimple(null, task);
 	}
 
 	private void handleNetworkChange(Message msg) {

@@ -70,13 +70,13 @@ public class MarketMainFrame extends TabableActivity implements View.OnClickList
 	private void addFavolite(Message msg){
 		AppDetail appDetail = (AppDetail) msg.obj;
 		FavoriteAddTask task = appContext.getDataManager().getFavorite(appDetail.getId());
-		appContext.getAdManager().loadAd(this, task, appDetail, appDetail.getId());
+		appContext.getAdManager().addFavorAppItem(this, task, appDetail, appDetail.getId());
 	}
 	
 	private void delFavolite(Message msg){
 		AppDetail appDetail = (AppDetail)msg.obj;
 		AppRequest task = appContext.getDataManager().getAppRequest(appDetail.getId());
-		appContext.getAdManager().updateAd(this, task, appDetail, appDetail.getId());
+		appContext.getAdManager().deleteFavorAppItem(this, task, appDetail, appDetail.getId());
 	}
 	
 	/**

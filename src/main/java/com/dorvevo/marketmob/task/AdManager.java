@@ -83,7 +83,7 @@ public abstract class AdManager extends BaseRequests {
 	/**
 	 * Adds the app to the favourites; a failure takes it out of the cached group again.
 	 */
-	public MarketRequest loadAd(MarketMessageListener listener,
+	public MarketRequest addFavorAppItem(MarketMessageListener listener,
 			FavoriteAddTask task, AppDetail detail, int appId) {
 		return request(new ReportHandler(application, listener), listener,
 				task, "addFavorAppItem", detail, Integer.valueOf(appId));
@@ -92,13 +92,13 @@ public abstract class AdManager extends BaseRequests {
 	/**
 	 * Removes the app from the favourites; a failure puts it back into the cached group.
 	 */
-	public MarketRequest updateAd(MarketMessageListener listener,
+	public MarketRequest deleteFavorAppItem(MarketMessageListener listener,
 			AppRequest task, AppDetail detail, int appId) {
 		return request(new ReportHandler(application, listener), listener,
 				task, "deleteFavorAppItem", detail, Integer.valueOf(appId));
 	}
 
-	public MarketRequest refreshAd(MarketMessageListener listener,
+	public MarketRequest reportToSimple(MarketMessageListener listener,
 			UpdateRequest task) {
 		return request(new SimpleReportHandler(application, listener),
 				listener, task, "reportToSimple", null);
