@@ -25,7 +25,7 @@ import com.dorvevo.marketmob.task.mark.MarketUpdateTask;
 import com.dorvevo.marketmob.task.mark.RequestBatch;
 import com.dorvevo.marketmob.task.mark.StaticAdTask;
 import com.dorvevo.marketmob.task.mark.UpdateRequest;
-import com.dorvevo.marketmob.tracker.InitDTaskTracker;
+import com.dorvevo.marketmob.tracker.InitDownloadTaskTracker;
 import com.dorvevo.marketmob.tracker.InitNoUpdateSoftwareTracker;
 
 import java.util.List;
@@ -62,7 +62,7 @@ public abstract class AdManager extends BaseRequests {
 
 	public MarketRequest initDownloadTasks(MarketMessageListener listener,
 			InitDownloadTaskMark task) {
-		return request(new InitDTaskTracker(application, listener), listener,
+		return request(new InitDownloadTaskTracker(application, listener), listener,
 				task, "initDownloadTaskMap", null);
 	}
 

@@ -22,10 +22,10 @@ import java.util.Map;
 /**
  * Handles the initial download task map, which is keyed by integer list ids such as 4, 5 and 6.
  */
-public class InitDTaskTracker extends StatefulResultHandler {
+public class InitDownloadTaskTracker extends StatefulResultHandler {
     private final List<Integer> extraIdRegistry = new ArrayList<Integer>();
 
-    public InitDTaskTracker(AMApplication context, MarketMessageListener focusHandler) {
+    public InitDownloadTaskTracker(AMApplication context, MarketMessageListener focusHandler) {
         super(context, focusHandler);
     }
 
@@ -92,7 +92,7 @@ public class InitDTaskTracker extends StatefulResultHandler {
                 extraIdRegistry.add(extraSoftwareInfo.getExtraId());
             }
         }
-        AppLog.error("InitDTaskTracker", "handleResult taskMap: " + taskMap);
+        AppLog.error("InitDownloadTaskTracker", "handleResult taskMap: " + taskMap);
     }
 
     @Override
