@@ -57,7 +57,7 @@ public abstract class AMApplication extends Application implements MarketMessage
 	protected MessageListener deviceProvider;
 	protected MarketConfig appConfig;
 	protected ContextConfig marketConfig;
-	protected NotificationHandler configProvider;
+	protected NotificationHandler notifier;
 	protected TutorialManager statManager;
 	protected ModuleManager moduleManager;
 	protected CacheManager cacheManager;
@@ -77,7 +77,7 @@ public abstract class AMApplication extends Application implements MarketMessage
 
 	protected abstract MarketConfig createSettings();
 
-	protected abstract NotificationHandler createConfigProvider();
+	protected abstract NotificationHandler createNotifier();
 
 	protected abstract MessageListener createDeviceProvider();
 
@@ -234,7 +234,7 @@ public abstract class AMApplication extends Application implements MarketMessage
 		initLogger();
 		settings = new AppPreferences(this);
 		appConfig = createSettings();
-		configProvider = createConfigProvider();
+		notifier = createNotifier();
 		dataManager = createDataManager();
 		taskQueue = createTaskQueue();
 		cacheManager = new CacheManager(this);
@@ -380,8 +380,8 @@ public abstract class AMApplication extends Application implements MarketMessage
 		return this.netManager;
 	}
 
-	public NotificationHandler getConfigProvider() {
-		return this.configProvider;
+	public NotificationHandler getNotifier() {
+		return this.notifier;
 	}
 
 	public ContextConfig getMarketConfigInstance() {

@@ -15,11 +15,11 @@ public class DownloadController implements IntentHandler {
 	 */
 	private int activeCount = 0;
 
-	private NotificationHandler scheduler;
+	private NotificationHandler notifier;
 
 	public DownloadController(AMApplication application) {
 		this.app = application;
-		scheduler = application.getConfigProvider();
+		notifier = application.getNotifier();
 	}
 
 	private synchronized void incrementActive() {
@@ -60,7 +60,7 @@ public class DownloadController implements IntentHandler {
 
 	@Override
 	public void destroy() {
-		scheduler.dismissAll();
+		notifier.dismissAll();
 	}
 
 	@Override

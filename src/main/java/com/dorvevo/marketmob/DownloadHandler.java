@@ -107,11 +107,11 @@ class DownloadHandler extends Handler {
 		}
 		// Notification ids are the hash of package name followed by version code, e.g. "a.b" and 7
 		// hash the string "a.b7"; every cancel here must build the id the same way.
-		app.configProvider.cancelNotification(
+		app.notifier.cancelNotification(
 				new StringBuilder(String.valueOf(item.getPackageName()))
 						.append(item.getVersionCode()).toString().hashCode());
 		app.dataCache.removeCache(item.getExtraId());
-		app.configProvider.cancelAll();
+		app.notifier.cancelAll();
 	}
 
 	/**
@@ -132,7 +132,7 @@ class DownloadHandler extends Handler {
 
 	private void handleTaskNotify(Message msg) {
 		SoftwareInfo task = (SoftwareInfo) msg.obj;
-		app.configProvider.showTask(task);
+		app.notifier.showTask(task);
 	}
 
 	private void handleAppEntry(AppDetail detail) {
@@ -193,7 +193,7 @@ class DownloadHandler extends Handler {
 			versionCode = PackageUtil.getVersionCode(pname, app
 					.getPackageManager());
 		}
-		app.configProvider.cancelNotification(
+		app.notifier.cancelNotification(
 				new StringBuilder(String.valueOf(pname)).append(versionCode)
 						.toString().hashCode());
 		AppLog.error("MApplication", "handleAppUNInstalled pname = " + pname
@@ -241,7 +241,7 @@ class DownloadHandler extends Handler {
 				if (detail != null) {
 					app.dataCache.removeFromGroup(batch, detail);
 				}
-				app.configProvider.cancelNotification(
+				app.notifier.cancelNotification(
 						new StringBuilder(String.valueOf(pname)).append(
 								info.versionCode).toString().hashCode());
 				AppLog.error("MApplication", "handleAppInstalled pname= "
@@ -318,7 +318,7 @@ class DownloadHandler extends Handler {
 		msg.obj = item.getName();
 		app.deviceProvider.onMessage(msg);
 		app.dataCache.removeCache(item.getExtraId());
-		app.configProvider.cancelAll();
+		app.notifier.cancelAll();
 		AppLog.error("apk save apk: ", item.getExtraName());
 	}
 
@@ -366,7 +366,7 @@ class DownloadHandler extends Handler {
 				app.deviceProvider.onMessage(m);
 			}
 			app.dataCache.removeCache(dTask.getExtraId());
-			app.configProvider.cancelAll();
+			app.notifier.cancelAll();
 			AppLog.error("MApplication", "down commplete dTask = " + dTask);
 		}
 	}
@@ -407,7 +407,7 @@ class DownloadHandler extends Handler {
 			app.dataCache.removeCache(dTask.getExtraId());
 		}
 		// Runs even when obj is null, so notifications are always cleared.
-		app.configProvider.cancelAll();
+		app.notifier.cancelAll();
 		AppLog.error("MApplication", "down failure: " + dTask);
 	}
 
@@ -577,7 +577,7 @@ class DownloadHandler extends Handler {
 
 	private void handleClearNotifications(Message msg) {
 		msg.arg2 = -494949;
-		app.configProvider.cancelAll();
+		app.notifier.cancelAll();
 	}
 
 	/**

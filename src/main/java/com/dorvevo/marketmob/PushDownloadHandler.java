@@ -13,7 +13,7 @@ public class PushDownloadHandler implements IntentHandler
     public PushDownloadHandler(AMApplication app)
     {
         this.app = app;
-        this.notifier = app.getConfigProvider();
+        this.notifier = app.getNotifier();
     }
     
     @Override

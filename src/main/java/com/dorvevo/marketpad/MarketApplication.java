@@ -289,7 +289,7 @@ public final class MarketApplication extends AMApplication {
 	}
 
 	@Override
-	protected NotificationHandler createConfigProvider() {
+	protected NotificationHandler createNotifier() {
 		return new AppNotifier(this);
 	}
 
@@ -472,7 +472,7 @@ public final class MarketApplication extends AMApplication {
 			if (result != null) {
 				AnnotatedSoftwareInfo info = (AnnotatedSoftwareInfo) result;
 
-				configProvider
+				notifier
 						.notifyMarketUpdate(getString(R.string.market_update_note),
 								getString(R.string.market_update_title),
 								getString(R.string.find_version_note, new Object[] { info.getPackageName() }));
@@ -483,7 +483,7 @@ public final class MarketApplication extends AMApplication {
 
 			// A null result means nothing to update, so an earlier update notice is removed.
 			if (result == null)
-				configProvider.cancelNotification(R.id.notify_market_update_info);
+				notifier.cancelNotification(R.id.notify_market_update_info);
 		} else if ((task instanceof RequestBatch) && (task.getStatus() == 0)) {
 			RequestBatch updateListTask = (RequestBatch) task;
 
@@ -492,7 +492,7 @@ public final class MarketApplication extends AMApplication {
 				// manual check always does.
 				if (updateListTask.isManual() || appConfig.getUseLocalCache()) {
 					List softwareList = (List) result;
-					configProvider.notifySoftwareUpdate(getString(R.string.software_update_note,
+					notifier.notifySoftwareUpdate(getString(R.string.software_update_note,
 							new Object[] { softwareList.size() }),
 									getString(R.string.software_update_title),
 									String.format(getString(R.string.software_can_update),
@@ -506,14 +506,14 @@ public final class MarketApplication extends AMApplication {
 			}
 
 			if (result == null)
-				configProvider.cancelNotification(R.id.notify_software_upate_info);
+				notifier.cancelNotification(R.id.notify_software_upate_info);
 
 		} else if ((task instanceof StaticAdTask)
 				&& (task.getStatus() == 0)) {
 			CachedFile cacheFile = (CachedFile) memCache
 					.get("static_ad_info");
 			if (cacheFile != null) {
-				configProvider.notifyStaticAd(getString(R.string.static_ad_title),
+				notifier.notifyStaticAd(getString(R.string.static_ad_title),
 						cacheFile.getRemoteUrl(), cacheFile.getChecksum());
 			}
 		}
@@ -607,7 +607,7 @@ public final class MarketApplication extends AMApplication {
 			// Clearing the cached result and notice first means a manual check shows fresh data.
 			if (manual) {
 				memCache.remove("su_info");
-				configProvider.cancelNotification(R.id.notify_software_upate_info);
+				notifier.cancelNotification(R.id.notify_software_upate_info);
 			}
 			List sids = taskQueue.getLocalPackages();
 			adManager.execute(this, updateListTask, manual, sids);
@@ -623,7 +623,7 @@ public final class MarketApplication extends AMApplication {
 	public boolean checkLongLive(boolean flag) {
 		boolean result = super.checkLongLive(flag);
 		if (result) {
-			configProvider.cancelNotification(R.id.notify_software_upate_info);
+			notifier.cancelNotification(R.id.notify_software_upate_info);
 		}
 		return result;
 	}
@@ -633,7 +633,7 @@ public final class MarketApplication extends AMApplication {
 		super.handleCleanup(message);
 
 		// Every handled message removes the software update notice, whatever it was.
-		configProvider.cancelNotification(R.id.notify_software_upate_info);
+		notifier.cancelNotification(R.id.notify_software_upate_info);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class MarketMessageHandler extends MessageListener
       Toast.makeText(this.app, this.app.getString(R.string.favoliten_need_login), 200).show();
       break;
     case 407:
-      this.app.getConfigProvider().showNotification((SoftwareInfo)message.obj);
+      this.app.getNotifier().showNotification((SoftwareInfo)message.obj);
       break;
     case 408:
     {
@@ -54,13 +54,13 @@ public class MarketMessageHandler extends MessageListener
       Toast.makeText(this.app, this.app.getString(R.string.favoliten_added) + " " + message.obj, 50).show();
       break;
     case 414:
-      this.app.getConfigProvider().showNotification((SoftwareInfo)message.obj);
+      this.app.getNotifier().showNotification((SoftwareInfo)message.obj);
       break;
     case 415:
-      this.app.getConfigProvider().showNotification((SoftwareInfo)message.obj, this.app.getString(R.string.apk_in_sdcard));
+      this.app.getNotifier().showNotification((SoftwareInfo)message.obj, this.app.getString(R.string.apk_in_sdcard));
       break;
     case 416:
-      this.app.getConfigProvider().cancelNotification((SoftwareInfo)message.obj);
+      this.app.getNotifier().cancelNotification((SoftwareInfo)message.obj);
       break;
     default:
       break;

@@ -40,7 +40,7 @@ public class CoreTestApplication extends AMApplication {
 	}
 
 	@Override
-	protected NotificationHandler createConfigProvider() {
+	protected NotificationHandler createNotifier() {
 		return new NotificationHandler(this) {
 			public void notifyStaticAd(String title, String text, String ticker) {
 			}

@@ -378,7 +378,7 @@ public class DownloadManageTest extends AppTestBase {
 			SoftwareRecord record = new SoftwareRecord();
 			record.setPackageName("com.example." + name);
 			record.setDescription("/sdcard/" + name + ".apk");
-			app.getConfigProvider().showNotification(record);
+			app.getNotifier().showNotification(record);
 		}
 		Notification notes = shadowOf(nm).getNotification(("com.example.notes" + 0).hashCode());
 		assertEquals("/sdcard/notes.apk", shadowOf(notes.contentIntent).getSavedIntent().getStringExtra("app_path"));

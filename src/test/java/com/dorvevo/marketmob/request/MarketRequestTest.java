@@ -231,7 +231,7 @@ public class MarketRequestTest {
 
 		protected ContextConfig loadMarketConfig() { return null; }
 		protected MarketConfig createSettings() { return null; }
-		protected NotificationHandler createConfigProvider() { return null; }
+		protected NotificationHandler createNotifier() { return null; }
 		protected MessageListener createDeviceProvider() { return null; }
 		protected DataManager createDataManager() { return null; }
 		protected TaskQueue createTaskQueue() { return null; }

@@ -125,7 +125,7 @@ public class UpdateListPage extends AppListBase implements View.OnClickListener 
    	}
    	@Override protected void initGrid(Context context){
    		super.initGrid(context);
-   		marketApp.getConfigProvider().cancelNotification(com.dorvevo.marketpad.R.id.notify_software_upate_info);
+   		marketApp.getNotifier().cancelNotification(com.dorvevo.marketpad.R.id.notify_software_upate_info);
    	}
    	@Override protected View createHeader(Context context){
    		LinearLayout ll = new LinearLayout(getContext(), null, R.attr.funcBandBand);
