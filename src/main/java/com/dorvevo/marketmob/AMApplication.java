@@ -54,7 +54,7 @@ public abstract class AMApplication extends Application implements MarketMessage
 	protected AdManager adManager;
 	protected DataManager dataManager;
 	protected TaskQueue taskQueue;
-	protected MessageListener deviceProvider;
+	protected MessageListener messageListener;
 	protected MarketConfig appConfig;
 	protected ContextConfig marketConfig;
 	protected NotificationHandler notifier;
@@ -79,7 +79,7 @@ public abstract class AMApplication extends Application implements MarketMessage
 
 	protected abstract NotificationHandler createNotifier();
 
-	protected abstract MessageListener createDeviceProvider();
+	protected abstract MessageListener createMessageListener();
 
 	protected abstract DataManager createDataManager();
 
@@ -245,7 +245,7 @@ public abstract class AMApplication extends Application implements MarketMessage
 		netManager = new ConfigManager(this);
 		database = new MarketDatabaseHelper(this);
 		adManager = createAdManager();
-		deviceProvider = createDeviceProvider();
+		messageListener = createMessageListener();
 		mainHandler = new DownloadHandler(this, getMainLooper());
 		statManager = createStatManager();
 		moduleManager = new ModuleManager(this);

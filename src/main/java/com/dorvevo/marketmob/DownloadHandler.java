@@ -172,7 +172,7 @@ class DownloadHandler extends Handler {
 			Message err = Message.obtain();
 			err.what = 400;
 			err.arg1 = msg.arg1;
-			app.deviceProvider.onMessage(err);
+			app.messageListener.onMessage(err);
 		}
 	}
 
@@ -316,7 +316,7 @@ class DownloadHandler extends Handler {
 		Message msg = Message.obtain();
 		msg.what = 410;
 		msg.obj = item.getName();
-		app.deviceProvider.onMessage(msg);
+		app.messageListener.onMessage(msg);
 		app.dataCache.removeCache(item.getExtraId());
 		app.notifier.cancelAll();
 		AppLog.error("apk save apk: ", item.getExtraName());
@@ -358,12 +358,12 @@ class DownloadHandler extends Handler {
 				Message m = Message.obtain();
 				m.what = 416;
 				m.obj = dTask;
-				app.deviceProvider.onMessage(m);
+				app.messageListener.onMessage(m);
 			} else {
 				Message m = Message.obtain();
 				m.what = 407;
 				m.obj = dTask;
-				app.deviceProvider.onMessage(m);
+				app.messageListener.onMessage(m);
 			}
 			app.dataCache.removeCache(dTask.getExtraId());
 			app.notifier.cancelAll();
@@ -399,10 +399,10 @@ class DownloadHandler extends Handler {
 			m.obj = dTask.getName();
 			if (isDiaskIssue) {
 				m.what = 408;
-				app.deviceProvider.onMessage(m);
+				app.messageListener.onMessage(m);
 			} else {
 				m.what = 409;
-				app.deviceProvider.onMessage(m);
+				app.messageListener.onMessage(m);
 			}
 			app.dataCache.removeCache(dTask.getExtraId());
 		}
@@ -461,7 +461,7 @@ class DownloadHandler extends Handler {
 			msg.arg2 = -494949;
 			Message m = Message.obtain();
 			m.what = 400;
-			app.deviceProvider.onMessage(m);
+			app.messageListener.onMessage(m);
 			return;
 		}
 		ExtraSoftwareInfo item = app.taskQueue.findDownload(5,
@@ -471,7 +471,7 @@ class DownloadHandler extends Handler {
 			Message m = Message.obtain();
 			m.obj = item;
 			m.what = 401;
-			app.deviceProvider.onMessage(m);
+			app.messageListener.onMessage(m);
 			return;
 		}
 		item = app.taskQueue.findDownload(4,
@@ -485,12 +485,12 @@ class DownloadHandler extends Handler {
 				Message m = Message.obtain();
 				m.what = 416;
 				m.obj = item;
-				app.deviceProvider.onMessage(m);
+				app.messageListener.onMessage(m);
 			} else {
 				Message m = Message.obtain();
 				m.obj = item;
 				m.what = 414;
-				app.deviceProvider.onMessage(m);
+				app.messageListener.onMessage(m);
 			}
 			return;
 		}
@@ -509,12 +509,12 @@ class DownloadHandler extends Handler {
 				Message m = Message.obtain();
 				m.what = 416;
 				m.obj = job;
-				app.deviceProvider.onMessage(m);
+				app.messageListener.onMessage(m);
 			} else {
 				Message m = Message.obtain();
 				m.obj = job;
 				m.what = 415;
-				app.deviceProvider.onMessage(m);
+				app.messageListener.onMessage(m);
 			}
 		} else {
 			ExtraSoftwareInfo failed = app.taskQueue.findDownload(6,
@@ -533,7 +533,7 @@ class DownloadHandler extends Handler {
 			msg.arg2 = -494949;
 			Message m = Message.obtain();
 			m.what = 403;
-			app.deviceProvider.onMessage(m);
+			app.messageListener.onMessage(m);
 			app.showLoginFrame();
 		} else {
 			AppDetail detail = (AppDetail) msg.obj;
@@ -544,7 +544,7 @@ class DownloadHandler extends Handler {
 				Message m = Message.obtain();
 				m.what = 411;
 				m.obj = detail.getName();
-				app.deviceProvider.onMessage(m);
+				app.messageListener.onMessage(m);
 			} else {
 				FavoriteAddTask task = app.dataManager
 						.getFavorite(detail.getId());
@@ -553,7 +553,7 @@ class DownloadHandler extends Handler {
 				Message m = Message.obtain();
 				m.what = 412;
 				m.obj = detail.getName();
-				app.deviceProvider.onMessage(m);
+				app.messageListener.onMessage(m);
 			}
 		}
 	}

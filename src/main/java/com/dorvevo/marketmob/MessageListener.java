@@ -3,7 +3,7 @@ package com.dorvevo.marketmob;
 import android.os.Message;
 
 /**
- * Receiver for messages pushed by providers such as deviceProvider.
+ * Receiver of the messages the application hands to its message listener.
  */
 public abstract class MessageListener {
 

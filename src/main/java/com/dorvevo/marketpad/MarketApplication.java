@@ -294,7 +294,7 @@ public final class MarketApplication extends AMApplication {
 	}
 
 	@Override
-	protected MessageListener createDeviceProvider() {
+	protected MessageListener createMessageListener() {
 		return new MarketMessageHandler(this);
 	}
 

@@ -80,7 +80,7 @@ public class CoreTestApplication extends AMApplication {
 	}
 
 	@Override
-	protected MessageListener createDeviceProvider() {
+	protected MessageListener createMessageListener() {
 		return new MessageListener() {
 			public void onMessage(Message message) {
 				Message copy = Message.obtain();

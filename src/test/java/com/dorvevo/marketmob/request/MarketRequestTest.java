@@ -232,7 +232,7 @@ public class MarketRequestTest {
 		protected ContextConfig loadMarketConfig() { return null; }
 		protected MarketConfig createSettings() { return null; }
 		protected NotificationHandler createNotifier() { return null; }
-		protected MessageListener createDeviceProvider() { return null; }
+		protected MessageListener createMessageListener() { return null; }
 		protected DataManager createDataManager() { return null; }
 		protected TaskQueue createTaskQueue() { return null; }
 		protected TutorialManager createStatManager() { return null; }
