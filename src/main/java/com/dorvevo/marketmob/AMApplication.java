@@ -58,13 +58,13 @@ public abstract class AMApplication extends Application implements MarketMessage
 	protected MarketConfig appConfig;
 	protected ContextConfig marketConfig;
 	protected NotificationHandler notifier;
-	protected TutorialManager statManager;
+	protected TutorialManager tutorialManager;
 	protected ModuleManager moduleManager;
 	protected CacheManager cacheManager;
 	protected AppPreferences settings;
 	protected volatile long lastInitTime;
-	protected ImageCache cacheConfigManager;
-	private ConfigManager netManager;
+	protected ImageCache imageCache;
+	private ConfigManager configManager;
 	private DownloadHandler mainHandler;
 	private boolean baseDataOk = false;
 	String channelId;
@@ -85,7 +85,7 @@ public abstract class AMApplication extends Application implements MarketMessage
 
 	protected abstract TaskQueue createTaskQueue();
 
-	protected abstract TutorialManager createStatManager();
+	protected abstract TutorialManager createTutorialManager();
 
 	protected abstract AdManager createAdManager();
 
@@ -239,15 +239,15 @@ public abstract class AMApplication extends Application implements MarketMessage
 		taskQueue = createTaskQueue();
 		cacheManager = new CacheManager(this);
 		initCaches(cacheManager);
-		cacheConfigManager = new ImageCache(this);
+		imageCache = new ImageCache(this);
 		memCache = new AppCache(this);
 		dataCache = new DataCache(this);
-		netManager = new ConfigManager(this);
+		configManager = new ConfigManager(this);
 		database = new MarketDatabaseHelper(this);
 		adManager = createAdManager();
 		messageListener = createMessageListener();
 		mainHandler = new DownloadHandler(this, getMainLooper());
-		statManager = createStatManager();
+		tutorialManager = createTutorialManager();
 		moduleManager = new ModuleManager(this);
 		initModules(moduleManager);
 		AlarmManager mgr = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -376,8 +376,8 @@ public abstract class AMApplication extends Application implements MarketMessage
 		return this.taskQueue;
 	}
 
-	public ConfigManager getNetManager() {
-		return this.netManager;
+	public ConfigManager getConfigManager() {
+		return this.configManager;
 	}
 
 	public NotificationHandler getNotifier() {
@@ -482,8 +482,8 @@ public abstract class AMApplication extends Application implements MarketMessage
 		return cacheManager;
 	}
 
-	public ImageCache getCacheConfigManager() {
-		return cacheConfigManager;
+	public ImageCache getImageCache() {
+		return imageCache;
 	}
 
 	@Override

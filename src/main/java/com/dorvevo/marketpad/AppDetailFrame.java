@@ -282,7 +282,7 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 	private void bindAppSummary()
 	{
 		View view = findViewById(R.id.appSummaryView);
-		Drawable drawable = appContext.getCacheConfigManager().getDrawable(1111, appInfo.getIconUrl().hashCode());
+		Drawable drawable = appContext.getImageCache().getDrawable(1111, appInfo.getIconUrl().hashCode());
 		if(drawable == null)
 		{
 			((ImageView)view.findViewById(R.id.appIconView)).setImageDrawable(appContext.appEmptyIcon);
@@ -555,7 +555,7 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 		{
 			if(task.getStatus() == 0)
 			{
-				Drawable drawable = appContext.getCacheConfigManager().getDrawable(1111, appInfo.getIconUrl().hashCode());
+				Drawable drawable = appContext.getImageCache().getDrawable(1111, appInfo.getIconUrl().hashCode());
 				if(drawable != null)
 					((ImageView)findViewById(R.id.appSummaryView).findViewById(R.id.appIconView)).setImageDrawable(drawable);
 			}

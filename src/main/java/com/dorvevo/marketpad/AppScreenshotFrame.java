@@ -97,7 +97,7 @@ public class AppScreenshotFrame extends MarketActivity implements android.widget
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		imageCache = appContext.getCacheConfigManager();
+		imageCache = appContext.getImageCache();
 		// 1024 is FLAG_FULLSCREEN.
 		getWindow().setFlags(1024, 1024);
 		int appId = getIntent().getIntExtra("app_id", -9999);

@@ -309,7 +309,7 @@ public final class MarketApplication extends AMApplication {
 	}
 
 	@Override
-	protected TutorialManager createStatManager() {
+	protected TutorialManager createTutorialManager() {
 		return new TutorialFlags(this);
 	}
 
@@ -367,7 +367,7 @@ public final class MarketApplication extends AMApplication {
 	 * Shows the tutorial of the mark the first time its page is shown.
 	 */
 	public void showTutorial(String mark) {
-		if (statManager.markShown(mark)) {
+		if (tutorialManager.markShown(mark)) {
 			Intent intent = new Intent(this, TutorialActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("tutorial_mark", mark);

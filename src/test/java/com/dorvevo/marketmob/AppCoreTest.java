@@ -61,19 +61,19 @@ public class AppCoreTest {
 		Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-		app().getCacheConfigManager().store(11, "http://img/1".hashCode(), png.toByteArray());
-		assertNotNull(app().getCacheConfigManager().getDrawable(11, "http://img/1".hashCode()));
-		assertNull(app().getCacheConfigManager().getDrawable(1111, "http://img/1".hashCode()));
-		assertNull(app().getCacheConfigManager().getDrawable(11, 5L));
+		app().getImageCache().store(11, "http://img/1".hashCode(), png.toByteArray());
+		assertNotNull(app().getImageCache().getDrawable(11, "http://img/1".hashCode()));
+		assertNull(app().getImageCache().getDrawable(1111, "http://img/1".hashCode()));
+		assertNull(app().getImageCache().getDrawable(11, 5L));
 	}
 
 	@Test
 	public void configManagerReadsTabsAndKeepsTheChosenOnes() {
-		CategoryAppTab tabs = app().getNetManager().getCategoryAppTab();
+		CategoryAppTab tabs = app().getConfigManager().getCategoryAppTab();
 		assertEquals(0, tabs.getTab0());
 		assertEquals("Popular", tabs.findTab(tabs.getTab1()).getName());
-		app().getNetManager().saveCategoryTab("ct_tab_1", 2);
+		app().getConfigManager().saveCategoryTab("ct_tab_1", 2);
 		assertEquals(2, new ConfigManager(app()).getCategoryAppTab().getTab1());
-		assertEquals("true", app().getNetManager().getSpModelConfig().getInFlash());
+		assertEquals("true", app().getConfigManager().getSpModelConfig().getInFlash());
 	}
 }

@@ -117,7 +117,7 @@ public class CoreTestApplication extends AMApplication {
 	}
 
 	@Override
-	protected TutorialManager createStatManager() {
+	protected TutorialManager createTutorialManager() {
 		return null;
 	}
 

@@ -17,7 +17,7 @@ public class ImageCacheHandler extends StatefulResultHandler {
 		ImageTask task = (ImageTask) message.getTask();
 		byte[] data = (byte[]) message.getResult();
 		if (data != null) {
-			this.application.getCacheConfigManager().store(task.getType(), task.getKey(),
+			this.application.getImageCache().store(task.getType(), task.getKey(),
 					(Object) data);
 		}
 	}

@@ -48,12 +48,12 @@ public abstract class AdapterViewPage extends BaseLinearLayout implements Market
 
     public AdapterViewPage(Context context) {
         super(context);
-        imageLoader = marketApp.getCacheConfigManager();
+        imageLoader = marketApp.getImageCache();
     }
 
     public AdapterViewPage(Context context, AttributeSet attrs) {
         super(context, attrs);
-        imageLoader = marketApp.getCacheConfigManager();
+        imageLoader = marketApp.getImageCache();
     }
 
     /**
@@ -62,7 +62,7 @@ public abstract class AdapterViewPage extends BaseLinearLayout implements Market
      */
     public AdapterViewPage(Context context, boolean search) {
         super(context);
-        imageLoader = marketApp.getCacheConfigManager();
+        imageLoader = marketApp.getImageCache();
     }
 
     protected abstract AdapterView createContentView();

@@ -290,7 +290,7 @@ public class ConverFlow extends View implements GestureDetector.OnGestureListene
 		app = (MarketApplication) MarketApplication.getInstance();
 		defaultCover = app.adEmptyIcon;
 		coverCache = app.getDataCache();
-		imageCache = app.getCacheConfigManager();
+		imageCache = app.getImageCache();
 		dataFactory = (RequestFactory) app.getDataManager();
 		imageLoader = (AppServiceManager) app.getAdManager();
 		// Starts the list request; its completion triggers layoutItems through onTaskResult. A list

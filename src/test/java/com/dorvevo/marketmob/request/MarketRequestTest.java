@@ -235,7 +235,7 @@ public class MarketRequestTest {
 		protected MessageListener createMessageListener() { return null; }
 		protected DataManager createDataManager() { return null; }
 		protected TaskQueue createTaskQueue() { return null; }
-		protected TutorialManager createStatManager() { return null; }
+		protected TutorialManager createTutorialManager() { return null; }
 		protected AdManager createAdManager() { return null; }
 		public void showLoginFrame() {}
 		public void showAppDownloadFrame() {}

@@ -38,7 +38,7 @@ public abstract class DelegatingMarketService implements IMarketService {
 		this.remoteService = remoteService;
 		this.application = application;
 		appCache = application.getMemCache();
-		imageCache = application.getCacheConfigManager();
+		imageCache = application.getImageCache();
 		deviceInfo = application.getMarketConfigInstance();
 		preferences = application.getSettings();
 	}

@@ -95,7 +95,7 @@ public class AppCategoryView extends BaseLinearLayout implements MarketMessageLi
 		AppItemHolder holder = (AppItemHolder) view.getTag();
 		holder.titleLabel.setText(node.getUrl());
 		holder.subtitleLabel.setText(node.getParentUrl());
-		Drawable icon = marketApp.getCacheConfigManager().getDrawable(node.getItemType(), node.getItemId());
+		Drawable icon = marketApp.getImageCache().getDrawable(node.getItemType(), node.getItemId());
 		holder.appIcon.setImageDrawable(icon == null ? marketApp.appEmptyIcon : icon);
 		if (icon == null && node.getItemTitle() != null) {
 			ImageTask iconTask = appManager.createImageTask(node.getItemId(), node.getItemTitle(),

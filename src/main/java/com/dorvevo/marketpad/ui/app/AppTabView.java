@@ -42,7 +42,7 @@ public class AppTabView extends ResultPageView implements AdapterView.OnItemClic
 		firstLoad = true;
 		setOrientation(LinearLayout.HORIZONTAL);
 		inflateLayout(R.layout.app_browse_view);
-		tabManager = marketApp.getNetManager();
+		tabManager = marketApp.getConfigManager();
 		tabGroup = tabManager.getCategoryAppTab();
 		// Without a tab config no buttons are set up, so the later tab lookups would fail on null
 		// buttons.

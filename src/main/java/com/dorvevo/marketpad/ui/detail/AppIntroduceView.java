@@ -49,7 +49,7 @@ public class AppIntroduceView extends BaseLinearLayout implements View.OnClickLi
 	 * shows it once it has arrived.
 	 */
 	private void loadIcon() {
-		Drawable image = marketApp.getCacheConfigManager().getDrawable(app.getItemType(), app.getItemId());
+		Drawable image = marketApp.getImageCache().getDrawable(app.getItemType(), app.getItemId());
 		ImageView iconView = (ImageView) findViewById(R.id.appSummaryView).findViewById(R.id.appIconView);
 		if (image != null) {
 			iconView.setImageDrawable(image);
@@ -181,7 +181,7 @@ public class AppIntroduceView extends BaseLinearLayout implements View.OnClickLi
 		// Any successful remote task refreshes the icon from the cache keyed by item type and id;
 		// a cache miss leaves the icon unchanged.
 		if ((task instanceof ImageTask) && task.getStatus() == 0) {
-			Drawable image = marketApp.getCacheConfigManager().getDrawable(app.getItemType(), app.getItemId());
+			Drawable image = marketApp.getImageCache().getDrawable(app.getItemType(), app.getItemId());
 			if (image != null) {
 				ImageView iconView = (ImageView) findViewById(R.id.appSummaryView).findViewById(R.id.appIconView);
 				iconView.setImageDrawable(image);

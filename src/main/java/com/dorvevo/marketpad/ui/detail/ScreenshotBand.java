@@ -33,7 +33,7 @@ public class ScreenshotBand extends FrameLayout implements MarketMessageListener
 	private int position = -1;
 	private AppDetail app;
 	private MarketApplication application = (MarketApplication) MarketApplication.getInstance();
-	private ImageCache imageCache = application.getCacheConfigManager();
+	private ImageCache imageCache = application.getImageCache();
 	private RequestFactory manager = (RequestFactory) application.getDataManager();
 	private boolean clickable = true;
 
