@@ -21,7 +21,7 @@ import com.dorvevo.marketmob.config2.ContextConfig;
 import com.dorvevo.marketmob.config2.MarketConfig;
 import com.dorvevo.marketmob.data.ExtraSoftwareInfo;
 import com.dorvevo.marketmob.data.SoftwareInfo;
-import com.dorvevo.marketmob.data.TaskInfo;
+import com.dorvevo.marketmob.data.Account;
 import com.dorvevo.marketmob.install.MessageCallback;
 import com.dorvevo.marketmob.storage.AppPreferences;
 import com.dorvevo.marketmob.storage.MarketDatabaseHelper;
@@ -459,8 +459,8 @@ public abstract class AMApplication extends Application implements MarketMessage
 		settings.setSessionId(sessionId);
 	}
 
-	public void saveTaskInfo(TaskInfo broadcast) {
-		settings.saveLaunchInfo(broadcast);
+	public void saveAccount(Account account) {
+		settings.saveAccount(account);
 	}
 
 	public void saveString(String pushId) {
@@ -524,8 +524,8 @@ public abstract class AMApplication extends Application implements MarketMessage
 		return appConfig;
 	}
 
-	public TaskInfo getMarketConfig() {
-		return settings.getLaunchInfo();
+	public Account getAccount() {
+		return settings.getAccount();
 	}
 
 	public String getSessionId() {

@@ -4,7 +4,7 @@ import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.data.AppInfo;
 import com.dorvevo.marketmob.data.GroupInfo;
 import com.dorvevo.marketmob.data.PagedPayload;
-import com.dorvevo.marketmob.data.TaskInfo;
+import com.dorvevo.marketmob.data.Account;
 import com.dorvevo.marketmob.handler.DetailHandler;
 import com.dorvevo.marketmob.handler.ItemEditHandler;
 import com.dorvevo.marketmob.handler.ItemLoadHandler;
@@ -67,7 +67,7 @@ public class AppServiceManager extends AdManager {
 	 * Signs in with the saved account; the reply carries the session and push ids.
 	 */
 	public MarketRequest uploadUserInfo(MarketMessageListener listener, UserInfoTaskMark task,
-			TaskInfo account, String imei, String imsi, String model) {
+			Account account, String imei, String imsi, String model) {
 		return request(new SettingsHandler(application, listener), listener, task, "login", null,
 				account, imei, imsi, model);
 	}
@@ -76,7 +76,7 @@ public class AppServiceManager extends AdManager {
 	 * Registers the account with an e-mail address; the account is saved when it succeeds.
 	 */
 	public MarketRequest register(MarketMessageListener listener, AccountTask task,
-			TaskInfo account, String email) {
+			Account account, String email) {
 		return request(new DetailHandler(application, listener), listener, task, "register",
 				account, account, email);
 	}

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.dorvevo.marketmob.TaskObserver;
 import com.dorvevo.marketmob.config2.ContextConfig;
-import com.dorvevo.marketmob.data.TaskInfo;
+import com.dorvevo.marketmob.data.Account;
 import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.marketmob.task.MarketMessageListener;
 import com.dorvevo.marketmob.task.mark.AccountTask;
@@ -54,10 +54,10 @@ public class LoginRegistFrame extends MarketActivity implements View.OnClickList
 		accountEdit = (EditText) findViewById(R.id.accountEdit);
 		passwordEdit = (EditText) findViewById(R.id.passwordEdit);
 		emailEdit = (EditText) findViewById(R.id.emailEdit);
-		TaskInfo saved = appContext.getMarketConfig();
-		if (saved.getTitle() != null) {
-			accountEdit.setText(saved.getTitle());
-			typeSpinner.setSelection(saved.getProgress());
+		Account saved = appContext.getAccount();
+		if (saved.getName() != null) {
+			accountEdit.setText(saved.getName());
+			typeSpinner.setSelection(saved.getLoginType());
 		}
 		findViewById(R.id.loginButton).setOnClickListener(this);
 		findViewById(R.id.registButton).setOnClickListener(this);
@@ -79,24 +79,24 @@ public class LoginRegistFrame extends MarketActivity implements View.OnClickList
 	/**
 	 * The account as typed, or null (with a note) when a field is empty.
 	 */
-	private TaskInfo readAccount() {
+	private Account readAccount() {
 		String account = accountEdit.getText().toString().trim();
 		String password = passwordEdit.getText().toString();
 		if (account.length() == 0 || password.length() == 0) {
 			Toast.makeText(this, R.string.weibo_login_empty, Toast.LENGTH_SHORT).show();
 			return null;
 		}
-		TaskInfo info = new TaskInfo();
-		info.setTitle(account);
-		info.setSummary(password);
-		info.setProgress(typeSpinner.getSelectedItemPosition());
+		Account info = new Account();
+		info.setName(account);
+		info.setPassword(password);
+		info.setLoginType(typeSpinner.getSelectedItemPosition());
 		return info;
 	}
 
 	private void login() {
-		TaskInfo account = readAccount();
+		Account account = readAccount();
 		if (account != null) {
-			appContext.saveTaskInfo(account);
+			appContext.saveAccount(account);
 			ContextConfig device = appContext.getMarketConfigInstance();
 			appContext.getAdManager().uploadUserInfo(this, appContext.getDataManager().getUserInfoMark(),
 					account, device.getDeviceId(), device.getSimId(), device.getDeviceName());
@@ -105,7 +105,7 @@ public class LoginRegistFrame extends MarketActivity implements View.OnClickList
 	}
 
 	private void regist() {
-		TaskInfo account = readAccount();
+		Account account = readAccount();
 		String email = emailEdit.getText().toString().trim();
 		if (account != null) {
 			if (email.length() == 0) {

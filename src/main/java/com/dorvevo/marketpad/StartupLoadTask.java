@@ -5,7 +5,7 @@ import com.dorvevo.marketmob.NetworkUtil;
 import com.dorvevo.marketmob.config2.ContextConfig;
 import com.dorvevo.marketmob.install.BackgroundTask;
 import com.dorvevo.marketmob.data.PageState;
-import com.dorvevo.marketmob.data.TaskInfo;
+import com.dorvevo.marketmob.data.Account;
 import com.dorvevo.marketmob.task.mark.AppListTask;
 import com.dorvevo.marketmob.task.mark.FeaturedTaskMark;
 import com.dorvevo.marketmob.task.mark.InitDownloadTaskMark;
@@ -22,8 +22,8 @@ class StartupLoadTask extends BackgroundTask
 
   private void checkUseInfo()
   {
-    TaskInfo info = this.owner.marketApp.getMarketConfig();
-    if ((info.getSummary() == null) || (info.getTitle() == null))
+    Account info = this.owner.marketApp.getAccount();
+    if ((info.getPassword() == null) || (info.getName() == null))
     {
       this.owner.marketApp.getSettings().clearSession();
       throw new IllegalArgumentException("use info no enough.");

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dorvevo.marketmob.data.AppDetail;
-import com.dorvevo.marketmob.data.TaskInfo;
+import com.dorvevo.marketmob.data.Account;
 import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.marketmob.task.MarketMessageListener;
 import com.dorvevo.marketmob.task.mark.AppInfoTask;
@@ -81,9 +81,9 @@ public class AppServiceManagerTest extends AppTestBase implements MarketMessageL
 	@Test
 	public void signingInSavesTheSession() {
 		assertNull(app.getSettings().getSessionId());
-		TaskInfo account = new TaskInfo();
-		account.setTitle("tom");
-		account.setSummary("secret");
+		Account account = new Account();
+		account.setName("tom");
+		account.setPassword("secret");
 		UserInfoTaskMark mark = app.getDataManager().getUserInfoMark();
 		app.getAdManager().uploadUserInfo(this, mark, account, "imei", "imsi", "model");
 		await(mark);

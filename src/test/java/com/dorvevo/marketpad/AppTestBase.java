@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dorvevo.marketmob.config2.ContextConfig;
-import com.dorvevo.marketmob.data.TaskInfo;
+import com.dorvevo.marketmob.data.Account;
 import com.dorvevo.marketmob.request.MarketRequest;
 import com.dorvevo.stubs.server.MarketServer;
 import com.dorvevo.stubs.server.StubHost;
@@ -95,9 +95,9 @@ public abstract class AppTestBase {
 
 	/** Signs in as tom, with the market's sign-in, until the push channel id has come. */
 	protected void signIn() {
-		TaskInfo account = new TaskInfo();
-		account.setTitle("tom");
-		account.setSummary("secret");
+		Account account = new Account();
+		account.setName("tom");
+		account.setPassword("secret");
 		app.getAdManager().uploadUserInfo(null, app.getDataManager().getUserInfoMark(), account, "1", "2", "pad");
 		awaitMain(new Condition() {
 			public boolean holds() {

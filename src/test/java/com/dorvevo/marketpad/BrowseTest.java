@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvevo.marketmob.data.AppDetail;
-import com.dorvevo.marketmob.data.TaskInfo;
+import com.dorvevo.marketmob.data.Account;
 import com.dorvevo.marketmob.data.TreeNode;
 import com.dorvevo.marketmob.task.mark.AppListTask;
 import com.dorvevo.marketmob.task.mark.MarketTask;
@@ -98,10 +98,10 @@ public class BrowseTest extends AppTestBase {
 
 	@Test
 	public void theStartSignsInChecksForUpdatesAndOpensTheTabs() {
-		TaskInfo account = new TaskInfo();
-		account.setTitle("tom");
-		account.setSummary("secret");
-		app.saveTaskInfo(account);
+		Account account = new Account();
+		account.setName("tom");
+		account.setPassword("secret");
+		app.saveAccount(account);
 		// The simple report went through on an earlier start, so this start asks for a newer market.
 		app.getSettings().getMarketPrefs().edit().putBoolean("sr_ed", true).commit();
 		final MarketMainFrame frame = startMain(0);

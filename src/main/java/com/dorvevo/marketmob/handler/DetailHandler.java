@@ -3,7 +3,7 @@ package com.dorvevo.marketmob.handler;
 import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.task.MarketMessageListener;
 import com.dorvevo.marketmob.task.TaskMessage;
-import com.dorvevo.marketmob.data.TaskInfo;
+import com.dorvevo.marketmob.data.Account;
 
 public class DetailHandler extends StatefulResultHandler {
 
@@ -14,7 +14,7 @@ public class DetailHandler extends StatefulResultHandler {
 
 	@Override
 	public void onSuccess(TaskMessage message) {
-		TaskInfo task = (TaskInfo) message.getTarget();
-		application.saveTaskInfo(task);
+		Account account = (Account) message.getTarget();
+		application.saveAccount(account);
 	}
 }

@@ -9,7 +9,7 @@ import com.dorvevo.marketmob.data.ButtonStamp;
 import com.dorvevo.marketmob.data.CachedFile;
 import com.dorvevo.marketmob.data.GroupInfo;
 import com.dorvevo.marketmob.data.PagedPayload;
-import com.dorvevo.marketmob.data.TaskInfo;
+import com.dorvevo.marketmob.data.Account;
 import com.dorvevo.marketmob.data.TextInfo;
 
 import java.util.List;
@@ -82,9 +82,9 @@ public interface IMarketService extends ServiceMarker {
 	/**
 	 * Receives the saved account, then imei, imsi and model.
 	 */
-	public TextInfo login(TaskInfo apkInfo, String userName, String pwd, String uid) throws ServiceException;
+	public TextInfo login(Account account, String userName, String pwd, String uid) throws ServiceException;
 
-	public void register(TaskInfo apkInfo, String email) throws ServiceException;
+	public void register(Account account, String email) throws ServiceException;
 
 	public void reportToSimple();
 

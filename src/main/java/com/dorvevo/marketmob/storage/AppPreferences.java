@@ -3,10 +3,10 @@ package com.dorvevo.marketmob.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.dorvevo.marketmob.data.TaskInfo;
+import com.dorvevo.marketmob.data.Account;
 
 /**
- * Two preference files: user_info_pref for session and launch data, market_config_pref for
+ * Two preference files: user_info_pref for session and account data, market_config_pref for
  * settings.
  */
 public class AppPreferences {
@@ -35,12 +35,12 @@ public class AppPreferences {
 		return userPrefs;
 	}
 
-	public void saveLaunchInfo(TaskInfo taskInfo) {
+	public void saveAccount(Account account) {
 		SharedPreferences.Editor editor = getUserPrefs().edit();
-		editor.putString("land", taskInfo.getTitle());
-		editor.putString("port", taskInfo.getSummary());
-		editor.putString("fly", taskInfo.getIconUrl());
-		editor.putInt("type", taskInfo.getProgress());
+		editor.putString("land", account.getName());
+		editor.putString("port", account.getPassword());
+		editor.putString("fly", account.getIconUrl());
+		editor.putInt("type", account.getLoginType());
 		editor.commit();
 	}
 
@@ -83,14 +83,14 @@ public class AppPreferences {
 		editor.commit();
 	}
 
-	public TaskInfo getLaunchInfo() {
+	public Account getAccount() {
 		SharedPreferences sharedPref = getUserPrefs();
-		TaskInfo taskInfo = new TaskInfo();
-		taskInfo.setTitle(sharedPref.getString("land", null));
-		taskInfo.setSummary(sharedPref.getString("port", null));
-		taskInfo.setIconUrl(sharedPref.getString("fly", null));
-		taskInfo.setProgress(sharedPref.getInt("type", 0));
-		return taskInfo;
+		Account account = new Account();
+		account.setName(sharedPref.getString("land", null));
+		account.setPassword(sharedPref.getString("port", null));
+		account.setIconUrl(sharedPref.getString("fly", null));
+		account.setLoginType(sharedPref.getInt("type", 0));
+		return account;
 	}
 
 	public boolean getBoolean2(String key) {
@@ -113,7 +113,7 @@ public class AppPreferences {
 	}
 
 	/**
-	 * Clears the session, push id and the port and fly launch fields, but keeps land and type.
+	 * Clears the session, push id and the port and fly account fields, but keeps land and type.
 	 */
 	public void clearSession() {
 		SharedPreferences.Editor editor = getUserPrefs().edit();

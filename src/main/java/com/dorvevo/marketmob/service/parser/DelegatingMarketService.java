@@ -170,13 +170,13 @@ public abstract class DelegatingMarketService implements IMarketService {
 	}
 
 	@Override
-	public TextInfo login(com.dorvevo.marketmob.data.TaskInfo apkInfo, String userName, String pwd, String uid)
+	public TextInfo login(com.dorvevo.marketmob.data.Account apkInfo, String userName, String pwd, String uid)
 			throws ServiceException {
 		return remoteService.login(apkInfo, userName, pwd, uid);
 	}
 
 	@Override
-	public void register(com.dorvevo.marketmob.data.TaskInfo apkInfo, String email) throws ServiceException {
+	public void register(com.dorvevo.marketmob.data.Account apkInfo, String email) throws ServiceException {
 		remoteService.register(apkInfo, email);
 	}
 

@@ -12,7 +12,7 @@ import com.dorvevo.marketmob.data.ButtonStamp;
 import com.dorvevo.marketmob.data.CachedFile;
 import com.dorvevo.marketmob.data.GroupInfo;
 import com.dorvevo.marketmob.data.PagedPayload;
-import com.dorvevo.marketmob.data.TaskInfo;
+import com.dorvevo.marketmob.data.Account;
 import com.dorvevo.marketmob.data.TextInfo;
 import com.dorvevo.marketmob.service.IMarketService;
 import com.dorvevo.marketmob.service.RequestBuilder;
@@ -310,17 +310,17 @@ public class ProtocolParser implements IMarketService {
 	}
 
 	@Override
-	public TextInfo login(TaskInfo apkInfo, String userName, String pwd, String uid) throws ServiceException {
+	public TextInfo login(Account account, String userName, String pwd, String uid) throws ServiceException {
 		// The saved account holds name, password and login mode; the rest are imei, imsi and model.
 		SessionParser parser = new SessionParser();
-		parser.parse(executeRequest(requestFactory.createRequest(apkInfo.getTitle(), apkInfo.getSummary(),
-				apkInfo.getProgress(), userName, pwd, uid)));
+		parser.parse(executeRequest(requestFactory.createRequest(account.getName(), account.getPassword(),
+				account.getLoginType(), userName, pwd, uid)));
 		return parser.getSessionInfo();
 	}
 
 	@Override
-	public void register(TaskInfo apkInfo, String email) throws ServiceException {
-		noOp(requestFactory.createRequest(apkInfo.getTitle(), apkInfo.getSummary(), email, apkInfo.getProgress(),
+	public void register(Account account, String email) throws ServiceException {
+		noOp(requestFactory.createRequest(account.getName(), account.getPassword(), email, account.getLoginType(),
 				deviceInfo.getDeviceId()));
 	}
 

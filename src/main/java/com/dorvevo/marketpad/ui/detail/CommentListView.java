@@ -44,7 +44,7 @@ public class CommentListView extends ListBasePage implements View.OnClickListene
 	private void submitComment(float rating, String suggestion) {
 		AppInfo info = new AppInfo();
 		info.setPosition(app.getId());
-		info.setName(marketApp.getSettings().getLaunchInfo().getTitle());
+		info.setName(marketApp.getSettings().getAccount().getName());
 		info.setPackageName(PackageUtil.formatTime(System.currentTimeMillis()));
 		info.setRating(rating);
 		info.setFilePath(suggestion);

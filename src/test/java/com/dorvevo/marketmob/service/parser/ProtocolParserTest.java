@@ -15,7 +15,7 @@ import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.data.AppInfo;
 import com.dorvevo.marketmob.data.PagedPayload;
 import com.dorvevo.marketmob.data.SoftwareRecord;
-import com.dorvevo.marketmob.data.TaskInfo;
+import com.dorvevo.marketmob.data.Account;
 import com.dorvevo.marketmob.data.TextInfo;
 import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.stubs.server.MarketServer;
@@ -116,9 +116,9 @@ public class ProtocolParserTest {
 		} catch (ServiceException e) {
 			assertEquals(4, e.getExCode());
 		}
-		TaskInfo account = new TaskInfo();
-		account.setTitle("user");
-		account.setSummary("secret");
+		Account account = new Account();
+		account.setName("user");
+		account.setPassword("secret");
 		TextInfo session = service.login(account, "imei", "imsi", "model");
 		assertTrue(session.getPath().matches("\\d+"));
 		app.setSessionId(session.getName());
