@@ -75,7 +75,7 @@ public abstract class AMApplication extends Application implements MarketMessage
 
 	protected abstract ContextConfig loadMarketConfig() throws PackageManager.NameNotFoundException, IOException, XmlPullParserException;
 
-	protected abstract MarketConfig createSettings();
+	protected abstract MarketConfig createAppConfig();
 
 	protected abstract NotificationHandler createNotifier();
 
@@ -233,7 +233,7 @@ public abstract class AMApplication extends Application implements MarketMessage
 		this.marketConfig = loadMarketConfig();
 		initLogger();
 		settings = new AppPreferences(this);
-		appConfig = createSettings();
+		appConfig = createAppConfig();
 		notifier = createNotifier();
 		dataManager = createDataManager();
 		taskQueue = createTaskQueue();
@@ -449,7 +449,7 @@ public abstract class AMApplication extends Application implements MarketMessage
 		mainHandler.registerHandler(pageHandler);
 	}
 
-	public boolean hasChannelId() {
+	public boolean hasSessionId() {
 		String strChannelId = settings.getSessionId();
 		// A session id made only of whitespace counts as absent.
 		return (strChannelId != null && strChannelId.trim().length() > 0);
@@ -463,7 +463,7 @@ public abstract class AMApplication extends Application implements MarketMessage
 		settings.saveAccount(account);
 	}
 
-	public void saveString(String pushId) {
+	public void savePushId(String pushId) {
 		settings.setPushId(pushId);
 	}
 

@@ -529,7 +529,7 @@ class DownloadHandler extends Handler {
 	}
 
 	private void handleInstallRequest(Message msg) {
-		if (!app.hasChannelId()) {
+		if (!app.hasSessionId()) {
 			msg.arg2 = -494949;
 			Message m = Message.obtain();
 			m.what = 403;

@@ -145,7 +145,7 @@ public abstract class MarketActivity extends Activity {
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// Logout only with a session; screens with an empty menu have no logout item.
 		MenuItem logout = menu.findItem(R.id.logoutMenuItem);
-		if (logout != null && !appContext.hasChannelId()) {
+		if (logout != null && !appContext.hasSessionId()) {
 			logout.setVisible(false);
 		}
 		return contentReady;

@@ -252,7 +252,7 @@ public final class MarketApplication extends AMApplication {
 	 * public fields.
 	 */
 	@Override
-	protected MarketConfig createSettings() {
+	protected MarketConfig createAppConfig() {
 		appEmptyIcon = getResources().getDrawable(R.drawable.app_empty_icon);
 		headImg = getResources().getDrawable(R.drawable.head_img);
 		adEmptyIcon = getResources().getDrawable(R.drawable.ad_empty_icon);

@@ -90,7 +90,7 @@ public class MarketConfigFrame extends MarketActivity implements View.OnClickLis
 
     /**
      * Every option is written back each time the screen pauses, even if nothing changed. The keys
-     * must match those read in MarketApplication.createSettings.
+     * must match those read in MarketApplication.createAppConfig.
      */
     private void saveSettings() {
         SharedPreferences.Editor edit = preferences.edit();

@@ -28,7 +28,7 @@ class StartupLoadTask extends BackgroundTask
       this.owner.marketApp.getSettings().clearSession();
       throw new IllegalArgumentException("use info no enough.");
     }
-    if (!this.owner.marketApp.hasChannelId())
+    if (!this.owner.marketApp.hasSessionId())
     {
       UserInfoTaskMark userInfoMark = this.owner.appManager.getUserInfoMark();
       ContextConfig device = this.owner.marketApp.getMarketConfigInstance();

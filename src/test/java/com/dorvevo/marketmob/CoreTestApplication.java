@@ -32,7 +32,7 @@ public class CoreTestApplication extends AMApplication {
 	}
 
 	@Override
-	protected MarketConfig createSettings() {
+	protected MarketConfig createAppConfig() {
 		// As MarketApplication sets it where the platform installer can't be used.
 		MarketConfig config = new MarketConfig();
 		config.setAutoInstall(false);

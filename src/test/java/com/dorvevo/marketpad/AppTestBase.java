@@ -101,7 +101,7 @@ public abstract class AppTestBase {
 		app.getAdManager().uploadUserInfo(null, app.getDataManager().getUserInfoMark(), account, "1", "2", "pad");
 		awaitMain(new Condition() {
 			public boolean holds() {
-				return app.hasChannelId();
+				return app.hasSessionId();
 			}
 		});
 	}

@@ -84,7 +84,7 @@ public class ConfigAccountTest extends AppTestBase {
 				return frame.isFinishing();
 			}
 		});
-		assertTrue(app.hasChannelId());
+		assertTrue(app.hasSessionId());
 		Intent next = shadowOf(frame).getNextStartedActivity();
 		assertEquals(MarketMainFrame.class.getName(), next.getComponent().getClassName());
 		assertEquals(2, next.getIntExtra("login_invoke_state", 0));
@@ -108,7 +108,7 @@ public class ConfigAccountTest extends AppTestBase {
 		}
 
 		shadowOf(frame).clickMenuItem(R.id.logoutMenuItem);
-		assertFalse(app.hasChannelId());
+		assertFalse(app.hasSessionId());
 		Intent disconnect = shadowOf(app).getNextStartedService();
 		assertNotNull(disconnect);
 		assertEquals("com.dorvevo.marketmob.PUSH_REQUIRE_DISCONNECT", disconnect.getAction());

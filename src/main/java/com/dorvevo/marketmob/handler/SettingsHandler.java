@@ -20,7 +20,7 @@ public class SettingsHandler extends StatefulResultHandler {
 		
 		application.setSessionId(textinfo.getName());
 		
-		application.saveString(textinfo.getPath());
+		application.savePushId(textinfo.getPath());
 	}
 
 	@Override

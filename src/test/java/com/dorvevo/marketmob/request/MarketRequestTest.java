@@ -230,7 +230,7 @@ public class MarketRequestTest {
 		}
 
 		protected ContextConfig loadMarketConfig() { return null; }
-		protected MarketConfig createSettings() { return null; }
+		protected MarketConfig createAppConfig() { return null; }
 		protected NotificationHandler createNotifier() { return null; }
 		protected MessageListener createMessageListener() { return null; }
 		protected DataManager createDataManager() { return null; }

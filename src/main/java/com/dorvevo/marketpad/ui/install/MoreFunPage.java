@@ -45,7 +45,7 @@ public class MoreFunPage extends ResultPageView {
 		switch (object.funcType) {
 		// Favourites need a login; without one the login dialog opens and the page stays.
 		case MY_FAV:
-			if (marketApp.hasChannelId()) {
+			if (marketApp.hasSessionId()) {
 				actionType = FAV_PAGE;
 			} else {
 				marketApp.showLoginFrame();
