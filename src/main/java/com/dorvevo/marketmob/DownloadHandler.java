@@ -291,7 +291,7 @@ class DownloadHandler extends Handler {
 		}
 		// Under this condition the item is saved in state 6, the same state a failed download
 		// gets, and no service request is sent.
-		if (app.appConfig.getResumeDownload() && NetworkUtil.isMetered(app)) {
+		if (app.appConfig.getDownloadInWifi() && NetworkUtil.isMetered(app)) {
 			item.setStatus(6);
 			app.taskQueue.saveItem(item);
 		} else {

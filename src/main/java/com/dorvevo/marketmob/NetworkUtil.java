@@ -57,7 +57,7 @@ public class NetworkUtil {
 	 */
 	public static void onNetworkChange(NetworkInfo info, AMApplication app) {
 		if (info == null || !info.isConnected() || info.getType() != ConnectivityManager.TYPE_WIFI
-				|| !app.appConfig.getResumeDownload()) {
+				|| !app.appConfig.getDownloadInWifi()) {
 			return;
 		}
 		List held = (List) app.taskQueue.getItemLists().get(Integer.valueOf(6));

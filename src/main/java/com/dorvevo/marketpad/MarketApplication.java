@@ -273,7 +273,7 @@ public final class MarketApplication extends AMApplication {
 				true));
 		config.setDebugLog(p.getBoolean("check_suo_wifi",
 				false));
-		config.setResumeDownload(p.getBoolean(
+		config.setDownloadInWifi(p.getBoolean(
 				"download_in_wifi", false));
 		config.setHasPushSound(p.getBoolean("push_sound", true));
 		config.setAppLangMark(p.getInt("app_lang_mark", 3));

@@ -54,7 +54,7 @@ public class MarketConfigFrame extends MarketActivity implements View.OnClickLis
         TextView desLabel = (TextView) view.findViewById(R.id.configDesLabel);
         desLabel.setText(getString(R.string.download_in_wifi_note));
         CheckBox mCheckBox = (CheckBox) view.findViewById(R.id.configCheckBox);
-        mCheckBox.setChecked(settings.getResumeDownload());
+        mCheckBox.setChecked(settings.getDownloadInWifi());
 
         view = findViewById(R.id.appLangConfigView);
         titleLabel = (TextView) view.findViewById(R.id.configTitleLabel);
@@ -101,8 +101,8 @@ public class MarketConfigFrame extends MarketActivity implements View.OnClickLis
 
         view = findViewById(R.id.downloadInWifiConfigView);
         mCheckBox = (CheckBox) view.findViewById(R.id.configCheckBox);
-        settings.setResumeDownload(mCheckBox.isChecked());
-        edit.putBoolean("download_in_wifi", settings.getResumeDownload());
+        settings.setDownloadInWifi(mCheckBox.isChecked());
+        edit.putBoolean("download_in_wifi", settings.getDownloadInWifi());
 
         view = findViewById(R.id.pushSoundConfigView);
         mCheckBox = (CheckBox) view.findViewById(R.id.configCheckBox);

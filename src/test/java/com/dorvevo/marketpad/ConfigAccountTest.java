@@ -54,7 +54,7 @@ public class ConfigAccountTest extends AppTestBase {
 		SharedPreferences prefs = app.getSettings().getMarketPrefs();
 		assertTrue(prefs.getBoolean("download_in_wifi", false));
 		assertFalse(prefs.getBoolean("push_sound", true));
-		assertTrue(app.getAppConfig().getResumeDownload());
+		assertTrue(app.getAppConfig().getDownloadInWifi());
 		assertFalse(app.getAppConfig().getHasPushSound());
 
 		// The language row offers the search languages, the current mark (3) checked.

@@ -212,7 +212,7 @@ public class DownloadManageTest extends AppTestBase {
 		app.cancelDownload(app.getTaskQueue().findDownload(5, 8), 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		// Set to Wi-Fi only, the agreed download waits for Wi-Fi.
-		app.getAppConfig().setResumeDownload(true);
+		app.getAppConfig().setDownloadInWifi(true);
 		app.requestDownload(news, 0);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

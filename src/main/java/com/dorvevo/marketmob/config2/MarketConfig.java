@@ -17,7 +17,7 @@ public class MarketConfig {
 	
 	private boolean loadAppScreenshot = true;
 	
-	private boolean resumeDownload = false;
+	private boolean downloadInWifi = false;
 	
 	private String localApkDir;
 	private long updateInfoCacheTime = 3*60*60*1000;
@@ -69,8 +69,8 @@ public class MarketConfig {
 		this.loadAppIcon = loadAppIcon;
 	}
 
-	public boolean getResumeDownload() {
-		return resumeDownload;
+	public boolean getDownloadInWifi() {
+		return downloadInWifi;
 	}
 
 	public void setLoadAppScreenshot(boolean loadAppScreenshot) {
@@ -85,8 +85,8 @@ public class MarketConfig {
 		return appLangMark;
 	}
 
-	public void setResumeDownload(boolean resumeDownload) {
-		this.resumeDownload = resumeDownload;
+	public void setDownloadInWifi(boolean downloadInWifi) {
+		this.downloadInWifi = downloadInWifi;
 	}
 
 	public long getMaxContextReinit() {

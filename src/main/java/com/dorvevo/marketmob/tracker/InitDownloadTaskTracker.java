@@ -53,7 +53,7 @@ public class InitDownloadTaskTracker extends StatefulResultHandler {
             for (ExtraSoftwareInfo info : taskMap.get(Integer.valueOf(5))) {
                 // A task starts at once unless downloads are limited to Wi-Fi and Wi-Fi is not
                 // connected; in that case it is marked state 6.
-                if (!this.application.getAppConfig().getResumeDownload() || NetworkUtil.isWifiConnected(this.application)) {
+                if (!this.application.getAppConfig().getDownloadInWifi() || NetworkUtil.isWifiConnected(this.application)) {
                     Intent intent = new Intent("com.dorvevo.marketmob.ACTION_SERVICE_DOWNLOAD_REQUEST");
                     intent.putExtra("download_item_id", info.getExtraId());
                     // The signature covers the channel id plus a fixed salt, and "ts" carries the
@@ -66,7 +66,7 @@ public class InitDownloadTaskTracker extends StatefulResultHandler {
                 }
             }
             // Tasks held back by the network setting move from list 5 to list 6
-            if (this.application.getAppConfig().getResumeDownload() && !NetworkUtil.isWifiConnected(this.application)) {
+            if (this.application.getAppConfig().getDownloadInWifi() && !NetworkUtil.isWifiConnected(this.application)) {
                 ((List) taskMap.get(Integer.valueOf(6))).addAll((Collection) taskMap.get(Integer.valueOf(5)));
                 ((List) taskMap.get(Integer.valueOf(5))).clear();
             }
