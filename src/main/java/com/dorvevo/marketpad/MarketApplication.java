@@ -42,7 +42,7 @@ import com.dorvevo.marketmob.config2.ContextConfig;
 import com.dorvevo.marketmob.config2.MarketConfig;
 import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.marketmob.service.parser.FileScanner;
-import com.dorvevo.marketmob.service.parser.ProtocolParser;
+import com.dorvevo.marketmob.service.parser.MarketServiceImpl;
 import com.dorvevo.marketmob.service.parser.ProtocolRequestFactory;
 import com.dorvevo.marketmob.tutorial.TutorialManager;
 import com.dorvevo.marketmob.util.PackageUtil;
@@ -316,7 +316,7 @@ public final class MarketApplication extends AMApplication {
 	@Override
 	protected AdManager createAdManager() {
 		ProtocolRequestFactory requestFactory = new ProtocolRequestFactory();
-		ProtocolParser parser = new ProtocolParser(this, requestFactory);
+		MarketServiceImpl parser = new MarketServiceImpl(this, requestFactory);
 		FileScanner fs = new FileScanner(parser, this);
 		return new AppServiceManager(this, fs);
 	}

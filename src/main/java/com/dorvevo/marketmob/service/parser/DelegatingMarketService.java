@@ -21,7 +21,7 @@ import java.util.List;
  */
 public abstract class DelegatingMarketService implements IMarketService {
 
-	protected ProtocolParser remoteService;
+	protected MarketServiceImpl remoteService;
 
 	protected AMApplication application;
 
@@ -33,7 +33,7 @@ public abstract class DelegatingMarketService implements IMarketService {
 
 	protected com.dorvevo.marketmob.storage.AppPreferences preferences;
 
-	public DelegatingMarketService(ProtocolParser remoteService, AMApplication application) {
+	public DelegatingMarketService(MarketServiceImpl remoteService, AMApplication application) {
 		super();
 		this.remoteService = remoteService;
 		this.application = application;

@@ -40,7 +40,7 @@ public class FileScanner extends DelegatingMarketService implements ILocalServic
 
 	private PackageInstaller installer;
 
-	public FileScanner(ProtocolParser remoteService, AMApplication application) {
+	public FileScanner(MarketServiceImpl remoteService, AMApplication application) {
 		super(remoteService, application);
 		this.appContext = application;
 	}

@@ -16,7 +16,7 @@ import org.apache.http.protocol.HttpContext;
  */
 class RetryHandler implements HttpRequestRetryHandler
 {
-	final ProtocolParser client;
+	final MarketServiceImpl client;
 
 	/**
 	 * Creates an instance of the RetryHandler.
@@ -24,7 +24,7 @@ class RetryHandler implements HttpRequestRetryHandler
 	 * @param client
 	 *            The client to use when executing a retry request. 客户端
 	 */
-	RetryHandler(final ProtocolParser client)
+	RetryHandler(final MarketServiceImpl client)
 	{
 		this.client = client;
 	}

@@ -35,7 +35,7 @@ public class FileScannerTest {
 	@Before
 	public void setUp() {
 		app = (AMApplication) RuntimeEnvironment.getApplication();
-		scanner = new FileScanner(new ProtocolParser(app, new ProtocolRequestFactory()), app);
+		scanner = new FileScanner(new MarketServiceImpl(app, new ProtocolRequestFactory()), app);
 		db = app.getDatabase().getWritableDatabase();
 	}
 

@@ -34,16 +34,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Each reply family through ProtocolParser and the market server stand-in.
+ * Each reply family through MarketServiceImpl and the market server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoreTestApplication.class)
-public class ProtocolParserTest {
+public class MarketServiceImplTest {
 
 	private static StubHost host;
 	private static MarketServer server;
 	private AMApplication app;
-	private ProtocolParser service;
+	private MarketServiceImpl service;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -61,7 +61,7 @@ public class ProtocolParserTest {
 	public void setUp() {
 		ContextConfig.setServerBase(host.base());
 		app = (AMApplication) RuntimeEnvironment.getApplication();
-		service = new ProtocolParser(app, new ProtocolRequestFactory());
+		service = new MarketServiceImpl(app, new ProtocolRequestFactory());
 	}
 
 	@Test

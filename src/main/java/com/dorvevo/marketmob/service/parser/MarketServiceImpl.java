@@ -40,14 +40,14 @@ import org.apache.http.params.CoreConnectionPNames;
  * The market's remote service: builds each call's request with the RequestBuilder, sends it to
  * the market server and reads the reply with the call's parser.
  */
-public class ProtocolParser implements IMarketService {
+public class MarketServiceImpl implements IMarketService {
 
 	private final AMApplication app;
 	private final ContextConfig deviceInfo;
 	private final MarketConfig appConfig;
 	private RequestBuilder requestFactory;
 
-	public ProtocolParser(AMApplication app, RequestBuilder requestFactory) {
+	public MarketServiceImpl(AMApplication app, RequestBuilder requestFactory) {
 		this.app = app;
 		this.deviceInfo = app.getMarketConfigInstance();
 		this.appConfig = app.getAppConfig();
