@@ -102,10 +102,10 @@ public class DefaultWeiboRequestBuilder implements FirRequestFactory {
     Settings settings = new Settings();
     // No query string is built here; the target url is carried in the hash field and the download
     // fields are both set to 5000.
-    settings.setHash(url);
-    settings.setDownloadProgress(5000);
-    settings.setDownloadTotal(5000);
-    settings.setEnabled(false);
+    settings.setUrl(url);
+    settings.setConnectTimeout(5000);
+    settings.setSocketTimeout(5000);
+    settings.setRetryEnabled(false);
     return settings;
   }
 
@@ -127,7 +127,7 @@ public class DefaultWeiboRequestBuilder implements FirRequestFactory {
       builder.append("</item>");
     }
     builder.append("</data></reason>");
-    settings.setPath(builder.toString());
+    settings.setBody(builder.toString());
 
     return settings;
   }
@@ -148,7 +148,7 @@ public class DefaultWeiboRequestBuilder implements FirRequestFactory {
       builder.append("</item>");
     }
     builder.append("</data></reason>");
-    settings.setPath(builder.toString());
+    settings.setBody(builder.toString());
 
     return settings;
   }

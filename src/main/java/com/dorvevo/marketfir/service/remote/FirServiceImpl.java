@@ -55,30 +55,30 @@ public class FirServiceImpl implements IFirService {
 		DefaultHttpClient httpClient = null;
 		try {
 			httpClient = NetworkUtil.createHttpClient(app);
-			if (settings.isEnabled()) {
+			if (settings.isRetryEnabled()) {
 				httpClient.setHttpRequestRetryHandler(new HttpRetryHandler(this));
 			}
 			httpClient.getParams().setParameter(
 					CoreConnectionPNames.CONNECTION_TIMEOUT,
-					settings.getDownloadProgress() > 0 ? settings.getDownloadProgress() : 15000);
+					settings.getConnectTimeout() > 0 ? settings.getConnectTimeout() : 15000);
 			httpClient.getParams().setParameter(
 					CoreConnectionPNames.SO_TIMEOUT,
-					settings.getDownloadTotal() > 0 ? settings.getDownloadTotal() : 15000);
-			String path = settings.getHash() == null ? ContextConfig.serverBase("http://service.example") + "/service/api2.php" : settings.getHash();
+					settings.getSocketTimeout() > 0 ? settings.getSocketTimeout() : 15000);
+			String path = settings.getUrl() == null ? ContextConfig.serverBase("http://service.example") + "/service/api2.php" : settings.getUrl();
 			if (settings.getName() != null) {
 				path = new StringBuilder(path).append("?").append(settings.getName()).toString();
 			}
 			HttpRequestBase method = null;
-			if (settings.getPath() != null) {
+			if (settings.getBody() != null) {
 				method = new HttpPost(path);
-				byte[] postData = settings.getPath().getBytes("UTF-8");
+				byte[] postData = settings.getBody().getBytes("UTF-8");
 				((HttpPost) method).setEntity(new ByteArrayEntity(postData));
 			} else {
 				method = new HttpGet(path);
 			}
 			method.getParams().setParameter(
 					CoreConnectionPNames.SO_TIMEOUT,
-					settings.getDownloadTotal() > 0 ? settings.getDownloadTotal() : 15000);
+					settings.getSocketTimeout() > 0 ? settings.getSocketTimeout() : 15000);
 			method.addHeader("sessionid", app.getSessionId());
 			method.addHeader("weibosid", firModule.getStore().getWeiboSid());
 			method.addHeader("ts", app.getChannelId());

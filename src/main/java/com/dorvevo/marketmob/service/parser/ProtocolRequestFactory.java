@@ -200,10 +200,10 @@ public class ProtocolRequestFactory implements RequestBuilder {
 		StringBuilder sb = new StringBuilder();
 		sb.append(ContextConfig.serverBase("http://market.example") + "/service");
 		sb.append(downloadHash);
-		settings.setHash(sb.toString());
-		settings.setDownloadProgress(5000);
-		settings.setDownloadTotal(5000);
-		settings.setEnabled(false);
+		settings.setUrl(sb.toString());
+		settings.setConnectTimeout(5000);
+		settings.setSocketTimeout(5000);
+		settings.setRetryEnabled(false);
 		return settings;
 	}
 
@@ -295,7 +295,7 @@ public class ProtocolRequestFactory implements RequestBuilder {
 		sb.append("&vcode=");
 		sb.append(vcode);
 		settings.setName(sb.toString());
-		settings.setHash(ContextConfig.serverBase("http://market.example") + "/service/api2.php");
+		settings.setUrl(ContextConfig.serverBase("http://market.example") + "/service/api2.php");
 		return settings;
 	}
 
@@ -340,7 +340,7 @@ public class ProtocolRequestFactory implements RequestBuilder {
 		}
 
 		sb.append("</data></reason>");
-		settings.setPath(sb.toString());
+		settings.setBody(sb.toString());
 		return settings;
 	}
 
@@ -448,7 +448,7 @@ public class ProtocolRequestFactory implements RequestBuilder {
 		}
 
 		sb.append("</data></reason>");
-		settings.setPath(sb.toString());
+		settings.setBody(sb.toString());
 		return settings;
 	}
 

@@ -1,18 +1,19 @@
 package com.dorvevo.marketmob.service.parser;
 
 /**
- * Holds a name, path and hash, plus download counters and an enabled flag.
+ * One request: its query (name), post body and url, its connect and socket timeouts in ms and
+ * whether a failed request is retried.
  */
 public class Settings
 {
 
 	public Settings()
 	{
-		// Progress and total start at -1, meaning they are unset until the setters are called, so
-		// neither should be read as a byte count yet.
-		downloadProgress = -1;
-		downloadTotal = -1;
-		enabled = true;
+		// The timeouts start at -1, meaning they are unset until the setters are called, so the
+		// default timeout applies.
+		connectTimeout = -1;
+		socketTimeout = -1;
+		retryEnabled = true;
 	}
 
 	public String getName()
@@ -20,9 +21,9 @@ public class Settings
 		return name;
 	}
 
-	public void setDownloadProgress(int i)
+	public void setConnectTimeout(int i)
 	{
-		downloadProgress = i;
+		connectTimeout = i;
 	}
 
 	public void setName(String s)
@@ -30,55 +31,55 @@ public class Settings
 		name = s;
 	}
 
-	public void setEnabled(boolean flag)
+	public void setRetryEnabled(boolean flag)
 	{
-		enabled = flag;
+		retryEnabled = flag;
 	}
 
-	public String getPath()
+	public String getBody()
 	{
-		return path;
+		return body;
 	}
 
-	public void setDownloadTotal(int i)
+	public void setSocketTimeout(int i)
 	{
-		downloadTotal = i;
+		socketTimeout = i;
 	}
 
-	public void setPath(String s)
+	public void setBody(String s)
 	{
-		path = s;
+		body = s;
 	}
 
-	public String getHash()
+	public String getUrl()
 	{
-		return hash;
+		return url;
 	}
 
-	public void setHash(String s)
+	public void setUrl(String s)
 	{
-		hash = s;
+		url = s;
 	}
 
-	public int getDownloadProgress()
+	public int getConnectTimeout()
 	{
-		return downloadProgress;
+		return connectTimeout;
 	}
 
-	public int getDownloadTotal()
+	public int getSocketTimeout()
 	{
-		return downloadTotal;
+		return socketTimeout;
 	}
 
-	public boolean isEnabled()
+	public boolean isRetryEnabled()
 	{
-		return enabled;
+		return retryEnabled;
 	}
 
 	private String name;
-	private String path;
-	private String hash;
-	private int downloadProgress;
-	private int downloadTotal;
-	private boolean enabled;
+	private String body;
+	private String url;
+	private int connectTimeout;
+	private int socketTimeout;
+	private boolean retryEnabled;
 }
