@@ -10,11 +10,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.dorvevo.marketmob.task.mark.AppRequest;
+import com.dorvevo.marketmob.task.mark.FavoriteDeleteTask;
 import com.dorvevo.marketmob.task.mark.FavoriteAddTask;
-import com.dorvevo.marketmob.task.mark.RequestBatch;
-import com.dorvevo.marketmob.task.mark.RequestSession;
-import com.dorvevo.marketmob.task.mark.UpdateRequest;
+import com.dorvevo.marketmob.task.mark.UpdateListTask;
+import com.dorvevo.marketmob.task.mark.FavoriteListTask;
+import com.dorvevo.marketmob.task.mark.SimpleReportTask;
 import com.dorvevo.marketmob.analytics.FlurryHelper;
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.data.ExtraSoftwareInfo;
@@ -136,9 +136,9 @@ class DownloadHandler extends Handler {
 	}
 
 	private void handleAppEntry(AppDetail detail) {
-		AppRequest task = app.dataManager.getAppRequest(detail.getId());
+		FavoriteDeleteTask task = app.dataManager.getAppRequest(detail.getId());
 		app.adManager.deleteFavorAppItem(null, task, detail, detail.getId());
-		RequestSession session = app.dataManager.getSession();
+		FavoriteListTask session = app.dataManager.getSession();
 		app.dataCache.removeFromGroup(session, detail);
 	}
 
@@ -236,7 +236,7 @@ class DownloadHandler extends Handler {
 				app.taskQueue.saveRecord(job);
 				// The installed list the pages show (sw_info) takes the new package too.
 				app.taskQueue.addSoftware(job);
-				RequestBatch batch = app.dataManager.getBatch(false);
+				UpdateListTask batch = app.dataManager.getBatch(false);
 				AppDetail detail = app.dataCache.findDetail(batch, pname);
 				if (detail != null) {
 					app.dataCache.removeFromGroup(batch, detail);
@@ -537,7 +537,7 @@ class DownloadHandler extends Handler {
 			app.showLoginFrame();
 		} else {
 			AppDetail detail = (AppDetail) msg.obj;
-			RequestSession session = app.dataManager.getSession();
+			FavoriteListTask session = app.dataManager.getSession();
 			// 411 reports a detail already cached for this session; otherwise it is cached and 412
 			// reported.
 			if (app.dataCache.findDetail(session, detail.getPackageName()) != null) {
@@ -560,7 +560,7 @@ class DownloadHandler extends Handler {
 
 	private void handleUpdateRequest(Message msg) {
 		msg.arg2 = -494949;
-		UpdateRequest task = app.dataManager.getUpdateRequest();
+		SimpleReportTask task = app.dataManager.getUpdateRequest();
 		app.adManager.reportToSimple(null, task);
 	}
 

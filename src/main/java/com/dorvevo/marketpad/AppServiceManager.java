@@ -42,8 +42,8 @@ import com.dorvevo.marketmob.task.mark.InitBackupApkFileTaskMark;
 import com.dorvevo.marketmob.task.mark.InitLocalApkSummaryTaskMark;
 import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketmob.task.mark.ReportTask;
-import com.dorvevo.marketmob.task.mark.RequestSession;
-import com.dorvevo.marketmob.task.mark.ScreenshotTask;
+import com.dorvevo.marketmob.task.mark.FavoriteListTask;
+import com.dorvevo.marketmob.task.mark.PermissionTask;
 import com.dorvevo.marketmob.task.mark.SearchTask;
 import com.dorvevo.marketmob.task.mark.TaskList;
 import com.dorvevo.marketmob.task.mark.UserInfoTaskMark;
@@ -184,7 +184,7 @@ public class AppServiceManager extends AdManager {
 	/**
 	 * The permissions of an app.
 	 */
-	public MarketRequest load(MarketMessageListener listener, ScreenshotTask task,
+	public MarketRequest load(MarketMessageListener listener, PermissionTask task,
 			Object requiredMark, int appId) {
 		return request(new ItemSetListHandler(application, listener), listener, task,
 				"getAppPermissionList", requiredMark, Integer.valueOf(appId));
@@ -206,7 +206,7 @@ public class AppServiceManager extends AdManager {
 	/**
 	 * The favourites, a page.
 	 */
-	public MarketRequest loadPage(MarketMessageListener listener, RequestSession task,
+	public MarketRequest loadPage(MarketMessageListener listener, FavoriteListTask task,
 			Object requiredMark, int page, int pageSize) {
 		return request(new ListFilterHandler(application, listener), listener, task,
 				"getAppFavorList", requiredMark, Integer.valueOf(page), Integer.valueOf(pageSize));

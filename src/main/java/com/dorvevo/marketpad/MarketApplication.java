@@ -33,10 +33,10 @@ import com.dorvevo.marketmob.data.SoftwareInfo;
 import com.dorvevo.marketmob.task.AdManager;
 import com.dorvevo.marketmob.task.DataManager;
 import com.dorvevo.marketmob.task.mark.AccountTask;
-import com.dorvevo.marketmob.task.mark.RequestBatch;
+import com.dorvevo.marketmob.task.mark.UpdateListTask;
 import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketmob.task.mark.MarketUpdateTask;
-import com.dorvevo.marketmob.task.mark.RequestSession;
+import com.dorvevo.marketmob.task.mark.FavoriteListTask;
 import com.dorvevo.marketmob.task.mark.StaticAdTask;
 import com.dorvevo.marketmob.config2.ContextConfig;
 import com.dorvevo.marketmob.config2.MarketConfig;
@@ -404,7 +404,7 @@ public final class MarketApplication extends AMApplication {
         settings.clearSession();
         String channelId = getChannelId();
         setChannelId(channelId);
-        RequestSession sessionTask = dataManager.getSession();
+        FavoriteListTask sessionTask = dataManager.getSession();
         dataManager.removeSessionTask(sessionTask);
         dataCache.getSessionCache().clear();
         Message message = Message.obtain();
@@ -484,8 +484,8 @@ public final class MarketApplication extends AMApplication {
 			// A null result means nothing to update, so an earlier update notice is removed.
 			if (result == null)
 				notifier.cancelNotification(R.id.notify_market_update_info);
-		} else if ((task instanceof RequestBatch) && (task.getStatus() == 0)) {
-			RequestBatch updateListTask = (RequestBatch) task;
+		} else if ((task instanceof UpdateListTask) && (task.getStatus() == 0)) {
+			UpdateListTask updateListTask = (UpdateListTask) task;
 
 			if (result != null) {
 				// An automatic check only raises a notice when the "show_su_note" option is on; a
@@ -595,7 +595,7 @@ public final class MarketApplication extends AMApplication {
 		settings.getMarketPrefs().edit()
 				.putLong("last_check_ms_update", System.currentTimeMillis())
 				.commit();
-		RequestBatch updateListTask = dataManager
+		UpdateListTask updateListTask = dataManager
 				.getBatch(manual);
 		if (this.adManager.isRunning(updateListTask)) {
 			if (manual)

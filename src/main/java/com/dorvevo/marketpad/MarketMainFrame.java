@@ -18,7 +18,7 @@ import com.dorvevo.marketmob.AppLog;
 import com.dorvevo.marketmob.NetworkUtil;
 import com.dorvevo.marketmob.TaskObserver;
 import com.dorvevo.marketmob.task.MarketMessageListener;
-import com.dorvevo.marketmob.task.mark.AppRequest;
+import com.dorvevo.marketmob.task.mark.FavoriteDeleteTask;
 import com.dorvevo.marketmob.task.mark.DownloadTask;
 import com.dorvevo.marketmob.task.mark.FavoriteAddTask;
 import com.dorvevo.marketmob.task.mark.MarketTask;
@@ -75,7 +75,7 @@ public class MarketMainFrame extends TabableActivity implements View.OnClickList
 	
 	private void delFavolite(Message msg){
 		AppDetail appDetail = (AppDetail)msg.obj;
-		AppRequest task = appContext.getDataManager().getAppRequest(appDetail.getId());
+		FavoriteDeleteTask task = appContext.getDataManager().getAppRequest(appDetail.getId());
 		appContext.getAdManager().deleteFavorAppItem(this, task, appDetail, appDetail.getId());
 	}
 	
@@ -318,7 +318,7 @@ public class MarketMainFrame extends TabableActivity implements View.OnClickList
 			if (task.getStatus() == 2) {
 				Toast.makeText(this, getString(R.string.favoliten_add_fail), 200).show();
 			}
-		} else if (task instanceof AppRequest) {
+		} else if (task instanceof FavoriteDeleteTask) {
 			if(getCurrentViewMark() == 6){
 				((BaseLinearLayout)getContentView(6)).onSelectionChanged(-9999);
 			}

@@ -3,7 +3,7 @@ package com.dorvevo.marketmob.handler;
 import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.task.MarketMessageListener;
 import com.dorvevo.marketmob.task.TaskMessage;
-import com.dorvevo.marketmob.task.mark.ScreenshotTask;
+import com.dorvevo.marketmob.task.mark.PermissionTask;
 import com.dorvevo.marketmob.data.AppDetail;
 
 import java.util.List;
@@ -18,7 +18,7 @@ public class ItemSetListHandler extends StatefulResultHandler {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onSuccess(TaskMessage message) {
-		ScreenshotTask task = (ScreenshotTask) message.getTask();
+		PermissionTask task = (PermissionTask) message.getTask();
 		AppDetail app = this.cache.getApp(task.getAppId());
 		List sss = (List) message
 				.getResult();

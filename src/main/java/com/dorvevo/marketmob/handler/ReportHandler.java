@@ -3,9 +3,9 @@ package com.dorvevo.marketmob.handler;
 import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.task.MarketMessageListener;
 import com.dorvevo.marketmob.task.TaskMessage;
-import com.dorvevo.marketmob.task.mark.RequestSession;
+import com.dorvevo.marketmob.task.mark.FavoriteListTask;
 import com.dorvevo.marketmob.task.mark.FavoriteAddTask;
-import com.dorvevo.marketmob.task.mark.AppRequest;
+import com.dorvevo.marketmob.task.mark.FavoriteDeleteTask;
 import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketmob.data.AppDetail;
 
@@ -24,8 +24,8 @@ public class ReportHandler extends StatefulResultHandler {
 	public void onFailure(TaskMessage message) {
 		AppDetail cached = (AppDetail) message.getTarget();
 		MarketTask task = message.getTask();
-		RequestSession key = this.application.getDataManager().getSession();
-		if (task instanceof AppRequest) {
+		FavoriteListTask key = this.application.getDataManager().getSession();
+		if (task instanceof FavoriteDeleteTask) {
 			this.cache.addToGroup(key, cached);
 		} else if (task instanceof FavoriteAddTask) {
 			this.cache.removeFromGroup(key, cached);

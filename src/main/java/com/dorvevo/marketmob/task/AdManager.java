@@ -14,7 +14,7 @@ import com.dorvevo.marketmob.handler.StaticAdHandler;
 import com.dorvevo.marketmob.request.BaseRequests;
 import com.dorvevo.marketmob.request.MarketRequest;
 import com.dorvevo.marketmob.service.ServiceMarker;
-import com.dorvevo.marketmob.task.mark.AppRequest;
+import com.dorvevo.marketmob.task.mark.FavoriteDeleteTask;
 import com.dorvevo.marketmob.task.mark.DownloadTask;
 import com.dorvevo.marketmob.task.mark.FavoriteAddTask;
 import com.dorvevo.marketmob.task.mark.InitDownloadTaskMark;
@@ -22,9 +22,9 @@ import com.dorvevo.marketmob.task.mark.InitNoUpdateSoftwareTaskMark;
 import com.dorvevo.marketmob.task.mark.InitSoftwareSummaryTaskMark;
 import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketmob.task.mark.MarketUpdateTask;
-import com.dorvevo.marketmob.task.mark.RequestBatch;
+import com.dorvevo.marketmob.task.mark.UpdateListTask;
 import com.dorvevo.marketmob.task.mark.StaticAdTask;
-import com.dorvevo.marketmob.task.mark.UpdateRequest;
+import com.dorvevo.marketmob.task.mark.SimpleReportTask;
 import com.dorvevo.marketmob.tracker.InitDownloadTaskTracker;
 import com.dorvevo.marketmob.tracker.InitNoUpdateSoftwareTracker;
 
@@ -93,13 +93,13 @@ public abstract class AdManager extends BaseRequests {
 	 * Removes the app from the favourites; a failure puts it back into the cached group.
 	 */
 	public MarketRequest deleteFavorAppItem(MarketMessageListener listener,
-			AppRequest task, AppDetail detail, int appId) {
+			FavoriteDeleteTask task, AppDetail detail, int appId) {
 		return request(new ReportHandler(application, listener), listener,
 				task, "deleteFavorAppItem", detail, Integer.valueOf(appId));
 	}
 
 	public MarketRequest reportToSimple(MarketMessageListener listener,
-			UpdateRequest task) {
+			SimpleReportTask task) {
 		return request(new SimpleReportHandler(application, listener),
 				listener, task, "reportToSimple", null);
 	}
@@ -114,7 +114,7 @@ public abstract class AdManager extends BaseRequests {
 	 * Asks which of the installed packages have a newer version.
 	 */
 	public MarketRequest execute(MarketMessageListener listener,
-			RequestBatch task, boolean manual, List sids) {
+			UpdateListTask task, boolean manual, List sids) {
 		return request(new ListUpdateHandler(application, listener), listener,
 				task, "getUpdateAppList", null, sids);
 	}

@@ -5,7 +5,7 @@ import com.dorvevo.marketmob.task.mark.AccountTask;
 import com.dorvevo.marketmob.task.mark.AppExtraInfoTask;
 import com.dorvevo.marketmob.task.mark.AppInfoTask;
 import com.dorvevo.marketmob.task.mark.AppListTask;
-import com.dorvevo.marketmob.task.mark.AppRequest;
+import com.dorvevo.marketmob.task.mark.FavoriteDeleteTask;
 import com.dorvevo.marketmob.task.mark.AppSearchTask;
 import com.dorvevo.marketmob.task.mark.AppTagsTask;
 import com.dorvevo.marketmob.task.mark.BatchBackupSoftwareTaskMark;
@@ -27,12 +27,12 @@ import com.dorvevo.marketmob.task.mark.LoadingTaskMark;
 import com.dorvevo.marketmob.task.mark.MarketUpdateTask;
 import com.dorvevo.marketmob.task.mark.OtherVersionsTask;
 import com.dorvevo.marketmob.task.mark.ReportTask;
-import com.dorvevo.marketmob.task.mark.RequestBatch;
-import com.dorvevo.marketmob.task.mark.RequestSession;
-import com.dorvevo.marketmob.task.mark.ScreenshotTask;
+import com.dorvevo.marketmob.task.mark.UpdateListTask;
+import com.dorvevo.marketmob.task.mark.FavoriteListTask;
+import com.dorvevo.marketmob.task.mark.PermissionTask;
 import com.dorvevo.marketmob.task.mark.SearchTask;
 import com.dorvevo.marketmob.task.mark.StaticAdTask;
-import com.dorvevo.marketmob.task.mark.UpdateRequest;
+import com.dorvevo.marketmob.task.mark.SimpleReportTask;
 import com.dorvevo.marketmob.task.mark.UserInfoTaskMark;
 
 import java.util.ArrayList;
@@ -47,11 +47,11 @@ public abstract class DataManager extends BaseDataManager {
 
 	private List<AppListTask> appListMarks = new ArrayList<AppListTask>();
 	private FeaturedTaskMark featuredMark;
-	private RequestSession session;
+	private FavoriteListTask session;
 	private AppTagsTask appTagsTask;
 	private UserInfoTaskMark userInfoMark;
 	private LoadingTaskMark loadingMark;
-	private UpdateRequest updateRequest;
+	private SimpleReportTask updateRequest;
 	private InitNoUpdateSoftwareTaskMark noUpdateSoftwareMark;
 
 	public abstract InitBackupApkFileTaskMark getInitBackupApkFileMark();
@@ -147,8 +147,8 @@ public abstract class DataManager extends BaseDataManager {
 		return new AppExtraInfoTask(appId);
 	}
 
-	public ScreenshotTask createPermissionTask(int appId) {
-		return new ScreenshotTask(appId);
+	public PermissionTask createPermissionTask(int appId) {
+		return new PermissionTask(appId);
 	}
 
 	public ReportTask createReportTask(int appId) {
@@ -162,13 +162,13 @@ public abstract class DataManager extends BaseDataManager {
 	/**
 	 * The favourites list, kept until the session is dropped.
 	 */
-	public RequestSession getSession() {
+	public FavoriteListTask getSession() {
 		if (session == null)
-			session = new RequestSession();
+			session = new FavoriteListTask();
 		return session;
 	}
 
-	public void removeSessionTask(RequestSession task) {
+	public void removeSessionTask(FavoriteListTask task) {
 		if (session == task)
 			session = null;
 	}
@@ -181,12 +181,12 @@ public abstract class DataManager extends BaseDataManager {
 		return new FavoriteAddTask(appId);
 	}
 
-	public AppRequest getAppRequest(int appId) {
-		return new AppRequest(appId);
+	public FavoriteDeleteTask getAppRequest(int appId) {
+		return new FavoriteDeleteTask(appId);
 	}
 
-	public RequestBatch getBatch(boolean manual) {
-		return new RequestBatch(manual);
+	public UpdateListTask getBatch(boolean manual) {
+		return new UpdateListTask(manual);
 	}
 
 	public MarketUpdateTask createMarketUpdateTask(boolean manual) {
@@ -215,9 +215,9 @@ public abstract class DataManager extends BaseDataManager {
 		return loadingMark;
 	}
 
-	public UpdateRequest getUpdateRequest() {
+	public SimpleReportTask getUpdateRequest() {
 		if (updateRequest == null)
-			updateRequest = new UpdateRequest();
+			updateRequest = new SimpleReportTask();
 		return updateRequest;
 	}
 

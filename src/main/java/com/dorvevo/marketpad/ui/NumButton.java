@@ -11,7 +11,7 @@ import android.widget.Button;
 
 import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.cache.DataCache;
-import com.dorvevo.marketmob.task.mark.RequestBatch;
+import com.dorvevo.marketmob.task.mark.UpdateListTask;
 import com.dorvevo.marketpad.R;
 
 /**
@@ -19,7 +19,7 @@ import com.dorvevo.marketpad.R;
  */
 public class NumButton extends Button {
     private Paint textPaint = new Paint();
-    private RequestBatch countKey;
+    private UpdateListTask countKey;
     private DataCache countCache;
     private AMApplication app;
 

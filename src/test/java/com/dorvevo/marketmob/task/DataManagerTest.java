@@ -12,7 +12,7 @@ import com.dorvevo.marketmob.task.mark.InitBackupApkFileTaskMark;
 import com.dorvevo.marketmob.task.mark.InitDownloadTaskMark;
 import com.dorvevo.marketmob.task.mark.InitLocalApkSummaryTaskMark;
 import com.dorvevo.marketmob.task.mark.InitSoftwareSummaryTaskMark;
-import com.dorvevo.marketmob.task.mark.RequestSession;
+import com.dorvevo.marketmob.task.mark.FavoriteListTask;
 
 import org.junit.Test;
 
@@ -38,7 +38,7 @@ public class DataManagerTest {
 		assertSame(list, manager.getAppListMark(-49, 2));
 		assertNotSame(list, manager.getAppListMark(-49, 1));
 		manager.getFeaturedMark().setStatus(0);
-		RequestSession session = manager.getSession();
+		FavoriteListTask session = manager.getSession();
 		assertSame(session, manager.getSession());
 
 		manager.reset();
@@ -51,8 +51,8 @@ public class DataManagerTest {
 
 	@Test
 	public void droppedSessionIsMadeAgain() {
-		RequestSession session = manager.getSession();
-		manager.removeSessionTask(new RequestSession());
+		FavoriteListTask session = manager.getSession();
+		manager.removeSessionTask(new FavoriteListTask());
 		assertSame(session, manager.getSession());
 		manager.removeSessionTask(session);
 		assertNotSame(session, manager.getSession());

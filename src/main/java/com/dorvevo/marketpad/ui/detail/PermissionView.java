@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.dorvevo.marketmob.task.MarketMessageListener;
 import com.dorvevo.marketmob.task.mark.MarketTask;
-import com.dorvevo.marketmob.task.mark.ScreenshotTask;
+import com.dorvevo.marketmob.task.mark.PermissionTask;
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.data.KeyValueSetting;
 import com.dorvevo.marketmob.service.ServiceException;
@@ -27,7 +27,7 @@ public class PermissionView extends BaseLinearLayout implements
 		View.OnClickListener, MarketMessageListener {
 
 	private AppDetail app;
-	private ScreenshotTask permissionTask;
+	private PermissionTask permissionTask;
 
 	public PermissionView(Context context, AppDetail app) {
 		super(context);

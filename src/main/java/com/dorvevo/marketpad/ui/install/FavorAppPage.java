@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.dorvevo.marketmob.cache.DataCache;
 import com.dorvevo.marketmob.task.mark.MarketTask;
-import com.dorvevo.marketmob.task.mark.RequestSession;
+import com.dorvevo.marketmob.task.mark.FavoriteListTask;
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.data.PageState;
 import com.dorvevo.marketmob.service.ServiceException;
@@ -41,7 +41,7 @@ public class FavorAppPage extends AppListBase implements View.OnClickListener {
 
   @Override
   protected void requestPage(MarketTask task) {
-    RequestSession rs = (RequestSession) task;
+    FavoriteListTask rs = (FavoriteListTask) task;
     PageState page = rs.getPageState();
 
     // Asks for the next page, continuing from the session's page state.

@@ -15,7 +15,7 @@ import com.dorvevo.marketmob.cache.AppCache;
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.marketmob.task.mark.MarketTask;
-import com.dorvevo.marketmob.task.mark.RequestBatch;
+import com.dorvevo.marketmob.task.mark.UpdateListTask;
 import com.dorvevo.marketmob.util.PackageUtil;
 import com.dorvevo.marketpad.R;
 import com.dorvevo.marketpad.ui.TagHandler;
@@ -63,7 +63,7 @@ public class UpdateListPage extends AppListBase implements View.OnClickListener 
      */
     @Override protected void requestPage(MarketTask mark){
     	marketApp.checkSoftwareUpdate(false, true);
-    	appService.execute(this, (RequestBatch) mark, false, marketApp.getTaskQueue().getLocalPackages());
+    	appService.execute(this, (UpdateListTask) mark, false, marketApp.getTaskQueue().getLocalPackages());
     }
     /**
      * Batch results are also forwarded to the app context, so listeners outside this page see them
@@ -71,7 +71,7 @@ public class UpdateListPage extends AppListBase implements View.OnClickListener 
      */
     @Override public void onTaskResult(MarketTask task, ServiceException retCode, Object data) {
     	super.onTaskResult(task, retCode, data);
-    	if(task instanceof RequestBatch)
+    	if(task instanceof UpdateListTask)
     		marketApp.onTaskResult(task, retCode, data);
     }
    	/**
@@ -118,7 +118,7 @@ public class UpdateListPage extends AppListBase implements View.OnClickListener 
    		if((task.getStatus()) == 3)
 			this.requestPage(task);
 		else if((task.getStatus()) == 1)
-			appService.execute(this, (RequestBatch) task, false, marketApp.getTaskQueue().getLocalPackages());
+			appService.execute(this, (UpdateListTask) task, false, marketApp.getTaskQueue().getLocalPackages());
    		
    		if(force ||(task.getStatus()) != 1)
    			reload();

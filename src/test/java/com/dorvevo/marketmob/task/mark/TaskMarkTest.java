@@ -24,7 +24,7 @@ public class TaskMarkTest {
 		Map<MarketTask, String> running = new HashMap<MarketTask, String>();
 		running.put(new ImageTask(7, "a.png", 11), "image");
 		running.put(new AppListTask(-49, 2), "list");
-		running.put(new RequestBatch(true), "batch");
+		running.put(new UpdateListTask(true), "batch");
 		running.put(new OtherVersionsTask("dev", 2), "versions");
 		running.put(new CommentListTask(5), "comments");
 
@@ -34,14 +34,14 @@ public class TaskMarkTest {
 		assertEquals("list", running.get(new AppListTask(-49, 2, 0)));
 		assertNull(running.get(new AppListTask(-49, 1)));
 		// an automatic update check finds the list of a manual one
-		assertEquals("batch", running.get(new RequestBatch(false)));
+		assertEquals("batch", running.get(new UpdateListTask(false)));
 		assertEquals("versions", running.get(new OtherVersionsTask("dev", 2)));
 		assertNull(running.get(new OtherVersionsTask("dev", 1)));
 		assertNull(running.get(new OtherVersionsTask("other", 2)));
 		// marks of other kinds never match, even for the same id
 		assertEquals("comments", running.get(new CommentListTask(5)));
 		assertNull(running.get(new AppExtraInfoTask(5)));
-		assertNotEquals(new AppRequest(5), new FavoriteAddTask(5));
+		assertNotEquals(new FavoriteDeleteTask(5), new FavoriteAddTask(5));
 		assertNotEquals(new AppListTask(5, 0), new OtherVersionsTask(null, 0));
 	}
 

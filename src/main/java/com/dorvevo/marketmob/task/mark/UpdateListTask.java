@@ -3,10 +3,10 @@ package com.dorvevo.marketmob.task.mark;
 /**
  * Mark of the software update list; manual tells a check the user asked for. All instances are equal, so a manual and an automatic check share one running request and one cached list.
  */
-public class RequestBatch extends ATaskMark {
+public class UpdateListTask extends ATaskMark {
   private boolean manual;
 
-  public RequestBatch(boolean manual) {
+  public UpdateListTask(boolean manual) {
     this.manual = manual;
   }
 
@@ -26,6 +26,6 @@ public class RequestBatch extends ATaskMark {
   }
 
   public String toString() {
-    return "RequestBatch [manual=" + manual + ", super=" + super.toString() + "]";
+    return "UpdateListTask [manual=" + manual + ", super=" + super.toString() + "]";
   }
 }

@@ -3,10 +3,10 @@ package com.dorvevo.marketmob.task.mark;
 /**
  * Mark of loading an app's permission list; equal per app id.
  */
-public class ScreenshotTask extends MarketTask {
+public class PermissionTask extends MarketTask {
   private int appId;
 
-  public ScreenshotTask(int appId) {
+  public PermissionTask(int appId) {
     this.appId = appId;
   }
 
@@ -21,7 +21,7 @@ public class ScreenshotTask extends MarketTask {
     if (obj == null || getClass() != obj.getClass()) {
       return false;
     }
-    return appId == ((ScreenshotTask) obj).appId;
+    return appId == ((PermissionTask) obj).appId;
   }
 
   public int hashCode() {
@@ -29,6 +29,6 @@ public class ScreenshotTask extends MarketTask {
   }
 
   public String toString() {
-    return "ScreenshotTask [appId=" + appId + ", super=" + super.toString() + "]";
+    return "PermissionTask [appId=" + appId + ", super=" + super.toString() + "]";
   }
 }

@@ -3,10 +3,10 @@ package com.dorvevo.marketmob.task.mark;
 /**
  * Mark of removing an app from the favourites; equal per app id.
  */
-public class AppRequest extends MarketTask {
+public class FavoriteDeleteTask extends MarketTask {
   private int appId;
 
-  public AppRequest(int appId) {
+  public FavoriteDeleteTask(int appId) {
     this.appId = appId;
   }
 
@@ -17,7 +17,7 @@ public class AppRequest extends MarketTask {
     if (obj == null || getClass() != obj.getClass()) {
       return false;
     }
-    return appId == ((AppRequest) obj).appId;
+    return appId == ((FavoriteDeleteTask) obj).appId;
   }
 
   public int hashCode() {
@@ -25,6 +25,6 @@ public class AppRequest extends MarketTask {
   }
 
   public String toString() {
-    return "AppRequest [appId=" + appId + ", super=" + super.toString() + "]";
+    return "FavoriteDeleteTask [appId=" + appId + ", super=" + super.toString() + "]";
   }
 }
