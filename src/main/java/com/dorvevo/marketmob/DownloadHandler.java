@@ -136,9 +136,9 @@ class DownloadHandler extends Handler {
 	}
 
 	private void handleAppEntry(AppDetail detail) {
-		FavoriteDeleteTask task = app.dataManager.getAppRequest(detail.getId());
+		FavoriteDeleteTask task = app.dataManager.getFavoriteDeleteTask(detail.getId());
 		app.adManager.deleteFavorAppItem(null, task, detail, detail.getId());
-		FavoriteListTask session = app.dataManager.getSession();
+		FavoriteListTask session = app.dataManager.getFavoriteListTask();
 		app.dataCache.removeFromGroup(session, detail);
 	}
 
@@ -236,7 +236,7 @@ class DownloadHandler extends Handler {
 				app.taskQueue.saveRecord(job);
 				// The installed list the pages show (sw_info) takes the new package too.
 				app.taskQueue.addSoftware(job);
-				UpdateListTask batch = app.dataManager.getBatch(false);
+				UpdateListTask batch = app.dataManager.getUpdateListTask(false);
 				AppDetail detail = app.dataCache.findDetail(batch, pname);
 				if (detail != null) {
 					app.dataCache.removeFromGroup(batch, detail);
@@ -537,7 +537,7 @@ class DownloadHandler extends Handler {
 			app.showLoginFrame();
 		} else {
 			AppDetail detail = (AppDetail) msg.obj;
-			FavoriteListTask session = app.dataManager.getSession();
+			FavoriteListTask session = app.dataManager.getFavoriteListTask();
 			// 411 reports a detail already cached for this session; otherwise it is cached and 412
 			// reported.
 			if (app.dataCache.findDetail(session, detail.getPackageName()) != null) {
@@ -547,7 +547,7 @@ class DownloadHandler extends Handler {
 				app.messageListener.onMessage(m);
 			} else {
 				FavoriteAddTask task = app.dataManager
-						.getFavorite(detail.getId());
+						.getFavoriteAddTask(detail.getId());
 				app.adManager.addFavorAppItem(null, task, detail, detail.getId());
 				app.dataCache.addDetail(session, detail);
 				Message m = Message.obtain();
@@ -560,7 +560,7 @@ class DownloadHandler extends Handler {
 
 	private void handleUpdateRequest(Message msg) {
 		msg.arg2 = -494949;
-		SimpleReportTask task = app.dataManager.getUpdateRequest();
+		SimpleReportTask task = app.dataManager.getSimpleReportTask();
 		app.adManager.reportToSimple(null, task);
 	}
 

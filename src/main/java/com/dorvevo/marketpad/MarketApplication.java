@@ -404,9 +404,9 @@ public final class MarketApplication extends AMApplication {
         settings.clearSession();
         String channelId = getChannelId();
         setChannelId(channelId);
-        FavoriteListTask sessionTask = dataManager.getSession();
-        dataManager.removeSessionTask(sessionTask);
-        dataCache.getSessionCache().clear();
+        FavoriteListTask sessionTask = dataManager.getFavoriteListTask();
+        dataManager.removeFavoriteListTask(sessionTask);
+        dataCache.getFavoriteCache().clear();
         Message message = Message.obtain();
         message.what = 503;
         sendMessage(message);
@@ -596,7 +596,7 @@ public final class MarketApplication extends AMApplication {
 				.putLong("last_check_ms_update", System.currentTimeMillis())
 				.commit();
 		UpdateListTask updateListTask = dataManager
-				.getBatch(manual);
+				.getUpdateListTask(manual);
 		if (this.adManager.isRunning(updateListTask)) {
 			if (manual)
 				Toast.makeText(

@@ -69,13 +69,13 @@ public class MarketMainFrame extends TabableActivity implements View.OnClickList
 	}
 	private void addFavolite(Message msg){
 		AppDetail appDetail = (AppDetail) msg.obj;
-		FavoriteAddTask task = appContext.getDataManager().getFavorite(appDetail.getId());
+		FavoriteAddTask task = appContext.getDataManager().getFavoriteAddTask(appDetail.getId());
 		appContext.getAdManager().addFavorAppItem(this, task, appDetail, appDetail.getId());
 	}
 	
 	private void delFavolite(Message msg){
 		AppDetail appDetail = (AppDetail)msg.obj;
-		FavoriteDeleteTask task = appContext.getDataManager().getAppRequest(appDetail.getId());
+		FavoriteDeleteTask task = appContext.getDataManager().getFavoriteDeleteTask(appDetail.getId());
 		appContext.getAdManager().deleteFavorAppItem(this, task, appDetail, appDetail.getId());
 	}
 	

@@ -21,7 +21,7 @@ public class SoftUpdateFrame extends MarketActivity {
 	private void initUpdateList(){
 		UpdateListPage updateListPage = new UpdateListPage(this);
 		// The batch is passed false here and again in handleMessage so both count the same set.
-		UpdateListTask mRequestBatch = appContext.getDataManager().getBatch(false);
+		UpdateListTask mRequestBatch = appContext.getDataManager().getUpdateListTask(false);
 		updateListPage.setTask(mRequestBatch);
 		setTitleText(getString(R.string.upateable_software_list));
 	    FrameLayout contentFrame = (FrameLayout)findViewById(R.id.contentFrame);
@@ -38,7 +38,7 @@ public class SoftUpdateFrame extends MarketActivity {
 				// 116 recounts updates; at zero the screen finishes rather than show an empty
 				// list.
 				case 116:
-					UpdateListTask mRequestBatch = appContext.getDataManager().getBatch(false);
+					UpdateListTask mRequestBatch = appContext.getDataManager().getUpdateListTask(false);
 					if(appContext.getDataCache().count(mRequestBatch)==0){
 						finish();
 					}else{

@@ -123,8 +123,8 @@ public class DataCache {
         return null;
     }
 
-    public List getSessionCache() {
-        return getList(app.getDataManager().getSession());
+    public List getFavoriteCache() {
+        return getList(app.getDataManager().getFavoriteListTask());
     }
 
     public List getAccountCache(Object account) {

@@ -24,7 +24,7 @@ public class ReportHandler extends StatefulResultHandler {
 	public void onFailure(TaskMessage message) {
 		AppDetail cached = (AppDetail) message.getTarget();
 		MarketTask task = message.getTask();
-		FavoriteListTask key = this.application.getDataManager().getSession();
+		FavoriteListTask key = this.application.getDataManager().getFavoriteListTask();
 		if (task instanceof FavoriteDeleteTask) {
 			this.cache.addToGroup(key, cached);
 		} else if (task instanceof FavoriteAddTask) {

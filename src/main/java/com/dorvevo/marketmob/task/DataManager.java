@@ -162,13 +162,13 @@ public abstract class DataManager extends BaseDataManager {
 	/**
 	 * The favourites list, kept until the session is dropped.
 	 */
-	public FavoriteListTask getSession() {
+	public FavoriteListTask getFavoriteListTask() {
 		if (session == null)
 			session = new FavoriteListTask();
 		return session;
 	}
 
-	public void removeSessionTask(FavoriteListTask task) {
+	public void removeFavoriteListTask(FavoriteListTask task) {
 		if (session == task)
 			session = null;
 	}
@@ -177,15 +177,15 @@ public abstract class DataManager extends BaseDataManager {
 		task.reset();
 	}
 
-	public FavoriteAddTask getFavorite(int appId) {
+	public FavoriteAddTask getFavoriteAddTask(int appId) {
 		return new FavoriteAddTask(appId);
 	}
 
-	public FavoriteDeleteTask getAppRequest(int appId) {
+	public FavoriteDeleteTask getFavoriteDeleteTask(int appId) {
 		return new FavoriteDeleteTask(appId);
 	}
 
-	public UpdateListTask getBatch(boolean manual) {
+	public UpdateListTask getUpdateListTask(boolean manual) {
 		return new UpdateListTask(manual);
 	}
 
@@ -215,7 +215,7 @@ public abstract class DataManager extends BaseDataManager {
 		return loadingMark;
 	}
 
-	public SimpleReportTask getUpdateRequest() {
+	public SimpleReportTask getSimpleReportTask() {
 		if (updateRequest == null)
 			updateRequest = new SimpleReportTask();
 		return updateRequest;

@@ -30,7 +30,7 @@ public class NumButton extends Button {
         textPaint.setTextAlign(Paint.Align.CENTER);
         app = AMApplication.getInstance();
         // The batch is created once per button and is used as the key for counting cache entries.
-        countKey = app.getDataManager().getBatch(false);
+        countKey = app.getDataManager().getUpdateListTask(false);
         countCache = app.getDataCache();
     }
 

@@ -38,23 +38,23 @@ public class DataManagerTest {
 		assertSame(list, manager.getAppListMark(-49, 2));
 		assertNotSame(list, manager.getAppListMark(-49, 1));
 		manager.getFeaturedMark().setStatus(0);
-		FavoriteListTask session = manager.getSession();
-		assertSame(session, manager.getSession());
+		FavoriteListTask session = manager.getFavoriteListTask();
+		assertSame(session, manager.getFavoriteListTask());
 
 		manager.reset();
 
 		assertNotSame(list, manager.getAppListMark(-49, 2));
 		assertEquals(3, manager.getAppListMark(-49, 2).getStatus());
 		assertEquals(3, manager.getFeaturedMark().getStatus());
-		assertNotSame(session, manager.getSession());
+		assertNotSame(session, manager.getFavoriteListTask());
 	}
 
 	@Test
 	public void droppedSessionIsMadeAgain() {
-		FavoriteListTask session = manager.getSession();
-		manager.removeSessionTask(new FavoriteListTask());
-		assertSame(session, manager.getSession());
-		manager.removeSessionTask(session);
-		assertNotSame(session, manager.getSession());
+		FavoriteListTask session = manager.getFavoriteListTask();
+		manager.removeFavoriteListTask(new FavoriteListTask());
+		assertSame(session, manager.getFavoriteListTask());
+		manager.removeFavoriteListTask(session);
+		assertNotSame(session, manager.getFavoriteListTask());
 	}
 }

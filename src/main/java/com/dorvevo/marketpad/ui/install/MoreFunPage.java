@@ -99,7 +99,7 @@ public class MoreFunPage extends ResultPageView {
 			FavorAppPage favPage = new FavorAppPage(getContext());
 			view = favPage;
 			// The favourites list is the signed-in session's list.
-			favPage.setTask(appManager.getSession());
+			favPage.setTask(appManager.getFavoriteListTask());
 			break;
 		case PUSH_PAGE:
 			view = new PushServicePage(getContext());

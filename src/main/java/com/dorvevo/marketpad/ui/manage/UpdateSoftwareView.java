@@ -17,7 +17,7 @@ public class UpdateSoftwareView extends BaseLinearLayout {
 		super(context);
 		setOrientation(LinearLayout.HORIZONTAL);
 		updateList = new UpdateListPage(context);
-		updateList.setTask(appManager.getBatch(false));
+		updateList.setTask(appManager.getUpdateListTask(false));
 		addView(updateList, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.FILL_PARENT, 1));
 		noteList = new NoteListPage(context);
 		noteList.setTask(appManager.getInitNoUpdateSoftwareTaskMark());
