@@ -47,7 +47,7 @@ public abstract class DataManager extends BaseDataManager {
 
 	private List<AppListTask> appListMarks = new ArrayList<AppListTask>();
 	private FeaturedTaskMark featuredMark;
-	private FavoriteListTask session;
+	private FavoriteListTask favoriteList;
 	private AppTagsTask appTagsTask;
 	private UserInfoTaskMark userInfoMark;
 	private LoadingTaskMark loadingMark;
@@ -163,14 +163,14 @@ public abstract class DataManager extends BaseDataManager {
 	 * The favourites list, kept until the session is dropped.
 	 */
 	public FavoriteListTask getFavoriteListTask() {
-		if (session == null)
-			session = new FavoriteListTask();
-		return session;
+		if (favoriteList == null)
+			favoriteList = new FavoriteListTask();
+		return favoriteList;
 	}
 
 	public void removeFavoriteListTask(FavoriteListTask task) {
-		if (session == task)
-			session = null;
+		if (favoriteList == task)
+			favoriteList = null;
 	}
 
 	public void removeAccountTask(AccountTask task) {
@@ -228,7 +228,7 @@ public abstract class DataManager extends BaseDataManager {
 	@Override
 	public void reset() {
 		appListMarks.clear();
-		session = null;
+		favoriteList = null;
 		if (featuredMark != null)
 			featuredMark.reset();
 		if (appTagsTask != null)
