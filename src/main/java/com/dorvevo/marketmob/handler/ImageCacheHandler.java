@@ -18,7 +18,7 @@ public class ImageCacheHandler extends StatefulResultHandler {
 		byte[] data = (byte[]) message.getResult();
 		if (data != null) {
 			this.application.getImageCache().store(task.getType(), task.getKey(),
-					(Object) data);
+					data);
 		}
 	}
 }

@@ -7,7 +7,6 @@ import com.dorvevo.marketmob.task.mark.ATaskMark;
 import com.dorvevo.marketmob.task.mark.AppListTask;
 import com.dorvevo.marketmob.task.mark.CommentListTask;
 import com.dorvevo.marketmob.data.AppDetail;
-import com.dorvevo.marketmob.data.PageState;
 import com.dorvevo.marketmob.data.PagedPayload;
 
 import java.util.List;
@@ -60,7 +59,7 @@ public class ListFilterHandler extends StatefulResultHandler {
 		if ((task instanceof AppListTask)
 				&& ((((AppListTask) task).getListType() == 4) || (((AppListTask) task)
 						.getListType() == 2))) {
-			task.setPageState((PageState) null);
+			task.setPageState(null);
 		} else {
 			task.setPageState(payload.getPageState());
 		}

@@ -9,7 +9,6 @@ import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketmob.task.mark.ATaskMark;
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.data.SoftwareInfo;
-import com.dorvevo.marketmob.data.PageState;
 
 import java.util.Iterator;
 import java.util.List;
@@ -24,7 +23,7 @@ public class ListUpdateHandler extends StatefulResultHandler {
 	@Override
 	public void onSuccess(TaskMessage message) {
 		ATaskMark task = (ATaskMark) message.getTask();
-		task.setPageState((PageState) null);
+		task.setPageState(null);
 		List<AppDetail> items = (List<AppDetail>) message.getResult();
 		if (items == null || items.size() == 0) {
 			return;

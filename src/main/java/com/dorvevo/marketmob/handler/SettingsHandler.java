@@ -14,8 +14,6 @@ public class SettingsHandler extends StatefulResultHandler {
 
 	@Override
 	public void onSuccess(TaskMessage message) {
-		MarketTask task = message.getTask();
-				
 		TextInfo textinfo = (TextInfo)message.getResult();
 		
 		application.setSessionId(textinfo.getName());
