@@ -31,7 +31,7 @@ public class ConfigManager {
 				categoryAppTab = new CategoryAppTab(cpp.getTabs());
 				categoryAppTab.setVersion(cpp.getVersion());
 				AppPreferences appPreferences = app.getSettings();
-				int sVersion = appPreferences.getInt2("ct_version");
+				int sVersion = appPreferences.getInt("ct_version");
 				int aVersion = categoryAppTab.getVersion();
 				// A changed resource version resets the three tab choices to defaults 0, 1 and 2
 				// and stores them; otherwise saved choices are read back. A first run reads -1 and

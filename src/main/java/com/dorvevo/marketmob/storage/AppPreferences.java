@@ -100,7 +100,7 @@ public class AppPreferences {
 	/**
 	 * Returns -1 when the key is absent, which callers use to mean never stored.
 	 */
-	public int getInt2(String key) {
+	public int getInt(String key) {
 		return getMarketPrefs().getInt(key, -1);
 	}
 
