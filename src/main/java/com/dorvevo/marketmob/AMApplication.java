@@ -159,7 +159,7 @@ public abstract class AMApplication extends Application implements MarketMessage
 					AppLog.trace("MApplication", "unenabled init module key:" + str + " className: " + str2);
 				} else {
 					AppLog.trace("MApplication", "registerModule module key:" + str + " className: " + str2);
-					moduleManager.registerCache(str, str2);
+					moduleManager.registerModule(str, str2);
 				}
 			}
 		}

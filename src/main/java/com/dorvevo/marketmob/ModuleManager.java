@@ -116,7 +116,7 @@ public class ModuleManager
         return lm;
     }
 
-    public void registerCache(String mark, String className)
+    public void registerModule(String mark, String className)
     {
         lock.writeLock().lock();
         try
