@@ -144,7 +144,7 @@ public class DataCache {
         return categoryTree;
     }
 
-    public synchronized void putPageList(List items) {
+    public synchronized void putTags(List items) {
         tags = items;
     }
 

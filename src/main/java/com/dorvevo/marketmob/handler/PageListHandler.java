@@ -20,7 +20,7 @@ public class PageListHandler extends StatefulResultHandler {
 		ATaskMark task = (ATaskMark) message.getTask();
 		PagedPayload payload = (PagedPayload) message.getResult();
 		if (payload.getPayload() != null) {
-			this.cache.putPageList((List) payload
+			this.cache.putTags((List) payload
 					.getPayload());
 		}
 		task.setPageState(payload.getPageState());
