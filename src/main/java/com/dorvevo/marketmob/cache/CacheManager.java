@@ -43,12 +43,12 @@ public class CacheManager {
     }
 
     public ACache getCache(String mark) {
-        ACache ACache = null;
+        ACache cache = null;
         this.lock.readLock().lock();
         try {
             Object o = this.caches.get(mark);
             if (o instanceof ACache) {
-                ACache = (ACache) o;
+                cache = (ACache) o;
             } else {
                 // Switch to the write lock to create the registered cache on first use
                 this.lock.readLock().unlock();
@@ -56,13 +56,13 @@ public class CacheManager {
                 try {
                     o = this.caches.get(mark);
                     if (o instanceof ACache) {
-                        ACache = (ACache) o;
+                        cache = (ACache) o;
                     } else {
                         // An unregistered mark passes a null config, so createCache fails and null
                         // is returned.
-                        ACache = createCache(this.app, mark, (CacheConfig) o);
-                        if (ACache != null) {
-                            this.caches.put(mark, ACache);
+                        cache = createCache(this.app, mark, (CacheConfig) o);
+                        if (cache != null) {
+                            this.caches.put(mark, cache);
                         }
                     }
                     // The read lock is taken again before the write lock is released, so the
@@ -84,8 +84,8 @@ public class CacheManager {
         } finally {
             this.lock.readLock().unlock();
         }
-        AppLog.infoTagged("Cacher", mark, "app_icon", "getCacheImp Cache exist: " + (ACache != null));
-        return ACache;
+        AppLog.infoTagged("Cacher", mark, "app_icon", "getCacheImp Cache exist: " + (cache != null));
+        return cache;
     }
 
     public void clearMemCaches() {
