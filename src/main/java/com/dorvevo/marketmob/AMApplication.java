@@ -25,7 +25,7 @@ import com.dorvevo.marketmob.data.Account;
 import com.dorvevo.marketmob.install.MessageCallback;
 import com.dorvevo.marketmob.storage.AppPreferences;
 import com.dorvevo.marketmob.storage.MarketDatabaseHelper;
-import com.dorvevo.marketmob.task.AdManager;
+import com.dorvevo.marketmob.task.ServiceManager;
 import com.dorvevo.marketmob.task.DataManager;
 import com.dorvevo.marketmob.task.MarketMessageListener;
 import com.dorvevo.marketmob.task.mark.InitDownloadTaskMark;
@@ -51,7 +51,7 @@ public abstract class AMApplication extends Application implements MarketMessage
 	protected AppCache memCache;
 	protected DataCache dataCache;
 	protected MarketDatabaseHelper database;
-	protected AdManager adManager;
+	protected ServiceManager serviceManager;
 	protected DataManager dataManager;
 	protected TaskQueue taskQueue;
 	protected MessageListener messageListener;
@@ -87,7 +87,7 @@ public abstract class AMApplication extends Application implements MarketMessage
 
 	protected abstract TutorialManager createTutorialManager();
 
-	protected abstract AdManager createAdManager();
+	protected abstract ServiceManager createServiceManager();
 
 	/**
 	 * The push id comes with the login reply, which then connects push itself.
@@ -244,7 +244,7 @@ public abstract class AMApplication extends Application implements MarketMessage
 		dataCache = new DataCache(this);
 		configManager = new ConfigManager(this);
 		database = new MarketDatabaseHelper(this);
-		adManager = createAdManager();
+		serviceManager = createServiceManager();
 		messageListener = createMessageListener();
 		mainHandler = new DownloadHandler(this, getMainLooper());
 		tutorialManager = createTutorialManager();
@@ -261,11 +261,11 @@ public abstract class AMApplication extends Application implements MarketMessage
 
 	protected void initSdkData() {
 		InitDownloadTaskMark mark = this.dataManager.getInitDownloadMark();
-		this.adManager.initDownloadTasks(this, mark);
+		this.serviceManager.initDownloadTasks(this, mark);
 		InitSoftwareSummaryTaskMark mark2 = this.dataManager.getInitSoftwareSummaryMark();
-		this.adManager.initSoftwareSummary(this, mark2, "sw_info", false, true);
+		this.serviceManager.initSoftwareSummary(this, mark2, "sw_info", false, true);
 		InitNoUpdateSoftwareTaskMark extraInfoMark = this.dataManager.getInitNoUpdateSoftwareTaskMark();
-		this.adManager.initExtraInfo(this, extraInfoMark);
+		this.serviceManager.initExtraInfo(this, extraInfoMark);
 	}
 
 	public void sendMessage(Message msg) {
@@ -360,8 +360,8 @@ public abstract class AMApplication extends Application implements MarketMessage
 		}
 	}
 
-	public AdManager getAdManager() {
-		return this.adManager;
+	public ServiceManager getServiceManager() {
+		return this.serviceManager;
 	}
 
 	public MarketDatabaseHelper getDatabase() {

@@ -137,7 +137,7 @@ class DownloadHandler extends Handler {
 
 	private void handleAppEntry(AppDetail detail) {
 		FavoriteDeleteTask task = app.dataManager.getFavoriteDeleteTask(detail.getId());
-		app.adManager.deleteFavorAppItem(null, task, detail, detail.getId());
+		app.serviceManager.deleteFavorAppItem(null, task, detail, detail.getId());
 		FavoriteListTask session = app.dataManager.getFavoriteListTask();
 		app.dataCache.removeFromGroup(session, detail);
 	}
@@ -548,7 +548,7 @@ class DownloadHandler extends Handler {
 			} else {
 				FavoriteAddTask task = app.dataManager
 						.getFavoriteAddTask(detail.getId());
-				app.adManager.addFavorAppItem(null, task, detail, detail.getId());
+				app.serviceManager.addFavorAppItem(null, task, detail, detail.getId());
 				app.dataCache.addDetail(session, detail);
 				Message m = Message.obtain();
 				m.what = 412;
@@ -561,7 +561,7 @@ class DownloadHandler extends Handler {
 	private void handleUpdateRequest(Message msg) {
 		msg.arg2 = -494949;
 		SimpleReportTask task = app.dataManager.getSimpleReportTask();
-		app.adManager.reportToSimple(null, task);
+		app.serviceManager.reportToSimple(null, task);
 	}
 
 	private void handleNetworkChange(Message msg) {

@@ -20,7 +20,7 @@ import com.dorvevo.marketmob.handler.StatefulResultHandler;
 import com.dorvevo.marketmob.handler.SubscriptionHandler;
 import com.dorvevo.marketmob.request.MarketRequest;
 import com.dorvevo.marketmob.service.parser.FileScanner;
-import com.dorvevo.marketmob.task.AdManager;
+import com.dorvevo.marketmob.task.ServiceManager;
 import com.dorvevo.marketmob.task.MarketMessageListener;
 import com.dorvevo.marketmob.task.TaskMessage;
 import com.dorvevo.marketmob.task.mark.AccountTask;
@@ -55,7 +55,7 @@ import java.util.List;
  * The pad's requests: each runs one method of the market service (FileScanner: the remote calls
  * and the local ones) for its mark and hands the result to the handler that caches it.
  */
-public class AppServiceManager extends AdManager {
+public class AppServiceManager extends ServiceManager {
 	private FileScanner fileScanner;
 
 	public AppServiceManager(MarketApplication application, FileScanner fileScanner) {

@@ -98,7 +98,7 @@ public class LoginRegistFrame extends MarketActivity implements View.OnClickList
 		if (account != null) {
 			appContext.saveAccount(account);
 			ContextConfig device = appContext.getMarketConfigInstance();
-			appContext.getAdManager().uploadUserInfo(this, appContext.getDataManager().getUserInfoMark(),
+			appContext.getServiceManager().uploadUserInfo(this, appContext.getDataManager().getUserInfoMark(),
 					account, device.getDeviceId(), device.getSimId(), device.getDeviceName());
 			showDialog(R.id.progressLabel);
 		}
@@ -111,7 +111,7 @@ public class LoginRegistFrame extends MarketActivity implements View.OnClickList
 			if (email.length() == 0) {
 				Toast.makeText(this, R.string.account_email, Toast.LENGTH_SHORT).show();
 			} else {
-				appContext.getAdManager().register(this, appContext.getDataManager().getAccountTask(),
+				appContext.getServiceManager().register(this, appContext.getDataManager().getAccountTask(),
 						account, email);
 				showDialog(R.id.progressLabel);
 			}

@@ -30,7 +30,7 @@ import com.dorvevo.marketmob.data.AnnotatedSoftwareInfo;
 import com.dorvevo.marketmob.data.AppDetail;
 import com.dorvevo.marketmob.data.CachedFile;
 import com.dorvevo.marketmob.data.SoftwareInfo;
-import com.dorvevo.marketmob.task.AdManager;
+import com.dorvevo.marketmob.task.ServiceManager;
 import com.dorvevo.marketmob.task.DataManager;
 import com.dorvevo.marketmob.task.mark.AccountTask;
 import com.dorvevo.marketmob.task.mark.UpdateListTask;
@@ -75,7 +75,7 @@ public final class MarketApplication extends AMApplication {
 		StaticAdTask staticAdTask = this.dataManager.createStaticAdTask();
 		long id = this.settings.getMarketPrefs().getLong(
 				"static_ad_id", -1L);
-		this.adManager.execute(this, staticAdTask, id);
+		this.serviceManager.execute(this, staticAdTask, id);
 	}
 
 	private void startStaticAdFrame() {
@@ -314,7 +314,7 @@ public final class MarketApplication extends AMApplication {
 	}
 
 	@Override
-	protected AdManager createAdManager() {
+	protected ServiceManager createServiceManager() {
 		ProtocolRequestFactory requestFactory = new ProtocolRequestFactory();
 		MarketServiceImpl parser = new MarketServiceImpl(this, requestFactory);
 		FileScanner fs = new FileScanner(parser, this);
@@ -435,8 +435,8 @@ public final class MarketApplication extends AMApplication {
 	}
 
 	@Override
-	public AppServiceManager getAdManager() {
-		return (AppServiceManager) adManager;
+	public AppServiceManager getServiceManager() {
+		return (AppServiceManager) serviceManager;
 	}
 
 	@Override
@@ -597,7 +597,7 @@ public final class MarketApplication extends AMApplication {
 				.commit();
 		UpdateListTask updateListTask = dataManager
 				.getUpdateListTask(manual);
-		if (this.adManager.isRunning(updateListTask)) {
+		if (this.serviceManager.isRunning(updateListTask)) {
 			if (manual)
 				Toast.makeText(
 						this,
@@ -610,7 +610,7 @@ public final class MarketApplication extends AMApplication {
 				notifier.cancelNotification(R.id.notify_software_upate_info);
 			}
 			List sids = taskQueue.getLocalPackages();
-			adManager.execute(this, updateListTask, manual, sids);
+			serviceManager.execute(this, updateListTask, manual, sids);
 			if (manual)
 				Toast.makeText(
 						this,
@@ -663,7 +663,7 @@ public final class MarketApplication extends AMApplication {
 						.show();
 		} else {
 			MarketUpdateTask task = dataManager.createMarketUpdateTask(forbid);
-			if (adManager.isRunning(task)) {
+			if (serviceManager.isRunning(task)) {
 				if (forbid)
 					Toast.makeText(
 							this,
@@ -673,7 +673,7 @@ public final class MarketApplication extends AMApplication {
 				// The cached market update info is dropped before a new request so a stale answer
 				// isn't reused.
 				memCache.remove("mu_info");
-				adManager.execute(this, task, forbid, marketConfig);
+				serviceManager.execute(this, task, forbid, marketConfig);
 				if (forbid)
 					Toast.makeText(this,
 							getString(R.string.request_market_update),

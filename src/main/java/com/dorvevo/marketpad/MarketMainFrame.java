@@ -70,13 +70,13 @@ public class MarketMainFrame extends TabableActivity implements View.OnClickList
 	private void addFavolite(Message msg){
 		AppDetail appDetail = (AppDetail) msg.obj;
 		FavoriteAddTask task = appContext.getDataManager().getFavoriteAddTask(appDetail.getId());
-		appContext.getAdManager().addFavorAppItem(this, task, appDetail, appDetail.getId());
+		appContext.getServiceManager().addFavorAppItem(this, task, appDetail, appDetail.getId());
 	}
 	
 	private void delFavolite(Message msg){
 		AppDetail appDetail = (AppDetail)msg.obj;
 		FavoriteDeleteTask task = appContext.getDataManager().getFavoriteDeleteTask(appDetail.getId());
-		appContext.getAdManager().deleteFavorAppItem(this, task, appDetail, appDetail.getId());
+		appContext.getServiceManager().deleteFavorAppItem(this, task, appDetail, appDetail.getId());
 	}
 	
 	/**
@@ -409,7 +409,7 @@ public class MarketMainFrame extends TabableActivity implements View.OnClickList
 						// id does nothing.
 						if(uri.getPath().equals("/m/downloads")){
 							DownloadTask mBaseRequest = appContext.getDataManager().getDownloadTask(appId,vcode,4);
-							appContext.getAdManager().startDownload(null, mBaseRequest,mBaseRequest.getName(),mBaseRequest.getVersion());
+							appContext.getServiceManager().startDownload(null, mBaseRequest,mBaseRequest.getName(),mBaseRequest.getVersion());
 						}else if(uri.getPath().equals("/m/details")){
 							appContext.startAppDetailByPackage(appId,vcode,4);
 						}

@@ -8,7 +8,7 @@ import com.dorvevo.marketmob.config2.ContextConfig;
 import com.dorvevo.marketmob.config2.MarketConfig;
 import com.dorvevo.marketmob.data.SoftwareInfo;
 import com.dorvevo.marketmob.service.ServiceException;
-import com.dorvevo.marketmob.task.AdManager;
+import com.dorvevo.marketmob.task.ServiceManager;
 import com.dorvevo.marketmob.task.DataManager;
 import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketmob.tutorial.TutorialManager;
@@ -122,7 +122,7 @@ public class CoreTestApplication extends AMApplication {
 	}
 
 	@Override
-	protected AdManager createAdManager() {
+	protected ServiceManager createServiceManager() {
 		return null;
 	}
 

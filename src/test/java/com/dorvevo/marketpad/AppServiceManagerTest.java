@@ -56,7 +56,7 @@ public class AppServiceManagerTest extends AppTestBase implements MarketMessageL
 	@Test
 	public void aCategoryPageIsCachedUnderItsMark() {
 		AppListTask mark = app.getDataManager().getAppListMark(11, 1);
-		app.getAdManager().loadItems(this, mark, 11, 1, 0, 1, 20, false);
+		app.getServiceManager().loadItems(this, mark, 11, 1, 0, 1, 20, false);
 		await(mark);
 		assertEquals(2, app.getDataCache().count(mark));
 	}
@@ -64,7 +64,7 @@ public class AppServiceManagerTest extends AppTestBase implements MarketMessageL
 	@Test
 	public void aSearchListsTheMatchingApps() {
 		AppSearchTask mark = app.getDataManager().getSearchTask(1, "Notes");
-		app.getAdManager().searchApps(this, mark, 1, "Notes", 1, 20);
+		app.getServiceManager().searchApps(this, mark, 1, "Notes", 1, 20);
 		await(mark);
 		assertEquals(2, app.getDataCache().count(mark));
 	}
@@ -72,7 +72,7 @@ public class AppServiceManagerTest extends AppTestBase implements MarketMessageL
 	@Test
 	public void anAppIsLoadedByPackageIntoTheCache() {
 		AppInfoTask mark = app.getDataManager().createAppInfoTask("com.example.reader", 22);
-		app.getAdManager().execute(this, mark, "com.example.reader", 22);
+		app.getServiceManager().execute(this, mark, "com.example.reader", 22);
 		await(mark);
 		assertEquals("Book Reader", ((AppDetail) lastResult).getName());
 		assertNotNull(app.getDataCache().getApp(7));
@@ -85,7 +85,7 @@ public class AppServiceManagerTest extends AppTestBase implements MarketMessageL
 		account.setName("tom");
 		account.setPassword("secret");
 		UserInfoTaskMark mark = app.getDataManager().getUserInfoMark();
-		app.getAdManager().uploadUserInfo(this, mark, account, "imei", "imsi", "model");
+		app.getServiceManager().uploadUserInfo(this, mark, account, "imei", "imsi", "model");
 		await(mark);
 		assertNotNull(app.getSettings().getSessionId());
 	}

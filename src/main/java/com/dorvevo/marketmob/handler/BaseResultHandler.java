@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.TaskQueue;
 import com.dorvevo.marketmob.cache.DataCache;
-import com.dorvevo.marketmob.task.AdManager;
+import com.dorvevo.marketmob.task.ServiceManager;
 import com.dorvevo.marketmob.task.DataManager;
 import com.dorvevo.marketmob.task.MarketMessageListener;
 import com.dorvevo.marketmob.task.TaskMessage;
@@ -28,7 +28,7 @@ public abstract class BaseResultHandler {
 	protected DataManager session;
 	protected DataCache cache;
 	protected TaskQueue appHandler;
-	protected AdManager downloader;
+	protected ServiceManager downloader;
 
 	protected Object result;
 
@@ -39,7 +39,7 @@ public abstract class BaseResultHandler {
 		cache = application.getDataCache();
 		session = application.getDataManager();
 		appHandler = application.getTaskQueue();
-		downloader = application.getAdManager();
+		downloader = application.getServiceManager();
 	}
 
 	public MarketMessageListener getHost() {

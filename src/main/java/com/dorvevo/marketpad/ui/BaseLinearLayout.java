@@ -42,7 +42,7 @@ public abstract class BaseLinearLayout extends LinearLayout {
         super(context);
         marketApp = (MarketApplication) MarketApplication.getInstance();
         setOrientation(VERTICAL);
-        appService = (AppServiceManager) marketApp.getAdManager();
+        appService = (AppServiceManager) marketApp.getServiceManager();
         appManager = (RequestFactory) marketApp.getDataManager();
         actionBar = ((Activity) context).getActionBar();
     }
@@ -51,7 +51,7 @@ public abstract class BaseLinearLayout extends LinearLayout {
         super(context, attrs);
         marketApp = (MarketApplication) MarketApplication.getInstance();
         setOrientation(VERTICAL);
-        appService = (AppServiceManager) marketApp.getAdManager();
+        appService = (AppServiceManager) marketApp.getServiceManager();
         appManager = (RequestFactory) marketApp.getDataManager();
         actionBar = ((Activity) context).getActionBar();
     }

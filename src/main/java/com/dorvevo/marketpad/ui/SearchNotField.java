@@ -11,7 +11,7 @@ import android.widget.AutoCompleteTextView;
 import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.cache.DataCache;
 import com.dorvevo.marketmob.service.ServiceException;
-import com.dorvevo.marketmob.task.AdManager;
+import com.dorvevo.marketmob.task.ServiceManager;
 import com.dorvevo.marketmob.task.DataManager;
 import com.dorvevo.marketmob.task.MarketMessageListener;
 import com.dorvevo.marketmob.task.mark.MarketTask;
@@ -27,7 +27,7 @@ import java.util.List;
 public class SearchNotField extends AutoCompleteTextView implements TextWatcher, View.OnClickListener, MarketMessageListener {
     private AMApplication app = AMApplication.getInstance();
     DataCache cache = app.getDataCache();
-    AdManager dataManager = app.getAdManager();
+    ServiceManager dataManager = app.getServiceManager();
     DataManager userManager = app.getDataManager();
 
     private SearchDelayHandler delayHandler = new SearchDelayHandler(this);

@@ -26,7 +26,7 @@ import com.dorvevo.marketmob.handler.ListFilterHandler;
 import com.dorvevo.marketmob.handler.StatefulResultHandler;
 import com.dorvevo.marketmob.service.ServiceException;
 import com.dorvevo.marketmob.service.ServiceMarker;
-import com.dorvevo.marketmob.task.AdManager;
+import com.dorvevo.marketmob.task.ServiceManager;
 import com.dorvevo.marketmob.task.DataManager;
 import com.dorvevo.marketmob.task.MarketMessageListener;
 import com.dorvevo.marketmob.task.TaskMessage;
@@ -236,7 +236,7 @@ public class MarketRequestTest {
 		protected DataManager createDataManager() { return null; }
 		protected TaskQueue createTaskQueue() { return null; }
 		protected TutorialManager createTutorialManager() { return null; }
-		protected AdManager createAdManager() { return null; }
+		protected ServiceManager createServiceManager() { return null; }
 		public void showLoginFrame() {}
 		public void showAppDownloadFrame() {}
 		public void showSoftUpdateFrame() {}

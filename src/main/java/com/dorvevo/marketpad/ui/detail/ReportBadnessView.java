@@ -39,7 +39,7 @@ public class ReportBadnessView extends BaseLinearLayout implements View.OnClickL
 
 		// While a report task for this app is still running, the commit button gets the waiting
 		// text and no click listener.
-		reporting = marketApp.getAdManager().isRunning(task);
+		reporting = marketApp.getServiceManager().isRunning(task);
 		if (reporting) {
 			commit.setText(R.string.wait_for_reporting);
 		} else {

@@ -117,7 +117,7 @@ public class ScreenshotBand extends FrameLayout implements MarketMessageListener
 						parnet.setImage(application.screenshotEmpty);
 						ImageTask remoteTask = manager.createImageTask(url.hashCode(), url, 11);
 						// The listener is this band, so completion arrives in onTaskResult above.
-						application.getAdManager().getFirImageResource(this, remoteTask, null, remoteTask.getKey(),
+						application.getServiceManager().getFirImageResource(this, remoteTask, null, remoteTask.getKey(),
 								remoteTask.getUrl(), remoteTask.getType());
 						parnet.showProgress();
 					} else {

@@ -18,7 +18,7 @@ class VoiceSearchClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		DownloadTask task = owner.appManager.getDownloadTask("com.google.android.voicesearch", -1, 1);
-		owner.marketApp.getAdManager().startDownload(null, task, task.getName(), task.getVersion());
+		owner.marketApp.getServiceManager().startDownload(null, task, task.getName(), task.getVersion());
 		dialog.dismiss();
 	}
 }

@@ -34,9 +34,9 @@ import java.util.List;
  * The market's requests: each runs the service method of the same role on the service object
  * and hands the result to its handler. A mark that is already running is joined.
  */
-public abstract class AdManager extends BaseRequests {
+public abstract class ServiceManager extends BaseRequests {
 
-	public AdManager(AMApplication application, ServiceMarker marker) {
+	public ServiceManager(AMApplication application, ServiceMarker marker) {
 		super(application, marker);
 	}
 
