@@ -25,10 +25,10 @@ public abstract class BaseResultHandler {
 	 * Held weakly so a pending handler never keeps a finished listener or Activity alive.
 	 */
 	private WeakReference<MarketMessageListener> hostRef;
-	protected DataManager session;
+	protected DataManager dataManager;
 	protected DataCache cache;
-	protected TaskQueue appHandler;
-	protected ServiceManager downloader;
+	protected TaskQueue taskQueue;
+	protected ServiceManager serviceManager;
 
 	protected Object result;
 
@@ -37,9 +37,9 @@ public abstract class BaseResultHandler {
 		this.application = application;
 		hostRef = new WeakReference<MarketMessageListener>(listener);
 		cache = application.getDataCache();
-		session = application.getDataManager();
-		appHandler = application.getTaskQueue();
-		downloader = application.getServiceManager();
+		dataManager = application.getDataManager();
+		taskQueue = application.getTaskQueue();
+		serviceManager = application.getServiceManager();
 	}
 
 	public MarketMessageListener getHost() {

@@ -50,7 +50,7 @@ public class ItemEditHandler extends StatefulResultHandler {
 				return;
 			}
 			// An empty related list gets the copy only when the app is reported as installed.
-			if (this.appHandler.getAppState(cachedApp) == 1) {
+			if (this.taskQueue.getAppState(cachedApp) == 1) {
 				relateds.add(copy);
 			}
 		} catch (CloneNotSupportedException e) {

@@ -38,7 +38,7 @@ public class ListUpdateHandler extends StatefulResultHandler {
 			}
 		}
 		// The updates the user ignores are left out.
-		for (Object ignored : this.appHandler.getIgnoredRecords())
+		for (Object ignored : this.taskQueue.getIgnoredRecords())
 			for (Iterator<AppDetail> it = items.iterator(); it.hasNext();)
 				if (it.next().getPackageName().equals(((SoftwareInfo) ignored).getPackageName()))
 					it.remove();

@@ -73,7 +73,7 @@ public class InitDownloadTaskTracker extends StatefulResultHandler {
         }
         // The map is handed over only after lists 5 and 6 have been adjusted, so the data manager
         // never sees held-back tasks in list 5.
-        appHandler.setDownloadTaskMap(taskMap);
+        taskQueue.setDownloadTaskMap(taskMap);
         ExtraSoftwareInfo task = findMatchingTask(taskMap);
         if (task != null) {
             int versionCode = this.application.getMarketConfigInstance().getVersionCode();

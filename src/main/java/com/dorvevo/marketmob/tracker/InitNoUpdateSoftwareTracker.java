@@ -24,7 +24,7 @@ public class InitNoUpdateSoftwareTracker extends StatefulResultHandler {
         List items = (List) taskMessage.getResult();
         // A null result leaves the data manager's current list untouched; only the log records it.
         if (items != null) {
-            appHandler.setNoUpdateSoftwareList(items);
+            taskQueue.setNoUpdateSoftwareList(items);
         }
         AppLog.error("InitNoUpdateSoftwareTracker",
                 "handleResult items: " + (items == null ? "null" : new StringBuilder(String.valueOf(items.size())).toString()) + " taskWraper: " + taskWraper);
