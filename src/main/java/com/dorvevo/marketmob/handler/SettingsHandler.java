@@ -4,7 +4,7 @@ import com.dorvevo.marketmob.AMApplication;
 import com.dorvevo.marketmob.task.MarketMessageListener;
 import com.dorvevo.marketmob.task.TaskMessage;
 import com.dorvevo.marketmob.task.mark.MarketTask;
-import com.dorvevo.marketmob.data.TextInfo;
+import com.dorvevo.marketmob.data.SessionInfo;
 
 public class SettingsHandler extends StatefulResultHandler {
 
@@ -14,11 +14,11 @@ public class SettingsHandler extends StatefulResultHandler {
 
 	@Override
 	public void onSuccess(TaskMessage message) {
-		TextInfo textinfo = (TextInfo)message.getResult();
+		SessionInfo sessionInfo = (SessionInfo)message.getResult();
 		
-		application.setSessionId(textinfo.getName());
+		application.setSessionId(sessionInfo.getSessionId());
 		
-		application.savePushId(textinfo.getPath());
+		application.savePushId(sessionInfo.getPushId());
 	}
 
 	@Override

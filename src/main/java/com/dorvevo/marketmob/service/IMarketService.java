@@ -10,7 +10,7 @@ import com.dorvevo.marketmob.data.CachedFile;
 import com.dorvevo.marketmob.data.GroupInfo;
 import com.dorvevo.marketmob.data.PagedPayload;
 import com.dorvevo.marketmob.data.Account;
-import com.dorvevo.marketmob.data.TextInfo;
+import com.dorvevo.marketmob.data.SessionInfo;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public interface IMarketService extends ServiceMarker {
 	/**
 	 * Receives the saved account, then imei, imsi and model.
 	 */
-	public TextInfo login(Account account, String userName, String pwd, String uid) throws ServiceException;
+	public SessionInfo login(Account account, String userName, String pwd, String uid) throws ServiceException;
 
 	public void register(Account account, String email) throws ServiceException;
 

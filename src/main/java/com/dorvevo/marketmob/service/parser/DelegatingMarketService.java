@@ -10,7 +10,7 @@ import com.dorvevo.marketmob.data.ButtonStamp;
 import com.dorvevo.marketmob.data.CachedFile;
 import com.dorvevo.marketmob.data.GroupInfo;
 import com.dorvevo.marketmob.data.PagedPayload;
-import com.dorvevo.marketmob.data.TextInfo;
+import com.dorvevo.marketmob.data.SessionInfo;
 import com.dorvevo.marketmob.service.IMarketService;
 import com.dorvevo.marketmob.service.ServiceException;
 
@@ -170,7 +170,7 @@ public abstract class DelegatingMarketService implements IMarketService {
 	}
 
 	@Override
-	public TextInfo login(com.dorvevo.marketmob.data.Account apkInfo, String userName, String pwd, String uid)
+	public SessionInfo login(com.dorvevo.marketmob.data.Account apkInfo, String userName, String pwd, String uid)
 			throws ServiceException {
 		return remoteService.login(apkInfo, userName, pwd, uid);
 	}

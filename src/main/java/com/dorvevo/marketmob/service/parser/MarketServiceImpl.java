@@ -13,7 +13,7 @@ import com.dorvevo.marketmob.data.CachedFile;
 import com.dorvevo.marketmob.data.GroupInfo;
 import com.dorvevo.marketmob.data.PagedPayload;
 import com.dorvevo.marketmob.data.Account;
-import com.dorvevo.marketmob.data.TextInfo;
+import com.dorvevo.marketmob.data.SessionInfo;
 import com.dorvevo.marketmob.service.IMarketService;
 import com.dorvevo.marketmob.service.RequestBuilder;
 import com.dorvevo.marketmob.service.ServiceException;
@@ -310,7 +310,7 @@ public class MarketServiceImpl implements IMarketService {
 	}
 
 	@Override
-	public TextInfo login(Account account, String userName, String pwd, String uid) throws ServiceException {
+	public SessionInfo login(Account account, String userName, String pwd, String uid) throws ServiceException {
 		// The saved account holds name, password and login mode; the rest are imei, imsi and model.
 		SessionParser parser = new SessionParser();
 		parser.parse(executeRequest(requestFactory.createRequest(account.getName(), account.getPassword(),

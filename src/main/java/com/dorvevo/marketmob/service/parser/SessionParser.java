@@ -2,18 +2,18 @@ package com.dorvevo.marketmob.service.parser;
 
 import java.io.IOException;
 
-import com.dorvevo.marketmob.data.TextInfo;
+import com.dorvevo.marketmob.data.SessionInfo;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Maps the "sessionid", "pushid" and "smscat" tags onto a TextInfo's name, path and hash fields.
+ * Maps the "sessionid", "pushid" and "smscat" tags onto a SessionInfo.
  */
 public class SessionParser extends BaseXmlParser
 {
 
-	public TextInfo getSessionInfo()
+	public SessionInfo getSessionInfo()
 	{
 		return sessionInfo;
 	}
@@ -31,20 +31,20 @@ public class SessionParser extends BaseXmlParser
 			{
 				if(xmlpullparser.getName().equals("item"))
 				{
-					// A new TextInfo is created for each "item" start tag, and the field tags that
+					// A new SessionInfo is created for each "item" start tag, and the field tags that
 					// follow fill it in.
-					sessionInfo = new TextInfo();
+					sessionInfo = new SessionInfo();
 				} else
 				if(xmlpullparser.getName().equals("sessionid"))
 				{
-					sessionInfo.setName(xmlpullparser.nextText());
+					sessionInfo.setSessionId(xmlpullparser.nextText());
 				} else
 				if(xmlpullparser.getName().equals("pushid"))
 				{
-					sessionInfo.setPath(xmlpullparser.nextText());
+					sessionInfo.setPushId(xmlpullparser.nextText());
 				} else
 				if(xmlpullparser.getName().equals("smscat"))
-					sessionInfo.setHash(xmlpullparser.nextText());
+					sessionInfo.setSmsCat(xmlpullparser.nextText());
 			} else
 			if(i == 3 && xmlpullparser.getName().equals("item"))
 				return;
@@ -52,5 +52,5 @@ public class SessionParser extends BaseXmlParser
 		} while(true);
 	}
 
-	private TextInfo sessionInfo;
+	private SessionInfo sessionInfo;
 }
