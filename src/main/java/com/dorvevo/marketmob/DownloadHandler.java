@@ -558,7 +558,7 @@ class DownloadHandler extends Handler {
 		}
 	}
 
-	private void handleUpdateRequest(Message msg) {
+	private void handleSimpleReport(Message msg) {
 		msg.arg2 = -494949;
 		SimpleReportTask task = app.dataManager.getSimpleReportTask();
 		app.serviceManager.reportToSimple(null, task);
@@ -653,7 +653,7 @@ class DownloadHandler extends Handler {
 				app.handleInstallIntent(msg);
 				break;
 			case 504:
-				handleUpdateRequest(msg);
+				handleSimpleReport(msg);
 				break;
 			case 505:
 			case 512:
