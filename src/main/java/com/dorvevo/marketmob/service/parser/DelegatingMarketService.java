@@ -170,14 +170,14 @@ public abstract class DelegatingMarketService implements IMarketService {
 	}
 
 	@Override
-	public SessionInfo login(com.dorvevo.marketmob.data.Account apkInfo, String userName, String pwd, String uid)
+	public SessionInfo login(com.dorvevo.marketmob.data.Account account, String userName, String pwd, String uid)
 			throws ServiceException {
-		return remoteService.login(apkInfo, userName, pwd, uid);
+		return remoteService.login(account, userName, pwd, uid);
 	}
 
 	@Override
-	public void register(com.dorvevo.marketmob.data.Account apkInfo, String email) throws ServiceException {
-		remoteService.register(apkInfo, email);
+	public void register(com.dorvevo.marketmob.data.Account account, String email) throws ServiceException {
+		remoteService.register(account, email);
 	}
 
 	@Override
