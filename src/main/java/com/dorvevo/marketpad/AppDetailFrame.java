@@ -189,7 +189,7 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 			findViewById(R.id.appPermissionBtn).setEnabled(true);
 		} else
 		{
-			appContext.getServiceManager().execute(this, appContext.getDataManager().createExtraInfoTask(appInfo.getId()), appInfo.getId());
+			appContext.getServiceManager().loadExtraInfo(this, appContext.getDataManager().createExtraInfoTask(appInfo.getId()), appInfo.getId());
 		}
 		updateButtons();
 		updateProgress();
@@ -198,7 +198,7 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 	private void loadAppFromServer(String pkgName, int versionCode)
 	{
 		AppInfoTask listTaskRequest = appContext.getDataManager().createAppInfoTask(pkgName, versionCode);
-		appContext.getServiceManager().execute(this, listTaskRequest, pkgName, versionCode);
+		appContext.getServiceManager().loadSummary(this, listTaskRequest, pkgName, versionCode);
 	}
 
 	/**
@@ -227,7 +227,7 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 	private void loadAppById(int appId)
 	{
 		AppInfoTask request = appContext.getDataManager().createAppInfoTaskById(appId);
-		appContext.getServiceManager().executeById(this, request, appId);
+		appContext.getServiceManager().loadSummaryById(this, request, appId);
 	}
 
 	/**
@@ -287,7 +287,7 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 		{
 			((ImageView)view.findViewById(R.id.appIconView)).setImageDrawable(appContext.appEmptyIcon);
 			ImageTask request = appContext.getDataManager().createImageTask(appInfo.getIconUrl().hashCode(), appInfo.getIconUrl(), 1111);
-			appContext.getServiceManager().execute(this, request, null, appInfo.getIconUrl(), 1111);
+			appContext.getServiceManager().loadImage(this, request, null, appInfo.getIconUrl(), 1111);
 		} else
 		{
 			((ImageView)view.findViewById(R.id.appIconView)).setImageDrawable(drawable);
@@ -515,7 +515,7 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 		case 575:
 			GroupInfo gInfo = (GroupInfo)msg.obj;
 			// After the group task is submitted, the view switches back to the detail tab.
-			appContext.getServiceManager().execute(this, appContext.getDataManager().createReportTask(appInfo.getId()), gInfo, gInfo);
+			appContext.getServiceManager().reportBadness(this, appContext.getDataManager().createReportTask(appInfo.getId()), gInfo, gInfo);
 			showContentView(1);
 			break;
 		}

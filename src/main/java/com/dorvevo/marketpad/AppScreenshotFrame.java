@@ -67,7 +67,7 @@ public class AppScreenshotFrame extends MarketActivity implements android.widget
 		// The batch is submitted only when at least one screenshot still needs loading. Every
 		// completed load refreshes the gallery.
 		if (loadAdRequest.getTasks().size() > 0)
-			appContext.getServiceManager().submit((MarketMessageListener)this, loadAdRequest, (Object)null);
+			appContext.getServiceManager().loadImages((MarketMessageListener)this, loadAdRequest, (Object)null);
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class AppServiceManager extends ServiceManager {
 	/**
 	 * Signs in with the saved account; the reply carries the session and push ids.
 	 */
-	public MarketRequest uploadUserInfo(MarketMessageListener listener, UserInfoTaskMark task,
+	public MarketRequest login(MarketMessageListener listener, UserInfoTaskMark task,
 			Account account, String imei, String imsi, String model) {
 		return request(new SettingsHandler(application, listener), listener, task, "login", null,
 				account, imei, imsi, model);
@@ -106,7 +106,7 @@ public class AppServiceManager extends ServiceManager {
 	/**
 	 * A page of a ranking: the category's apps by sort and range (fee) type.
 	 */
-	public MarketRequest bindRange(MarketMessageListener listener, AppListTask task,
+	public MarketRequest loadRangeApps(MarketMessageListener listener, AppListTask task,
 			int categoryId, int sortType, int rangeType, int page, int pageSize) {
 		return loadItems(listener, task, categoryId, sortType, rangeType, page, pageSize, false);
 	}
@@ -128,7 +128,7 @@ public class AppServiceManager extends ServiceManager {
 	/**
 	 * Apps recommended with an app (other versions tab), by order type.
 	 */
-	public MarketRequest request(MarketMessageListener listener, AppListTask task, int appId,
+	public MarketRequest loadRecommendedApps(MarketMessageListener listener, AppListTask task, int appId,
 			int orderType, int page, int pageSize) {
 		return request(new ListFilterHandler(application, listener), listener, task,
 				"getAppListByRecommend", null, Integer.valueOf(appId), Integer.valueOf(page),
@@ -138,7 +138,7 @@ public class AppServiceManager extends ServiceManager {
 	/**
 	 * The other versions of an app.
 	 */
-	public MarketRequest submit(MarketMessageListener listener, MarketTask task, int appId) {
+	public MarketRequest loadHistoryApps(MarketMessageListener listener, MarketTask task, int appId) {
 		return request(new ListFilterHandler(application, listener), listener, task,
 				"getHistoryAppList", null, Integer.valueOf(appId));
 	}
@@ -146,26 +146,26 @@ public class AppServiceManager extends ServiceManager {
 	/**
 	 * Loads every image of the list.
 	 */
-	public void submit(MarketMessageListener listener, TaskList list, Object requiredMark) {
+	public void loadImages(MarketMessageListener listener, TaskList list, Object requiredMark) {
 		loadIcons(listener, list, requiredMark);
 	}
 
 	/**
 	 * Sends a comment; the AppInfo holds the text and the rating.
 	 */
-	public MarketRequest submit(MarketMessageListener listener, CommitCommentTask task,
+	public MarketRequest commitComment(MarketMessageListener listener, CommitCommentTask task,
 			AppInfo comment, AppInfo target) {
 		return request(new ItemEditHandler(application, listener), listener, task,
 				"commitAppComment", target, comment);
 	}
 
-	public MarketRequest executeList(MarketMessageListener listener, AppListTask task, int appId,
+	public MarketRequest loadRelatedApps(MarketMessageListener listener, AppListTask task, int appId,
 			int pageSize) {
 		return request(new ListFilterHandler(application, listener), listener, task,
 				"getRelatedAppList", null, Integer.valueOf(appId), Integer.valueOf(pageSize));
 	}
 
-	public MarketRequest executePaged(MarketMessageListener listener, CommentListTask task,
+	public MarketRequest loadComments(MarketMessageListener listener, CommentListTask task,
 			int appId, int page, int pageSize) {
 		return request(new ListFilterHandler(application, listener), listener, task,
 				"getAppCommentList", null, Integer.valueOf(appId), Integer.valueOf(page),
@@ -184,7 +184,7 @@ public class AppServiceManager extends ServiceManager {
 	/**
 	 * The permissions of an app.
 	 */
-	public MarketRequest load(MarketMessageListener listener, PermissionTask task,
+	public MarketRequest loadPermissions(MarketMessageListener listener, PermissionTask task,
 			Object requiredMark, int appId) {
 		return request(new ItemSetListHandler(application, listener), listener, task,
 				"getAppPermissionList", requiredMark, Integer.valueOf(appId));
@@ -197,7 +197,7 @@ public class AppServiceManager extends ServiceManager {
 				Integer.valueOf(page), Integer.valueOf(pageSize));
 	}
 
-	public MarketRequest startTask(MarketMessageListener listener, AppTagsTask task, int id,
+	public MarketRequest loadTags(MarketMessageListener listener, AppTagsTask task, int id,
 			int pageSize) {
 		return request(new PageListHandler(application, listener), listener, task,
 				"getAppTagsList", null, Integer.valueOf(id), Integer.valueOf(pageSize));
@@ -206,7 +206,7 @@ public class AppServiceManager extends ServiceManager {
 	/**
 	 * The favourites, a page.
 	 */
-	public MarketRequest loadPage(MarketMessageListener listener, FavoriteListTask task,
+	public MarketRequest loadFavorites(MarketMessageListener listener, FavoriteListTask task,
 			Object requiredMark, int page, int pageSize) {
 		return request(new ListFilterHandler(application, listener), listener, task,
 				"getAppFavorList", requiredMark, Integer.valueOf(page), Integer.valueOf(pageSize));
@@ -215,18 +215,18 @@ public class AppServiceManager extends ServiceManager {
 	/**
 	 * The extra block (meta) of an app.
 	 */
-	public MarketRequest execute(MarketMessageListener listener, AppExtraInfoTask task, int appId) {
+	public MarketRequest loadExtraInfo(MarketMessageListener listener, AppExtraInfoTask task, int appId) {
 		return request(new ResultCacheHandler(application, listener), listener, task,
 				"getAppDetailById", null, Integer.valueOf(appId));
 	}
 
-	public MarketRequest execute(MarketMessageListener listener, AppInfoTask task,
+	public MarketRequest loadSummary(MarketMessageListener listener, AppInfoTask task,
 			String packageName, int versionCode) {
 		return request(new ItemLoadHandler(application, listener), listener, task,
 				"getAppSummary", null, packageName, Integer.valueOf(versionCode));
 	}
 
-	public MarketRequest executeById(MarketMessageListener listener, AppInfoTask task, int appId) {
+	public MarketRequest loadSummaryById(MarketMessageListener listener, AppInfoTask task, int appId) {
 		return request(new ItemLoadHandler(application, listener), listener, task,
 				"getAppSummaryById", null, Integer.valueOf(appId));
 	}
@@ -234,13 +234,13 @@ public class AppServiceManager extends ServiceManager {
 	/**
 	 * Reports bad content of an app.
 	 */
-	public MarketRequest execute(MarketMessageListener listener, ReportTask task,
+	public MarketRequest reportBadness(MarketMessageListener listener, ReportTask task,
 			GroupInfo report, GroupInfo target) {
 		return request(new SubscriptionHandler(application, listener), listener, task,
 				"commitBadnessContent", target, report);
 	}
 
-	public MarketRequest execute(MarketMessageListener listener, ImageTask task,
+	public MarketRequest loadImage(MarketMessageListener listener, ImageTask task,
 			Object requiredMark, String url, int type) {
 		return getFirImageResource(listener, task, requiredMark, task.getKey(), url, type);
 	}
@@ -248,7 +248,7 @@ public class AppServiceManager extends ServiceManager {
 	/**
 	 * The apk files of a folder, kept in the memory cache under key.
 	 */
-	public MarketRequest loadTask(MarketMessageListener listener,
+	public MarketRequest loadLocalApks(MarketMessageListener listener,
 			InitLocalApkSummaryTaskMark task, String key, String path, boolean deepSearch) {
 		return request(new NoopHandler(application, listener), listener, task,
 				"initApkSummaryInfoList", null, path, key, Boolean.valueOf(deepSearch));
@@ -273,13 +273,13 @@ public class AppServiceManager extends ServiceManager {
 	/**
 	 * Installs the backed-up apks again.
 	 */
-	public MarketRequest startBatch(MarketMessageListener listener,
+	public MarketRequest recoverSoftware(MarketMessageListener listener,
 			BatchRecoverSoftwareTaskMark task, List records) {
 		return request(new NoopHandler(application, listener), listener, task,
 				"batchInstallApk", records, records);
 	}
 
-	public MarketRequest startInstall(MarketMessageListener listener,
+	public MarketRequest installLocalApks(MarketMessageListener listener,
 			BatchInstallLocalApkTaskMark task, List records) {
 		return request(new NoopHandler(application, listener), listener, task,
 				"batchInstallApk", records, records);

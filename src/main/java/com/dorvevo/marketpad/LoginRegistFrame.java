@@ -98,7 +98,7 @@ public class LoginRegistFrame extends MarketActivity implements View.OnClickList
 		if (account != null) {
 			appContext.saveAccount(account);
 			ContextConfig device = appContext.getMarketConfigInstance();
-			appContext.getServiceManager().uploadUserInfo(this, appContext.getDataManager().getUserInfoMark(),
+			appContext.getServiceManager().login(this, appContext.getDataManager().getUserInfoMark(),
 					account, device.getDeviceId(), device.getSimId(), device.getDeviceName());
 			showDialog(R.id.progressLabel);
 		}

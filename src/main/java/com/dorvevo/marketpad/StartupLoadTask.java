@@ -33,7 +33,7 @@ class StartupLoadTask extends BackgroundTask
       UserInfoTaskMark userInfoMark = this.owner.appManager.getUserInfoMark();
       ContextConfig device = this.owner.marketApp.getMarketConfigInstance();
       if (!this.owner.appService.isRunning(userInfoMark))
-        this.owner.appService.uploadUserInfo(null, userInfoMark, info, device.getDeviceId(), device.getSimId(), device.getDeviceName());
+        this.owner.appService.login(null, userInfoMark, info, device.getDeviceId(), device.getSimId(), device.getDeviceName());
     }
   }
 

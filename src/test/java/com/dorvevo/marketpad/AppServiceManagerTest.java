@@ -72,7 +72,7 @@ public class AppServiceManagerTest extends AppTestBase implements MarketMessageL
 	@Test
 	public void anAppIsLoadedByPackageIntoTheCache() {
 		AppInfoTask mark = app.getDataManager().createAppInfoTask("com.example.reader", 22);
-		app.getServiceManager().execute(this, mark, "com.example.reader", 22);
+		app.getServiceManager().loadSummary(this, mark, "com.example.reader", 22);
 		await(mark);
 		assertEquals("Book Reader", ((AppDetail) lastResult).getName());
 		assertNotNull(app.getDataCache().getApp(7));
@@ -85,7 +85,7 @@ public class AppServiceManagerTest extends AppTestBase implements MarketMessageL
 		account.setName("tom");
 		account.setPassword("secret");
 		UserInfoTaskMark mark = app.getDataManager().getUserInfoMark();
-		app.getServiceManager().uploadUserInfo(this, mark, account, "imei", "imsi", "model");
+		app.getServiceManager().login(this, mark, account, "imei", "imsi", "model");
 		await(mark);
 		assertNotNull(app.getSettings().getSessionId());
 	}

@@ -98,7 +98,7 @@ public abstract class AppTestBase {
 		Account account = new Account();
 		account.setName("tom");
 		account.setPassword("secret");
-		app.getServiceManager().uploadUserInfo(null, app.getDataManager().getUserInfoMark(), account, "1", "2", "pad");
+		app.getServiceManager().login(null, app.getDataManager().getUserInfoMark(), account, "1", "2", "pad");
 		awaitMain(new Condition() {
 			public boolean holds() {
 				return app.hasSessionId();

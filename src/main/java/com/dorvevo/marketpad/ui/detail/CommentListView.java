@@ -50,7 +50,7 @@ public class CommentListView extends ListBasePage implements View.OnClickListene
 		info.setFilePath(suggestion);
 		// The same info object is passed twice, as the payload and as the tag returned with the
 		// result.
-		appService.submit(this, appManager.createCommitCommentTask(app.getId()), info, info);
+		appService.commitComment(this, appManager.createCommitCommentTask(app.getId()), info, info);
 	}
 
 	private void fillCommentForm(View root, AppInfo info) {
@@ -96,7 +96,7 @@ public class CommentListView extends ListBasePage implements View.OnClickListene
 		CommentListTask jsonTask = (CommentListTask) task;
 		PageState state = jsonTask.getPageState();
 		// Requests the next page using the size reported by the current page.
-		appService.executePaged(this, jsonTask, jsonTask.getAppId(), state.getNextPage(), state.getPageSize());
+		appService.loadComments(this, jsonTask, jsonTask.getAppId(), state.getNextPage(), state.getPageSize());
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class HistoryTab extends AppListBase {
 	@Override
 	protected void requestPage(MarketTask task) {
 		// Loading is handed to the task manager with the app id as the only argument.
-		appService.submit(this, task, app.getId());
+		appService.loadHistoryApps(this, task, app.getId());
 	}
 
 }

@@ -39,7 +39,7 @@ public class OtherVersionTab extends AppListBase {
 		PageState pageState = appListTask.getPageState();
 		// Requests the next page using the page state kept by the task, so repeated calls advance
 		// through pages.
-		appService.request(this, appListTask, app.getId(),
+		appService.loadRecommendedApps(this, appListTask, app.getId(),
 				appListTask.getCategoryId(), pageState.getNextPage(),
 				pageState.getPageSize());
 	}

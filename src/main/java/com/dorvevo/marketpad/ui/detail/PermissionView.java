@@ -37,7 +37,7 @@ public class PermissionView extends BaseLinearLayout implements
 		// showPermissions.
 		if (app.getScreenshots().size() == 0) {
 			inflateLayout(R.layout.progressbar_view_l_r);
-			appService.load(this, permissionTask, null, app.getId());
+			appService.loadPermissions(this, permissionTask, null, app.getId());
 		} else {
 			showPermissions();
 		}

@@ -29,6 +29,6 @@ public class RelatedAppsView extends AppListBase {
 	protected void requestPage(MarketTask task) {
 		AppListTask jsonTask = (AppListTask) task;
 		// Asks for at most 10 apps related to the app whose id keys the list task.
-		appService.executeList(this, jsonTask, jsonTask.getCategoryId(), 10);
+		appService.loadRelatedApps(this, jsonTask, jsonTask.getCategoryId(), 10);
 	}
 }

@@ -118,7 +118,7 @@ public class ApkInstallPage extends BaseApkListPage implements View.OnClickListe
 				return;
 			}
 			// The task starts before the button update, so updateButtons sees its new state.
-			appService.startBatch(this, installTask, list);
+			appService.recoverSoftware(this, installTask, list);
 			updateButtons(installTask);
 			refreshList();
 			onTaskChanged(installTask);

@@ -45,7 +45,7 @@ public class FavorAppPage extends AppListBase implements View.OnClickListener {
     PageState page = rs.getPageState();
 
     // Asks for the next page, continuing from the session's page state.
-    appService.loadPage(this, rs, null, page.getNextPage(), page.getPageSize());
+    appService.loadFavorites(this, rs, null, page.getNextPage(), page.getPageSize());
   }
 
   @Override

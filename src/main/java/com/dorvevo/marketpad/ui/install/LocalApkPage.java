@@ -67,7 +67,7 @@ public class LocalApkPage extends BaseApkListPage implements View.OnClickListene
       return;
     }
 
-    appService.startInstall(this, installer, list);
+    appService.installLocalApks(this, installer, list);
 
     // Buttons, list and task listeners are updated at once so the page shows the install running.
     updateButtons(installer);
@@ -106,7 +106,7 @@ public class LocalApkPage extends BaseApkListPage implements View.OnClickListene
 
   @Override
   protected void requestPage(MarketTask task) {
-    appService.loadTask(this, (InitLocalApkSummaryTaskMark) this.task, "lk_info", marketApp.getAppConfig()
+    appService.loadLocalApks(this, (InitLocalApkSummaryTaskMark) this.task, "lk_info", marketApp.getAppConfig()
         .getLocalApkDir(), true);
   }
 

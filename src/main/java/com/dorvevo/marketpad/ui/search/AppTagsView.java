@@ -40,7 +40,7 @@ public class AppTagsView extends BaseLinearLayout implements MarketMessageListen
 		// running (state 1), otherwise read the cached result at once.
 		AppTagsTask exp = appManager.getAppTagsTask();
 		if (!exp.isExecuted() || exp.isFailed()) {
-			appService.startTask(this, exp, 0, 50);
+			appService.loadTags(this, exp, 0, 50);
 		} else if (exp.getStatus() == 1) {
 			appService.resumeTask(this, exp);
 		} else {

@@ -29,7 +29,7 @@ public class RangeAppList extends AppListBase {
 		PageState localPageState = localAppListTask.getPageState();
 		// Requests the next page with the same sort id, order, range type and page size, so paging
 		// continues the current ranking.
-		appService.bindRange(this, localAppListTask,
+		appService.loadRangeApps(this, localAppListTask,
 				localAppListTask.getCategoryId(), localAppListTask.getSortType(),
 				localAppListTask.getTabType(), localPageState.getNextPage(),
 				localPageState.getPageSize());
