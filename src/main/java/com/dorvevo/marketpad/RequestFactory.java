@@ -13,62 +13,62 @@ import com.dorvevo.marketmob.task.mark.InitSoftwareSummaryTaskMark;
 
 public final class RequestFactory extends DataManager
 {
-  private BatchInstallLocalApkTaskMark updateRequest;
-  private BatchBackupSoftwareTaskMark commentRequest;
-  private BatchRecoverSoftwareTaskMark favoriteRequest;
-  private InitBackupApkFileTaskMark searchRequest;
-  private InitLocalApkSummaryTaskMark accountRequest;
-  private InitDownloadTaskMark categoryRequest;
-  private InitSoftwareSummaryTaskMark recommendRequest;
-  private CategoryTask categoryTreeRequest;
+  private BatchInstallLocalApkTaskMark installLocalApkMark;
+  private BatchBackupSoftwareTaskMark backupSoftwareMark;
+  private BatchRecoverSoftwareTaskMark recoverSoftwareMark;
+  private InitBackupApkFileTaskMark backupApkFileMark;
+  private InitLocalApkSummaryTaskMark localApkSummaryMark;
+  private InitDownloadTaskMark downloadMark;
+  private InitSoftwareSummaryTaskMark softwareSummaryMark;
+  private CategoryTask categoryTreeMark;
   private AccountTask accountTask;
 
   @Override
   public InitBackupApkFileTaskMark getInitBackupApkFileMark()
   {
-    if (this.searchRequest == null)
-      this.searchRequest = new InitBackupApkFileTaskMark();
-    return this.searchRequest;
+    if (this.backupApkFileMark == null)
+      this.backupApkFileMark = new InitBackupApkFileTaskMark();
+    return this.backupApkFileMark;
   }
 
   @Override
   public BatchBackupSoftwareTaskMark getBatchBackupSoftwareMark()
   {
-    if (this.commentRequest == null)
-      this.commentRequest = new BatchBackupSoftwareTaskMark();
-    return this.commentRequest;
+    if (this.backupSoftwareMark == null)
+      this.backupSoftwareMark = new BatchBackupSoftwareTaskMark();
+    return this.backupSoftwareMark;
   }
 
   @Override
   public BatchInstallLocalApkTaskMark getBatchInstallLocalApkMark()
   {
-    if (this.updateRequest == null)
-      this.updateRequest = new BatchInstallLocalApkTaskMark();
-    return this.updateRequest;
+    if (this.installLocalApkMark == null)
+      this.installLocalApkMark = new BatchInstallLocalApkTaskMark();
+    return this.installLocalApkMark;
   }
 
   @Override
   public BatchRecoverSoftwareTaskMark getBatchRecoverSoftwareMark()
   {
-    if (this.favoriteRequest == null)
-      this.favoriteRequest = new BatchRecoverSoftwareTaskMark();
-    return this.favoriteRequest;
+    if (this.recoverSoftwareMark == null)
+      this.recoverSoftwareMark = new BatchRecoverSoftwareTaskMark();
+    return this.recoverSoftwareMark;
   }
 
   @Override
   public InitSoftwareSummaryTaskMark getInitSoftwareSummaryMark()
   {
-    if (this.recommendRequest == null)
-      this.recommendRequest = new InitSoftwareSummaryTaskMark();
-    return this.recommendRequest;
+    if (this.softwareSummaryMark == null)
+      this.softwareSummaryMark = new InitSoftwareSummaryTaskMark();
+    return this.softwareSummaryMark;
   }
 
   @Override
   public InitLocalApkSummaryTaskMark getInitLocalApkSummaryMark()
   {
-    if (this.accountRequest == null)
-      this.accountRequest = new InitLocalApkSummaryTaskMark();
-    return this.accountRequest;
+    if (this.localApkSummaryMark == null)
+      this.localApkSummaryMark = new InitLocalApkSummaryTaskMark();
+    return this.localApkSummaryMark;
   }
 
   /**
@@ -76,9 +76,9 @@ public final class RequestFactory extends DataManager
    */
   public CategoryTask getCategoryTreeMark()
   {
-    if (this.categoryTreeRequest == null)
-      this.categoryTreeRequest = new CategoryTask(0);
-    return this.categoryTreeRequest;
+    if (this.categoryTreeMark == null)
+      this.categoryTreeMark = new CategoryTask(0);
+    return this.categoryTreeMark;
   }
 
   /**
@@ -94,8 +94,8 @@ public final class RequestFactory extends DataManager
   @Override
   public InitDownloadTaskMark getInitDownloadMark()
   {
-    if (this.categoryRequest == null)
-      this.categoryRequest = new InitDownloadTaskMark();
-    return this.categoryRequest;
+    if (this.downloadMark == null)
+      this.downloadMark = new InitDownloadTaskMark();
+    return this.downloadMark;
   }
 }
