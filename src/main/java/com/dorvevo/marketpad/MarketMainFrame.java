@@ -58,7 +58,7 @@ public class MarketMainFrame extends TabableActivity implements View.OnClickList
 	private View moreButton;
 	private View manageButton;
 	
-	private void initCurPageView(Message msg){
+	private void notifyCurrentPage(Message msg){
 		View currentPageView = getCurrentContentView();
 		if (currentPageView instanceof ResultPageView) {
 			ResultPageView pageView = (ResultPageView) currentPageView;
@@ -67,13 +67,13 @@ public class MarketMainFrame extends TabableActivity implements View.OnClickList
 			((BaseLinearLayout)currentPageView).onSelectionChanged(msg.what);
 		}
 	}
-	private void addFavolite(Message msg){
+	private void addFavorite(Message msg){
 		AppDetail appDetail = (AppDetail) msg.obj;
 		FavoriteAddTask task = appContext.getDataManager().getFavoriteAddTask(appDetail.getId());
 		appContext.getServiceManager().addFavorAppItem(this, task, appDetail, appDetail.getId());
 	}
 	
-	private void delFavolite(Message msg){
+	private void deleteFavorite(Message msg){
 		AppDetail appDetail = (AppDetail)msg.obj;
 		FavoriteDeleteTask task = appContext.getDataManager().getFavoriteDeleteTask(appDetail.getId());
 		appContext.getServiceManager().deleteFavorAppItem(this, task, appDetail, appDetail.getId());
@@ -269,16 +269,16 @@ public class MarketMainFrame extends TabableActivity implements View.OnClickList
 			case 900:
 			case 901:
 			case 902:
-				initCurPageView(msg);
+				notifyCurrentPage(msg);
 				if(manageButton != null){
 					manageButton.invalidate();
 				}
 				break;
 			case 109:
-				addFavolite(msg);
+				addFavorite(msg);
 				break;
 			case 110:
-				delFavolite(msg);
+				deleteFavorite(msg);
 				break;
 			// 117 builds the tabbed layout, the path taken after the preview page when
 			// showInitialPage did not build it.
@@ -303,7 +303,7 @@ public class MarketMainFrame extends TabableActivity implements View.OnClickList
 			// Forwarded only while page 2 is showing.
 			case 507:
 				if (getCurrentViewMark() == 2)
-					initCurPageView(msg);
+					notifyCurrentPage(msg);
 				break;
 		}
 	}
