@@ -92,15 +92,15 @@ public final class MarketApplication extends AMApplication {
 		// The message is marked by overwriting arg2 before its payload is used; msg.obj must be an
 		// AppDetail or the cast throws.
 		msg.arg2 = -494949;
-		AppDetail mother = (AppDetail) msg.obj;
+		AppDetail detail = (AppDetail) msg.obj;
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.SEND");
 		intent.setType("text/plain");
 		intent.putExtra(
 				"android.intent.extra.TEXT",
 				String.format(getResources().getString(R.string.share_app_content),
-						mother.getName(), mother.getPackageName(),
-						mother.getVersionCode()));
+						detail.getName(), detail.getPackageName(),
+						detail.getVersionCode()));
 		// The chooser gets NEW_TASK as well, because the intent actually started is the chooser,
 		// not the SEND intent it wraps.
 		intent = Intent.createChooser(intent, getResources().getString(R.string.share_info_to_friend));
@@ -468,7 +468,7 @@ public final class MarketApplication extends AMApplication {
 		// Each branch only acts when the task state is 0; any other state is ignored. The result
 		// type depends on the task type.
 		if ((task instanceof MarketUpdateTask) && (task.getStatus() == 0)) {
-			MarketUpdateTask taskCastToMarketUpdateTask = (MarketUpdateTask) task;
+			MarketUpdateTask marketUpdateTask = (MarketUpdateTask) task;
 			if (result != null) {
 				AnnotatedSoftwareInfo info = (AnnotatedSoftwareInfo) result;
 
@@ -476,7 +476,7 @@ public final class MarketApplication extends AMApplication {
 						.notifyMarketUpdate(getString(R.string.market_update_note),
 								getString(R.string.market_update_title),
 								getString(R.string.find_version_note, new Object[] { info.getPackageName() }));
-			} else if (taskCastToMarketUpdateTask.isManual()) {
+			} else if (marketUpdateTask.isManual()) {
 				Toast.makeText(this, R.string.market_newest, 200)
 						.show();
 			}
@@ -576,13 +576,13 @@ public final class MarketApplication extends AMApplication {
 	@Override
 	public void checkSoftwareUpdate(boolean manual, boolean handLong) {
 		if (!handLong && !manual) {
-			boolean sth = NetworkUtil.isWifiConnected(this);
+			boolean onWifi = NetworkUtil.isWifiConnected(this);
 			boolean hasTask = taskQueue.needsUpdateCheck();
-			boolean sth1 = appConfig.getDebugLog();
-			if (!sth && (sth1 || !hasTask))
+			boolean wifiOnly = appConfig.getDebugLog();
+			if (!onWifi && (wifiOnly || !hasTask))
 				return;
 			// on wifi, automatic checks run at most once every three days
-			if (sth && !hasTask) {
+			if (onWifi && !hasTask) {
 				long lastTime = settings.getMarketPrefs().getLong(
 						"last_check_ms_update", 0L);
 				if (System.currentTimeMillis() - lastTime < 259200000L)
