@@ -40,15 +40,15 @@ public class AppScreenshotFrame extends MarketActivity implements android.widget
 	 * stop matching gallery positions in onItemSelected. The array must have at least as many
 	 * entries as the adapter count.
 	 */
-	private void initThumbnails(String searchScreenshots[])
+	private void initThumbnails(String screenshotUrls[])
 	{
 		smallDrawable = getResources().getDrawable(R.drawable.small_shot);
 		bigDrawable = getResources().getDrawable(R.drawable.big_shot);
 		markContainer = (LinearLayout)findViewById(R.id.shotMarkList);
 		int count = gallery.getAdapter().getCount();
-		TaskList loadAdRequest = new TaskList();
+		TaskList imageTasks = new TaskList();
 		for (int i = 0; i < count; i++)
-			if (searchScreenshots[i] != null)
+			if (screenshotUrls[i] != null)
 			{
 				ImageView iv = new ImageView(this);
 				if (i == 0)
@@ -60,14 +60,14 @@ public class AppScreenshotFrame extends MarketActivity implements android.widget
 				markContainer.addView(iv, params);
 				// queue a download for screenshots not loaded yet
 				if (gallery.getAdapter().getItem(i) == null)
-					loadAdRequest.addTask(appContext.getDataManager().createImageTask(searchScreenshots[i].hashCode(),
-							searchScreenshots[i], 11));
+					imageTasks.addTask(appContext.getDataManager().createImageTask(screenshotUrls[i].hashCode(),
+							screenshotUrls[i], 11));
 			}
 
 		// The batch is submitted only when at least one screenshot still needs loading. Every
 		// completed load refreshes the gallery.
-		if (loadAdRequest.getTasks().size() > 0)
-			appContext.getServiceManager().loadImages((MarketMessageListener)this, loadAdRequest, (Object)null);
+		if (imageTasks.getTasks().size() > 0)
+			appContext.getServiceManager().loadImages(this, imageTasks, null);
 	}
 
 	@Override
