@@ -626,25 +626,25 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 	 */
 	public void updateButtons()
 	{
-		Button favoloteBtn = (Button)findViewById(R.id.favolitenBtn);
+		Button favoriteBtn = (Button)findViewById(R.id.favolitenBtn);
 		Button shareBtn = (Button)findViewById(R.id.shareBtn);
 		Button btnExtraFun = (Button)findViewById(R.id.merFunBtn2);
 		Button btnDownload = (Button)findViewById(R.id.merFunBtn1);
 		if(appInfo == null || appInfo.getId() < 0)
 		{
-			favoloteBtn.setEnabled(false);
+			favoriteBtn.setEnabled(false);
 			shareBtn.setEnabled(false);
 			btnExtraFun.setEnabled(false);
 			btnDownload.setEnabled(false);
 		} else
 		{
-			favoloteBtn.setEnabled(true);
+			favoriteBtn.setEnabled(true);
 			shareBtn.setEnabled(true);
 			btnExtraFun.setEnabled(true);
 			btnDownload.setEnabled(true);
 		}
 		btnDownload.setOnClickListener(this);
-		favoloteBtn.setOnClickListener(this);
+		favoriteBtn.setOnClickListener(this);
 		shareBtn.setOnClickListener(this);
 		int taskState = appContext.getTaskQueue().getAppState(appInfo);
 		if(taskState == 1)

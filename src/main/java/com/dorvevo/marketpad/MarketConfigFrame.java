@@ -135,10 +135,10 @@ public class MarketConfigFrame extends MarketActivity implements View.OnClickLis
                 // mark 1 for index 0 and mark 3 for index 1.
                 int curChoice = (langMark & 2)
                                 == 2 ? 1 : 0;
-                AlertDialog mGoToFramePromptDialog = new AlertDialog.Builder(this)
+                AlertDialog langDialog = new AlertDialog.Builder(this)
                         .setTitle(R.string.app_lang_config)
                         .setSingleChoiceItems(R.array.app_search_lang, curChoice, new LangChoiceListener(this)).create();
-                mGoToFramePromptDialog.show();
+                langDialog.show();
                 break;
         }
     }
