@@ -20,7 +20,6 @@ class ActivityMessageHandler extends TaggedHandler {
 		if (activity.isFinishing()) {
 			return;
 		}
-		int messageType = msg.what;
 		activity.dispatchMessage(msg);
 	}
 }
