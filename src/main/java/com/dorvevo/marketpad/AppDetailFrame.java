@@ -348,7 +348,7 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 	{
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.SEND");
-		intent.addFlags(0x10000000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setType("text/plain");
 		intent.putExtra("android.intent.extra.TEXT", String.format(getResources().getString(R.string.share_app_content), new Object[] {
 			appInfo.getName(), appInfo.getPackageName(), Integer.valueOf(appInfo.getVersionCode())

@@ -118,10 +118,9 @@ public abstract class MarketActivity extends Activity {
 	protected void openSearch() {
 		if (NetworkUtil.isNetworkAvailable(appContext)) {
 			Intent intent = new Intent(this, QuickSearchFrame.class);
-			// 536870912 is FLAG_ACTIVITY_SINGLE_TOP and 0x20000 is FLAG_ACTIVITY_REORDER_TO_FRONT,
-			// so an open search screen is reused instead of stacked.
-			intent.addFlags(536870912);
-			intent.addFlags(0x20000);
+			// An open search screen is reused instead of stacked.
+			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(intent);
 		}
 	}

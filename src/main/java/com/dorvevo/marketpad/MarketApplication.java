@@ -82,8 +82,8 @@ public final class MarketApplication extends AMApplication {
 		Intent intent = new Intent();
 		// These are FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_NO_HISTORY; NEW_TASK is required
 		// because this starts from an application context, not an activity.
-		intent.addFlags(0x10000000);
-		intent.addFlags(0x40000000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		intent.setClass(this, StaticADFrame.class);
 		startActivity(intent);
 	}
@@ -358,7 +358,7 @@ public final class MarketApplication extends AMApplication {
 		Intent intent = new Intent(this, SoftUpdateFrame.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		intent.addFlags(0x20000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		intent.putExtra("quick_view", true);
 		startActivity(intent);
 	}
@@ -417,7 +417,7 @@ public final class MarketApplication extends AMApplication {
 		Intent intent = new Intent(this, AppDetailFrame.class);
 		intent.putExtra("app_id", softwareId);
 		intent.putExtra("app_source", source);
-		intent.addFlags(0x10000000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 	}
 	
@@ -426,7 +426,7 @@ public final class MarketApplication extends AMApplication {
 		intent.putExtra("app_id", softwareId);
 		intent.putExtra("app_source", source);
 		intent.putExtra("detail_second_layer", secondLayer);
-		intent.addFlags(0x10000000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 	}
 
@@ -553,7 +553,7 @@ public final class MarketApplication extends AMApplication {
 		intent.putExtra("package_name", packageName);
 		intent.putExtra("app_version_code", versionCode);
 		intent.putExtra("app_source", source);
-		intent.addFlags(0x10000000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 	}
 
@@ -564,7 +564,7 @@ public final class MarketApplication extends AMApplication {
 		intent.putExtra("app_version_code", versionCode);
 		intent.putExtra("app_source", source);
 		intent.putExtra("detail_second_layer", secondLayer);
-		intent.addFlags(0x10000000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 	}
 

@@ -72,7 +72,7 @@ public class PackageQueryHelper extends TaskQueue
   public void onSignatureMismatch(String packageName, String appName)
   {
     Intent intent = new Intent(this.application, DiffSignatureFrame.class);
-    intent.addFlags(268435456);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.putExtra("app_name", appName);
     intent.putExtra("package_name", packageName);
     this.application.startActivity(intent);
