@@ -571,8 +571,7 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 	public boolean handleKeyDown(int keyCode, KeyEvent event)
 	{
 		boolean result;
-		// 4 is KEYCODE_BACK.
-		if(keyCode == 4)
+		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			handleBackPress();
 			result = true;

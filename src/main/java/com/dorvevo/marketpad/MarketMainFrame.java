@@ -331,12 +331,11 @@ public class MarketMainFrame extends TabableActivity implements View.OnClickList
 	@Override
 	public boolean handleKeyDown(int keyCode, KeyEvent keyEvent) {
 		boolean isConsumed = true;
-		// Key 84 is search and 4 is back. On preview page 7, search is swallowed; elsewhere it
-		// opens search page 8 only when online.
-		if ((getCurrentViewMark() != 7) || (84 != keyCode)) {
-			if ((getCurrentViewMark() != 7) && (84 == keyCode) && NetworkUtil.isNetworkAvailable(appContext)) {
+		// On preview page 7, search is swallowed; elsewhere it opens search page 8 only when online.
+		if ((getCurrentViewMark() != 7) || (KeyEvent.KEYCODE_SEARCH != keyCode)) {
+			if ((getCurrentViewMark() != 7) && (KeyEvent.KEYCODE_SEARCH == keyCode) && NetworkUtil.isNetworkAvailable(appContext)) {
 				showContentView(8);
-			} else if ((appContext.isDoubleBackExitEnabled()) && (4 == keyCode)) {
+			} else if ((appContext.isDoubleBackExitEnabled()) && (KeyEvent.KEYCODE_BACK == keyCode)) {
 				handleBackPress();
 			} else {
 				isConsumed = super.handleKeyDown(keyCode, keyEvent);

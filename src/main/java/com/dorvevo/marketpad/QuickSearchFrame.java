@@ -65,9 +65,9 @@ public class QuickSearchFrame extends MarketActivity {
     public boolean handleKeyDown(int keyCode, KeyEvent keyEvent) {
 		boolean isConsumed = true;
 		// The search key is consumed and does nothing, since this screen already is search.
-		if (84 == keyCode) {
+		if (KeyEvent.KEYCODE_SEARCH == keyCode) {
 			
-		} else if (4 == keyCode) {
+		} else if (KeyEvent.KEYCODE_BACK == keyCode) {
 			// Back goes to the superclass only when the search page does not claim it; if it does,
 			// the key stays consumed.
 			if (!searchView.shouldInterceptTouch())

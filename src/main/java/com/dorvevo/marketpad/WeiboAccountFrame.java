@@ -112,7 +112,7 @@ public class WeiboAccountFrame extends MarketActivity
   @Override
   public boolean handleKeyDown(int keyCode, KeyEvent event)
   {
-    return ((4 != keyCode) || (findViewById(R.id.cancelButton).isEnabled())) && (82 != keyCode) ? super.handleKeyDown(keyCode, event) : true;
+    return ((KeyEvent.KEYCODE_BACK != keyCode) || (findViewById(R.id.cancelButton).isEnabled())) && (KeyEvent.KEYCODE_MENU != keyCode) ? super.handleKeyDown(keyCode, event) : true;
   }
 
   @Override
