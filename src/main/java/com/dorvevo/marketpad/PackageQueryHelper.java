@@ -2,6 +2,7 @@ package com.dorvevo.marketpad;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.dorvevo.marketmob.AMApplication;
@@ -32,10 +33,10 @@ public class PackageQueryHelper extends TaskQueue
     String selfPackage = context.getPackageName();
     if (systemApp)
     {
-      if (((info.applicationInfo.flags & 0x1) == 0) || ((info.applicationInfo.flags & 0x80) != 0) || (info.packageName.equals(selfPackage)))
+      if (((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) || ((info.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) || (info.packageName.equals(selfPackage)))
         matches = false;
     }
-    else if ((((info.applicationInfo.flags & 0x1) != 0) && ((info.applicationInfo.flags & 0x80) == 0)) || (info.packageName.equals(selfPackage)))
+    else if ((((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) && ((info.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0)) || (info.packageName.equals(selfPackage)))
     {
       matches = false;
     }
@@ -50,9 +51,9 @@ public class PackageQueryHelper extends TaskQueue
       String selfPackage = context.getPackageName();
       PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
       if (systemApp
-          ? ((info.applicationInfo.flags & 0x1) != 0) && ((info.applicationInfo.flags & 0x80) == 0)
+          ? ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) && ((info.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0)
             && (!info.packageName.equals(selfPackage)) && ((versionCode == -1) || (versionCode == info.versionCode))
-          : (((info.applicationInfo.flags & 0x1) == 0) || ((info.applicationInfo.flags & 0x80) != 0))
+          : (((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) || ((info.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0))
             && (!info.packageName.equals(selfPackage)) && ((versionCode == -1) || (versionCode == info.versionCode)))
         return info;
     }
@@ -80,12 +81,12 @@ public class PackageQueryHelper extends TaskQueue
 
   public boolean isSystemApp(PackageInfo info)
   {
-    return (info.applicationInfo.flags & 0x1) != 0;
+    return (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
   }
 
   public boolean isUpdatedSystemApp(PackageInfo info)
   {
-    return (info.applicationInfo.flags & 0x80) != 0;
+    return (info.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
   }
 
   public boolean isUserApp(PackageInfo info)
