@@ -240,7 +240,7 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 		ExtraSoftwareInfo ac = findDownloadingTask();
 		if(ac != null)
 		{
-			downloadProgressBar.setVisibility(0);
+			downloadProgressBar.setVisibility(View.VISIBLE);
 			// Worked example: 30 of 1000 bytes gives 3, which is raised to 5 so the bar is never
 			// empty. A total size of 0 makes the division give NaN or Infinity, which the int cast
 			// turns into 0 or Integer.MAX_VALUE.
@@ -251,7 +251,7 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 			downloadProgressBar.setProgress(progress);
 		} else
 		{
-			downloadProgressBar.setVisibility(4);
+			downloadProgressBar.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -326,10 +326,10 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 		// meta part. It stays hidden until that part has loaded.
 		if(appInfo.getExtra() == null)
 		{
-			findViewById(R.id.detailAppExpand).setVisibility(4);
+			findViewById(R.id.detailAppExpand).setVisibility(View.INVISIBLE);
 		} else
 		{
-			findViewById(R.id.detailAppExpand).setVisibility(0);
+			findViewById(R.id.detailAppExpand).setVisibility(View.VISIBLE);
 			ApkMeta info = appInfo.getExtra();
 			textView = (TextView)view.findViewById(R.id.appCommentCountLabel);
 			textView.setText((new StringBuilder(String.valueOf(getString(R.string.comment_count_colon)))).append(info.getTargetSdkVersion()).toString());
@@ -495,7 +495,7 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 			updatePaymentLabel((TextView)findViewById(R.id.appPaymentLabel), appInfo);
 			updateButtons();
 			// This uses the field set by updateProgress, which showAppInfo calls.
-			downloadProgressBar.setVisibility(4);
+			downloadProgressBar.setVisibility(View.INVISIBLE);
 			break;
 
 		case 105:
@@ -649,19 +649,19 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 		if(taskState == 1)
 		{
 			btnDownload.setEnabled(true);
-			btnDownload.setVisibility(0);
+			btnDownload.setVisibility(View.VISIBLE);
 			btnDownload.setOnClickListener(this);
 			btnDownload.setText(getResources().getString(R.string.uninstall));
 			btnExtraFun.setOnClickListener(this);
 			btnExtraFun.setText(getResources().getString(R.string.open));
-			btnExtraFun.setVisibility(0);
+			btnExtraFun.setVisibility(View.VISIBLE);
 		} else
 		if(taskState == 4)
 		{
 			btnDownload.setEnabled(true);
 			btnDownload.setText(getResources().getString(R.string.install));
 			btnExtraFun.setOnClickListener(null);
-			btnExtraFun.setVisibility(8);
+			btnExtraFun.setVisibility(View.GONE);
 		} else
 		if(taskState == 5)
 		{
@@ -669,19 +669,19 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 			btnDownload.setText(getResources().getString(R.string.cancel));
 			btnExtraFun.setOnClickListener(this);
 			btnExtraFun.setText(getResources().getString(R.string.pause));
-			btnExtraFun.setVisibility(0);
+			btnExtraFun.setVisibility(View.VISIBLE);
 		} else
 		if(taskState == 2)
 		{
 			btnDownload.setEnabled(false);
 			btnDownload.setText(getResources().getString(R.string.installing));
 			btnExtraFun.setOnClickListener(null);
-			btnExtraFun.setVisibility(8);
+			btnExtraFun.setVisibility(View.GONE);
 		} else
 		{
 			btnDownload.setEnabled(true);
 			btnExtraFun.setOnClickListener(null);
-			btnExtraFun.setVisibility(8);
+			btnExtraFun.setVisibility(View.GONE);
 			if(appInfo.getStatus() == 8)
 				btnDownload.setText(getResources().getString(R.string.update));
 			else
