@@ -47,9 +47,8 @@ public class AppNotifier extends NotificationHandler {
 			comingNotification.setLatestEventInfo(app,
 					app.getString(R.string.market_download_task), message,
 					broadCast);
-			// Flag value 2 keeps this notification ongoing while tasks in state 5 exist; the other
-			// branch uses 16 so the user can clear it.
-			comingNotification.flags |= 2;
+			// Ongoing while tasks in state 5 exist; the other branch lets the user clear it.
+			comingNotification.flags |= Notification.FLAG_ONGOING_EVENT;
 			notificationManager.notify(
 					R.id.notify_app_download_task, comingNotification);
 		} else {
@@ -71,7 +70,7 @@ public class AppNotifier extends NotificationHandler {
 						app.getString(R.string.market_download_task), app
 								.getString(R.string.download_task_rest, count),
 						pendingIntent);
-				n.flags |= 16;
+				n.flags |= Notification.FLAG_AUTO_CANCEL;
 				notificationManager.notify(
 						R.id.notify_app_download_task, n);
 			}
@@ -149,7 +148,7 @@ public class AppNotifier extends NotificationHandler {
 		Intent intent = new Intent("com.dorvevo.marketmob.ACTION_CHOOSE_STATIC_AD_NOTIFY");
 		PendingIntent broadCast = PendingIntent.getBroadcast(app, 0, intent, 0);
 		notification.setLatestEventInfo(app, titleString, content, broadCast);
-		notification.flags |= 16;
+		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notificationManager.notify(
 				R.id.notify_static_ad, notification);
 	}
