@@ -22,7 +22,8 @@ public class AppDownloadFrame extends MarketActivity
 		DownloadTabsView downloadTabsView = new DownloadTabsView(this);
 		setTitleText(getString(R.string.download_task));
 		FrameLayout containFrame = (FrameLayout)findViewById(R.id.contentFrame);
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT);
 		containFrame.addView(downloadTabsView, layoutParams);
 		downloadView = downloadTabsView;
 	}

@@ -27,8 +27,8 @@ public class QuickSearchFrame extends MarketActivity {
 		searchView = new SearchPage(this);
         setTitleText(this.getString(R.string.market_search_software));
         FrameLayout contentFrame = (FrameLayout)findViewById(R.id.contentFrame);
-        // -1, -1 are MATCH_PARENT for width and height.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT);
         contentFrame.addView(searchView, layoutParams);
         Uri value = getIntent().getData();
         if(value != null){

@@ -49,7 +49,8 @@ class ScreenshotAdapter extends BaseAdapter
     {
       RecyclableView newView = new RecyclableView(this.frame);
       itemView = newView;
-      newView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+      newView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT,
+          Gallery.LayoutParams.MATCH_PARENT));
     }
     else
     {

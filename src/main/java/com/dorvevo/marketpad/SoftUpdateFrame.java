@@ -25,7 +25,8 @@ public class SoftUpdateFrame extends MarketActivity {
 		updateListPage.setTask(mRequestBatch);
 		setTitleText(getString(R.string.upateable_software_list));
 	    FrameLayout contentFrame = (FrameLayout)findViewById(R.id.contentFrame);
-	    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+	    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT);
 	    contentFrame.addView(updateListPage, layoutParams);
 	    updateListView = updateListPage;
 	}
