@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.Menu;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Gallery;
@@ -55,7 +56,8 @@ public class AppScreenshotFrame extends MarketActivity implements android.widget
 					iv.setImageDrawable(bigDrawable);
 				else
 					iv.setImageDrawable(smallDrawable);
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+						LinearLayout.LayoutParams.WRAP_CONTENT);
 				params.rightMargin = 10;
 				markContainer.addView(iv, params);
 				// queue a download for screenshots not loaded yet
@@ -98,8 +100,8 @@ public class AppScreenshotFrame extends MarketActivity implements android.widget
 	{
 		super.onCreate(savedInstanceState);
 		imageCache = appContext.getImageCache();
-		// 1024 is FLAG_FULLSCREEN.
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		int appId = getIntent().getIntExtra("app_id", -9999);
 		if (appId != -9999)
 			appInfo = MarketApplication.getInstance().getDataCache().getApp(appId);

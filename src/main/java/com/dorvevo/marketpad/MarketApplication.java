@@ -650,7 +650,7 @@ public final class MarketApplication extends AMApplication {
 		// hours of elapsed realtime. This clock does not wake the device.
 		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME,
 				SystemClock.elapsedRealtime(),
-				43200000L, pi);
+				AlarmManager.INTERVAL_HALF_DAY, pi);
 	}
 
 	@Override

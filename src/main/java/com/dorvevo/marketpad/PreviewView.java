@@ -1,8 +1,10 @@
 package com.dorvevo.marketpad;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Message;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.TextView;
@@ -89,7 +91,7 @@ public class PreviewView extends BaseLinearLayout
   final void showBootError()
   {
     TextView loadView = (TextView)findViewById(R.id.loadView);
-    loadView.setTextColor(-65536);
+    loadView.setTextColor(Color.RED);
     loadView.setText(R.string.boot_error);
   }
 
@@ -99,11 +101,11 @@ public class PreviewView extends BaseLinearLayout
     super.onSizeChanged(width, height, oldWidth, oldHeight);
     View progressView = findViewById(R.id.progressImage);
     progressView.clearAnimation();
-    RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+    RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     rotateAnimation.setFillEnabled(true);
     rotateAnimation.setInterpolator(new LinearInterpolator());
     rotateAnimation.setDuration(3000L);
-    rotateAnimation.setRepeatCount(-1);
+    rotateAnimation.setRepeatCount(Animation.INFINITE);
     progressView.startAnimation(rotateAnimation);
   }
 }

@@ -2,6 +2,7 @@ package com.dorvevo.marketpad;
 
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.view.Menu;
@@ -38,8 +39,8 @@ public class StaticADFrame extends MarketActivity {
 					int j = himarketMatcher.end();
 					String himarketLink = source.substring(i, j);
 					URLSpan himarketSpan = new URLSpan(himarketLink);
-					// 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not linked.
-					spannableString.setSpan(himarketSpan, i, j, 33);
+					// Text typed at either edge is not linked.
+					spannableString.setSpan(himarketSpan, i, j, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 				Pattern httpPattern = Pattern.compile("http:\\S*");
 				Matcher httpMatcher = httpPattern.matcher(spannableString);
@@ -48,7 +49,7 @@ public class StaticADFrame extends MarketActivity {
 					int l = httpMatcher.end();
 					String httpLink = source.substring(k, l);
 					URLSpan httpSpan = new URLSpan(httpLink);
-					spannableString.setSpan(httpSpan, k, l, 33);
+					spannableString.setSpan(httpSpan, k, l, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 				messageTextView.setText(spannableString);
 				// Without LinkMovementMethod the URL spans show but cannot be tapped.
