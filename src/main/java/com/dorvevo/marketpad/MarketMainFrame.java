@@ -10,7 +10,6 @@ import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.Toast;
 
@@ -98,13 +97,13 @@ public class MarketMainFrame extends TabableActivity implements View.OnClickList
 	private void initMainLayout() {
 		initContentFrame();
 		findViewById(R.id.funcList).setVisibility(View.VISIBLE);
-		mainPageButton = (Button) findViewById(R.id.mainPageButton);
-		categoryButton = (Button) findViewById(R.id.categoryButton);
-		sortButton = (Button) findViewById(R.id.sortButton);
-		searchButton = (Button) findViewById(R.id.searchButton);
+		mainPageButton = findViewById(R.id.mainPageButton);
+		categoryButton = findViewById(R.id.categoryButton);
+		sortButton = findViewById(R.id.sortButton);
+		searchButton = findViewById(R.id.searchButton);
 		shareButton = findViewById(R.id.shareButton);
-		manageButton = (Button) findViewById(R.id.manageButton);
-		moreButton = (Button) findViewById(R.id.moreButton);
+		manageButton = findViewById(R.id.manageButton);
+		moreButton = findViewById(R.id.moreButton);
 		// Offline only pages 5 and 6 are registered and their buttons kept, so getTabIndex values
 		// for the hidden buttons never reach showContentView.
 		if(!NetworkUtil.isNetworkAvailable(appContext)){
@@ -146,16 +145,16 @@ public class MarketMainFrame extends TabableActivity implements View.OnClickList
 
 	private Dialog createExemptionDialog() {
 		View layout = getLayoutInflater().inflate(R.layout.exemption, null);
-		View checkBox = layout.findViewById(R.id.showOnceBox);
+		CheckBox checkBox = (CheckBox) layout.findViewById(R.id.showOnceBox);
 		// The checkbox starts from the stored "exemption_allow" flag, the same flag onCreate reads
 		// to skip this dialog.
 		boolean showOnce = appContext.getSettings().getBoolean2("exemption_allow");
-		((CheckBox) checkBox).setChecked(showOnce);
+		checkBox.setChecked(showOnce);
 		// Not cancelable, and the key listener takes keys, so the user must choose OK or Cancel;
 		// Cancel goes to the exit listener.
 		return new AlertDialog.Builder(this).setView(layout).setTitle(getString(R.string.exemption_title)).setCancelable(false)
 				.setOnKeyListener(new MainKeyConsumeListener(this))
-				.setPositiveButton(getString(android.R.string.ok), new ExemptionConfirmListener(this, (CheckBox) checkBox))
+				.setPositiveButton(getString(android.R.string.ok), new ExemptionConfirmListener(this, checkBox))
 				.setNegativeButton(getString(android.R.string.cancel), new MainExitClickListener(this)).create();
 	}
 
