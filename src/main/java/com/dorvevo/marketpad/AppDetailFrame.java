@@ -61,7 +61,7 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 	{
 		String id = uri.getQueryParameter("id");
 		String vcode = uri.getQueryParameter("vcode");
-		AppLog.error("AppDetailPadFrame", (new StringBuilder()).append("initForExtractInvoke id: ").append(id).append(" vcode: ").append(vcode).toString());
+		AppLog.error("AppDetailPadFrame", "initForExtractInvoke id: " + id + " vcode: " + vcode);
 		if(id == null)
 		{
 			Toast.makeText(this, getString(R.string.cant_find_app_detail), 200).show();
@@ -332,15 +332,15 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 			findViewById(R.id.detailAppExpand).setVisibility(View.VISIBLE);
 			ApkMeta info = appInfo.getExtra();
 			textView = (TextView)view.findViewById(R.id.appCommentCountLabel);
-			textView.setText((new StringBuilder(String.valueOf(getString(R.string.comment_count_colon)))).append(info.getTargetSdkVersion()).toString());
+			textView.setText(getString(R.string.comment_count_colon) + info.getTargetSdkVersion());
 			textView = (TextView)view.findViewById(R.id.appDownloadCountLabel);
-			textView.setText((new StringBuilder(String.valueOf(getString(R.string.download_count_colon)))).append(info.getMinSdkVersion()).toString());
+			textView.setText(getString(R.string.download_count_colon) + info.getMinSdkVersion());
 			textView = (TextView)view.findViewById(R.id.appAuthTimeLabel);
-			textView.setText((new StringBuilder(String.valueOf(getString(R.string.app_auth_time)))).append(info.getPackageName()).toString());
+			textView.setText(getString(R.string.app_auth_time) + info.getPackageName());
 			textView = (TextView)view.findViewById(R.id.appDevEmailLabel);
-			textView.setText((new StringBuilder(String.valueOf(getString(R.string.app_dev_email)))).append(info.getSignature()).toString());
+			textView.setText(getString(R.string.app_dev_email) + info.getSignature());
 			textView = (TextView)view.findViewById(R.id.appDevHostLabel);
-			textView.setText((new StringBuilder(String.valueOf(getString(R.string.app_dev_host)))).append(info.getMd5()).toString());
+			textView.setText(getString(R.string.app_dev_host) + info.getMd5());
 		}
 	}
 
@@ -564,7 +564,7 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 			if(task.getStatus() == 0)
 				Toast.makeText(this, getResources().getString(R.string.commit_badness_success), 200).show();
 			else
-				Toast.makeText(this, (new StringBuilder(String.valueOf(getResources().getString(R.string.commit_badness_fail)))).append(" ").append(e == null ? "" : e.getExMessage()).toString(), 200).show();
+				Toast.makeText(this, getResources().getString(R.string.commit_badness_fail) + " " + (e == null ? "" : e.getExMessage()), 200).show();
 	}
 
 	@Override

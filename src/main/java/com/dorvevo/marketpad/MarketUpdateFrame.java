@@ -22,7 +22,7 @@ public class MarketUpdateFrame extends MarketActivity implements View.OnClickLis
 		if (updateInfo != null) {
 			TextView versionLabel = (TextView) findViewById(R.id.versionLabel);
 			versionLabel.setTextColor(getResources().getColor(R.color.app_info_title_text_color));
-			versionLabel.setText(getString(R.string.version_name_colon, new Object[] { updateInfo.getVersion() }));
+			versionLabel.setText(getString(R.string.version_name_colon, updateInfo.getVersion()));
 			
 			TextView sizeLabel = (TextView) findViewById(R.id.sizeLabel);
 			sizeLabel.setTextColor(getResources().getColor(R.color.app_info_title_text_color));
