@@ -147,14 +147,14 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 		if(stateText != null)
 		{
 			priceText.setTextColor(getResources().getColor(R.color.app_state_highlight));
-			priceText.setText((new StringBuilder(String.valueOf(getString(R.string.state_colon)))).append(stateText).toString());
+			priceText.setText(getString(R.string.state_colon) + stateText);
 		} else
 		{
 			priceText.setTextColor(getResources().getColor(R.color.detail_left_lable));
 			if(appInfo.isFree())
-				priceText.setText((new StringBuilder(String.valueOf(getString(R.string.state_colon)))).append(getString(R.string.free)).toString());
+				priceText.setText(getString(R.string.state_colon) + getString(R.string.free));
 			else
-				priceText.setText((new StringBuilder(String.valueOf(getString(R.string.state_colon)))).append("\uFFE5").append(appInfo.getPrice()).toString());
+				priceText.setText(getString(R.string.state_colon) + "\uFFE5" + appInfo.getPrice());
 		}
 	}
 
@@ -298,30 +298,26 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 		textView.setText(appInfo.getName());
 		color = getResources().getColor(R.color.detail_left_lable);
 		textView = (TextView)view.findViewById(R.id.appDeveloperLabel);
-		textView.setText((new StringBuilder(String.valueOf(getString(R.string.auth_colon)))).append(appInfo.getAuthor()).toString());
+		textView.setText(getString(R.string.auth_colon) + appInfo.getAuthor());
 		textView.setTextColor(color);
 		textView = (TextView)view.findViewById(R.id.appVersionLabel);
 		if(hasNewVersion)
 			textView.setTextColor(getResources().getColor(R.color.app_version_highlight));
 		else
 			textView.setTextColor(color);
-		textView.setText(getString(R.string.version_name_colon, new Object[] {
-			appInfo.getVersion()
-		}));
+		textView.setText(getString(R.string.version_name_colon, appInfo.getVersion()));
 		((RatingView)view.findViewById(R.id.appRatingView)).setRating(appInfo.getRating());
 		TextView paymentLabel = (TextView)view.findViewById(R.id.appPaymentLabel);
 		updatePaymentLabel(paymentLabel, appInfo);
 		textView = (TextView)view.findViewById(R.id.appLangLabel);
 		if(appInfo.getSortRank() == 1)
-			textView.setText(String.format(getResources().getString(R.string.app_lang_note), new Object[] {
-				getResources().getString(R.string.version_zh)
-			}));
+			textView.setText(String.format(getResources().getString(R.string.app_lang_note),
+				getResources().getString(R.string.version_zh)));
 		else
-			textView.setText(String.format(getResources().getString(R.string.app_lang_note), new Object[] {
-				getResources().getString(R.string.version_en)
-			}));
+			textView.setText(String.format(getResources().getString(R.string.app_lang_note),
+				getResources().getString(R.string.version_en)));
 		textView = (TextView)view.findViewById(R.id.appSizeLabel);
-		textView.setText((new StringBuilder(String.valueOf(getResources().getString(R.string.size_colon)))).append(PackageUtil.getSizeText(appInfo)).toString());
+		textView.setText(getResources().getString(R.string.size_colon) + PackageUtil.getSizeText(appInfo));
 		// The expanded block holds counts, time and developer contacts, which exist only in the
 		// meta part. It stays hidden until that part has loaded.
 		if(appInfo.getExtra() == null)
@@ -350,9 +346,8 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 		intent.setAction("android.intent.action.SEND");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setType("text/plain");
-		intent.putExtra("android.intent.extra.TEXT", String.format(getResources().getString(R.string.share_app_content), new Object[] {
-			appInfo.getName(), appInfo.getPackageName(), Integer.valueOf(appInfo.getVersionCode())
-		}));
+		intent.putExtra("android.intent.extra.TEXT", String.format(getResources().getString(R.string.share_app_content),
+			appInfo.getName(), appInfo.getPackageName(), appInfo.getVersionCode()));
 		Intent intent2 = Intent.createChooser(intent, getResources().getString(R.string.share_info_to_friend));
 		try
 		{
@@ -415,7 +410,7 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 				// The message key is the hash of the package name joined with the version code.
 				// For example, "a.b" with 7 gives the hash of "a.b7". The favourite message uses
 				// the same key.
-				message.arg1 = (new StringBuilder(String.valueOf(appInfo.getPackageName()))).append(appInfo.getVersionCode()).toString().hashCode();
+				message.arg1 = (appInfo.getPackageName() + appInfo.getVersionCode()).hashCode();
 				appContext.sendMessage(message);
 			} else
 			{
@@ -702,7 +697,7 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 		{
 			Message message = Message.obtain();
 			message.what = 109;
-			message.arg1 = (new StringBuilder(String.valueOf(appInfo.getPackageName()))).append(appInfo.getVersionCode()).toString().hashCode();
+			message.arg1 = (appInfo.getPackageName() + appInfo.getVersionCode()).hashCode();
 			message.obj = appInfo;
 			appContext.sendMessage(message);
 		} else

@@ -91,8 +91,7 @@ public class AppScreenshotFrame extends MarketActivity implements android.widget
 	 */
 	public int getCacheKey()
 	{
-		return appInfo == null ? hashCode() : (new StringBuilder(String.valueOf(appInfo.getPackageName()))).append(
-				appInfo.getVersionCode()).toString().hashCode();
+		return appInfo == null ? hashCode() : (appInfo.getPackageName() + appInfo.getVersionCode()).hashCode();
 	}
 
 	@Override

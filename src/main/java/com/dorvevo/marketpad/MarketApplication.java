@@ -174,8 +174,7 @@ public final class MarketApplication extends AMApplication {
 			if (platform2 == null || platform2.trim().length() == 0)
 				platform2 = null;
 			if (platform2 != null) {
-				platform = (new StringBuilder(String.valueOf(platform)))
-						.append("|").append(platform2).toString();
+				platform = platform + "|" + platform2;
 			}
 		} catch (Exception exception) {
 		}
@@ -192,8 +191,7 @@ public final class MarketApplication extends AMApplication {
 		int screenWidth = dm.widthPixels;
 		int screenHeight = dm.heightPixels;
 		// Resolution is written as width x height in pixels, for example "1280x800".
-		config.setResolution((new StringBuilder(String.valueOf(screenWidth)))
-				.append("x").append(screenHeight).toString());
+		config.setResolution(screenWidth + "x" + screenHeight);
 		// densityDpi is read by reflection; if it can't be read, density falls back to "160".
 		try {
 			String densityDpi = String.valueOf(dm.getClass()
@@ -475,7 +473,7 @@ public final class MarketApplication extends AMApplication {
 				notifier
 						.notifyMarketUpdate(getString(R.string.market_update_note),
 								getString(R.string.market_update_title),
-								getString(R.string.find_version_note, new Object[] { info.getPackageName() }));
+								getString(R.string.find_version_note, info.getPackageName()));
 			} else if (marketUpdateTask.isManual()) {
 				Toast.makeText(this, R.string.market_newest, 200)
 						.show();
@@ -493,10 +491,10 @@ public final class MarketApplication extends AMApplication {
 				if (updateListTask.isManual() || appConfig.getUseLocalCache()) {
 					List softwareList = (List) result;
 					notifier.notifySoftwareUpdate(getString(R.string.software_update_note,
-							new Object[] { softwareList.size() }),
+							softwareList.size()),
 									getString(R.string.software_update_title),
 									String.format(getString(R.string.software_can_update),
-											new Object[] { softwareList.size() }),
+											softwareList.size()),
 											softwareList.size());
 				}
 
