@@ -31,15 +31,14 @@ public class AppNotifier extends NotificationHandler {
 			// With tasks in state 5 present, the total includes state 6 as well, e.g. 2 and 1 give
 			// "3" in the ticker and badge.
 			count += q.count(Integer.valueOf(6));
-			int i = count;
 			String message = String.valueOf(count)
 					+ app.getString(R.string.download_task_rest_colon);
 			Notification comingNotification = new Notification(
-					R.drawable.app_download_task, (String.valueOf(i) + app
+					R.drawable.app_download_task, (String.valueOf(count) + app
 							.getString(R.string.download_task_downing_note)),
 					System.currentTimeMillis());
 			dismissAll();
-			comingNotification.number = i;
+			comingNotification.number = count;
 			Intent intent = new Intent(
 					"com.dorvevo.marketmob.ACTION_CHOOSE_APP_DOWNLOAD_NOTIFY");
 			PendingIntent broadCast = PendingIntent.getBroadcast(app, 0, intent,

@@ -36,7 +36,6 @@ import com.dorvevo.marketmob.task.mark.AccountTask;
 import com.dorvevo.marketmob.task.mark.UpdateListTask;
 import com.dorvevo.marketmob.task.mark.MarketTask;
 import com.dorvevo.marketmob.task.mark.MarketUpdateTask;
-import com.dorvevo.marketmob.task.mark.FavoriteListTask;
 import com.dorvevo.marketmob.task.mark.StaticAdTask;
 import com.dorvevo.marketmob.config2.ContextConfig;
 import com.dorvevo.marketmob.config2.MarketConfig;
@@ -400,10 +399,8 @@ public final class MarketApplication extends AMApplication {
 	public void logout() {
 		settings.setSessionId("");
         settings.clearSession();
-        String channelId = getChannelId();
-        setChannelId(channelId);
-        FavoriteListTask sessionTask = dataManager.getFavoriteListTask();
-        dataManager.removeFavoriteListTask(sessionTask);
+        setChannelId(getChannelId());
+        dataManager.removeFavoriteListTask(dataManager.getFavoriteListTask());
         dataCache.getFavoriteCache().clear();
         Message message = Message.obtain();
         message.what = 503;

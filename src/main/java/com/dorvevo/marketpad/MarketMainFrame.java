@@ -196,16 +196,13 @@ public class MarketMainFrame extends TabableActivity implements View.OnClickList
 				appHomeView.setRequests(appContext.getDataManager().getAppListMark(-49, 1));
 				break;
 			case 2:
-				AppCategoryView appCategoryView = new AppCategoryView(this);
-				content = appCategoryView;
+				content = new AppCategoryView(this);
 				break;
 			case 3:
-				RangePage rangePage = new RangePage(this);
-				content = rangePage;
+				content = new RangePage(this);
 				break;
 			case 4:
-				SharePage sharePage =new SharePage(this);
-				content = sharePage;
+				content = new SharePage(this);
 				break;
 			case 5:
 				content = new SoftwareManagePage(this);
@@ -214,12 +211,10 @@ public class MarketMainFrame extends TabableActivity implements View.OnClickList
 				content = new MoreFunPage(this);
 				break;
 			case 7:
-				PreviewView previewView = new PreviewView(this);
-				content = previewView;
+				content = new PreviewView(this);
 				break;
 			case 8:
-				SearchPage searchPage = new SearchPage(this);
-				content = searchPage;
+				content = new SearchPage(this);
 				break;
 		}
 		return content;
