@@ -279,7 +279,7 @@ public class MarketMainFrame extends TabableActivity implements View.OnClickList
 			case 117:
 				initMainLayout();
 				break;
-			case 4000: // 切换到微博
+			case 4000: // to the weibo account screen
 				Intent intent = new Intent(this, WeiboAccountFrame.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
