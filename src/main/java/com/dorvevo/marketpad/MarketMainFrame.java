@@ -225,7 +225,7 @@ public class MarketMainFrame extends TabableActivity implements View.OnClickList
 		int id = getCurrentViewMark();
 		if (id == 4 || id == 6) {
 			BaseLinearLayout currentView = (BaseLinearLayout) getCurrentContentView();
-			if (currentView.shouldInterceptTouch())
+			if (currentView.onBackPressed())
 				return;
 		}
 		long time = System.currentTimeMillis();

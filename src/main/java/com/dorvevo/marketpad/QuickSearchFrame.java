@@ -70,7 +70,7 @@ public class QuickSearchFrame extends MarketActivity {
 		} else if (KeyEvent.KEYCODE_BACK == keyCode) {
 			// Back goes to the superclass only when the search page does not claim it; if it does,
 			// the key stays consumed.
-			if (!searchView.shouldInterceptTouch())
+			if (!searchView.onBackPressed())
 				isConsumed = super.handleKeyDown(keyCode, keyEvent);
 		} else {
 			isConsumed = super.handleKeyDown(keyCode, keyEvent);

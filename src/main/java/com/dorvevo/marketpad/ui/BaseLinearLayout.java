@@ -258,7 +258,7 @@ public abstract class BaseLinearLayout extends LinearLayout {
         this.notGlobalFingerView = notGlobal;
     }
 
-    public boolean shouldInterceptTouch() {
+    public boolean onBackPressed() {
         return false;
     }
 

@@ -157,8 +157,8 @@ public abstract class ResultPageView extends BaseLinearLayout implements View.On
 
     /** Back goes to the page on screen first. */
     @Override
-    public boolean shouldInterceptTouch() {
+    public boolean onBackPressed() {
         View page = getCurrentView();
-        return page instanceof BaseLinearLayout && ((BaseLinearLayout) page).shouldInterceptTouch();
+        return page instanceof BaseLinearLayout && ((BaseLinearLayout) page).onBackPressed();
     }
 }

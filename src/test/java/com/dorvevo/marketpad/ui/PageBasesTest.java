@@ -78,11 +78,11 @@ public class PageBasesTest {
 	public void aMarkWithoutPageKeepsThePageOnScreenAndBackAsksIt() {
 		Pages pages = new Pages(activity);
 		pages.showPage(3);
-		assertFalse(pages.shouldInterceptTouch());
+		assertFalse(pages.onBackPressed());
 		pages.showPage(1);
 		pages.showPage(9);
 		assertEquals(1, pages.getCurrentViewMark());
-		assertTrue(pages.shouldInterceptTouch());
+		assertTrue(pages.onBackPressed());
 	}
 
 	@Test
@@ -191,7 +191,7 @@ public class PageBasesTest {
 				}
 
 				@Override
-				public boolean shouldInterceptTouch() {
+				public boolean onBackPressed() {
 					return mark < 3;
 				}
 			};

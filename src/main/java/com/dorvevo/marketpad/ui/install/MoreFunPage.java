@@ -175,7 +175,7 @@ public class MoreFunPage extends ResultPageView {
 	 * The back key: the page below handles it first, then it returns to the grid.
 	 */
 	@Override
-	public boolean shouldInterceptTouch() {
+	public boolean onBackPressed() {
 		return handleBack(true) || navigateBack();
 	}
 
@@ -188,7 +188,7 @@ public class MoreFunPage extends ResultPageView {
 		// Only the backup page passes the back key down; every other page reports it as not
 		// handled.
 		if (getCurrentViewMark() == BACKUP_RECOVER_PAGE) {
-			return ((ResultPageView) getCurrentView()).shouldInterceptTouch();
+			return ((ResultPageView) getCurrentView()).onBackPressed();
 		}
 		return false;
 	}

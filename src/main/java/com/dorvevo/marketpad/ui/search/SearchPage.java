@@ -249,7 +249,7 @@ public class SearchPage extends ResultPageView implements View.OnClickListener, 
 	}
 
 	@Override
-	public boolean shouldInterceptTouch() {
+	public boolean onBackPressed() {
 		if (getCurrentViewMark() == PAGE_TYPE_RESULT_LIST) {
 			showPage(PAGE_TYPE_SEARCH_HINT);
 			return true;

@@ -191,7 +191,7 @@ public class SharePage extends ResultPageView
 	}
 
 	@Override
-	public boolean shouldInterceptTouch() {
+	public boolean onBackPressed() {
 		// Back on the user info page returns to the default page and consumes the event; on any
 		// other page the event goes on.
 		if (getCurrentViewMark() == 6) {
