@@ -200,7 +200,7 @@ public abstract class AdapterViewPage extends BaseLinearLayout implements Market
     }
 
     /** The retry button: asks again for the bound task. */
-    protected void startInstall() {
+    protected void retry() {
         if (task != null) {
             requestPage(task);
             onTaskChanged(task);

@@ -158,14 +158,14 @@ public class ApkInstallPage extends BaseApkListPage implements View.OnClickListe
 	}
 
 	@Override
-	protected void startInstall() {
+	protected void retry() {
 		// State 1 is treated as running: the shared task is resumed and rebound instead of
 		// starting a new install.
 		if (installTask.getStatus() == 1) {
 			appService.resumeTask(this, installTask);
 			onTaskChanged(installTask);
 		} else {
-			super.startInstall();
+			super.retry();
 		}
 	}
 

@@ -216,13 +216,13 @@ public class LocalApkPage extends BaseApkListPage implements View.OnClickListene
 
   // A running batch install is cancelled instead of handled by the base page
   @Override
-  protected void startInstall() {
+  protected void retry() {
     // State 1 means the batch install is running, so this call cancels it.
     if (installer.getStatus() == 1) {
       appService.cancelInstall(this, installer);
       onTaskChanged(installer);
     } else {
-      super.startInstall();
+      super.retry();
     }
   }
 

@@ -191,13 +191,13 @@ public class SoftwareBackupPage extends BaseApkListPage implements
 	}
 
 	@Override
-	protected void startInstall() {
+	protected void retry() {
 		// A running backup task is resumed rather than retried from scratch.
 		if (this.backupTask.getStatus() == 1) {
 			this.appService.resumeTask(this, this.backupTask);
 			onTaskChanged(backupTask);
 		} else {
-			super.startInstall();
+			super.retry();
 		}
 	}
 }
