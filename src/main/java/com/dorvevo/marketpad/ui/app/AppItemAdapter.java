@@ -30,7 +30,7 @@ public class AppItemAdapter extends TagHandler {
 
 	@Override
 	public int getCount() {
-		return host.applyColumns();
+		return host.getAppCount();
 	}
 
 	@Override

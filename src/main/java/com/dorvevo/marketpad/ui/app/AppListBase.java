@@ -201,8 +201,7 @@ public abstract class AppListBase extends GridBasePage {
 		return new AppItemAdapter(this, this);
 	}
 
-	public int applyColumns() {
-		// Returns the number of cached apps for the task, not a column count.
+	public int getAppCount() {
 		return appCache.count(task);
 	}
 

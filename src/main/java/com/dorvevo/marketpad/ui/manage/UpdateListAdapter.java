@@ -31,7 +31,7 @@ class UpdateListAdapter extends TagHandler {
 
 	@Override
 	public int getCount() {
-		return page.applyColumns();
+		return page.getAppCount();
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class WeiboFeedPage extends AppListBase {
 	}
 
 	@Override
-	public int applyColumns() {
+	public int getAppCount() {
 		// The count is the cached list size for the current weibo id; it grows as pages arrive.
 		return firModule.getInfoCache().getFirsForUser(((ShowedAppListTaskMark) task).getWeiboId()).size();
 	}
