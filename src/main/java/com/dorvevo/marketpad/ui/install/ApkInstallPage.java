@@ -135,7 +135,7 @@ public class ApkInstallPage extends BaseApkListPage implements View.OnClickListe
 	}
 
 	@Override
-	protected List applyColumns() {
+	protected List getItems() {
 		return marketApp.getTaskQueue().getRecords();
 	}
 

@@ -81,14 +81,14 @@ public abstract class BaseApkAdapter extends TagHandler implements
 
 	@Override
 	public int getCount() {
-		// The count and items come from a fresh applyColumns call each time, so they follow the
+		// The count and items come from a fresh getItems call each time, so they follow the
 		// current data.
-		return owner.applyColumns().size();
+		return owner.getItems().size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return owner.applyColumns().get(position);
+		return owner.getItems().get(position);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public abstract class BaseApkListPage extends GridBasePage {
   /**
    * Items shown by the page and read by its adapter.
    */
-  protected abstract List applyColumns();
+  protected abstract List getItems();
 
   @Override
   protected void openApp(View target, Object tag) {

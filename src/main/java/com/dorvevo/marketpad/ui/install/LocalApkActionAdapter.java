@@ -39,12 +39,12 @@ class LocalApkActionAdapter extends BaseApkAdapter {
 
   @Override
   public int getCount() {
-    return page.applyColumns().size();
+    return page.getItems().size();
   }
 
   @Override
   public Object getItem(int position) {
-    return page.applyColumns().get(position);
+    return page.getItems().get(position);
   }
 
   @Override

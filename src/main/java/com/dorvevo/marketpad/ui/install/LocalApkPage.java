@@ -192,7 +192,7 @@ public class LocalApkPage extends BaseApkListPage implements View.OnClickListene
   }
 
   @Override
-  protected List applyColumns() {
+  protected List getItems() {
     return marketApp.getTaskQueue().getLocalApks();
   }
 

@@ -43,12 +43,12 @@ class SoftwareBackupAdapter extends BaseApkAdapter {
 	@Override
 	public int getCount() {
 		// 修改BackupRecoverPage页的itemView个数
-		return owner2.applyColumns().size();
+		return owner2.getItems().size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return owner2.applyColumns().get(position);
+		return owner2.getItems().get(position);
 	}
 
 	@Override

@@ -147,11 +147,11 @@ public class SoftwareBackupPage extends BaseApkListPage implements
 	}
 
 	/**
-	 * 重写applyColumns方法，使在BackupRecoverPage页遍历所有软件，但不显示已安装的in
+	 * 重写getItems方法，使在BackupRecoverPage页遍历所有软件，但不显示已安装的in
 	 * ternal区软件。
 	 */
 	@Override
-	protected List applyColumns() {
+	protected List getItems() {
 
 		// Records in the internal list are dropped, so the result is the software list minus
 		// those.

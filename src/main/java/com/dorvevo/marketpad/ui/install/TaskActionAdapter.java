@@ -41,14 +41,14 @@ class TaskActionAdapter extends BaseApkAdapter {
 
   @Override
   public int getCount() {
-    // Count and items both come from applyColumns, so the list must not change between the two
+    // Count and items both come from getItems, so the list must not change between the two
     // calls.
-    return page.applyColumns().size();
+    return page.getItems().size();
   }
 
   @Override
   public Object getItem(int position) {
-    return page.applyColumns().get(position);
+    return page.getItems().get(position);
   }
 
   @Override
