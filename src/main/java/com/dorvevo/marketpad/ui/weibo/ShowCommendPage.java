@@ -33,7 +33,7 @@ public class ShowCommendPage extends GridBasePage implements View.OnClickListene
 	/**
 	 * Button reads "waiting" and is disabled while the show task has status 1.
 	 */
-	private void applyColumns() {
+	private void updateShowButton() {
 		Button showAppButton = (Button) findViewById(R.id.show_apps_button);
 		if (firModule.getUpdater().getShowSoftwareTaskMark().getStatus() == 1) {
 			showAppButton.setText(R.string.wait_for_progress);
@@ -122,7 +122,7 @@ public class ShowCommendPage extends GridBasePage implements View.OnClickListene
 			} else {
 				super.onTaskChanged(null);
 			}
-			applyColumns();
+			updateShowButton();
 		} else {
 			super.onTaskChanged(task);
 		}

@@ -38,7 +38,7 @@ public class UnshowCommendPage extends GridBasePage implements View.OnClickListe
 	 * Button reads "waiting" and is disabled while the unshow task has status 1, and is restored
 	 * otherwise.
 	 */
-	private void applyColumns() {
+	private void updateUnshowButton() {
 		Button showAppButton = (Button) findViewById(R.id.unshow_apps_button);
 		if (firModule.getUpdater().getUnshowSoftwareTaskMark().getStatus() == 1) {
 			showAppButton.setText(R.string.wait_for_progress);
@@ -111,7 +111,7 @@ public class UnshowCommendPage extends GridBasePage implements View.OnClickListe
 			} else {
 				super.onTaskChanged(null);
 			}
-			applyColumns();
+			updateUnshowButton();
 		} else {
 			super.onTaskChanged(task);
 		}
