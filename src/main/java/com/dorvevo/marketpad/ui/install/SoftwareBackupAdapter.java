@@ -14,27 +14,27 @@ import com.dorvevo.marketpad.ui.MActionView;
  * Adapter for backup rows, adding backup, uninstall and info actions.
  */
 class SoftwareBackupAdapter extends BaseApkAdapter {
-	final SoftwareBackupPage owner2;
+	final SoftwareBackupPage page;
 
-	public SoftwareBackupAdapter(SoftwareBackupPage owner2,
+	public SoftwareBackupAdapter(SoftwareBackupPage page,
 			BaseLinearLayout parent) {
-		super(owner2, parent);
-		this.owner2 = owner2;
+		super(page, parent);
+		this.page = page;
 	}
 
 	@Override
 	public void addActions(MActionView actionView, LinearLayout parent,
 			ItemMarker itemMarker) {
 		TextView actionViewObj;
-		actionViewObj = MActionView.createActionButton(owner2.getContext(),
+		actionViewObj = MActionView.createActionButton(page.getContext(),
 				R.id.action_type_software_backup, itemMarker);
 		actionViewObj.setOnClickListener(this);
 		parent.addView(actionViewObj);
-		actionViewObj = MActionView.createActionButton(owner2.getContext(),
+		actionViewObj = MActionView.createActionButton(page.getContext(),
 				R.id.action_type_software_uninstall, itemMarker);
 		actionViewObj.setOnClickListener(this);
 		parent.addView(actionViewObj);
-		actionViewObj = MActionView.createActionButton(owner2.getContext(),
+		actionViewObj = MActionView.createActionButton(page.getContext(),
 				R.id.action_type_sainfo_watch, itemMarker);
 		actionViewObj.setOnClickListener(this);
 		parent.addView(actionViewObj);
@@ -43,12 +43,12 @@ class SoftwareBackupAdapter extends BaseApkAdapter {
 	@Override
 	public int getCount() {
 		// 修改BackupRecoverPage页的itemView个数
-		return owner2.getItems().size();
+		return page.getItems().size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return owner2.getItems().get(position);
+		return page.getItems().get(position);
 	}
 
 	@Override
@@ -66,18 +66,18 @@ class SoftwareBackupAdapter extends BaseApkAdapter {
 			// other checked rows.
 			appDetail.setSelected(true);
 			notifyDataSetChanged();
-			owner2.startBackup();
+			page.startBackup();
 			dismissPopup();
 		} else if (v.getId() == R.id.action_type_software_uninstall) {
 			SoftwareRecord appDetail = (SoftwareRecord) v.getTag();
-			owner2.marketApp.getTaskQueue().uninstallApp(appDetail.getPackageName());
+			page.marketApp.getTaskQueue().uninstallApp(appDetail.getPackageName());
 			dismissPopup();
 		} else if (v.getId() == R.id.action_type_sainfo_watch) {
 			SoftwareRecord appDetail = (SoftwareRecord) v.getTag();
 			String appName = appDetail.getPackageName();
 			int versionCode = appDetail.getVersionCode();
 			// Info is found by package name and version code, not by market id.
-			owner2.marketApp.startAppDetailByPackage(appName, versionCode, 1);
+			page.marketApp.startAppDetailByPackage(appName, versionCode, 1);
 			dismissPopup();
 		}
 	}
