@@ -149,7 +149,7 @@ public class UnshowCommendPage extends GridBasePage implements View.OnClickListe
 
 	@Override
 	protected BaseAdapter createAdapter() {
-		return new CommendListAdapter2(this);
+		return new UnshowCommendAdapter(this);
 	}
 	@Override
 	public void onClick(View view) {

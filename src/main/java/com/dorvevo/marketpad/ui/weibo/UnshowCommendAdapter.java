@@ -15,11 +15,11 @@ import com.dorvevo.marketpad.R;
 /**
  * Adapter for the list of software from the store, each row with a choose checkbox.
  */
-class CommendListAdapter2 extends BaseAdapter
+class UnshowCommendAdapter extends BaseAdapter
 {
 	final UnshowCommendPage host;
 
-	CommendListAdapter2(UnshowCommendPage host)
+	UnshowCommendAdapter(UnshowCommendPage host)
 	{
 		this.host = host;
 	}
