@@ -34,9 +34,9 @@ public abstract class BaseApkAdapter extends TagHandler implements
 				R.layout.apk, parent, false);
 		ItemViewHolder viewHolder = new ItemViewHolder(this);
 		viewHolder.iconView = ((ImageView) view.findViewById(R.id.appIconView));
-		viewHolder.subtitleView = ((TextView) view
+		viewHolder.nameView = ((TextView) view
 				.findViewById(R.id.appNameLabel));
-		viewHolder.titleView = ((TextView) view
+		viewHolder.versionView = ((TextView) view
 				.findViewById(R.id.appVersionLabel));
 		viewHolder.sizeView = ((TextView) view.findViewById(R.id.appSizeLabel));
 		viewHolder.statusView = ((TextView) view
@@ -49,8 +49,8 @@ public abstract class BaseApkAdapter extends TagHandler implements
 
 	protected void bindView(View view, int position, SoftwareRecord record) {
 		ItemViewHolder viewHolder = (ItemViewHolder) view.getTag();
-		viewHolder.subtitleView.setText(record.getName());
-		viewHolder.titleView.setText(owner.getResources().getString(
+		viewHolder.nameView.setText(record.getName());
+		viewHolder.versionView.setText(owner.getResources().getString(
 				R.string.version_name_colon, record.getVersion()));
 		viewHolder.sizeView.setText(new StringBuilder().append(
 				owner.getResources().getString(R.string.size_colon)).append(

@@ -10,8 +10,8 @@ import android.widget.TextView;
 class ItemViewHolder {
   final BaseApkAdapter owner;
   ImageView iconView;
-  TextView titleView;
-  TextView subtitleView;
+  TextView versionView;
+  TextView nameView;
   TextView statusView;
   TextView sizeView;
   CheckBox checkBox;
