@@ -31,11 +31,11 @@ class CommentAdapter extends BaseAdapter {
 
 		// init holder
 		ItemViewHolder holder = new ItemViewHolder(this);
-		holder.title = (TextView) view.findViewById(R.id.authorLabel);
+		holder.author = (TextView) view.findViewById(R.id.authorLabel);
 		holder.date = (TextView) view.findViewById(R.id.dateLabel);
-		holder.size = (TextView) view.findViewById(R.id.contentLabel);
-		holder.downloadCount = (TextView) view.findViewById(R.id.buttLabel);
-		holder.commentCount = (TextView) view.findViewById(R.id.stampLabel);
+		holder.content = (TextView) view.findViewById(R.id.contentLabel);
+		holder.buttCount = (TextView) view.findViewById(R.id.buttLabel);
+		holder.stampCount = (TextView) view.findViewById(R.id.stampLabel);
 		holder.ratingBar = (RatingView) view.findViewById(R.id.commentRatingBar);
 		holder.version = (TextView) view.findViewById(R.id.versionLabel);
 		view.setTag(holder);
@@ -55,13 +55,13 @@ class CommentAdapter extends BaseAdapter {
 		String author = comment.getName();
 		if (author == null || author.length() == 0)
 			author = commentTab.getResources().getString(R.string.none_user);
-		holder.title.setText(author);
+		holder.author.setText(author);
 		// Comment fields are carried in repurposed AppInfo getters: package name holds the date,
 		// file path the text, icon URL the version.
 		holder.date.setText(comment.getPackageName());
-		holder.size.setText(comment.getFilePath());
-		holder.downloadCount.setText(comment.getDownloadCount() + "");
-		holder.commentCount.setText(comment.getFileSize() + "");
+		holder.content.setText(comment.getFilePath());
+		holder.buttCount.setText(comment.getDownloadCount() + "");
+		holder.stampCount.setText(comment.getFileSize() + "");
 		// Rating is truncated to int, so 3.9 shows as 3.
 		holder.ratingBar.setRating((int) comment.getRating());
 

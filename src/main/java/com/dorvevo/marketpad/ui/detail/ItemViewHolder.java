@@ -10,11 +10,11 @@ import com.dorvevo.marketpad.ui.RatingView;
 class ItemViewHolder {
 	final CommentAdapter parent;
 	RatingView ratingBar;
-	TextView title;
+	TextView author;
 	TextView version;
-	TextView size;
-	TextView downloadCount;
-	TextView commentCount;
+	TextView content;
+	TextView buttCount;
+	TextView stampCount;
 	TextView date;
 	
 	ItemViewHolder(CommentAdapter parent){
