@@ -42,8 +42,8 @@ public abstract class BaseLinearLayout extends LinearLayout {
         super(context);
         marketApp = (MarketApplication) MarketApplication.getInstance();
         setOrientation(VERTICAL);
-        appService = (AppServiceManager) marketApp.getServiceManager();
-        appManager = (RequestFactory) marketApp.getDataManager();
+        appService = marketApp.getServiceManager();
+        appManager = marketApp.getDataManager();
         actionBar = ((Activity) context).getActionBar();
     }
 
@@ -51,8 +51,8 @@ public abstract class BaseLinearLayout extends LinearLayout {
         super(context, attrs);
         marketApp = (MarketApplication) MarketApplication.getInstance();
         setOrientation(VERTICAL);
-        appService = (AppServiceManager) marketApp.getServiceManager();
-        appManager = (RequestFactory) marketApp.getDataManager();
+        appService = marketApp.getServiceManager();
+        appManager = marketApp.getDataManager();
         actionBar = ((Activity) context).getActionBar();
     }
 

@@ -291,8 +291,8 @@ public class ConverFlow extends View implements GestureDetector.OnGestureListene
 		defaultCover = app.adEmptyIcon;
 		coverCache = app.getDataCache();
 		imageCache = app.getImageCache();
-		dataFactory = (RequestFactory) app.getDataManager();
-		imageLoader = (AppServiceManager) app.getServiceManager();
+		dataFactory = app.getDataManager();
+		imageLoader = app.getServiceManager();
 		// Starts the list request; its completion triggers layoutItems through onTaskResult. A list
 		// already loaded whole (the start preloads it; no page state is left) is read from the cache.
 		dataSource = dataFactory.getAppListMark(-49, 2);

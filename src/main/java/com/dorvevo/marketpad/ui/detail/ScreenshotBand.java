@@ -34,7 +34,7 @@ public class ScreenshotBand extends FrameLayout implements MarketMessageListener
 	private AppDetail app;
 	private MarketApplication application = (MarketApplication) MarketApplication.getInstance();
 	private ImageCache imageCache = application.getImageCache();
-	private RequestFactory manager = (RequestFactory) application.getDataManager();
+	private RequestFactory manager = application.getDataManager();
 	private boolean clickable = true;
 
 	public ScreenshotBand(Context context) {
