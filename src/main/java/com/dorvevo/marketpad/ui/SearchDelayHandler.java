@@ -20,8 +20,8 @@ class SearchDelayHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == 10) {
             String keyword = (String) msg.obj;
-            owner.searchRequest = owner.userManager.createSearchTask(keyword);
-            ((AppServiceManager) owner.dataManager).loadSearchNotes(owner, owner.searchRequest, keyword);
+            owner.searchRequest = owner.dataManager.createSearchTask(keyword);
+            ((AppServiceManager) owner.serviceManager).loadSearchNotes(owner, owner.searchRequest, keyword);
         }
     }
 }

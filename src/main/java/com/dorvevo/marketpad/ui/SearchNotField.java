@@ -27,8 +27,8 @@ import java.util.List;
 public class SearchNotField extends AutoCompleteTextView implements TextWatcher, View.OnClickListener, MarketMessageListener {
     private AMApplication app = AMApplication.getInstance();
     DataCache cache = app.getDataCache();
-    ServiceManager dataManager = app.getServiceManager();
-    DataManager userManager = app.getDataManager();
+    ServiceManager serviceManager = app.getServiceManager();
+    DataManager dataManager = app.getDataManager();
 
     private SearchDelayHandler delayHandler = new SearchDelayHandler(this);
     private SearchSuggestAdapter historyAdapter;
