@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -286,7 +287,7 @@ public class ConverFlow extends View implements GestureDetector.OnGestureListene
 		paint.setAntiAlias(true);
 		paint.setTextSize(textSize);
 		paint.setTextAlign(Paint.Align.CENTER);
-		paint.setColor(0xffffffff);
+		paint.setColor(Color.WHITE);
 		app = (MarketApplication) MarketApplication.getInstance();
 		defaultCover = app.adEmptyIcon;
 		coverCache = app.getDataCache();
@@ -566,7 +567,7 @@ public class ConverFlow extends View implements GestureDetector.OnGestureListene
 		boolean result = gestureDetector.onTouchEvent(event);
 		int action = event.getAction();
 		// On up or cancel with no fling running, the carousel snaps to the nearest cover.
-		if ((action == 1) || (action == 3)) {
+		if ((action == MotionEvent.ACTION_UP) || (action == MotionEvent.ACTION_CANCEL)) {
 			if (scroller.scroller.isFinished()) {
 				snapTo(centerIndex);
 			}

@@ -21,7 +21,7 @@ public class LetterSectionIndexer implements SectionIndexer {
     public LetterSectionIndexer() {
         // Strength 0 is primary strength, so case and accents are ignored when an item's first
         // character is matched to a letter.
-        collator.setStrength(0);
+        collator.setStrength(Collator.PRIMARY);
     }
 
     protected int compareToSection(String s1, String s2) {

@@ -1,6 +1,7 @@
 package com.dorvevo.marketpad.ui.app;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,7 +166,7 @@ public class AppTabView extends ResultPageView implements AdapterView.OnItemClic
 			tabs.add(tab);
 		}
 		ListView chooser = new ListView(getContext());
-		chooser.setBackgroundColor(0xFFFFFFFF);
+		chooser.setBackgroundColor(Color.WHITE);
 		chooser.setAdapter(new ArrayAdapter<AppTab>(getContext(), R.layout.tab_chooser_item, tabs) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {

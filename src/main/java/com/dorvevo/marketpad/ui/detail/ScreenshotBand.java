@@ -126,7 +126,7 @@ public class ScreenshotBand extends FrameLayout implements MarketMessageListener
 				}
 			}
 			
-			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1,-1);
+			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			lp.gravity = Gravity.CENTER;
 			infoView.setLayoutParams(lp);
 			addView(infoView);
@@ -136,7 +136,7 @@ public class ScreenshotBand extends FrameLayout implements MarketMessageListener
 			note.setPadding(3, 0, 0, 0);
 			note.setTextColor(getResources().getColor(R.color.app_introduce));
 			note.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.app_info_content_font_size));
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			note.setLayoutParams(lp);
 			addView(note);
 		}

@@ -2,6 +2,7 @@ package com.dorvevo.marketpad.ui.install;
 
 import android.content.Context;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.BaseAdapter;
@@ -118,7 +119,7 @@ public class SoftwareBackupPage extends BaseApkListPage implements
 	protected View createHeader(Context context) {
 		LinearLayout view = new LinearLayout(this.getContext(), null,
 				R.attr.funcBandBand);
-		view.setGravity(17);
+		view.setGravity(Gravity.CENTER);
 
 		Button backupBtn = new Button(this.getContext(), null,
 				R.attr.commonGrayBgButton);

@@ -6,6 +6,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.dorvevo.marketmob.data.AppDetail;
@@ -28,7 +29,7 @@ class SearchResultAdapter extends AppListBase {
 	public SearchResultAdapter(SearchPage page, Context context) {
 		super(context, true);
 		owner = page;
-		setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 	@Override
