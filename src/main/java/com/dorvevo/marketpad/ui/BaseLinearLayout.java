@@ -247,7 +247,7 @@ public abstract class BaseLinearLayout extends LinearLayout {
             this.notGlobalFingerView = null;
             return;
         }
-        boolean isMyChild = notGlobal == this ? true : false;
+        boolean isMyChild = notGlobal == this;
         if (!isMyChild) {
             View target = findViewById(notGlobal.getId());
             if (target == null) {

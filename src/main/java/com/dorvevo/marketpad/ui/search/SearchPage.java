@@ -112,7 +112,7 @@ public class SearchPage extends ResultPageView implements View.OnClickListener, 
 		} catch (ActivityNotFoundException ex) {
 			// SDK levels above 7 are offered a plugin download; older ones only get a
 			// not-supported toast.
-			boolean isFroyo = (Build.VERSION.SDK_INT > 7 ? true : false);
+			boolean isFroyo = Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1;
 			if (isFroyo) {
 				TextView message = new TextView(getContext(), null, R.attr.alertDialogText);
 				message.setText(getResources().getString(R.string.download_voice_search_plugin_prompt));
