@@ -4,16 +4,16 @@ import android.widget.Scroller;
 
 class FlingRunnable implements Runnable { // 自动抛出处理
     final ConverFlow owner;
-    private final int minFling;
-    private final int maxFling;
+    private final int maxVelocity;
+    private final int minVelocity;
     Scroller scroller;
     private int lastX;
 
     public FlingRunnable(ConverFlow owner) {
         this.owner = owner;
         // Speeds are clamped to the range -600 to 600 pixels per second.
-        minFling = 600;
-        maxFling = -600;
+        maxVelocity = 600;
+        minVelocity = -600;
         scroller = new Scroller(owner.getContext());
     }
 
@@ -36,16 +36,16 @@ class FlingRunnable implements Runnable { // 自动抛出处理
             cancelPending();
             // A negative speed starts at Integer.MAX_VALUE so that the scroller's x can fall
             // without going below its minimum of 0.
-            final int hash = velocityX < 0 ? Integer.MAX_VALUE : 0;
+            final int startX = velocityX < 0 ? Integer.MAX_VALUE : 0;
 
-            if (velocityX > minFling) {
-                velocityX = minFling;
-            } else if (velocityX < maxFling) {
-                velocityX = maxFling;
+            if (velocityX > maxVelocity) {
+                velocityX = maxVelocity;
+            } else if (velocityX < minVelocity) {
+                velocityX = minVelocity;
             }
 
-            lastX = hash;
-            scroller.fling(hash, 0, velocityX, 0, 0, Integer.MAX_VALUE, 0, Integer.MAX_VALUE); // 从A点到B点的拖拽一面
+            lastX = startX;
+            scroller.fling(startX, 0, velocityX, 0, 0, Integer.MAX_VALUE, 0, Integer.MAX_VALUE); // 从A点到B点的拖拽一面
             owner.post(this);
         }
     }
