@@ -117,13 +117,13 @@ public class PopupManager {
 		anchor.getLocationInWindow(anchorLocation);
 		outParams.x = anchorLocation[0] + xOff;
 		View vp  = (View) anchor.getParent();
-		int[] louDd = new int[2];
-		vp.getLocationInWindow(louDd);
+		int[] parentLocation = new int[2];
+		vp.getLocationInWindow(parentLocation);
 		// The popup goes above when one more anchor height below the anchor would pass the bottom
 		// of the anchor's parent, for example anchor at y 500 and 40 high, parent at 0 and 560
 		// high: 580 > 560.
 		boolean aboveAnchor = ((anchorLocation[1] + anchor.getMeasuredHeight()+ anchor.getMeasuredHeight())
-				> (vp.getMeasuredHeight() + louDd[1]));
+				> (vp.getMeasuredHeight() + parentLocation[1]));
 		if (aboveAnchor) {
 			outParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
 			// With bottom gravity, y is measured up from the bottom of the root view, so the
