@@ -50,7 +50,7 @@ public class ConverFlow extends View implements GestureDetector.OnGestureListene
 	int centerIndex;
 	int duration = 400;
 	boolean initialized = false;
-	int msgLoadCover = 11;
+	int msgSpin = 11;
 	private GestureDetector gestureDetector;
 	private FlingRunnable scroller;
 	private Drawable bgDrawable;
@@ -302,7 +302,7 @@ public class ConverFlow extends View implements GestureDetector.OnGestureListene
 			imageLoader.loadItems(this, dataSource, dataSource.getCategoryId(),
 					dataSource.getSortType(), pageState.getNextPage(), pageState.getPageSize());
 		handler = new SpinHandler(this);
-		handler.sendEmptyMessageDelayed(msgLoadCover, 3002);
+		handler.sendEmptyMessageDelayed(msgSpin, 3002);
 	}
 
 	private void loadCover(CoverItem item) {

@@ -16,7 +16,7 @@ class SpinHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what != owner.msgLoadCover) {
+		if (msg.what != owner.msgSpin) {
 			return;
 		}
 		if (owner.ready && !owner.updating && owner.pieceCount > 0
@@ -25,7 +25,7 @@ class SpinHandler extends Handler {
 			owner.snapTo(owner.centerIndex + 1);
 		}
 		if (owner.getWindowToken() != null) {
-			sendEmptyMessageDelayed(owner.msgLoadCover, 3002);
+			sendEmptyMessageDelayed(owner.msgSpin, 3002);
 		}
 	}
 }
