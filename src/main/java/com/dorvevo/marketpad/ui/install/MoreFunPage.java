@@ -24,15 +24,15 @@ public class MoreFunPage extends ResultPageView {
 		inflateLayout(R.layout.more_fun_page);
 		// Only the grid is registered up front; the other marks are created on demand by
 		// createPage.
-		addTab(GRIDE_PAGE);
-		showPage(GRIDE_PAGE);
+		addTab(GRID_PAGE);
+		showPage(GRID_PAGE);
 	}
 
-	private static final int GRIDE_PAGE = 0;
+	private static final int GRID_PAGE = 0;
 	private static final int FAV_PAGE = 1;
 	private static final int PUSH_PAGE = 2;
 	private static final int BACKUP_RECOVER_PAGE = 3;
-	private static final int SOFTWARRE_PAGE = 4;
+	private static final int SD_APK_PAGE = 4;
 	private static final int SETTING = 5;
 	private static final int SCAN_DOWN=6;
 	@Override
@@ -70,7 +70,7 @@ public class MoreFunPage extends ResultPageView {
 						.show();
 				break;
 			}
-			actionType = SOFTWARRE_PAGE;
+			actionType = SD_APK_PAGE;
 			break;
 		case SETTING:
 			actionType = SETTING;
@@ -90,7 +90,7 @@ public class MoreFunPage extends ResultPageView {
 	protected View createPage(int viewMark) {
 		BaseLinearLayout view = null;
 		switch (viewMark) {
-		case GRIDE_PAGE:
+		case GRID_PAGE:
 			gridPage = new FuncGridPage(this, getContext());
 			gridPage.initView();
 			view = gridPage;
@@ -107,7 +107,7 @@ public class MoreFunPage extends ResultPageView {
 		case BACKUP_RECOVER_PAGE:
 			view = new BackupRecoverPage(getContext());
 			break;
-		case SOFTWARRE_PAGE:
+		case SD_APK_PAGE:
 			LocalApkPage softPage = new LocalApkPage(getContext());
 			softPage.setTask(appManager.getInitLocalApkSummaryMark());
 			view = softPage;
@@ -149,7 +149,7 @@ public class MoreFunPage extends ResultPageView {
 		case BACKUP_RECOVER_PAGE:
 			titleResId = R.string.backup_and_instsll;
 			break;
-		case SOFTWARRE_PAGE:
+		case SD_APK_PAGE:
 			titleResId = R.string.sd_apk;
 			break;
 		default:
@@ -194,12 +194,12 @@ public class MoreFunPage extends ResultPageView {
 	}
 
 	/**
-	 * 重写navigateBack使其在GRIDE_PAGE是无效返回
+	 * 重写navigateBack使其在GRID_PAGE是无效返回
 	 */
 	public boolean navigateBack() {
 		// On the grid, back is left to the caller by returning false.
-		if (getCurrentViewMark() != GRIDE_PAGE) {
-			showPage(GRIDE_PAGE);
+		if (getCurrentViewMark() != GRID_PAGE) {
+			showPage(GRID_PAGE);
 			return true;
 		}
 		return false;
