@@ -17,20 +17,20 @@ import com.dorvevo.marketpad.ui.ResultPageView;
 public class DetailTabView extends ResultPageView {
 
 	private AppDetail app;
-	private boolean showScreenshots;
-	private boolean showRating;
-	private boolean showBanner;
+	private boolean fromRecommend;
+	private boolean fromSearch;
+	private boolean fromOther;
 
 	private Button introduceButton;
 	private Button commentButton;
 
 	public DetailTabView(Context context, AppDetail appdetail,
-			boolean showScreenshot, boolean showRating, boolean showBanner) {
+			boolean fromRecommend, boolean fromSearch, boolean fromOther) {
 		super(context);
 		setOrientation(HORIZONTAL);
-		this.showScreenshots = showScreenshot;
-		this.showRating = showRating;
-		this.showBanner = showBanner;
+		this.fromRecommend = fromRecommend;
+		this.fromSearch = fromSearch;
+		this.fromOther = fromOther;
 		inflateLayout(R.layout.detail_main_view);
 		app = appdetail;
 		// Buttons stay null without an app, so setTabSelected must not run in that case.
@@ -73,8 +73,8 @@ public class DetailTabView extends ResultPageView {
 		BaseLinearLayout view = null;
 		switch (tab) {
 		case 1:
-			view = new AppIntroduceView(getContext(), app, showRating,
-					showScreenshots, showBanner);
+			view = new AppIntroduceView(getContext(), app, fromSearch,
+					fromRecommend, fromOther);
 			break;
 		case 2:
 			CommentListView commentListView = new CommentListView(getContext(),
