@@ -16,7 +16,7 @@ public class RangePage extends BaseLinearLayout {
 	public RangePage(Context paramContext) {
 		super(paramContext);
 		// 0 is LinearLayout.HORIZONTAL, so the range list and the app list sit side by side.
-		setOrientation(0);
+		setOrientation(HORIZONTAL);
 
 		inflateLayout(R.layout.app_range_page);
 		this.listView = ((RangeListView) findViewById(R.id.rangeListView));

@@ -35,7 +35,7 @@ public class FirInfoPage extends ResultPageView
   public FirInfoPage(Context paramContext)
   {
     super(paramContext);
-    setOrientation(0);
+    setOrientation(HORIZONTAL);
     inflateLayout(R.layout.fir_info_page);
     this.firModule = ((FirModule)this.marketApp.getModuleManager().getModule("fir_module"));
     this.shareAppsButton = ((Button)findViewById(R.id.shareAppsBtn));

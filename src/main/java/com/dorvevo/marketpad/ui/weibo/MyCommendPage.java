@@ -31,7 +31,7 @@ public class MyCommendPage extends ResultPageView
 	public MyCommendPage(Context paramContext)
 	{
 		super(paramContext);
-		setOrientation(0);
+		setOrientation(HORIZONTAL);
 		inflateLayout(R.layout.my_commend_page);
 		this.firModule = ((FirModule)this.marketApp.getModuleManager().getModule("fir_module"));
 		this.commendListButton = ((Button)findViewById(R.id.commendListBtn));

@@ -21,7 +21,7 @@ public class SharePage extends ResultPageView
 		super(paramContext);
 
 		// 0 means horizontal orientation: the type list beside the content pages.
-		setOrientation(0);
+		setOrientation(HORIZONTAL);
 
 		inflateLayout(R.layout.app_share_page);
 
