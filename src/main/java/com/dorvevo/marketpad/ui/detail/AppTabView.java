@@ -11,7 +11,7 @@ import com.dorvevo.marketpad.ui.app.AppListBase;
 
 /**
  * Three tabs: 1 history, 2 other versions by the author, 3 related apps. The ids here must match
- * tabIdFromView and setTabSelected.
+ * getTabIndex and setTabSelected.
  */
 public class AppTabView extends ResultPageView {
 

@@ -42,7 +42,7 @@ public class FirInfoPage extends ResultPageView
     this.firInfoButton = ((Button)findViewById(R.id.firInfoBtn));
     addTabView(this.shareAppsButton);
     addTabView(this.firInfoButton);
-    // View marks must match getViewMark and createView.
+    // View marks must match getTabIndex and createPage.
     addTab(1);
     addTab(2);
   }
