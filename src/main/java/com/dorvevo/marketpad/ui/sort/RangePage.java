@@ -40,32 +40,32 @@ public class RangePage extends BaseLinearLayout {
 		switch (message.what) {
 		default:
 			break;
-		// The first argument of encodeRange picks the category and the second the ordering; 3004
+		// The first argument of getRangeTask picks the category and the second the ordering; 3004
 		// and 3005 reuse categories 1 and 2 with ordering 9 instead of 4.
 		case 3001:
 			this.titleResId = R.string.title_app_top;
-			this.appList.setRange(encodeRange(1, 4, 0));
+			this.appList.setRange(getRangeTask(1, 4, 0));
 			break;
 		case 3002:
 			this.titleResId = R.string.title_game_top;
-			this.appList.setRange(encodeRange(2, 4, 0));
+			this.appList.setRange(getRangeTask(2, 4, 0));
 			break;
 		case 3003:
 			this.titleResId = R.string.title_top_fast;
-			this.appList.setRange(encodeRange(3, 4, 0));
+			this.appList.setRange(getRangeTask(3, 4, 0));
 			break;
 		case 3004:
 			this.titleResId = R.string.newest_app;
-			this.appList.setRange(encodeRange(1, 9, 0));
+			this.appList.setRange(getRangeTask(1, 9, 0));
 			marketApp.showTutorial("tu_newst");
 			break;
 		case 3005:
 			this.titleResId = R.string.newest_game;
-			this.appList.setRange(encodeRange(2, 9, 0));
+			this.appList.setRange(getRangeTask(2, 9, 0));
 			break;
 		case 3006:
 			this.titleResId = R.string.newest_downing;
-			this.appList.setRange(encodeRange(4, 4, 0));
+			this.appList.setRange(getRangeTask(4, 4, 0));
 		}
 		// Runs for unknown codes too, so the title is refreshed even when the range stays the
 		// same.
@@ -81,7 +81,7 @@ public class RangePage extends BaseLinearLayout {
 	/**
 	 * The list task of one ranking: its category, its order and its range type.
 	 */
-	private AppListTask encodeRange(int sortId, int sortOrder, int rangeType) {
+	private AppListTask getRangeTask(int sortId, int sortOrder, int rangeType) {
 		return appManager.getAppListMark(sortId, sortOrder, rangeType);
 	}
 }
