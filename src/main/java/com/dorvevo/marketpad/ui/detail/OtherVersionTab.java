@@ -1,7 +1,6 @@
 package com.dorvevo.marketpad.ui.detail;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.BaseAdapter;
 
@@ -25,9 +24,6 @@ public class OtherVersionTab extends AppListBase {
 
 	@Override
 	protected void openApp(View view, Object data) {
-		// The intent is built but never used; navigation goes through the application.
-		Intent intent = new Intent();
-		intent.putExtra("app_id", ((AppDetail) data).getId());
 		marketApp.startAppDetailByPackageWithLayer(((AppDetail) data).getPackageName(),
 				((AppDetail) data).getVersionCode(), 1, true);
 	}
