@@ -57,16 +57,16 @@ public class ScreenshotBand extends FrameLayout implements MarketMessageListener
 			return;
 		int count = infoView.getChildCount();
 		for (int i = 0; i < count; i++) {
-			ScreenshotItem parnet = (ScreenshotItem) infoView.getChildAt(i);
-			if (parnet.getTag().equals(imageUrl)) {
-				parnet.hideProgress();
+			ScreenshotItem item = (ScreenshotItem) infoView.getChildAt(i);
+			if (item.getTag().equals(imageUrl)) {
+				item.hideProgress();
 				// Cache key is type 11 plus the URL hash, matching the key used when the task was
 				// created in bind.
 				Drawable image = imageCache.getDrawable(11, imageUrl.hashCode());
 				if (image != null) {
-					parnet.setImage(image);
+					item.setImage(image);
 				} else {
-					parnet.setImage(application.screenshotEmpty);
+					item.setImage(application.screenshotEmpty);
 				}
 				break;
 			}
@@ -97,31 +97,31 @@ public class ScreenshotBand extends FrameLayout implements MarketMessageListener
 			infoView.setGravity(Gravity.CENTER);
 			for (String url : urls) {
 				if (url != null) {
-					ScreenshotItem parnet = new ScreenshotItem(this, getContext());
-					parnet.setId(1111);
+					ScreenshotItem item = new ScreenshotItem(this, getContext());
+					item.setId(1111);
 					
 					int width = getResources().getDimensionPixelOffset(R.dimen.screenshot_width);
 					int height = getResources().getDimensionPixelOffset(R.dimen.screenshot_height);
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, height);
 					lp.rightMargin = getResources().getDimensionPixelOffset(R.dimen.screenshot_right_margin);
-					parnet.setLayoutParams(lp);
+					item.setLayoutParams(lp);
 					
-					parnet.setTag(url);
-					parnet.setOnClickListener(this);
-					infoView.addView(parnet);
+					item.setTag(url);
+					item.setOnClickListener(this);
+					infoView.addView(item);
 
 					Drawable image = imageCache.getDrawable(11, url.hashCode());
 					// On a cache miss the placeholder is shown first and the image is fetched;
 					// onTaskResult later replaces it through loadImage.
 					if (image == null) {
-						parnet.setImage(application.screenshotEmpty);
+						item.setImage(application.screenshotEmpty);
 						ImageTask remoteTask = manager.createImageTask(url.hashCode(), url, 11);
 						// The listener is this band, so completion arrives in onTaskResult above.
 						application.getServiceManager().getFirImageResource(this, remoteTask, null, remoteTask.getKey(),
 								remoteTask.getUrl(), remoteTask.getType());
-						parnet.showProgress();
+						item.showProgress();
 					} else {
-						parnet.setImage(image);
+						item.setImage(image);
 					}
 				}
 			}
