@@ -38,11 +38,11 @@ public class AppTagsView extends BaseLinearLayout implements MarketMessageListen
 
 		// Loads tags three ways: start the task if it never ran or failed, listen if it is still
 		// running (state 1), otherwise read the cached result at once.
-		AppTagsTask exp = appManager.getAppTagsTask();
-		if (!exp.isExecuted() || exp.isFailed()) {
-			appService.loadTags(this, exp, 0, 50);
-		} else if (exp.getStatus() == 1) {
-			appService.resumeTask(this, exp);
+		AppTagsTask tagsTask = appManager.getAppTagsTask();
+		if (!tagsTask.isExecuted() || tagsTask.isFailed()) {
+			appService.loadTags(this, tagsTask, 0, 50);
+		} else if (tagsTask.getStatus() == 1) {
+			appService.resumeTask(this, tagsTask);
 		} else {
 			tags = tagStore.getTags();
 		}
