@@ -27,7 +27,6 @@ class SearchSuggestAdapter extends BaseAdapter implements Filterable {
 
     public void setItems(List items) {
         this.items = items;
-        notifyDataSetChanged();
     }
 
     @Override

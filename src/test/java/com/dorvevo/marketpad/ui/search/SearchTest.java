@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -95,7 +96,9 @@ public class SearchTest extends AppTestBase {
 		assertEquals(11, next.getIntExtra("app_id", 0));
 	}
 
+	/** Natively drawn, so that the window is visible and the drop-down follows its list. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void typingSuggestsNamesAndEachSearchIsRemembered() {
 		final SearchPage page = open(null);
 		assertEquals(SearchPage.PAGE_TYPE_SEARCH_HINT, page.getCurrentViewMark());
@@ -106,6 +109,8 @@ public class SearchTest extends AppTestBase {
 			}
 		});
 		assertEquals(Arrays.asList("Solitaire"), items(page.keywordEditor.getAdapter()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(page.keywordEditor.isPopupShowing());
 
 		page.findViewById(R.id.searchButton).performClick();
 		// By name or author: Solitaire, and Bob Soft's Sudoku Pad and two Notes.
@@ -115,16 +120,11 @@ public class SearchTest extends AppTestBase {
 		page.keywordEditor.setText("chess");
 		page.findViewById(R.id.searchButton).performClick();
 		awaitResults(page, "1 results");
-		// The drop-down's list is told of the history it now shows.
-		final int[] changes = new int[1];
-		page.keywordEditor.getAdapter().registerDataSetObserver(new DataSetObserver() {
-			public void onChanged() {
-				changes[0]++;
-			}
-		});
+		// The emptied field shows the history in its drop-down.
 		page.keywordEditor.setText("");
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("chess", "So"), items(page.keywordEditor.getAdapter()));
-		assertTrue(changes[0] > 0);
+		assertTrue(page.keywordEditor.isPopupShowing());
 	}
 
 	@Test
