@@ -266,9 +266,9 @@ public final class MarketApplication extends AMApplication {
 				"load_app_screenshot", true));
 		// These preference keys do not match the setter names; MarketConfigFrame writes the same
 		// keys, so both places must change together.
-		config.setUseLocalCache(p.getBoolean("show_su_note",
+		config.setShowUpdateNote(p.getBoolean("show_su_note",
 				true));
-		config.setDebugLog(p.getBoolean("check_suo_wifi",
+		config.setCheckUpdateInWifi(p.getBoolean("check_suo_wifi",
 				false));
 		config.setDownloadInWifi(p.getBoolean(
 				"download_in_wifi", false));
@@ -485,7 +485,7 @@ public final class MarketApplication extends AMApplication {
 			if (result != null) {
 				// An automatic check only raises a notice when the "show_su_note" option is on; a
 				// manual check always does.
-				if (updateListTask.isManual() || appConfig.getUseLocalCache()) {
+				if (updateListTask.isManual() || appConfig.getShowUpdateNote()) {
 					List softwareList = (List) result;
 					notifier.notifySoftwareUpdate(getString(R.string.software_update_note,
 							softwareList.size()),
@@ -573,7 +573,7 @@ public final class MarketApplication extends AMApplication {
 		if (!handLong && !manual) {
 			boolean onWifi = NetworkUtil.isWifiConnected(this);
 			boolean hasTask = taskQueue.needsUpdateCheck();
-			boolean wifiOnly = appConfig.getDebugLog();
+			boolean wifiOnly = appConfig.getCheckUpdateInWifi();
 			if (!onWifi && (wifiOnly || !hasTask))
 				return;
 			// on wifi, automatic checks run at most once every three days

@@ -77,7 +77,7 @@ public class MarketConfigFrame extends MarketActivity implements View.OnClickLis
         desLabel = (TextView) view.findViewById(R.id.configDesLabel);
         desLabel.setText(getString(R.string.whether_show_software_update_note));
         mCheckBox = (CheckBox) view.findViewById(R.id.configCheckBox);
-        mCheckBox.setChecked(settings.getUseLocalCache());
+        mCheckBox.setChecked(settings.getShowUpdateNote());
 
         view = findViewById(R.id.checkSoftwareUpdateOnlyInWifiConfigView);
         titleLabel = (TextView) view.findViewById(R.id.configTitleLabel);
@@ -85,7 +85,7 @@ public class MarketConfigFrame extends MarketActivity implements View.OnClickLis
         desLabel = (TextView) view.findViewById(R.id.configDesLabel);
         desLabel.setText(getString(R.string.whether_check_software_update_inwifi_note));
         mCheckBox = (CheckBox) view.findViewById(R.id.configCheckBox);
-        mCheckBox.setChecked(settings.getDebugLog());
+        mCheckBox.setChecked(settings.getCheckUpdateInWifi());
 	}
 
     /**
@@ -111,13 +111,13 @@ public class MarketConfigFrame extends MarketActivity implements View.OnClickLis
 
         view = findViewById(R.id.softwareUpdataNoteConfigView);
         mCheckBox = (CheckBox) view.findViewById(R.id.configCheckBox);
-        settings.setUseLocalCache(mCheckBox.isChecked());
-        edit.putBoolean("show_su_note", settings.getUseLocalCache());
+        settings.setShowUpdateNote(mCheckBox.isChecked());
+        edit.putBoolean("show_su_note", settings.getShowUpdateNote());
 
         view = findViewById(R.id.checkSoftwareUpdateOnlyInWifiConfigView);
         mCheckBox = (CheckBox) view.findViewById(R.id.configCheckBox);
-        settings.setDebugLog(mCheckBox.isChecked());
-        edit.putBoolean("check_suo_wifi", settings.getDebugLog());
+        settings.setCheckUpdateInWifi(mCheckBox.isChecked());
+        edit.putBoolean("check_suo_wifi", settings.getCheckUpdateInWifi());
         edit.commit();
     }
 

@@ -8,9 +8,9 @@ public class MarketConfig {
 
 	private boolean hasPushSound = true;
 
-	private boolean useLocalCache = false;
+	private boolean showUpdateNote = false;
 	
-	private boolean debugLog;
+	private boolean checkUpdateInWifi;
 	private boolean exemptionAllow = false ;
 	
 	private boolean loadAppIcon = true;
@@ -41,20 +41,20 @@ public class MarketConfig {
 		return hasPushSound;
 	}
 
-	public void setUseLocalCache(boolean useLocalCache) {
-		this.useLocalCache = useLocalCache;
+	public void setShowUpdateNote(boolean showUpdateNote) {
+		this.showUpdateNote = showUpdateNote;
 	}
 
-	public boolean getUseLocalCache() {
-		return useLocalCache;
+	public boolean getShowUpdateNote() {
+		return showUpdateNote;
 	}
 
-	public void setDebugLog(boolean debugLog) {
-		this.debugLog = debugLog;
+	public void setCheckUpdateInWifi(boolean checkUpdateInWifi) {
+		this.checkUpdateInWifi = checkUpdateInWifi;
 	}
 
-	public boolean getDebugLog() {
-		return debugLog;
+	public boolean getCheckUpdateInWifi() {
+		return checkUpdateInWifi;
 	}
 
 	public void setExemptionAllow(boolean exemptionAllow) {
