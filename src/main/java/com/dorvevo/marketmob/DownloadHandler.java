@@ -111,7 +111,7 @@ class DownloadHandler extends Handler {
 				new StringBuilder(String.valueOf(item.getPackageName()))
 						.append(item.getVersionCode()).toString().hashCode());
 		app.dataCache.removeCache(item.getExtraId());
-		app.notifier.cancelAll();
+		app.notifier.updateDownloadNotice();
 	}
 
 	/**
@@ -132,7 +132,7 @@ class DownloadHandler extends Handler {
 
 	private void handleTaskNotify(Message msg) {
 		SoftwareInfo task = (SoftwareInfo) msg.obj;
-		app.notifier.showTask(task);
+		app.notifier.notifyInstalled(task);
 	}
 
 	private void handleAppEntry(AppDetail detail) {
@@ -318,7 +318,7 @@ class DownloadHandler extends Handler {
 		msg.obj = item.getName();
 		app.messageListener.onMessage(msg);
 		app.dataCache.removeCache(item.getExtraId());
-		app.notifier.cancelAll();
+		app.notifier.updateDownloadNotice();
 		AppLog.error("apk save apk: ", item.getExtraName());
 	}
 
@@ -366,7 +366,7 @@ class DownloadHandler extends Handler {
 				app.messageListener.onMessage(m);
 			}
 			app.dataCache.removeCache(dTask.getExtraId());
-			app.notifier.cancelAll();
+			app.notifier.updateDownloadNotice();
 			AppLog.error("MApplication", "down commplete dTask = " + dTask);
 		}
 	}
@@ -407,7 +407,7 @@ class DownloadHandler extends Handler {
 			app.dataCache.removeCache(dTask.getExtraId());
 		}
 		// Runs even when obj is null, so notifications are always cleared.
-		app.notifier.cancelAll();
+		app.notifier.updateDownloadNotice();
 		AppLog.error("MApplication", "down failure: " + dTask);
 	}
 
@@ -577,7 +577,7 @@ class DownloadHandler extends Handler {
 
 	private void handleClearNotifications(Message msg) {
 		msg.arg2 = -494949;
-		app.notifier.cancelAll();
+		app.notifier.updateDownloadNotice();
 	}
 
 	/**

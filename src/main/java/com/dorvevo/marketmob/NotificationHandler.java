@@ -27,7 +27,7 @@ public abstract class NotificationHandler
 
     public abstract void notifySoftwareUpdate(String title, String tickerText, String text, int progress);
 
-    public abstract void showTask(SoftwareInfo info);
+    public abstract void notifyInstalled(SoftwareInfo info);
 
     public abstract void showNotification(SoftwareInfo info, String text);
 
@@ -35,7 +35,7 @@ public abstract class NotificationHandler
 
     public abstract void notifyMarketUpdate(String title, String tickerText, String message);
 
-    public abstract void cancelAll();
+    public abstract void updateDownloadNotice();
 
     public abstract void cancelNotification(int notifyId);
 
@@ -48,10 +48,10 @@ public abstract class NotificationHandler
         cancelNotification((String.valueOf(info.getPackageName()) + info.getVersionCode()).hashCode());
     }
 
-    public abstract void clearAll();
+    public abstract void playPushSound();
 
     public abstract void dismissAll();
 
-    public abstract void removeTask(SoftwareInfo soft);
+    public abstract void notifyCheckDetail(SoftwareInfo soft);
 
 }

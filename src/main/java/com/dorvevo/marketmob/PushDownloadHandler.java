@@ -36,7 +36,7 @@ public class PushDownloadHandler implements IntentHandler
 					AppDetail detail = (AppDetail) parser.getList().get(0);
 					detail.setPushType(3);
 					app.postSoftware(detail);
-					notifier.clearAll();
+					notifier.playPushSound();
 				} catch (Exception e) {
 					e.printStackTrace();
 					

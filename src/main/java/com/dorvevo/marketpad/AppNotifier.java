@@ -24,7 +24,7 @@ public class AppNotifier extends NotificationHandler {
 	}
 
 	@Override
-	public void cancelAll() {
+	public void updateDownloadNotice() {
 		TaskQueue q = this.app.getTaskQueue();
 		int count = q.count(Integer.valueOf(5));
 		if (count > 0) {
@@ -82,7 +82,7 @@ public class AppNotifier extends NotificationHandler {
 	}
 
 	@Override
-	public void showTask(SoftwareInfo info) {
+	public void notifyInstalled(SoftwareInfo info) {
 		Notification notification = new Notification(
 				R.drawable.app_installed,
 				(info.getName() + " " + app.getString(R.string.install_success)),
@@ -105,7 +105,7 @@ public class AppNotifier extends NotificationHandler {
 				broadCast);
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		// Id from the hash, so a second call for the same package replaces this notification,
-		// including the one posted by removeTask.
+		// including the one posted by notifyCheckDetail.
 		notificationManager.notify(
 				info.getPackageName().hashCode(), notification);
 	}
@@ -194,7 +194,7 @@ public class AppNotifier extends NotificationHandler {
 	}
 
 	@Override
-	public void clearAll() {
+	public void playPushSound() {
 		try {
 			if (app.getAppConfig().getHasPushSound()) {
 				if (player == null) {
@@ -212,7 +212,7 @@ public class AppNotifier extends NotificationHandler {
 	}
 
 	@Override
-	public void removeTask(SoftwareInfo info) {
+	public void notifyCheckDetail(SoftwareInfo info) {
 		Notification notification = new Notification(
 				R.drawable.app_installed, app.getString(
 						R.string.install_check_detail, info.getName()),

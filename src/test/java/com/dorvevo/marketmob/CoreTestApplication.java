@@ -48,7 +48,7 @@ public class CoreTestApplication extends AMApplication {
 			public void notifySoftwareUpdate(String title, String tickerText, String text, int progress) {
 			}
 
-			public void showTask(SoftwareInfo info) {
+			public void notifyInstalled(SoftwareInfo info) {
 				notices.add("installed " + info.getPackageName());
 			}
 
@@ -61,20 +61,20 @@ public class CoreTestApplication extends AMApplication {
 			public void notifyMarketUpdate(String title, String tickerText, String message) {
 			}
 
-			public void cancelAll() {
+			public void updateDownloadNotice() {
 			}
 
 			public void cancelNotification(int notifyId) {
 				notices.add("cancel " + notifyId);
 			}
 
-			public void clearAll() {
+			public void playPushSound() {
 			}
 
 			public void dismissAll() {
 			}
 
-			public void removeTask(SoftwareInfo soft) {
+			public void notifyCheckDetail(SoftwareInfo soft) {
 			}
 		};
 	}
