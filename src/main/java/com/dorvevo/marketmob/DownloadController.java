@@ -60,7 +60,7 @@ public class DownloadController implements IntentHandler {
 
 	@Override
 	public void destroy() {
-		notifier.dismissAll();
+		notifier.cancelDownloadNotice();
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public abstract class NotificationHandler
 
     public abstract void playPushSound();
 
-    public abstract void dismissAll();
+    public abstract void cancelDownloadNotice();
 
     public abstract void notifyCheckDetail(SoftwareInfo soft);
 

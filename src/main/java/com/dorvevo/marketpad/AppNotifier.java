@@ -37,7 +37,7 @@ public class AppNotifier extends NotificationHandler {
 					R.drawable.app_download_task, (String.valueOf(count) + app
 							.getString(R.string.download_task_downing_note)),
 					System.currentTimeMillis());
-			dismissAll();
+			cancelDownloadNotice();
 			comingNotification.number = count;
 			Intent intent = new Intent(
 					"com.dorvevo.marketmob.ACTION_CHOOSE_APP_DOWNLOAD_NOTIFY");
@@ -54,7 +54,7 @@ public class AppNotifier extends NotificationHandler {
 			// Only state 6 tasks are left here; with zero of them nothing is reposted after the
 			// dismiss.
 			count = q.count(Integer.valueOf(6));
-			dismissAll();
+			cancelDownloadNotice();
 			if (count > 0) {
 				Notification n = new Notification(
 						R.drawable.app_download_task, String.valueOf(count)
@@ -170,7 +170,7 @@ public class AppNotifier extends NotificationHandler {
 	}
 
 	@Override
-	public void dismissAll() {
+	public void cancelDownloadNotice() {
 		cancelNotification(R.id.notify_app_download_task);
 	}
 

@@ -71,7 +71,7 @@ public class CoreTestApplication extends AMApplication {
 			public void playPushSound() {
 			}
 
-			public void dismissAll() {
+			public void cancelDownloadNotice() {
 			}
 
 			public void notifyCheckDetail(SoftwareInfo soft) {
