@@ -328,9 +328,9 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 			findViewById(R.id.detailAppExpand).setVisibility(View.VISIBLE);
 			ApkMeta info = appInfo.getExtra();
 			textView = (TextView)view.findViewById(R.id.appCommentCountLabel);
-			textView.setText(getString(R.string.comment_count_colon) + info.getTargetSdkVersion());
+			textView.setText(getString(R.string.comment_count_colon) + info.getCommentCount());
 			textView = (TextView)view.findViewById(R.id.appDownloadCountLabel);
-			textView.setText(getString(R.string.download_count_colon) + info.getMinSdkVersion());
+			textView.setText(getString(R.string.download_count_colon) + info.getDownloadCount());
 			textView = (TextView)view.findViewById(R.id.appAuthTimeLabel);
 			textView.setText(getString(R.string.app_auth_time) + info.getPackageName());
 			textView = (TextView)view.findViewById(R.id.appDevEmailLabel);

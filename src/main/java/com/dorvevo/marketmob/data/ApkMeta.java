@@ -11,8 +11,8 @@ public class ApkMeta implements Serializable {
   private String versionName;
   private String signature;
   private String[] permissions;
-  private int targetSdkVersion;
-  private int minSdkVersion;
+  private int commentCount;
+  private int downloadCount;
   private String label;
   private String md5;
   private String[] abis;
@@ -22,8 +22,8 @@ public class ApkMeta implements Serializable {
     return this.label;
   }
 
-  public void setMinSdkVersion(int paramInt) {
-    this.minSdkVersion = paramInt;
+  public void setDownloadCount(int paramInt) {
+    this.downloadCount = paramInt;
   }
 
   public void setLabel(String paramString) {
@@ -37,12 +37,12 @@ public class ApkMeta implements Serializable {
     this.permissions = paramArrayOfString;
   }
 
-  public int getMinSdkVersion() {
-    return this.minSdkVersion;
+  public int getDownloadCount() {
+    return this.downloadCount;
   }
 
-  public void setTargetSdkVersion(int paramInt) {
-    this.targetSdkVersion = paramInt;
+  public void setCommentCount(int paramInt) {
+    this.commentCount = paramInt;
   }
 
   public void setVersionName(String paramString) {
@@ -53,8 +53,8 @@ public class ApkMeta implements Serializable {
     this.abis = paramArrayOfString;
   }
 
-  public int getTargetSdkVersion() {
-    return this.targetSdkVersion;
+  public int getCommentCount() {
+    return this.commentCount;
   }
 
   public void setPackageName(String paramString) {

@@ -45,11 +45,11 @@ public class ItemDetailParser extends BaseXmlParser
 				} else
 				if(xmlpullparser.getName().equals("dnum"))
 				{
-					detail.setMinSdkVersion(Integer.parseInt(xmlpullparser.nextText()));
+					detail.setDownloadCount(Integer.parseInt(xmlpullparser.nextText()));
 				} else
 				if(xmlpullparser.getName().equals("cnum"))
 				{
-					detail.setTargetSdkVersion(Integer.parseInt(xmlpullparser.nextText()));
+					detail.setCommentCount(Integer.parseInt(xmlpullparser.nextText()));
 				} else
 				if(xmlpullparser.getName().equals("imagesurl"))
 				{

@@ -94,8 +94,8 @@ public class AppIntroduceView extends BaseLinearLayout implements View.OnClickLi
 		} else {
 			statInfo.append(String.format(getResources().getString(R.string.app_lang_note),getResources().getString(R.string.version_en)) + "\n");
 		}
-		statInfo.append(getResources().getString(R.string.download_count_colon) + extra.getMinSdkVersion() + "   "
-				+ getResources().getString(R.string.comment_count_colon) + extra.getTargetSdkVersion() + "\n");
+		statInfo.append(getResources().getString(R.string.download_count_colon) + extra.getDownloadCount() + "   "
+				+ getResources().getString(R.string.comment_count_colon) + extra.getCommentCount() + "\n");
 		statInfo.append(getResources().getString(R.string.app_auth_time) + extra.getPackageName());
 		
 		TextView introduceInfo = (TextView) findViewById(R.id.introduceLabel);
