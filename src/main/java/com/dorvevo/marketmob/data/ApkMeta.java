@@ -8,7 +8,7 @@ import java.io.Serializable;
  */
 public class ApkMeta implements Serializable {
   private String packageName;
-  private String versionName;
+  private String introduction;
   private String signature;
   private String[] permissions;
   private int commentCount;
@@ -45,8 +45,8 @@ public class ApkMeta implements Serializable {
     this.commentCount = paramInt;
   }
 
-  public void setVersionName(String paramString) {
-    this.versionName = paramString;
+  public void setIntroduction(String paramString) {
+    this.introduction = paramString;
   }
 
   public void setAbis(String[] paramArrayOfString) {
@@ -61,8 +61,8 @@ public class ApkMeta implements Serializable {
     this.packageName = paramString;
   }
 
-  public String getVersionName() {
-    return this.versionName;
+  public String getIntroduction() {
+    return this.introduction;
   }
 
   public void setSignature(String paramString) {

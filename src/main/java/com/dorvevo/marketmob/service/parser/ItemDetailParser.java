@@ -41,7 +41,7 @@ public class ItemDetailParser extends BaseXmlParser
 				} else
 				if(xmlpullparser.getName().equals("description"))
 				{
-					detail.setVersionName(xmlpullparser.nextText());
+					detail.setIntroduction(xmlpullparser.nextText());
 				} else
 				if(xmlpullparser.getName().equals("dnum"))
 				{

@@ -99,10 +99,9 @@ public class AppIntroduceView extends BaseLinearLayout implements View.OnClickLi
 		statInfo.append(getResources().getString(R.string.app_auth_time) + extra.getPackageName());
 		
 		TextView introduceInfo = (TextView) findViewById(R.id.introduceLabel);
-		// The introduction text comes from getVersionName; a null or blank value leaves the label
-		// empty.
-		if (extra.getVersionName() != null && extra.getVersionName().trim().length() > 0) {
-			String shortText = extra.getVersionName();
+		// A null or blank introduction leaves the label empty.
+		if (extra.getIntroduction() != null && extra.getIntroduction().trim().length() > 0) {
+			String shortText = extra.getIntroduction();
 			// Texts over 150 characters are cut to 150 plus "..." and get an expand button;
 			// shorter texts never show one.
 			if (shortText.length() > 150) {
@@ -213,7 +212,7 @@ public class AppIntroduceView extends BaseLinearLayout implements View.OnClickLi
 		} else if (v.getId() == R.id.introduceExpandBtn) {
 			Button expandBtn = (Button) v;
 			TextView introduceInfo = (TextView) findViewById(R.id.introduceLabel);
-			String shortText = app.getExtra().getVersionName().trim();
+			String shortText = app.getExtra().getIntroduction().trim();
 			// Selected means currently expanded, so this click shrinks back to 150 characters; the
 			// selection is flipped after the text is redrawn.
 			if (expandBtn.isSelected()) {

@@ -84,7 +84,7 @@ public class MarketServiceImplTest {
 	@Test
 	public void detailPermissionsAndSummary() throws Exception {
 		ApkMeta detail = service.getAppDetailById(1);
-		assertEquals("Chess against the tablet.", detail.getVersionName());
+		assertEquals("Chess against the tablet.", detail.getIntroduction());
 		assertArrayEquals(new String[] { "/image/shot1_1.png", "/image/shot1_2.png" }, detail.getPermissions());
 		assertEquals(2, service.getAppPermissionList(1).size());
 		assertEquals("Notes", service.getAppSummary("com.example.notes", 2).getName());
