@@ -119,7 +119,7 @@ public class AppScreenshotFrame extends MarketActivity implements android.widget
 		gallery.setHorizontalFadingEdgeEnabled(false);
 		// This requires the meta part, which the detail screen loads before it enables
 		// screenshots.
-		String screenshots[] = appInfo.getExtra().getPermissions();
+		String screenshots[] = appInfo.getExtra().getScreenshotUrls();
 		gallery.setAdapter(new ScreenshotAdapter(this, screenshots));
 		initThumbnails(screenshots);
 		// Selected once the markers exist, so the chosen screenshot's marker is shown large.

@@ -10,7 +10,7 @@ public class ApkMeta implements Serializable {
   private String packageName;
   private String introduction;
   private String signature;
-  private String[] permissions;
+  private String[] screenshotUrls;
   private int commentCount;
   private int downloadCount;
   private String label;
@@ -33,8 +33,8 @@ public class ApkMeta implements Serializable {
   /**
    * Stores the caller's array itself, so later changes to it show through here.
    */
-  public void setPermissions(String[] paramArrayOfString) {
-    this.permissions = paramArrayOfString;
+  public void setScreenshotUrls(String[] paramArrayOfString) {
+    this.screenshotUrls = paramArrayOfString;
   }
 
   public int getDownloadCount() {
@@ -77,8 +77,8 @@ public class ApkMeta implements Serializable {
     this.md5 = paramString;
   }
 
-  public String[] getPermissions() {
-    return this.permissions;
+  public String[] getScreenshotUrls() {
+    return this.screenshotUrls;
   }
 
   public String getSignature() {

@@ -54,10 +54,10 @@ public class ItemDetailParser extends BaseXmlParser
 				if(xmlpullparser.getName().equals("imagesurl"))
 				{
 					String s = xmlpullparser.nextText();
-					// Blank text leaves the permissions unset rather than storing a single empty
+					// Blank text leaves the screenshot URLs unset rather than storing a single empty
 					// entry.
 					if(s != null && s.trim().length() > 0)
-						detail.setPermissions(s.split(","));
+						detail.setScreenshotUrls(s.split(","));
 				} else
 				if(xmlpullparser.getName().equals("email"))
 				{

@@ -90,7 +90,7 @@ public class ScreenshotBand extends FrameLayout implements MarketMessageListener
 		removeAllViews();
 		app = detail;
 		this.position = position;
-		String[] urls = detail.getExtra().getPermissions();
+		String[] urls = detail.getExtra().getScreenshotUrls();
 		if (urls != null && urls.length > 0) {
 			LinearLayout infoView = new LinearLayout(getContext());
 			infoView.setId(1111);
@@ -151,7 +151,7 @@ public class ScreenshotBand extends FrameLayout implements MarketMessageListener
 		if (clickable) {
 			Intent intent = new Intent(getContext(), AppScreenshotFrame.class);
 			intent.putExtra("app_id", app.getId());
-			intent.putExtra("choosed_screen_index", Arrays.asList(app.getExtra().getPermissions()).indexOf(v.getTag()));
+			intent.putExtra("choosed_screen_index", Arrays.asList(app.getExtra().getScreenshotUrls()).indexOf(v.getTag()));
 			getContext().startActivity(intent);
 		}
 	}

@@ -85,7 +85,7 @@ public class MarketServiceImplTest {
 	public void detailPermissionsAndSummary() throws Exception {
 		ApkMeta detail = service.getAppDetailById(1);
 		assertEquals("Chess against the tablet.", detail.getIntroduction());
-		assertArrayEquals(new String[] { "/image/shot1_1.png", "/image/shot1_2.png" }, detail.getPermissions());
+		assertArrayEquals(new String[] { "/image/shot1_1.png", "/image/shot1_2.png" }, detail.getScreenshotUrls());
 		assertEquals(2, service.getAppPermissionList(1).size());
 		assertEquals("Notes", service.getAppSummary("com.example.notes", 2).getName());
 		assertEquals(Arrays.asList(10, 11), ids(service.getHistoryAppList(10)));
