@@ -332,11 +332,11 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 			textView = (TextView)view.findViewById(R.id.appDownloadCountLabel);
 			textView.setText(getString(R.string.download_count_colon) + info.getDownloadCount());
 			textView = (TextView)view.findViewById(R.id.appAuthTimeLabel);
-			textView.setText(getString(R.string.app_auth_time) + info.getPackageName());
+			textView.setText(getString(R.string.app_auth_time) + info.getAuditTime());
 			textView = (TextView)view.findViewById(R.id.appDevEmailLabel);
-			textView.setText(getString(R.string.app_dev_email) + info.getSignature());
+			textView.setText(getString(R.string.app_dev_email) + info.getEmail());
 			textView = (TextView)view.findViewById(R.id.appDevHostLabel);
-			textView.setText(getString(R.string.app_dev_host) + info.getMd5());
+			textView.setText(getString(R.string.app_dev_host) + info.getWebsite());
 		}
 	}
 

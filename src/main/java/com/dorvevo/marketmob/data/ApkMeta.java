@@ -7,14 +7,14 @@ import java.io.Serializable;
  * and ABIs.
  */
 public class ApkMeta implements Serializable {
-  private String packageName;
+  private String auditTime;
   private String introduction;
-  private String signature;
+  private String email;
   private String[] screenshotUrls;
   private int commentCount;
   private int downloadCount;
   private String label;
-  private String md5;
+  private String website;
   private String[] abis;
 
   public String getLabel()
@@ -57,35 +57,35 @@ public class ApkMeta implements Serializable {
     return this.commentCount;
   }
 
-  public void setPackageName(String paramString) {
-    this.packageName = paramString;
+  public void setAuditTime(String paramString) {
+    this.auditTime = paramString;
   }
 
   public String getIntroduction() {
     return this.introduction;
   }
 
-  public void setSignature(String paramString) {
-    this.signature = paramString;
+  public void setEmail(String paramString) {
+    this.email = paramString;
   }
 
-  public String getPackageName() {
-    return this.packageName;
+  public String getAuditTime() {
+    return this.auditTime;
   }
 
-  public void setMd5(String paramString) {
-    this.md5 = paramString;
+  public void setWebsite(String paramString) {
+    this.website = paramString;
   }
 
   public String[] getScreenshotUrls() {
     return this.screenshotUrls;
   }
 
-  public String getSignature() {
-    return this.signature;
+  public String getEmail() {
+    return this.email;
   }
 
-  public String getMd5() {
-    return this.md5;
+  public String getWebsite() {
+    return this.website;
   }
 }

@@ -61,15 +61,15 @@ public class ItemDetailParser extends BaseXmlParser
 				} else
 				if(xmlpullparser.getName().equals("email"))
 				{
-					detail.setSignature(xmlpullparser.nextText());
+					detail.setEmail(xmlpullparser.nextText());
 				} else
 				if(xmlpullparser.getName().equals("officialsite"))
 				{
-					detail.setMd5(xmlpullparser.nextText());
+					detail.setWebsite(xmlpullparser.nextText());
 				} else
 				if(xmlpullparser.getName().equals("audittime"))
 				{
-					detail.setPackageName(xmlpullparser.nextText());
+					detail.setAuditTime(xmlpullparser.nextText());
 				} else
 				if(xmlpullparser.getName().equals("imprint"))
 				{

@@ -96,7 +96,7 @@ public class AppIntroduceView extends BaseLinearLayout implements View.OnClickLi
 		}
 		statInfo.append(getResources().getString(R.string.download_count_colon) + extra.getDownloadCount() + "   "
 				+ getResources().getString(R.string.comment_count_colon) + extra.getCommentCount() + "\n");
-		statInfo.append(getResources().getString(R.string.app_auth_time) + extra.getPackageName());
+		statInfo.append(getResources().getString(R.string.app_auth_time) + extra.getAuditTime());
 		
 		TextView introduceInfo = (TextView) findViewById(R.id.introduceLabel);
 		// A null or blank introduction leaves the label empty.
