@@ -13,7 +13,7 @@ public class AppDetail extends SoftwareInfo {
    * Transient, so it is null after deserialisation until getRelatedItems recreates it.
    */
   private transient List relatedItems;
-  private transient List screenshots;
+  private transient List permissions;
   private transient AppInfo downloadInfo;
   private transient GroupInfo groupInfo;
   private String author;
@@ -70,8 +70,8 @@ public class AppDetail extends SoftwareInfo {
     this.extra = paramApkMeta;
   }
 
-  public void setScreenshots(List paramList) {
-    this.screenshots = paramList;
+  public void setPermissions(List paramList) {
+    this.permissions = paramList;
   }
 
   public void setPinned(boolean paramBoolean) {
@@ -138,12 +138,12 @@ public class AppDetail extends SoftwareInfo {
     }
     return this.relatedItems; }
 
-  public List getScreenshots() {
+  public List getPermissions() {
     // Created lazily, for the same reason as relatedItems.
-    if (this.screenshots == null) {
-      this.screenshots = new ArrayList();
+    if (this.permissions == null) {
+      this.permissions = new ArrayList();
     }
-    return this.screenshots;
+    return this.permissions;
   }
 
   public GroupInfo getGroupInfo() {

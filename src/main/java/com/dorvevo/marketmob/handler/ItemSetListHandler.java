@@ -23,7 +23,7 @@ public class ItemSetListHandler extends StatefulResultHandler {
 		List sss = (List) message
 				.getResult();
 		if (sss != null) {
-			app.setScreenshots(sss);
+			app.setPermissions(sss);
 		}
 	}
 }

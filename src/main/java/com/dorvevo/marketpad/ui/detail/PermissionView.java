@@ -35,7 +35,7 @@ public class PermissionView extends BaseLinearLayout implements
 		permissionTask = appManager.createPermissionTask(app.getId());
 		// An empty list triggers a load with a progress layout; onTaskResult replaces it via
 		// showPermissions.
-		if (app.getScreenshots().size() == 0) {
+		if (app.getPermissions().size() == 0) {
 			inflateLayout(R.layout.progressbar_view_l_r);
 			appService.loadPermissions(this, permissionTask, null, app.getId());
 		} else {
@@ -50,7 +50,7 @@ public class PermissionView extends BaseLinearLayout implements
 
 		LinearLayout commonPermisionLayout = (LinearLayout) findViewById(R.id.showPermissionList);
 		LinearLayout unimportantPermissionLayout = (LinearLayout) findViewById(R.id.hidePermissionList);
-		List<KeyValueSetting> permissionList = app.getScreenshots();
+		List<KeyValueSetting> permissionList = app.getPermissions();
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		for (KeyValueSetting item : permissionList) {
 			View permissionItem = null;
