@@ -310,7 +310,7 @@ public class AppDetailFrame extends TabableActivity implements android.view.View
 		TextView paymentLabel = (TextView)view.findViewById(R.id.appPaymentLabel);
 		updatePaymentLabel(paymentLabel, appInfo);
 		textView = (TextView)view.findViewById(R.id.appLangLabel);
-		if(appInfo.getSortRank() == 1)
+		if(appInfo.getLangMark() == 1)
 			textView.setText(String.format(getResources().getString(R.string.app_lang_note),
 				getResources().getString(R.string.version_zh)));
 		else

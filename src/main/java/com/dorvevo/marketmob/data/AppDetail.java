@@ -19,7 +19,7 @@ public class AppDetail extends SoftwareInfo {
   private String author;
   private boolean pinned;
   private int priority;
-  private int sortRank;
+  private int langMark;
   private String website;
   private String email;
   private String language;
@@ -32,8 +32,8 @@ public class AppDetail extends SoftwareInfo {
 
   public AppDetail()
   {
-    // Default sort rank is 1, not 0.
-    this.sortRank = 1; }
+    // Default language mark is 1, not 0.
+    this.langMark = 1; }
 
   public String getWebsite() {
     return this.website;
@@ -51,8 +51,8 @@ public class AppDetail extends SoftwareInfo {
   public int getPriority() {
     return this.priority; }
 
-  public int getSortRank() {
-    return this.sortRank; }
+  public int getLangMark() {
+    return this.langMark; }
 
   public boolean isPinned() {
     return this.pinned;
@@ -86,8 +86,8 @@ public class AppDetail extends SoftwareInfo {
     this.priority = paramInt;
   }
 
-  public void setSortRank(int paramInt) {
-    this.sortRank = paramInt;
+  public void setLangMark(int paramInt) {
+    this.langMark = paramInt;
   }
 
   public void setAuthor(String paramString) {

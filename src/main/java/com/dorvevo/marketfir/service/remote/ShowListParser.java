@@ -63,7 +63,7 @@ public class ShowListParser extends BaseXmlParser {
                 } else if (parser.getName().equals("vcode")) {
                     app.setVersionCode(Integer.parseInt(parser.nextText()));
                 } else if (parser.getName().equals("lang")) {
-                    app.setSortRank(Integer.parseInt(parser.nextText()));
+                    app.setLangMark(Integer.parseInt(parser.nextText()));
                 } else if (parser.getName().equals("author")) {
                     app.setAuthor(parser.nextText());
                 } else if (parser.getName().equals("name")) {

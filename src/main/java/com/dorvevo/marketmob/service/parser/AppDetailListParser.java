@@ -56,8 +56,7 @@ public class AppDetailListParser extends BaseXmlParser
 				}
 				else if (parser.getName().equals("lang"))
 				{
-					// The lang value is stored as the sort rank.
-					current.setSortRank(Integer.parseInt(parser.nextText()));
+					current.setLangMark(Integer.parseInt(parser.nextText()));
 				}
 				else if (parser.getName().equals("author"))
 				{

@@ -165,8 +165,8 @@ public abstract class AppListBase extends GridBasePage {
 		appViewHolder.developerLabel.setText(appDetail.getAuthor());
 		appViewHolder.versionLabel.setText(getResources().getString(R.string.version_name_colon, appDetail.getVersion()));
 		appViewHolder.ratingView.setRating(appDetail.getSequence());
-		// A sort rank of 2 adds the English-version label; any other rank leaves it empty.
-		if (appDetail.getSortRank() == 2) {
+		// A language mark of 2 adds the English-version label; any other mark leaves it empty.
+		if (appDetail.getLangMark() == 2) {
 			appViewHolder.langInfoLabel.setText(getResources().getString(R.string.version_en));
 		} else {
 			appViewHolder.langInfoLabel.setText("");

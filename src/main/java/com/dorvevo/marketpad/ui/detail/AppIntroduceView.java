@@ -87,9 +87,9 @@ public class AppIntroduceView extends BaseLinearLayout implements View.OnClickLi
 				+ getResources().getString(R.string.size_colon) + PackageUtil.getSizeText(app)
 				+ "\n");
 		
-		// A sort rank of 1 selects the Chinese-version note; any other value selects the English
+		// Language mark 1 selects the Chinese-version note; any other value selects the English
 		// one.
-		if(app.getSortRank() == 1){
+		if(app.getLangMark() == 1){
 			statInfo.append(String.format(getResources().getString(R.string.app_lang_note),getResources().getString(R.string.version_zh)) + "\n");
 		} else {
 			statInfo.append(String.format(getResources().getString(R.string.app_lang_note),getResources().getString(R.string.version_en)) + "\n");

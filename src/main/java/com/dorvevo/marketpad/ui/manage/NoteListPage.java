@@ -69,8 +69,8 @@ public class NoteListPage extends AppListBase implements View.OnClickListener {
 		holder.versionLabel.setText(getResources().getString(R.string.new_ver_name_code, item.getVersion(), item.getVersionCode()));
 
 		holder.ratingView.setRating(item.getSequence());
-		// A sort rank of 2 shows the version tag; any other rank clears it for recycled rows.
-		if(item.getSortRank() == 2)
+		// A language mark of 2 shows the version tag; any other mark clears it for recycled rows.
+		if(item.getLangMark() == 2)
 			holder.langInfoLabel.setText(getResources().getString(R.string.version_en));
 		else
 			holder.langInfoLabel.setText("");

@@ -89,9 +89,9 @@ public class UpdateListPage extends AppListBase implements View.OnClickListener 
 		holder.versionLabel.setText(getResources().getString(R.string.new_ver_name_code, item.getVersion(), item.getVersionCode()));
 
 		holder.ratingView.setRating(item.getSequence());
-		// A sort rank of 2 shows the version tag; every other rank clears it, so a recycled row
+		// Language mark 2 shows the version tag; every other mark clears it, so a recycled row
 		// never keeps a stale tag.
-		if(item.getSortRank() == 2)
+		if(item.getLangMark() == 2)
 			holder.langInfoLabel.setText(getResources().getString(R.string.version_en));
 		else
 			holder.langInfoLabel.setText("");

@@ -77,7 +77,7 @@ class SearchResultAdapter extends AppListBase {
 		holder.versionLabel.setText(getResources().getString(R.string.version_name_colon, new Object[] { app.getVersion() }));
 		holder.ratingView.setRating(app.getSequence());
 		// Language type 2 shows the English-version label; every other value clears the label.
-		if (app.getSortRank() == 2) {
+		if (app.getLangMark() == 2) {
 			holder.langInfoLabel.setText(getResources().getString(R.string.version_en));
 		} else {
 			holder.langInfoLabel.setText("");
