@@ -13,21 +13,21 @@ public class ApkMeta implements Serializable {
   private String[] screenshotUrls;
   private int commentCount;
   private int downloadCount;
-  private String label;
+  private String imprint;
   private String website;
   private String[] abis;
 
-  public String getLabel()
+  public String getImprint()
   {
-    return this.label;
+    return this.imprint;
   }
 
   public void setDownloadCount(int paramInt) {
     this.downloadCount = paramInt;
   }
 
-  public void setLabel(String paramString) {
-    this.label = paramString;
+  public void setImprint(String paramString) {
+    this.imprint = paramString;
   }
 
   /**

@@ -73,7 +73,7 @@ public class ItemDetailParser extends BaseXmlParser
 				} else
 				if(xmlpullparser.getName().equals("imprint"))
 				{
-					detail.setLabel(xmlpullparser.nextText());
+					detail.setImprint(xmlpullparser.nextText());
 				} else
 				if(xmlpullparser.getName().equals("crate"))
 				{

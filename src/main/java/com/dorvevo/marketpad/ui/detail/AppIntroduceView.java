@@ -118,9 +118,9 @@ public class AppIntroduceView extends BaseLinearLayout implements View.OnClickLi
 		TextView imprintInfo = (TextView) findViewById(R.id.imprintLabel);
 		// The imprint label stays hidden unless there is non-blank text; a null or blank value
 		// leaves it unchanged.
-		if (extra.getLabel() != null && extra.getLabel().trim().length() > 0) {
+		if (extra.getImprint() != null && extra.getImprint().trim().length() > 0) {
 			imprintInfo.setVisibility(View.VISIBLE);
-			String shortText = extra.getLabel();
+			String shortText = extra.getImprint();
 			if (shortText.length() > 150) {
 				shortText = StringUtil.truncate(shortText, 150) + "...";
 				Button button = (Button) findViewById(R.id.imprintExpandBtn);
@@ -227,7 +227,7 @@ public class AppIntroduceView extends BaseLinearLayout implements View.OnClickLi
 		} else if (v.getId() == R.id.imprintExpandBtn) {
 			Button expandBtn = (Button) v;
 			TextView imprintInfo = (TextView) findViewById(R.id.imprintLabel);
-			String shortText = app.getExtra().getLabel().trim();
+			String shortText = app.getExtra().getImprint().trim();
 			if (expandBtn.isSelected()) {
 				shortText = StringUtil.truncate(shortText, 150) + "...";
 				expandBtn.setText(getResources().getString(R.string.expand_btn));
