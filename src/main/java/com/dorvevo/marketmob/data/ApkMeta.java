@@ -3,8 +3,9 @@ package com.dorvevo.marketmob.data;
 import java.io.Serializable;
 
 /**
- * Serializable metadata taken from an APK file, such as SDK levels, permissions, signature, md5
- * and ABIs.
+ * Serializable extra detail of an app, read from the server's "item" answer: introduction,
+ * download and comment counts, screenshot URLs, developer e-mail and site, audit time, imprint,
+ * and in abis the values of the "crate" entries.
  */
 public class ApkMeta implements Serializable {
   private String auditTime;
